@@ -1,0 +1,68 @@
+package com.draratra.eshangle.view.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+
+import com.draratra.eshangle.model.enitity.response.MemberAndChildDetailChildFragmentAdapter;
+import com.draratra.eshangle.model.enitity.response.MemberAndChildDetailEnitity;
+import com.draratra.eshangle.view.activity.base.BaseFragment;
+import com.draratra.ey.app.R;
+
+/**
+ * Lists the rows of the enitity passed to the constructor.
+ */
+public class MemberAndChildDetailChildFragment extends BaseFragment {
+    private ListView lv;
+    private MemberAndChildDetailEnitity enitity;
+    /**
+     * Here enitity stays null, yet setAdapter reads its rows.
+     */
+    public MemberAndChildDetailChildFragment(){
+
+    }
+
+    public MemberAndChildDetailChildFragment(MemberAndChildDetailEnitity enitity){
+        this.enitity = enitity;
+    }
+    private View view;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        view = LayoutInflater.from(getContext()).inflate(R.layout.memberandchilddetailchildfragment_layout, null);
+        super.onCreateView(view);
+        return view;
+    }
+
+    @Override
+    protected void initView() {
+        this.lv = view.findViewById(R.id.lv);
+    }
+
+    @Override
+    protected void initData() {
+        setAdapter();
+    }
+
+
+    private BaseAdapter baseAdapter;
+    /**
+     * The adapter is built once from getRows(). Later calls only notify, so changes show only if
+     * that same list is edited in place.
+     */
+    private void setAdapter(){
+        if(baseAdapter == null){
+            baseAdapter = new MemberAndChildDetailChildFragmentAdapter(getContext(), this.enitity.getRows(), R.layout.memberandchilddetailfragment_lvitem_layout);
+            this.lv.setAdapter(baseAdapter);
+        }else{
+            this.baseAdapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    protected void initListener() {
+
+    }
+}

@@ -1,0 +1,76 @@
+package com.draratra.eshangle.view.widget;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.text.TextUtils;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Limits an amount field to digits and a single decimal point, with at most two decimals and a
+ * value no larger than Integer.MAX_VALUE. Returning "" drops the typed text, and returning the
+ * replaced span leaves the field unchanged.
+ */
+public class CashierInputFilter implements InputFilter {
+
+    Pattern mPattern = Pattern.compile("([0-9]|\\.)*");
+
+    private static final String POINTER = ".";
+
+    private static final String ZERO = "0";
+
+    private static final int POINTER_LENGTH = 2;
+
+    private static final int MAX_VALUE = Integer.MAX_VALUE;
+
+    @Override
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        //新输入的文本
+        String sourceText = source.toString();
+        //原始内容
+        String destText = dest.toString();
+        //验证删除等按键
+        if (TextUtils.isEmpty(sourceText)) {
+            return "";
+        }
+        Matcher matcher = mPattern.matcher(source);
+        //已经输入小数点的情况
+        if (destText.contains(POINTER)) {
+            if (!matcher.matches()) {   //非数字
+                return "";
+            } else {
+                if (POINTER.equals(source)) {   //只能输入一个小数点
+                    return "";
+                }
+            }
+            //验证小数点精度，保证小数点后只能输入两位
+            int index = destText.indexOf(POINTER);
+            // Counts the characters between the point and the edit end. For "12.34" with the point
+            // at 2 and the cursor at 5 this gives 3, so a third decimal is refused.
+            int length = dend - index;
+            if (length > POINTER_LENGTH) {  //超过两位，则不接受新内容
+                return dest.subSequence(dstart, dend);
+            }
+        } else {
+            if (!matcher.matches()) {   //非数字
+                return "";
+            } else {
+                // A point is refused only when the field is empty. After digits it is accepted,
+                // and "12." still parses as 12.0.
+                if (POINTER.equals(source)) {   //第一位不能是小数点
+                    if (TextUtils.isEmpty(destText)) {
+                        return "";
+                    }
+                }
+            }
+        }
+        //验证输入金额的大小
+        double sumText = Double.parseDouble(destText + sourceText);
+        // 值很大时
+        if (sumText > MAX_VALUE) {
+            return dest.subSequence(dstart, dend);
+        }
+        return dest.subSequence(dstart, dend) + sourceText;
+    }
+}
