@@ -1,0 +1,6 @@
+package com.draratra.frame.controller.net.loader;
+
+/** The look of the loading indicator. */
+public enum LoaderStyle {
+    LineSpinFadeLoaderIndicator
+}
