@@ -18,6 +18,11 @@ public class DateTimeUtil {
         return System.currentTimeMillis();
     }
 
+    /** Today as "yyyy-MM-dd", the form TimePopupWindow gives. */
+    public static String getCurrentTimeString() {
+        return getCurrentTimeString(DATE_FORMAT_DATE);
+    }
+
     public static String getCurrentTimeString(String format) {
         return getTime(getCurrentTimeLong(), format);
     }
