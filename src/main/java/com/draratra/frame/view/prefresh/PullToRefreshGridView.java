@@ -1,0 +1,62 @@
+package com.draratra.frame.view.prefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+
+/**
+ * A pull-to-refresh GridView; the grid takes its columns and spacing from the same XML
+ * attributes as this view.
+ */
+public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
+
+    public PullToRefreshGridView(Context context) {
+        super(context);
+    }
+
+    public PullToRefreshGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public final Orientation getPullToRefreshScrollDirection() {
+        return Orientation.VERTICAL;
+    }
+
+    @Override
+    protected GridView createRefreshableView(Context context, AttributeSet attrs) {
+        GridView gridView = new GridView(context, attrs);
+        gridView.setId(android.R.id.list);
+        return gridView;
+    }
+
+    @Override
+    protected boolean isReadyForPullStart() {
+        if (mRefreshableView.getChildCount() == 0) {
+            return true;
+        }
+        View first = mRefreshableView.getChildAt(0);
+        return mRefreshableView.getFirstVisiblePosition() == 0 && first.getTop() >= mRefreshableView.getPaddingTop();
+    }
+
+    @Override
+    protected boolean isReadyForPullEnd() {
+        if (mRefreshableView.getChildCount() == 0) {
+            return true;
+        }
+        View last = mRefreshableView.getChildAt(mRefreshableView.getChildCount() - 1);
+        return mRefreshableView.getLastVisiblePosition() == mRefreshableView.getCount() - 1
+                && last.getBottom() <= mRefreshableView.getHeight();
+    }
+
+    public void setAdapter(ListAdapter adapter) {
+        mRefreshableView.setAdapter(adapter);
+    }
+
+    public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
+        mRefreshableView.setOnItemClickListener(listener);
+    }
+}
