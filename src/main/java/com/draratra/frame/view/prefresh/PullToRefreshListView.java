@@ -47,8 +47,9 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
                     // The pinned search bar shows once the list's own header has scrolled away.
                     floatListener.setFloatView(firstVisibleItem > 0);
                 }
-                int rows = totalItemCount - mRefreshableView.getHeaderViewsCount() - mRefreshableView.getFooterViewsCount();
-                int lastVisibleRow = firstVisibleItem + visibleItemCount - 1 - mRefreshableView.getHeaderViewsCount();
+                ListView list = (ListView) view;
+                int rows = totalItemCount - list.getHeaderViewsCount() - list.getFooterViewsCount();
+                int lastVisibleRow = firstVisibleItem + visibleItemCount - 1 - list.getHeaderViewsCount();
                 if (mMyflag && middleListener != null && rows > 0 && rows % pageSize == 0
                         && rows != lastAskedCount && lastVisibleRow >= rows - pageSize / 2) {
                     lastAskedCount = rows;
