@@ -50,8 +50,13 @@ public class ImageUtil {
                 .cacheInMemory(true).cacheOnDisk(true).build();
     }
 
+    /** A network address as it is, a file path as a file:// address. */
+    private static String uri(String url) {
+        return url != null && url.startsWith("/") ? "file://" + url : url;
+    }
+
     public static void loadNetImage(String url, ImageView imageView) {
-        getLoader().displayImage(url, imageView, options());
+        getLoader().displayImage(uri(url), imageView, options());
     }
 
     public static void loadImage(String url, ImageView imageView) {
@@ -60,7 +65,7 @@ public class ImageUtil {
 
     /** Loads on the calling thread (not the main thread); null when it fails. */
     public static Bitmap loadNetImageSync(String url, int width, int height) {
-        return getLoader().loadImageSync(url, new ImageSize(width, height), options());
+        return getLoader().loadImageSync(uri(url), new ImageSize(width, height), options());
     }
 
     public static Bitmap ZooImage(Bitmap bitmap, float factor) {

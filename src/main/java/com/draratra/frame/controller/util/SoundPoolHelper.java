@@ -14,7 +14,6 @@ public class SoundPoolHelper {
 
     private final SoundPool soundPool;
     private final Map<String, Integer> sounds = new HashMap<>();
-    private int ringtoneType;
 
     /**
      * @param maxStream  how many sounds may play at once
@@ -25,9 +24,11 @@ public class SoundPoolHelper {
                 .setAudioAttributes(new AudioAttributes.Builder().setLegacyStreamType(streamType).build()).build();
     }
 
-    /** The RingtoneManager type (4 is TYPE_ALARM) the sounds stand for. */
+    /**
+     * The RingtoneManager type (4 is TYPE_ALARM) to fall back on; the sounds here always come
+     * from the app's raw resources, so it is not needed.
+     */
     public SoundPoolHelper setRingtoneType(int ringtoneType) {
-        this.ringtoneType = ringtoneType;
         return this;
     }
 
