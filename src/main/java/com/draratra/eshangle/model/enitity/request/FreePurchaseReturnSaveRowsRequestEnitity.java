@@ -22,7 +22,7 @@ public class FreePurchaseReturnSaveRowsRequestEnitity extends BaseEnitity{
 	
 	//订单商品购买信息
 	private ArrayList<FreePurachaseReturnSaveRowsRequestDtlsEnitity> dtls 
-		= new ArrayList<FreePurachaseReturnSaveRowsRequestEnitity.FreePurachaseReturnSaveRowsRequestDtlsEnitity>();
+		= new ArrayList<FreePurchaseReturnSaveRowsRequestEnitity.FreePurachaseReturnSaveRowsRequestDtlsEnitity>();
 
 	public String getFkSupplierId() {
 		return fkSupplierId;

@@ -1,0 +1,42 @@
+package com.draratra.eshangle.app;
+
+import android.content.Context;
+
+import com.draratra.frame.base.BaseApplication;
+import com.draratra.frame.controller.util.HttpClientUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * The Application: keeps the running instance and sets up, at start, what the screens use without
+ * setting it up themselves: the HTTP client of the form requests and the image loader.
+ */
+public class ProjectApplication extends BaseApplication {
+
+    private static ProjectApplication instance;
+
+    /** Height of the status bar in pixels, measured by the welcome screen. */
+    public static int statusBarHeight;
+    /** Bluetooth address of the connected receipt printer, null when none is connected. */
+    public static String printerMac02;
+
+    public static Context getAppContext() {
+        return instance.getApplicationContext();
+    }
+
+    public static ProjectApplication instance() {
+        return instance;
+    }
+
+    public static ProjectApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        HttpClientUtil.init(this);
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+    }
+}
