@@ -6,6 +6,7 @@ public class ReqLoginEnitity extends BaseEnitity {
     private String userName;
     private String userPwd;
     private String device;
+    private String imei;
 
     public void setUserName(String userName) {
         this.userName = userName;
@@ -17,5 +18,9 @@ public class ReqLoginEnitity extends BaseEnitity {
 
     public void setDevice(String device) {
         this.device = device;
+    }
+
+    public void setImei(String imei) {
+        this.imei = imei;
     }
 }

@@ -17,4 +17,8 @@ public class RegistryClassificationEntity extends BaseEnitity {
     public String getPkId() {
         return pkId;
     }
+
+    public void setPkId(String pkId) {
+        this.pkId = pkId;
+    }
 }
