@@ -4,46 +4,62 @@ import com.draratra.eshangle.app.ProjectApplication;
 import com.draratra.eshangle.model.enitity.other.AddressEnitity;
 import com.draratra.frame.controller.util.ReadAssetsUtil;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
- * The regions (provinces, their cities, their areas) of the asset "address.json": one list of
- * entries with areaCode, areaName and parentCode; a province's parentCode is empty.
+ * The regions of China, from the asset "address.json" (the data of the npm package
+ * china-area-data 5.0.1, MIT licence, stored GBK-encoded): an object that maps a region's code
+ * to its sub-regions, each code to its name; "86" holds the provinces.
  */
 public class AddressHelper {
 
     public static final String ASSET = "address.json";
+    private static final String COUNTRY = "86";
 
     private static AddressHelper instance;
 
-    private final List<AddressEnitity> all;
+    private final JSONObject regions;
 
-    private AddressHelper(List<AddressEnitity> all) {
-        this.all = all == null ? new ArrayList<AddressEnitity>() : all;
+    private AddressHelper(JSONObject regions) {
+        this.regions = regions;
     }
 
     public static synchronized AddressHelper getInstance() {
         if (instance == null) {
-            String json = ReadAssetsUtil.getFromAssets(ProjectApplication.getAppContext(), ASSET);
-            instance = new AddressHelper(ParseResponse.getRespList(json, AddressEnitity.class));
+            JSONObject regions;
+            try {
+                regions = new JSONObject(ReadAssetsUtil.getFromAssets(ProjectApplication.getAppContext(), ASSET));
+            } catch (Exception e) {
+                regions = new JSONObject();
+            }
+            instance = new AddressHelper(regions);
         }
         return instance;
     }
 
     private List<AddressEnitity> children(String parentCode) {
         List<AddressEnitity> list = new ArrayList<>();
-        for (AddressEnitity entity : all) {
-            String parent = entity.getParentCode() == null ? "" : entity.getParentCode();
-            if (parent.equals(parentCode)) {
-                list.add(entity);
-            }
+        JSONObject children = regions.optJSONObject(parentCode);
+        if (children == null) {
+            return list;
+        }
+        Iterator<String> codes = children.keys();
+        while (codes.hasNext()) {
+            String code = codes.next();
+            AddressEnitity entity = new AddressEnitity();
+            entity.setAreaCode(code);
+            entity.setAreaName(children.optString(code));
+            list.add(entity);
         }
         return list;
     }
 
     public List<AddressEnitity> getAllProv() {
-        return children("");
+        return children(COUNTRY);
     }
 
     public List<AddressEnitity> getCitys(String provCode) {

@@ -5,7 +5,6 @@ import com.draratra.frame.base.BaseEnitity;
 public class AddressEnitity extends BaseEnitity {
     private String areaCode;
     private String areaName;
-    private String parentCode;
 
     public String getAreaCode() {
         return areaCode;
@@ -19,7 +18,7 @@ public class AddressEnitity extends BaseEnitity {
         return areaName;
     }
 
-    public String getParentCode() {
-        return parentCode;
+    public void setAreaName(String areaName) {
+        this.areaName = areaName;
     }
 }
