@@ -17,7 +17,8 @@ public class ProjectApplication extends BaseApplication {
 
     /** Height of the status bar in pixels, measured by the welcome screen. */
     public static int statusBarHeight;
-    /** Bluetooth address of the connected receipt printer, null when none is connected. */
+    /** Bluetooth addresses of the connected printers (01 dot-matrix, 02 receipt), null when none. */
+    public static String printerMac01;
     public static String printerMac02;
 
     public static Context getAppContext() {

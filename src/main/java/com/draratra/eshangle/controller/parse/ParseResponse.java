@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONObject;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * Reads the gateway's replies. A reply is a JSON object: "code" (200 success, 401 log in again),
@@ -41,10 +41,9 @@ public class ParseResponse {
         }
     }
 
-    public static <T> List<T> getRespList(String json, Class<T> clazz) {
+    public static <T> ArrayList<T> getRespList(String json, Class<T> clazz) {
         try {
-            List<T> list = GSON.fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
-            return list;
+            return GSON.fromJson(json, TypeToken.getParameterized(ArrayList.class, clazz).getType());
         } catch (Exception e) {
             return null;
         }

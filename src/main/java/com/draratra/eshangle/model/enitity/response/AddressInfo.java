@@ -11,6 +11,9 @@ public class AddressInfo extends BaseEnitity {
     private String cityCode;
     private String areaCode;
 
+    public AddressInfo() {
+    }
+
     public AddressInfo(String provinceName, String cityName, String areaName, String detailAddress, String provinceCode, String cityCode, String areaCode) {
         this.provinceName = provinceName;
         this.cityName = cityName;
