@@ -14,14 +14,25 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.widget.RelativeLayout;
 
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
+
+import java.util.EnumMap;
+import java.util.Map;
+
 /**
- * Stand-in for BGAQRCode (the served 1.1.9 lacks the Delegate the code implements): a view that
- * shows the back camera's preview (platform Camera on a SurfaceView) under a scan frame and, while
- * spotting, hands preview frames to {@link #processData} (the subclass decodes them) until one
- * gives a code, which goes to the Delegate. It also tells the Delegate when the picture turns
- * dark or light again.
+ * Stand-in for BGAQRCode (the served 1.1.9 lacks the Delegate the code implements), the view the
+ * scan layouts hold: it shows the back camera's preview (platform Camera on a SurfaceView) under a
+ * scan frame and, while spotting, reads preview frames with ZXing core (served) until one holds a
+ * QR code or barcode, whose text goes to the Delegate. Each frame is read as it comes and turned a
+ * quarter, as the preview is shown upright. It also tells the Delegate when the picture turns dark
+ * or light again.
  */
-public abstract class QRCodeView extends RelativeLayout implements SurfaceHolder.Callback, Camera.PreviewCallback {
+public class QRCodeView extends RelativeLayout implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
     private static final int DARK_LUMINANCE = 60;
 
@@ -37,8 +48,14 @@ public abstract class QRCodeView extends RelativeLayout implements SurfaceHolder
     private Boolean mDark;
     protected Delegate mDelegate;
 
+    private final MultiFormatReader mReader = new MultiFormatReader();
+
     public QRCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
+        hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
+        hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        mReader.setHints(hints);
         mPreview = new SurfaceView(context);
         mPreview.getHolder().addCallback(this);
         addView(mPreview, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -213,7 +230,31 @@ public abstract class QRCodeView extends RelativeLayout implements SurfaceHolder
     /**
      * The text of the code in this preview frame (NV21, luminance first), or null when it has none.
      */
-    protected abstract String processData(byte[] data, int width, int height);
+    private String processData(byte[] data, int width, int height) {
+        String result = decode(data, width, height);
+        if (result == null) {
+            byte[] rotated = new byte[width * height];
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < width; x++) {
+                    rotated[x * height + height - y - 1] = data[y * width + x];
+                }
+            }
+            result = decode(rotated, height, width);
+        }
+        return result;
+    }
+
+    private String decode(byte[] data, int width, int height) {
+        try {
+            PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
+            Result result = mReader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
+            return result.getText();
+        } catch (Exception e) {
+            return null;
+        } finally {
+            mReader.reset();
+        }
+    }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
