@@ -1,0 +1,78 @@
+package com.tencent.qcloud.tim.uikit.modules.chat.layout.message;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.ICustomMessageViewGroup;
+import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.IOnCustomMessageDrawListener;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
+
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Stand-in for TUIKit's message list of a chat: the messages one under the other, the user's own on
+ * the right. A custom message is drawn by the app's draw listener; one it leaves empty shows its
+ * data as text.
+ */
+public class MessageLayout extends ScrollView {
+
+    private final LinearLayout messages;
+    private IOnCustomMessageDrawListener onCustomMessageDrawListener;
+
+    public MessageLayout(Context context) {
+        super(context);
+        messages = new LinearLayout(context);
+        messages.setOrientation(LinearLayout.VERTICAL);
+        addView(messages);
+    }
+
+    public void setOnCustomMessageDrawListener(IOnCustomMessageDrawListener listener) {
+        onCustomMessageDrawListener = listener;
+    }
+
+    public void clearMessages() {
+        messages.removeAllViews();
+    }
+
+    public void addMessage(MessageInfo info) {
+        Holder holder = new Holder(getContext());
+        if (onCustomMessageDrawListener != null && info.getElement() instanceof TIMCustomElem) {
+            onCustomMessageDrawListener.onDraw(holder, info);
+        }
+        if (holder.getChildCount() == 0) {
+            TextView text = new TextView(getContext());
+            if (info.getElement() instanceof TIMCustomElem) {
+                text.setText(new String(((TIMCustomElem) info.getElement()).getData(), StandardCharsets.UTF_8));
+            }
+            holder.addMessageContentView(text);
+        }
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.END;
+        int margin = (int) (8 * getResources().getDisplayMetrics().density);
+        params.setMargins(margin, margin, margin, 0);
+        messages.addView(holder, params);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                fullScroll(View.FOCUS_DOWN);
+            }
+        });
+    }
+
+    private static class Holder extends FrameLayout implements ICustomMessageViewGroup {
+        Holder(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void addMessageContentView(View view) {
+            addView(view);
+        }
+    }
+}

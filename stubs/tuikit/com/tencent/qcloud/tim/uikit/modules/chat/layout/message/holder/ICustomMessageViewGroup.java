@@ -1,0 +1,8 @@
+package com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder;
+
+import android.view.View;
+
+/** Stand-in for TUIKit's place of a custom message in the chat, which the app fills with its own view. */
+public interface ICustomMessageViewGroup {
+    void addMessageContentView(View view);
+}
