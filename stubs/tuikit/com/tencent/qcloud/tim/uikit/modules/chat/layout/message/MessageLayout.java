@@ -17,10 +17,13 @@ import java.nio.charset.StandardCharsets;
 
 /**
  * Stand-in for TUIKit's message list of a chat: the messages one under the other, the user's own on
- * the right. A custom message is drawn by the app's draw listener; one it leaves empty shows its
- * data as text.
+ * the right, in a bubble unless it is an image. A custom message is drawn by the app's draw
+ * listener; one it leaves empty shows its data as text.
  */
 public class MessageLayout extends ScrollView {
+
+    /** The bubble of the user's own messages: a light green that dark text reads well on. */
+    private static final int BUBBLE_COLOR = 0xFFC8E6C9;
 
     private final LinearLayout messages;
     private IOnCustomMessageDrawListener onCustomMessageDrawListener;
@@ -50,7 +53,7 @@ public class MessageLayout extends ScrollView {
             if (info.getElement() instanceof TIMCustomElem) {
                 text.setText(new String(((TIMCustomElem) info.getElement()).getData(), StandardCharsets.UTF_8));
             }
-            holder.addMessageContentView(text);
+            holder.addMessageContentView(text, false);
         }
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.END;
@@ -71,7 +74,12 @@ public class MessageLayout extends ScrollView {
         }
 
         @Override
-        public void addMessageContentView(View view) {
+        public void addMessageContentView(View view, boolean image) {
+            if (!image) {
+                int padding = (int) (10 * getResources().getDisplayMetrics().density);
+                setPadding(padding, padding, padding, padding);
+                setBackgroundColor(BUBBLE_COLOR);
+            }
             addView(view);
         }
     }
