@@ -286,7 +286,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements ITXLivePushListene
                 });
     }
 
-    private void enteredRoom(String roomID, boolean owner) {
+    void enteredRoom(String roomID, boolean owner) {
         mRoomID = roomID;
         mRoomOwner = owner;
         mAudiences.clear();
