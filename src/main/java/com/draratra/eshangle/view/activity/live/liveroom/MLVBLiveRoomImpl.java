@@ -52,8 +52,8 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements ITXLivePushListene
 
     /** 账号在其他地方登录，被迫下线 */
     static final int ERROR_FORCE_OFFLINE = -7;
-    /** 未进入房间，或本应用不提供的功能（连麦、跨房 PK） */
-    static final int ERROR_NOT_IN_ROOM = -1;
+    /** 未登录、未进入房间、参数不对，或本应用不提供的功能（连麦、跨房 PK） */
+    static final int ERROR_REFUSED = -1;
     static final String CMD_AUDIENCE_ENTER = "8";
     static final String CMD_AUDIENCE_EXIT = "9";
     private static final String GROUP_TYPE = "AVChatRoom";
@@ -122,12 +122,14 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements ITXLivePushListene
         }
     }
 
-    /** 在回调线程上通知监听者（监听者为空时不通知） */
+    /** 在回调线程上通知监听者；到时监听者已清空（页面已销毁）则不通知 */
     private void notifyListener(final ListenerCall call) {
-        final IMLVBLiveRoomListener listener = mListener;
-        if (listener != null) {
-            mListenerHandler.post(() -> call.call(listener));
-        }
+        mListenerHandler.post(() -> {
+            IMLVBLiveRoomListener listener = mListener;
+            if (listener != null) {
+                call.call(listener);
+            }
+        });
     }
 
     private interface ListenerCall {
@@ -252,7 +254,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements ITXLivePushListene
      */
     private void joinGroup(final String roomID, String roomName, final IMLVBLiveRoomListener.EnterRoomCallback callback) {
         if (mSelf == null) {
-            post(() -> callback.onError(ERROR_NOT_IN_ROOM, "未登录"));
+            post(() -> callback.onError(ERROR_REFUSED, "未登录"));
             return;
         }
         if (roomID.equals(mRoomID)) {
@@ -381,7 +383,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements ITXLivePushListene
     /** 以自定义消息发到当前房间的群里，cmd 为空即文本消息 */
     private void sendRoomMsg(String cmd, String message, final IMLVBLiveRoomListener.SendRoomTextMsgCallback callback) {
         if (mRoomID == null || mSelf == null) {
-            post(() -> callback.onError(ERROR_NOT_IN_ROOM, "未进入房间"));
+            post(() -> callback.onError(ERROR_REFUSED, "未进入房间"));
             return;
         }
         RoomMsg roomMsg = new RoomMsg();
@@ -479,7 +481,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements ITXLivePushListene
             mCustomInfo.put(key, data);
         } else {
             if (!(data instanceof Number)) {
-                post(() -> callback.onError(ERROR_NOT_IN_ROOM, "INC/DEC 只用于数值"));
+                post(() -> callback.onError(ERROR_REFUSED, "INC/DEC 只用于数值"));
                 return;
             }
             Object old = mCustomInfo.get(key);
@@ -548,17 +550,17 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements ITXLivePushListene
 
     @Override
     public void requestJoinAnchor(String reason, IMLVBLiveRoomListener.RequestJoinAnchorCallback callback) {
-        post(() -> callback.onError(ERROR_NOT_IN_ROOM, "不支持连麦"));
+        post(() -> callback.onError(ERROR_REFUSED, "不支持连麦"));
     }
 
     @Override
     public int responseJoinAnchor(String userID, boolean agree, String reason) {
-        return ERROR_NOT_IN_ROOM;
+        return ERROR_REFUSED;
     }
 
     @Override
     public void quitJoinAnchor(IMLVBLiveRoomListener.QuitAnchorCallback callback) {
-        post(() -> callback.onError(ERROR_NOT_IN_ROOM, "不支持连麦"));
+        post(() -> callback.onError(ERROR_REFUSED, "不支持连麦"));
     }
 
     @Override
@@ -567,22 +569,22 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements ITXLivePushListene
 
     @Override
     public void joinAnchor(IMLVBLiveRoomListener.JoinAnchorCallback callback) {
-        post(() -> callback.onError(ERROR_NOT_IN_ROOM, "不支持连麦"));
+        post(() -> callback.onError(ERROR_REFUSED, "不支持连麦"));
     }
 
     @Override
     public void requestRoomPK(String roomId, IMLVBLiveRoomListener.RequestRoomPKCallback callback) {
-        post(() -> callback.onError(ERROR_NOT_IN_ROOM, "不支持跨房PK"));
+        post(() -> callback.onError(ERROR_REFUSED, "不支持跨房PK"));
     }
 
     @Override
     public int responseRoomPK(String userID, boolean agree, String reason) {
-        return ERROR_NOT_IN_ROOM;
+        return ERROR_REFUSED;
     }
 
     @Override
     public void quitRoomPK(IMLVBLiveRoomListener.QuitRoomPKCallback callback) {
-        post(() -> callback.onError(ERROR_NOT_IN_ROOM, "不支持跨房PK"));
+        post(() -> callback.onError(ERROR_REFUSED, "不支持跨房PK"));
     }
 
     @Override
