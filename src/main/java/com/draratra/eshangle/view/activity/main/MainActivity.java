@@ -47,6 +47,7 @@ import com.draratra.eshangle.view.activity.live.LiveMainActivity;
 import com.draratra.eshangle.view.activity.live.liveroom.widget.AbnormalInterruptionDialog;
 import com.draratra.eshangle.view.activity.report.ReportFormsFragment;
 import com.draratra.eshangle.view.adapter.MyTabPageAdapter;
+import com.draratra.eshangle.view.adapter.ViewPagerAdapter;
 import com.draratra.eshangle.view.fragment.FirstPageFragment;
 import com.draratra.eshangle.view.fragment.LiveRoomListFragment;
 import com.draratra.eshangle.view.fragment.ManageFragment;
@@ -105,7 +106,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     private String balanceMoney;
     private PopupWindow popupWindow;
     /**
-     * Shared with ViewAdapter by reference, not copied.
+     * Shared with ViewPagerAdapter by reference, not copied.
      */
     private List<View> viewList = new ArrayList<>();
     private int badgeCount;
@@ -732,7 +733,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         viewList.add(view1);
         viewList.add(viewPager2);
         viewList.add(viewPager3);
-        viewPager.setAdapter(new ViewAdapter(viewList));
+        viewPager.setAdapter(new ViewPagerAdapter(viewList));
         //mViewPager加入onPageChangeListener
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -1128,41 +1129,6 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         // This pairs with the register call in initView.
         EventBus.getDefault().unregister(this);
         ConversationManagerKit.getInstance().destroyConversation();
-    }
-
-    public class ViewAdapter extends PagerAdapter {
-
-        //界面列表
-        private List<View> viewList;
-
-        public ViewAdapter(List<View> views) {
-            viewList = views;
-        }
-
-        @Override
-        public int getCount() {
-            return viewList.size();
-        }
-
-        @Override
-        public void destroyItem(ViewGroup container, int position,
-                                Object object) {
-            // The same View instances are removed and later re-added. A page must not still have a
-            // parent when instantiateItem adds it again.
-            container.removeView(viewList.get(position));
-        }
-
-        @Override
-        public Object instantiateItem(ViewGroup container, int position) {
-            container.addView(viewList.get(position));
-            return viewList.get(position);
-        }
-
-        @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            // instantiateItem returns the page view itself, so an identity check is enough.
-            return arg0 == arg1;
-        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
