@@ -267,7 +267,7 @@ public class StockCheckOrderListFragment extends BaseFragment implements OnRefre
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("pkId", pkId);
         WeakHashMap<String, Object> params1 = RequestParamsManager.addParams(className, "004051", params);
-        RequestManager.reqAPI(getActivity(), params1, "004049", className, true, new NetStatusListener() {
+        RequestManager.reqAPI(getActivity(), params1, "004051", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String api, String object) throws Exception {
                 ToastUtil.showToast("删除成功");

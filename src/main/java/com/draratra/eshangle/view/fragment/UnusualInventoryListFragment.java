@@ -249,7 +249,7 @@ public class UnusualInventoryListFragment extends BaseFragment implements OnRefr
         WeakHashMap<String, Object> param = new WeakHashMap<String, Object>();
         param.put("pkId", pkId);
         WeakHashMap<String, Object> requestParams = RequestParamsManager.addParams(className, "004051", param);
-        RequestManager.reqAPI(getActivity(), requestParams, "004049", className, true, new NetStatusListener() {
+        RequestManager.reqAPI(getActivity(), requestParams, "004051", className, true, new NetStatusListener() {
 
             @Override
             public void onSuccess(String code, String response) throws Exception {
