@@ -667,7 +667,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 			case R.id.imvRight:
 				// Scanning needs the camera permission. When it is already granted the scanner
 				// opens at once, and its result comes back under request code 256.
-				if (PermissionUtils.checkAndApplyfPermissionFragment(this, new String[]{Manifest.permission.CAMERA}, 100000)) {
+				if (PermissionUtils.checkAndApplyfPermissionFragment(this, new String[]{Manifest.permission.CAMERA}, 1)) {
 					startToActivityForResult(CaptureActivity.class, 256);
 				}
 				break;
