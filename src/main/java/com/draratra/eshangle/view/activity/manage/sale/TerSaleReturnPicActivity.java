@@ -234,7 +234,7 @@ public class TerSaleReturnPicActivity extends BaseActivity {
 						tvSpec.setText(item.getSpecvalName());
 						tvNum.setText("销售数量:"+item.getSpecgdsNum());
 						tvOutputNum.setText("未出库数量:"+item.getReturnNum());
-						tvOutputPic.setText("未出库金额:"+item.getTotalReturnMoney());
+						tvOutputPic.setText("未出库金额:"+item.getSpecgdsReturnMoney());
 						tvShare.setText("优惠分担:"+item.getPreferMoney());
 						tvReturnMoney.setText("退货金额:"+item.getTotalReturnMoney());
 					}
