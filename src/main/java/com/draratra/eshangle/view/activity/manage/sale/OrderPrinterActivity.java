@@ -145,6 +145,7 @@ public class OrderPrinterActivity extends BaseActivity {
         if (judgeAndroidVersion() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             WebView.enableSlowWholeDocumentDraw();
         }
+        EventBus.getDefault().register(this);
         setContentView(R.layout.activity_order_printer);
         super.onCreate(savedInstanceState);
     }
