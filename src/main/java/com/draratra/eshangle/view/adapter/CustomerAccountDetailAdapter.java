@@ -47,7 +47,7 @@ public class CustomerAccountDetailAdapter extends BaseCommonAdapter<ResCustomerA
                 tv_incExp.setText(context.getResources().getString(R.string.incExp,"支出"));
                 break;
         }
-        tv_receiveDate.setText(context.getResources().getString(R.string.payDate,enitity.getReceiveAmount()));
+        tv_receiveDate.setText(context.getResources().getString(R.string.payDate,enitity.getReceiveDate()));
         // getBillType must also parse as an integer. Codes 1 to 4 are sales, sales return,
         // purchase and purchase return; other codes leave the view unchanged.
         switch (Integer.parseInt(enitity.getBillType())){
