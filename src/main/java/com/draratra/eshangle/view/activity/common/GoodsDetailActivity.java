@@ -57,6 +57,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initListener() {
+        btn_toAdd.setOnClickListener(this);
     }
 
     @Override
