@@ -170,7 +170,7 @@ public class EcloundReturnOrderListFragment extends BaseFragment implements Adap
      */
     private void setAdapter() {
         if (baseAdapter == null) {
-            baseAdapter = new Eclound_SaleReturn_OrderListAdapter<>(getActivity(), responses, R.layout.eclound_salereturn_order_listitem_layout);
+            baseAdapter = new Eclound_SaleReturn_OrderListAdapter(getActivity(), responses, R.layout.eclound_salereturn_order_listitem_layout);
             pullToRefrshUtil.setAdapter(baseAdapter);
         } else {
             baseAdapter.notifyDataSetChanged();

@@ -159,7 +159,7 @@ public class EditableListLinearLayout<T> extends LinearLayout
 		return views.get(pos);
 	}
 	
-	public View getItemView(int pos, int resId)
+	public <T extends View> T getItemView(int pos, int resId)
 	{
 		return views.get(pos).findViewById(resId);
 	}

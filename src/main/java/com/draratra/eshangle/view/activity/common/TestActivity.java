@@ -155,7 +155,7 @@ public class TestActivity extends BaseActivity implements OnItemClickListener{
 		paramsMap.put("userName", "sdfsdf");
 		paramsMap.put("userPwd", "44556");
 		// The same request code must be passed to both addParams and reqAPI.
-		String value = RequestParamsManager.addParams(className, "000004", paramsMap);
+		WeakHashMap<String, Object> value = RequestParamsManager.addParams(className, "000004", paramsMap);
 		RequestManager.reqAPI(this, value, "000004", className, true, new NetStatusListener() {
 			
 			@Override

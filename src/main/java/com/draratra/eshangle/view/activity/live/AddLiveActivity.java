@@ -307,7 +307,7 @@ public class AddLiveActivity extends BaseActivity implements IOnBeautyParamsChan
      */
     private void requestAnchorInfo() {
         WeakHashMap<String, Object> weakHashMap = new WeakHashMap<String, Object>();
-        String params = RequestParamsManager.addParams(className, "5000017", weakHashMap);
+        WeakHashMap<String, Object> params = RequestParamsManager.addParams(className, "5000017", weakHashMap);
         RequestManager.reqAPI(this, params, "5000017", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String code, String response) throws Exception {
@@ -351,7 +351,7 @@ public class AddLiveActivity extends BaseActivity implements IOnBeautyParamsChan
         weakHashMap.put("privacyCode",privacyCode);
         weakHashMap.put("livePopularityBase",livePopularityBase);
 
-        String params = RequestParamsManager.addParams(className, "5000016", weakHashMap);
+        WeakHashMap<String, Object> params = RequestParamsManager.addParams(className, "5000016", weakHashMap);
         RequestManager.reqAPI(this, params, "5000016", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String code, String response) throws Exception {
@@ -634,7 +634,7 @@ public class AddLiveActivity extends BaseActivity implements IOnBeautyParamsChan
      */
     private void requestEnough() {
         WeakHashMap<String, Object> weakHashMap = new WeakHashMap<String, Object>();
-        String params = RequestParamsManager.addParams(className, "5000015", weakHashMap);
+        WeakHashMap<String, Object> params = RequestParamsManager.addParams(className, "5000015", weakHashMap);
         RequestManager.reqAPI(this, params, "5000015", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String code, String response) throws Exception {
@@ -663,7 +663,7 @@ public class AddLiveActivity extends BaseActivity implements IOnBeautyParamsChan
      */
     private void requestGroupNum() {
         WeakHashMap<String, Object> weakHashMap = new WeakHashMap<String, Object>();
-        String params = RequestParamsManager.addParams(className, "5000021", weakHashMap);
+        WeakHashMap<String, Object> params = RequestParamsManager.addParams(className, "5000021", weakHashMap);
         RequestManager.reqAPI(this, params, "5000021", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String code, String response) throws Exception {

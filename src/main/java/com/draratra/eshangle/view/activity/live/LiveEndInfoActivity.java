@@ -121,7 +121,7 @@ public class LiveEndInfoActivity extends BaseActivity {
     private void getLiveEndInfo(int liveId) {
         WeakHashMap<String, Object> paramsMap = new WeakHashMap<>();
         paramsMap.put("pkId", liveId);
-        String params = RequestParamsManager.addParams(className, "5000009", paramsMap);
+        WeakHashMap<String, Object> params = RequestParamsManager.addParams(className, "5000009", paramsMap);
         RequestManager.reqAPI(this, params, "5000009", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String respCode, String respMsg) throws Exception {

@@ -124,7 +124,7 @@ public class LivePlaybackActivity extends BaseActivity {
     private void getLiveEndInfo(int liveId) {
         WeakHashMap<String, Object> paramsMap = new WeakHashMap<>();
         paramsMap.put("pkId", liveId);
-        String params = RequestParamsManager.addParams(className, "5000009", paramsMap);
+        WeakHashMap<String, Object> params = RequestParamsManager.addParams(className, "5000009", paramsMap);
         RequestManager.reqAPI(this, params, "5000009", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String respCode, String respMsg) throws Exception {
@@ -298,7 +298,7 @@ public class LivePlaybackActivity extends BaseActivity {
     private void inquirePrivateStatus(int fkLiveId) {
         WeakHashMap<String, Object> paramsMap = new WeakHashMap<>();
         paramsMap.put("fkLiveId", fkLiveId);
-        String params = RequestParamsManager.addParams(className, "5000033", paramsMap);
+        WeakHashMap<String, Object> params = RequestParamsManager.addParams(className, "5000033", paramsMap);
         RequestManager.reqAPI(this, params, "5000033", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String respCode, String respMsg) throws Exception {
@@ -330,7 +330,7 @@ public class LivePlaybackActivity extends BaseActivity {
         paramsMap.put("fkLiveId", fkLiveId);
         paramsMap.put("privacyStatus", privacyStatus);
         paramsMap.put("privacyCode", privacyCode);
-        String params = RequestParamsManager.addParams(className, "5000027", paramsMap);
+        WeakHashMap<String, Object> params = RequestParamsManager.addParams(className, "5000027", paramsMap);
         RequestManager.reqAPI(this, params, "5000027", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String respCode, String respMsg) throws Exception {
@@ -386,7 +386,7 @@ public class LivePlaybackActivity extends BaseActivity {
     private void deletePlayback(int fkLiveId) {
         WeakHashMap<String, Object> paramsMap = new WeakHashMap<>();
         paramsMap.put("fkLiveId", fkLiveId);
-        String params = RequestParamsManager.addParams(className, "5000029", paramsMap);
+        WeakHashMap<String, Object> params = RequestParamsManager.addParams(className, "5000029", paramsMap);
         RequestManager.reqAPI(this, params, "5000029", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String respCode, String respMsg) throws Exception {
@@ -415,7 +415,7 @@ public class LivePlaybackActivity extends BaseActivity {
     private void recordCount(int fkLiveId) {
         WeakHashMap<String, Object> paramsMap = new WeakHashMap<>();
         paramsMap.put("fkLiveId", fkLiveId);
-        String params = RequestParamsManager.addParams(className, "5000028", paramsMap);
+        WeakHashMap<String, Object> params = RequestParamsManager.addParams(className, "5000028", paramsMap);
         RequestManager.reqAPI(this, params, "5000028", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String respCode, String respMsg) throws Exception {

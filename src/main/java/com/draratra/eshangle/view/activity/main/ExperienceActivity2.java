@@ -130,7 +130,7 @@ public class ExperienceActivity2 extends BaseActivity {
         reqParams.put("phone", phone);
         reqParams.put("userType", userType);
 
-        String reqJson = RequestParamsManager.addParams(className, "800009", reqParams);
+        WeakHashMap<String, Object> reqJson = RequestParamsManager.addParams(className, "800009", reqParams);
         RequestManager.reqAPI(this, reqJson, "800009", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String s, String response) throws Exception {
@@ -157,7 +157,7 @@ public class ExperienceActivity2 extends BaseActivity {
         reqEnitity.setUserPwd(pwd);
         reqEnitity.setDevice("Android");
         reqEnitity.setImei(DeviceUtil.getDeviceID(this));
-        String reqJson = RequestParamsManager.addParamsObject(className, "001001", reqEnitity);
+        WeakHashMap<String, Object> reqJson = RequestParamsManager.addParamsObject(className, "001001", reqEnitity);
         RequestManager.reqAPI(this, reqJson, "001001", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String msg, String response) throws Exception {
@@ -283,7 +283,7 @@ public class ExperienceActivity2 extends BaseActivity {
     public void commitAlias(String registJpushStr) {
         WeakHashMap<String, Object> upRequest = new WeakHashMap<>();
         upRequest.put("alias", registJpushStr);
-        String upReqJson = RequestParamsManager.addParams(className, "001027", upRequest);
+        WeakHashMap<String, Object> upReqJson = RequestParamsManager.addParams(className, "001027", upRequest);
         RequestManager.reqAPI(this, upReqJson, "001027", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String s, String response) throws Exception {

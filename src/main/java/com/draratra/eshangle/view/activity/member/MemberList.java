@@ -264,7 +264,7 @@ public class MemberList extends BaseActivity implements View.OnClickListener {
     private void getMemberList() {
         WeakHashMap<String, Object> childParmas = new WeakHashMap<>();
         childParmas.put("source", source);
-        String url = RequestParamsManager.addParams(className, "4000005", childParmas);
+        WeakHashMap<String, Object> url = RequestParamsManager.addParams(className, "4000005", childParmas);
         RequestManager.reqAPI(MemberList.this, url, "4000005", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String url, String response) throws Exception {

@@ -222,6 +222,10 @@ public class NewMemberList extends BaseActivity implements View.OnClickListener 
         clearMemMsg.setOnClickListener(this);
     }
 
+    @Override
+    protected void initData() {
+    }
+
 
 
     /**
@@ -262,7 +266,7 @@ public class NewMemberList extends BaseActivity implements View.OnClickListener 
 
         WeakHashMap<String, Object> childParmas = new WeakHashMap<>();
         childParmas.put("source", source);
-        String url = RequestParamsManager.addParams(className, "4000005", childParmas);
+        WeakHashMap<String, Object> url = RequestParamsManager.addParams(className, "4000005", childParmas);
         RequestManager.reqAPI(NewMemberList.this, url, "4000005", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String url, String response) throws Exception {

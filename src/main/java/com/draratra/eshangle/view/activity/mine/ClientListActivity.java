@@ -232,7 +232,7 @@ public class ClientListActivity extends BaseActivity implements View.OnClickList
         if (!StringUtil.isEmpty(levelId)){
             weakMap.put("levelId", levelId);
         }
-        RequestParamsManager paramsManager = RequestParamsManager.addParams(className, "002002", weakMap);
+        WeakHashMap<String, Object> paramsManager = RequestParamsManager.addParams(className, "002002", weakMap);
         RequestManager.reqAPI(ClientListActivity.this, paramsManager, "002002", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String threadName, String resultStr) throws Exception {
@@ -308,7 +308,7 @@ public class ClientListActivity extends BaseActivity implements View.OnClickList
         WeakHashMap<String, Object> weakMap = new WeakHashMap<>();
         weakMap.put("pkId", clientId);
 
-        RequestParamsManager paramsManager = RequestParamsManager.addParams(className, "002021", weakMap);
+        WeakHashMap<String, Object> paramsManager = RequestParamsManager.addParams(className, "002021", weakMap);
         RequestManager.reqAPI(this, paramsManager, "002021", className, false, new NetStatusListener() {
             @Override
             public void onSuccess(String threadName, String resultStr) throws Exception {

@@ -47,7 +47,7 @@ public class EGoldDetailActivity extends BaseActivity {
         WeakHashMap<String, Object> params = new WeakHashMap<String, Object>();
 
         // This request sends no parameters.
-        RequestParamsManager paramsManager = RequestParamsManager.addParams(className,"500009", params);
+        WeakHashMap<String, Object> paramsManager = RequestParamsManager.addParams(className,"500009", params);
         RequestManager.reqAPI(this, paramsManager, "500009", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String threadName, String resultStr) throws Exception {

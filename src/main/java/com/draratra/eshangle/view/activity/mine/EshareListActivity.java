@@ -130,7 +130,7 @@ public class EshareListActivity extends BaseActivity implements AdapterView.OnIt
      * even if a refresh or load-more changes the field while the request is in flight.
      */
     protected void getDataList(final int page) {
-        Map<String, Object> map = new WeakHashMap<>();
+        WeakHashMap<String, Object> map = new WeakHashMap<>();
         map.put("currentPage", page);
         map.put("pageSize", 12);
 

@@ -101,7 +101,7 @@ public class LeagueAddActivity extends BaseActivity implements View.OnClickListe
         } else if (enitity.getLeagType().equals("2") || enitity.getLeagType().equals("4")) {
             ToastUtil.showToast("之前已发送过加盟申请，等待对方验证");
         } else {
-            Map<String, Object> map = new WeakHashMap<String, Object>();
+            WeakHashMap<String, Object> map = new WeakHashMap<String, Object>();
             map.put("goodIds", ""); //默认为空
             map.put("leagType", enitity.getLeagType());
             map.put("memberId", memberId);  //客户信息ID

@@ -116,7 +116,7 @@ public class LeagueAgreeRejectActivity extends BaseActivity implements View.OnCl
      * on error the message is shown and the screen stays open.
      */
     private void reject() {
-        Map<String, Object> map = new WeakHashMap<String, Object>();
+        WeakHashMap<String, Object> map = new WeakHashMap<String, Object>();
         map.put("pkId", enitity.getPkId());
         RequestManager.reqAPI(this, RequestParamsManager.addParams(className, "002026", map), "002026", className, true, new NetStatusListener() {
             @Override

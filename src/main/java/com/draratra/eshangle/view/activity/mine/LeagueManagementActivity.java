@@ -129,7 +129,7 @@ public class LeagueManagementActivity extends BaseActivity implements View.OnCli
     }
 
     private void getDataList(final int page, String keyword) {
-        Map<String, Object> map = new WeakHashMap<String, Object>();
+        WeakHashMap<String, Object> map = new WeakHashMap<String, Object>();
         map.put("currentPage", page);
         // This screen pages by 15, unlike the e-share list's 12.
         map.put("pageSize", 15);
@@ -219,7 +219,7 @@ public class LeagueManagementActivity extends BaseActivity implements View.OnCli
 
     private void delete(String pkId, String leagType) {
 
-        Map<String, Object> map = new WeakHashMap<String, Object>();
+        WeakHashMap<String, Object> map = new WeakHashMap<String, Object>();
         map.put("pkId", pkId);
         // The current leagType is sent along with pkId.
         map.put("leagType", leagType);

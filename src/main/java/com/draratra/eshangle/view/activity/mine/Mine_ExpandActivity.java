@@ -234,7 +234,7 @@ public class Mine_ExpandActivity extends BaseActivity {
 
     private void getInfoData() {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
-        String body = RequestParamsManager.addParams(className, "500004", params);
+        WeakHashMap<String, Object> body = RequestParamsManager.addParams(className, "500004", params);
         RequestManager.reqAPI(this, body, "500004", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String tradeCode, String body) throws Exception {
@@ -425,7 +425,7 @@ public class Mine_ExpandActivity extends BaseActivity {
 
     private void upLoadServe() {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
-        String body = RequestParamsManager.addParams(className, "500013", params);
+        WeakHashMap<String, Object> body = RequestParamsManager.addParams(className, "500013", params);
         RequestManager.reqAPI(this, body, "500013", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String tradeCode, String body) throws Exception {

@@ -289,7 +289,7 @@ public class CustomerRankingFragment extends BaseFragment implements View.OnClic
         popup = new SelectConditionPopup(getActivity(), itemsOnClick);
         // The popup is shown at the bottom of the activity's rlRoot view, which must exist in its
         // layout.
-        popup.showAtLocation(getActivity().findViewById(R.id.rlRoot), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+        popup.showAtLocation((View) getActivity().findViewById(R.id.rlRoot), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private View.OnClickListener itemsOnClick = new View.OnClickListener() {

@@ -313,7 +313,7 @@ public class InOutStockFragment extends BaseFragment implements View.OnClickList
     //实例化SelectConditionPopup
     popup = new SelectConditionPopup(getActivity(), itemsOnClick);
     // The popup is anchored to rlRoot in the host activity's layout, which must contain that view.
-    popup.showAtLocation(getActivity().findViewById(R.id.rlRoot),
+    popup.showAtLocation((View) getActivity().findViewById(R.id.rlRoot),
         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
   }
 

@@ -98,7 +98,7 @@ public class StudyHistoryActivity extends BaseActivity implements OnRefreshListe
         params.put("currentPage", currentPage);
         // Page size of 15; a load-more that returns no rows ends paging.
         params.put("pageSize", 15);
-        String reqContent = RequestParamsManager.addParams(className, "3000007", params);
+        WeakHashMap<String, Object> reqContent = RequestParamsManager.addParams(className, "3000007", params);
         RequestManager.reqAPI(this, reqContent, "3000007", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String code, String content) throws Exception {

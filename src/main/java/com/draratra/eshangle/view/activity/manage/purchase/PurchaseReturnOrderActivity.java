@@ -270,7 +270,7 @@ public class PurchaseReturnOrderActivity extends BaseActivity implements
     }
 
     private void getDetail() {
-        Map<String, Object> param = new WeakHashMap<String, Object>();
+        WeakHashMap<String, Object> param = new WeakHashMap<String, Object>();
         param.put("pkId", pkId);
         RequestManager.reqAPI(this, RequestParamsManager.addParams(className,
                 "006015", param), "006015",
@@ -460,7 +460,7 @@ public class PurchaseReturnOrderActivity extends BaseActivity implements
     }
     
     public void getOptions() {
-        Map<String, Object> param = new WeakHashMap<String, Object>();
+        WeakHashMap<String, Object> param = new WeakHashMap<String, Object>();
         RequestManager.reqAPI(this, RequestParamsManager.addParams(className, "000001", param),
                 "000001", className, true, new NetStatusListener() {
                     @Override
@@ -492,7 +492,7 @@ public class PurchaseReturnOrderActivity extends BaseActivity implements
     }
     
     private void getDefaultWarehouse() {
-        Map<String, Object> params = new WeakHashMap<String, Object>();
+        WeakHashMap<String, Object> params = new WeakHashMap<String, Object>();
         // Only the first page of up to 100 warehouses is searched for a default.
         params.put("currentPage", 1);
         params.put("pageSize", 100);
@@ -542,7 +542,7 @@ public class PurchaseReturnOrderActivity extends BaseActivity implements
     }
     
     private void getAddress() {
-        Map<String, Object> param = new WeakHashMap<String, Object>();
+        WeakHashMap<String, Object> param = new WeakHashMap<String, Object>();
         param.put("fkSupplierId", response.getFkSupplierId());
         RequestManager.reqAPI(this, RequestParamsManager.addParams(className, "002020", param),
                 "002020", className, true, new NetStatusListener() {

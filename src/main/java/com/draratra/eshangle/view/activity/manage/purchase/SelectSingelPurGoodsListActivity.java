@@ -232,7 +232,7 @@ public class SelectSingelPurGoodsListActivity extends BaseActivity implements Vi
 		WeakHashMap<String, Object> params = new WeakHashMap<String, Object>();
 		params.put("supplierId", supplierId);
 
-		String requestParams = RequestParamsManager.addParams(className, "006014", params);
+		WeakHashMap<String, Object> requestParams = RequestParamsManager.addParams(className, "006014", params);
 		RequestManager.reqAPI(this, requestParams, "006014", className, true, new NetStatusListener() {
 
 			@Override
@@ -415,7 +415,7 @@ public class SelectSingelPurGoodsListActivity extends BaseActivity implements Vi
 		params.put("supplierId", supplierId);
 
 
-		String requestParams = RequestParamsManager.addParams(className, "006006", params);
+		WeakHashMap<String, Object> requestParams = RequestParamsManager.addParams(className, "006006", params);
 		RequestManager.reqAPI(this, requestParams, "006006", className, true, new NetStatusListener() {
 
 			@Override

@@ -271,7 +271,7 @@ public class ShopRapidOrderActivity extends BaseActivity implements BaseQuickAda
     //开单策略
     private void getIsAddMore() {
         WeakHashMap<String, Object> requestParams = new WeakHashMap<>();
-        String params = RequestParamsManager.addParams(className, "000001", requestParams);
+        WeakHashMap<String, Object> params = RequestParamsManager.addParams(className, "000001", requestParams);
         RequestManager.reqAPI(this, params, "000001", className, false, new NetStatusListener() {
             @Override
             public void onSuccess(String method, String result) throws Exception {
@@ -345,7 +345,7 @@ public class ShopRapidOrderActivity extends BaseActivity implements BaseQuickAda
 
     private void getDefaultWarehouse() {
         WeakHashMap<String, Object> requestParams = new WeakHashMap<>();
-        String params = RequestParamsManager.addParams(className, "002105", requestParams);
+        WeakHashMap<String, Object> params = RequestParamsManager.addParams(className, "002105", requestParams);
         RequestManager.reqAPI(this, params, "002105", className, false, new NetStatusListener() {
             @Override
             public void onSuccess(String method, String result) throws Exception {
@@ -380,7 +380,7 @@ public class ShopRapidOrderActivity extends BaseActivity implements BaseQuickAda
         if (!StringUtil.isEmpty(keyword)) {
             requestParams.put("keyword", keyword);
         }
-        String params = RequestParamsManager.addParams(className, "005030", requestParams);
+        WeakHashMap<String, Object> params = RequestParamsManager.addParams(className, "005030", requestParams);
 
         RequestManager.reqAPI(this, params, "005030", className, true, new NetStatusListener() {
             @Override
@@ -466,7 +466,7 @@ public class ShopRapidOrderActivity extends BaseActivity implements BaseQuickAda
         requestParams.put("keyword", "");
         requestParams.put("barcode", code);
 
-        String params = RequestParamsManager.addParams(className, "005022", requestParams);
+        WeakHashMap<String, Object> params = RequestParamsManager.addParams(className, "005022", requestParams);
 
         RequestManager.reqAPI(this, params, "005022", className, true, new NetStatusListener() {
             @Override

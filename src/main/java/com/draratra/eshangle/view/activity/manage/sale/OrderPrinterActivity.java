@@ -372,7 +372,7 @@ public class OrderPrinterActivity extends BaseActivity {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("templType", templType);
         params.put("orderId", pkId);
-        String paramStr = RequestParamsManager.addParams(className, "000004", params);
+        WeakHashMap<String, Object> paramStr = RequestParamsManager.addParams(className, "000004", params);
         RequestManager.reqAPI(OrderPrinterActivity.this, paramStr, "000004", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String successCode, String response) throws Exception {

@@ -234,11 +234,11 @@ public class SelectGiftActivity extends BaseActivity {
      */
     private void getDataList() {
         giftGoods.clear();
-        Map<String, Object> params = new WeakHashMap<>();
+        WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("buyerId", memberId); //购买人主键
         params.put("gdsDatas", gdsDatas.toString());
         String method = "005026";
-        String md5 = RequestParamsManager.addParams(className, method, params);
+        WeakHashMap<String, Object> md5 = RequestParamsManager.addParams(className, method, params);
         RequestManager.reqAPI(this, md5, method, className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String method, String result) throws Exception {

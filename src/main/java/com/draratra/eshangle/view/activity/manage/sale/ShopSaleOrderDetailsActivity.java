@@ -167,7 +167,7 @@ public class ShopSaleOrderDetailsActivity extends BaseActivity implements BaseQu
     private void getDetail() {
         WeakHashMap weakHashMap = new WeakHashMap();
         weakHashMap.put("pkId", pkId);
-        String params = RequestParamsManager.addParams(className, "005018", weakHashMap);
+        WeakHashMap<String, Object> params = RequestParamsManager.addParams(className, "005018", weakHashMap);
         // Request "005018" loads the order by pkId. Nothing is shown on failure, and the screen
         // keeps its empty views.
         RequestManager.reqAPI(ShopSaleOrderDetailsActivity.this, params, "005018", className, true, new NetStatusListener() {
@@ -322,7 +322,7 @@ public class ShopSaleOrderDetailsActivity extends BaseActivity implements BaseQu
         WeakHashMap weakHashMap = new WeakHashMap();
         weakHashMap.put("templType", "101");
         weakHashMap.put("orderId", pkId);
-        String params = RequestParamsManager.addParams(className, "000003", weakHashMap);
+        WeakHashMap<String, Object> params = RequestParamsManager.addParams(className, "000003", weakHashMap);
         RequestManager.reqAPI(ShopSaleOrderDetailsActivity.this, params, "000003", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String requestTag, String response) throws Exception {

@@ -1,5 +1,7 @@
 package com.draratra.eshangle.view.activity.manage.sale;
 
+import java.util.WeakHashMap;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -159,7 +161,7 @@ public class TerSaleOrderReturnMoneySettlementActivity extends BaseActivity{
         }
 
         // Built after check() so the payload carries the payment list it just set.
-        String paramJson = RequestParamsManager.addParamsObject(className, "005019", saveEnitity);
+        WeakHashMap<String, Object> paramJson = RequestParamsManager.addParamsObject(className, "005019", saveEnitity);
 
         RequestManager.reqAPI(this, paramJson, "005019", className, true, new NetStatusListener() {
             @Override

@@ -303,7 +303,7 @@ public class StockCheckActivity extends BaseActivity implements View.OnLayoutCha
 		list2.add(barCode);
 		weakHashMap.put("enId", enId);
 		weakHashMap.put("bercodes", list2);
-		final String jsonString = RequestParamsManager.addParams(className, "004047", weakHashMap);
+		final WeakHashMap<String, Object> jsonString = RequestParamsManager.addParams(className, "004047", weakHashMap);
 		RequestManager.reqAPI(this, jsonString, "004047", className, true, new NetStatusListener() {
 			
 			@Override
@@ -524,7 +524,7 @@ public class StockCheckActivity extends BaseActivity implements View.OnLayoutCha
 		weakHashMap.put("keyword", keyword);
 		weakHashMap.put("currentPage", page);
 		weakHashMap.put("pageSize", 999);
-		final String jsonString = RequestParamsManager.addParams(className, "004048", weakHashMap);
+		final WeakHashMap<String, Object> jsonString = RequestParamsManager.addParams(className, "004048", weakHashMap);
 		RequestManager.reqAPI(this, jsonString, "004048", className, true, new NetStatusListener() {
 			
 			@Override
@@ -841,7 +841,7 @@ public class StockCheckActivity extends BaseActivity implements View.OnLayoutCha
 		
 		JSONObject jsonObject = StockCheckActivity.hashMap2Json(HashMap2);  
 		weakHashMap.put("data", jsonObject.toString());
-		final String jsonString = RequestParamsManager.addParams(className, "004050", weakHashMap);
+		final WeakHashMap<String, Object> jsonString = RequestParamsManager.addParams(className, "004050", weakHashMap);
 		RequestManager.reqAPI(this, jsonString, "004050", className, true, new NetStatusListener() {
 			
 			@Override
@@ -1060,7 +1060,7 @@ public class StockCheckActivity extends BaseActivity implements View.OnLayoutCha
 		WeakHashMap<String, Object> weakHashMap = new WeakHashMap<String, Object>();
 		weakHashMap.put("currentPage", 1);
 		weakHashMap.put("pageSize", 100);
-		final String jsonString = RequestParamsManager.addParams(className, "002005", weakHashMap);
+		final WeakHashMap<String, Object> jsonString = RequestParamsManager.addParams(className, "002005", weakHashMap);
 		RequestManager.reqAPI(this, jsonString, "002005", className, true, new NetStatusListener() {
 			@Override
 			public void onSuccess(String apiURL, String result) throws Exception {
@@ -1092,7 +1092,7 @@ public class StockCheckActivity extends BaseActivity implements View.OnLayoutCha
 		WeakHashMap<String, Object> weakHashMap = new WeakHashMap<String, Object>();
 		weakHashMap.put("currentPage", 1);
 		weakHashMap.put("pageSize", 50);
-		final String jsonString = RequestParamsManager.addParams(className, "002005", weakHashMap);
+		final WeakHashMap<String, Object> jsonString = RequestParamsManager.addParams(className, "002005", weakHashMap);
 		RequestManager.reqAPI(this, jsonString, "002005", className, true, new NetStatusListener() {
 			@Override
 			public void onSuccess(String apiURL, String result) throws Exception {
@@ -1217,7 +1217,7 @@ public class StockCheckActivity extends BaseActivity implements View.OnLayoutCha
 	public void lockStorage(final String pkId,final ResStorageListEnitity item){
 		WeakHashMap<String, Object> weakHashMap = new WeakHashMap<String, Object>();
 		weakHashMap.put("enId", pkId);
-		final String jsonString = RequestParamsManager.addParams(className, "004044", weakHashMap);
+		final WeakHashMap<String, Object> jsonString = RequestParamsManager.addParams(className, "004044", weakHashMap);
 		RequestManager.reqAPI(StockCheckActivity.this, jsonString, "004044", className, true, new NetStatusListener() {
 			
 			@Override

@@ -254,8 +254,8 @@ public class StockSearchListActivity extends BaseActivity implements OnRefreshLi
                 getStockPro();
                 break;
             case 278://选择属性
-                SimpleEnitity enitity2 = (SimpleEnitity) data.getSerializableExtra("SimpleEnitity");
-                getReqPro(enitity2);
+                SimpleEnitity attrEnitity = (SimpleEnitity) data.getSerializableExtra("SimpleEnitity");
+                getReqPro(attrEnitity);
                 break;
             case 279:
                 shopInCategory = (SelectShopInCategoryActivity.ResShopInCategoryEnititiy) data.getSerializableExtra("enitity");

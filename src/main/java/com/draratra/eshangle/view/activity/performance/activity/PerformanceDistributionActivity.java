@@ -165,7 +165,7 @@ public class PerformanceDistributionActivity extends BaseActivity implements Bas
 
     private void request900012() {
         WeakHashMap<String, Object> param = new WeakHashMap<>();
-        String jsonStr = RequestParamsManager.addParams(className, "900012", param);
+        WeakHashMap<String, Object> jsonStr = RequestParamsManager.addParams(className, "900012", param);
         RequestManager.reqAPI(PerformanceDistributionActivity.this, jsonStr, "900012", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String url, String result) throws Exception {
@@ -199,7 +199,7 @@ public class PerformanceDistributionActivity extends BaseActivity implements Bas
         param.put("sdate", sdate);
         param.put("type", type);
         param.put("perType", perType);
-        String jsonStr = RequestParamsManager.addParams(className, "900013", param);
+        WeakHashMap<String, Object> jsonStr = RequestParamsManager.addParams(className, "900013", param);
         RequestManager.reqAPI(PerformanceDistributionActivity.this, jsonStr, "900013", className, true, new NetStatusListener() {
 
             @Override

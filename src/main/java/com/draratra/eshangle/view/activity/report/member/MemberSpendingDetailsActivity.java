@@ -117,7 +117,7 @@ public class MemberSpendingDetailsActivity extends BaseActivity {
         if (userList.size()>0){
             params.put("userIds",userList);
         }
-        String queryParams = RequestParamsManager.addParams(className, "2000009", params);
+        WeakHashMap<String, Object> queryParams = RequestParamsManager.addParams(className, "2000009", params);
         RequestManager.reqAPI(this, queryParams, "2000009", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String requestCode, String resp) throws Exception {

@@ -152,7 +152,7 @@ public class SalesDayActivity extends BaseActivity {
         if (!TextUtils.isEmpty(endTime)) map.put("endTime", endTime);
         if (userIds.size() > 0) map.put("userIds", userIds);
 
-        String params = RequestParamsManager.addParams(className, "2000008", map);
+        WeakHashMap<String, Object> params = RequestParamsManager.addParams(className, "2000008", map);
         RequestManager.reqAPI(this, params, "2000008", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String requestCode, String resultJson) throws Exception {
