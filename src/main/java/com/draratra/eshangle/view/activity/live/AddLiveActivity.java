@@ -799,7 +799,7 @@ public class AddLiveActivity extends BaseActivity implements IOnBeautyParamsChan
                 // The cropped bitmap is saved again under a new name in the SD folder, and that
                 // file is the one uploaded.
                 File file = new File(Config.SDCARD_FOLDER, ImageUtil.getPhotoFileName());
-                String path = BitmapUtil.savePicInSdcard(bitmap, file.getPath());
+                File path = BitmapUtil.savePicInSdcard(bitmap, file.getPath());
 
                 RequestManager.getUploadInfo(className,this,path);
                 break;

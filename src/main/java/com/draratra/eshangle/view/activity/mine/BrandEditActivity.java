@@ -208,8 +208,8 @@ public class BrandEditActivity extends BaseActivity implements View.OnClickListe
                 // URL comes back through handleUiMessage.
                 bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), uri);
                 File file = new File(Config.SDCARD_FOLDER, new Date().getTime() + ".jpg");
-                bitmap = BitmapUtil.savePicInSdcard(bitmap, file.getPath());
-                RequestManager.getUploadInfo(className, this, bitmap);
+                File upload = BitmapUtil.savePicInSdcard(bitmap, file.getPath());
+                RequestManager.getUploadInfo(className, this, upload);
             } catch (IOException e) {
                 // On a decode failure nothing is uploaded and the current logo stays.
                 e.printStackTrace();
@@ -219,8 +219,8 @@ public class BrandEditActivity extends BaseActivity implements View.OnClickListe
             // If no bitmap can be read from imageUri, nothing is uploaded.
             if (bitmap == null) return;
             File file = new File(Config.SDCARD_FOLDER, ImageUtil.getPhotoFileName());
-            bitmap = BitmapUtil.savePicInSdcard(bitmap, file.getPath());
-            RequestManager.getUploadInfo(className, this, bitmap);
+            File upload = BitmapUtil.savePicInSdcard(bitmap, file.getPath());
+            RequestManager.getUploadInfo(className, this, upload);
         }
     }
 

@@ -306,8 +306,8 @@ public class MemberNumberReportActivity extends BaseActivity {
             // and it is shown as MM月dd日.
             String newTime = DateTimeUtil.convertTimeToFormat(data.getDateTime() + " 00:00:00", "MM月dd日");
             rowName.add(newTime);
-            val1.add(data.getMemberNumCount());
-            val2.add(data.getAddMemberNumCount());
+            val1.add(Integer.parseInt(data.getMemberNumCount()));
+            val2.add(Integer.parseInt(data.getAddMemberNumCount()));
         }
         // Each range is widened to include zero; counts from 5 to 12 give a range of 0 to 12,
         // while negative minimums are kept.
