@@ -49,6 +49,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private boolean mNextLoadEnable;
     private boolean mLoading;
     private RecyclerView mRecyclerView;
+    private int mAnimationType;
+    private int mLastAnimatedPosition = -1;
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -412,6 +414,30 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     protected void convertByType(K holder, T item) {
         convert(holder, item);
+    }
+
+    /** Rows appear with an animation the first time they show: 2 grows them in, any other type fades them in. */
+    public void openLoadAnimation(int animationType) {
+        mAnimationType = animationType;
+    }
+
+    @Override
+    public void onViewAttachedToWindow(@NonNull K holder) {
+        super.onViewAttachedToWindow(holder);
+        int position = holder.getLayoutPosition();
+        if (mAnimationType == 0 || isFixedViewType(holder.getItemViewType()) || position <= mLastAnimatedPosition) {
+            return;
+        }
+        mLastAnimatedPosition = position;
+        View view = holder.itemView;
+        if (mAnimationType == 2) {
+            view.setScaleX(0.5f);
+            view.setScaleY(0.5f);
+            view.animate().scaleX(1f).scaleY(1f).setDuration(300).start();
+        } else {
+            view.setAlpha(0f);
+            view.animate().alpha(1f).setDuration(300).start();
+        }
     }
 
     @Override

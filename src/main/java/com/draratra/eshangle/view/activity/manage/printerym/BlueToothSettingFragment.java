@@ -76,7 +76,7 @@ public class BlueToothSettingFragment extends BaseActivity implements View.OnCli
 
     @Override
     protected void initListener() {
-        imvRight.setOnClickListener(new OnClickListener() {
+        imvRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A running scan is cancelled and the list emptied before restarting, so each
