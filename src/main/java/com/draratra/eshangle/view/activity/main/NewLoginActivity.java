@@ -285,6 +285,9 @@ public class NewLoginActivity extends BaseActivity {
             case R.id.ivCode:
                 getCode();
                 break;
+            case R.id.iv_pic:
+                setService();
+                break;
             case R.id.tvExp:
                 llPassword.setVisibility(View.GONE);
                 llCode.setVisibility(View.VISIBLE);
