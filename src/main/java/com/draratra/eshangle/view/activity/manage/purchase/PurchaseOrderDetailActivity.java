@@ -469,7 +469,7 @@ public class PurchaseOrderDetailActivity extends BaseActivity implements View.On
         reiMark.setRemark(response.getRemark());            //备注
 
         if (response.getOrderStatus().equals("7")) {//调拨类型
-            if (allocationState.equals(0)) {
+            if (allocationState.equals("0")) {
                 tvCopy.setVisibility(View.VISIBLE);//发货按钮
             } else {
 
