@@ -2,6 +2,7 @@ package com.draratra.eshangle.app;
 
 import android.content.Context;
 
+import com.draratra.eshangle.view.activity.manage.printerym.PrinterManager;
 import com.draratra.frame.base.BaseApplication;
 import com.draratra.frame.controller.util.HttpClientUtil;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -31,6 +32,11 @@ public class ProjectApplication extends BaseApplication {
 
     public static ProjectApplication getInstance() {
         return instance;
+    }
+
+    /** The dot-matrix (Jolimark) printer that order screens print to. */
+    public PrinterManager getPrinterManager() {
+        return PrinterManager.getInstance();
     }
 
     @Override
