@@ -12,6 +12,7 @@ public class ResCustomerAccountDetailEnitity extends BaseEnitity {
     private String billCode;
     private String remark;
     private String deptMoney;
+    private String receiveDate;
 
     public String getMemberName() {
         return memberName;
@@ -47,5 +48,9 @@ public class ResCustomerAccountDetailEnitity extends BaseEnitity {
 
     public String getDeptMoney() {
         return deptMoney;
+    }
+
+    public String getReceiveDate() {
+        return receiveDate;
     }
 }
