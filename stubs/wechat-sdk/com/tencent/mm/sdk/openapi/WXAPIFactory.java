@@ -3,36 +3,40 @@ package com.tencent.mm.sdk.openapi;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 /**
- * Stand-in for the old WeChat SDK's factory (no registry serves that SDK; there is no WeChat app on
- * this machine). The API it makes reads a response that the WeChat app would deliver in the
- * intent, as the extras EXTRA_COMMAND_TYPE and EXTRA_ERR_CODE, and hands it to the handler; an
- * intent without one is not a WeChat delivery and is left alone.
+ * Stand-in for the old WeChat SDK's factory (no registry serves that SDK). It hands on to the
+ * served WeChat OpenSDK (com.tencent.mm.opensdk), the same API under a new package, which reads
+ * the intents WeChat sends; its requests and responses are passed on in the old SDK's types.
  */
 public class WXAPIFactory {
 
-    public static final String EXTRA_COMMAND_TYPE = "wxapi_command_type";
-    public static final String EXTRA_ERR_CODE = "wxapi_baseresp_errcode";
-
-    public static IWXAPI createWXAPI(Context context, final String appId) {
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        final com.tencent.mm.opensdk.openapi.IWXAPI api = com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(context, appId);
         return new IWXAPI() {
             @Override
-            public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                if (intent == null || !intent.hasExtra(EXTRA_COMMAND_TYPE)) {
-                    return false;
-                }
-                final int type = intent.getIntExtra(EXTRA_COMMAND_TYPE, 0);
-                BaseResp resp = new BaseResp() {
+            public boolean handleIntent(Intent intent, final IWXAPIEventHandler handler) {
+                return api.handleIntent(intent, new com.tencent.mm.opensdk.openapi.IWXAPIEventHandler() {
                     @Override
-                    public int getType() {
-                        return type;
+                    public void onReq(com.tencent.mm.opensdk.modelbase.BaseReq req) {
+                        handler.onReq(new BaseReq() {
+                        });
                     }
-                };
-                resp.errCode = intent.getIntExtra(EXTRA_ERR_CODE, 0);
-                handler.onResp(resp);
-                return true;
+
+                    @Override
+                    public void onResp(final com.tencent.mm.opensdk.modelbase.BaseResp resp) {
+                        BaseResp oldResp = new BaseResp() {
+                            @Override
+                            public int getType() {
+                                return resp.getType();
+                            }
+                        };
+                        oldResp.errCode = resp.errCode;
+                        handler.onResp(oldResp);
+                    }
+                });
             }
         };
     }
