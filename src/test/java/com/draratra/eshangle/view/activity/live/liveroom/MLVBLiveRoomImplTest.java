@@ -10,6 +10,13 @@ import android.os.Looper;
 
 import com.draratra.eshangle.view.activity.live.liveroom.commondef.AnchorInfo;
 import com.draratra.eshangle.view.activity.live.liveroom.commondef.AudienceInfo;
+import com.draratra.eshangle.view.activity.live.liveroom.commondef.LoginInfo;
+import com.tencent.imsdk.TIMCallBack;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMGroupManager;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +66,85 @@ public class MLVBLiveRoomImplTest {
         });
         shadowOf(Looper.getMainLooper()).idle();
         return ids;
+    }
+
+    /** J63 as LiveMainActivity drives the room: log in, create the room on the push URL, announce, end. */
+    @Test
+    public void anchorGoesLiveAnnouncesAndEnds() {
+        MLVBLiveRoom liveRoom = MLVBLiveRoom.sharedInstance(RuntimeEnvironment.getApplication());
+        final List<String> steps = new ArrayList<>();
+        LoginInfo loginInfo = new LoginInfo();
+        loginInfo.userID = "1001";
+        loginInfo.userSig = "sig";
+        loginInfo.userName = "Ann";
+        loginInfo.liveId = "live-9";
+        liveRoom.login(loginInfo, new IMLVBLiveRoomListener.LoginCallback() {
+            @Override
+            public void onError(int errCode, String errInfo) {
+                steps.add("login error " + errCode);
+            }
+
+            @Override
+            public void onSuccess() {
+                steps.add("logged in");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        liveRoom.createRoom("live-9", "Ann", "rtmp://push/live-9", new IMLVBLiveRoomListener.CreateRoomCallback() {
+            @Override
+            public void onError(int errCode, String errInfo) {
+                steps.add("create error " + errCode);
+            }
+
+            @Override
+            public void onSuccess(String roomID) {
+                steps.add("room " + roomID);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        liveRoom.sendRoomCustomMsg("1", "开播啦", new IMLVBLiveRoomListener.SendRoomCustomMsgCallback() {
+            @Override
+            public void onError(int errCode, String errInfo) {
+                steps.add("send error " + errCode);
+            }
+
+            @Override
+            public void onSuccess() {
+                steps.add("sent");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        TIMMessage sent = TIMManager.getInstance().getConversation(TIMConversationType.Group, "live-9").getLastMsg();
+        assertEquals("{\"cmd\":\"1\",\"msg\":\"开播啦\",\"userName\":\"Ann\"}",
+                new String(((TIMCustomElem) sent.getElement(0)).getData(), StandardCharsets.UTF_8));
+
+        liveRoom.exitRoom(new IMLVBLiveRoomListener.ExitRoomCallback() {
+            @Override
+            public void onError(int errCode, String errInfo) {
+                steps.add("exit error " + errCode);
+            }
+
+            @Override
+            public void onSuccess() {
+                steps.add("exited");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        TIMGroupManager.getInstance().applyJoinGroup("live-9", "", new TIMCallBack() {    // the room's group is gone
+            @Override
+            public void onError(int code, String desc) {
+                steps.add("no group");
+            }
+
+            @Override
+            public void onSuccess() {
+                steps.add("group left behind");
+            }
+        });
+        assertEquals(List.of("logged in", "room live-9", "sent", "exited", "no group"), steps);
+        liveRoom.logout();
+        assertEquals(3, TIMManager.getInstance().getLoginStatus());
+        MLVBLiveRoom.destroySharedInstance();
     }
 
     @Test
