@@ -8,19 +8,17 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
 import com.draratra.ey.app.R;
-import com.draratra.frame.base.BaseApplication;
 import com.draratra.frame.controller.util.ACacheUtil;
 import com.draratra.frame.view.dialog.TipDialog;
 import com.draratra.frame.view.prefresh.PullToRefreshListView;
+import com.draratra.frame.view.prefresh.PullToRefreshUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +26,6 @@ import java.util.List;
 
 /** The frame views' rules that the list, delete and default-choice jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = BaseApplication.class)
 public class FrameViewsTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -44,34 +41,45 @@ public class FrameViewsTest {
         assertEquals(Collections.singletonList(7), tags);
     }
 
-    private int[] pagedList(int rows, int pageSize) {
-        final int[] calls = new int[2];
-        PullToRefreshListView list = new PullToRefreshListView(activity);
-        list.mMyflag = true;
-        list.setPageSize(pageSize);
-        list.setOnRefreshListener(refreshView -> calls[0]++);
-        list.setOnMiddleVisibleListener(() -> calls[1]++);
-        activity.setContentView(list);
-        ListView listView = list.getRefreshableView();
-        listView.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1,
-                Collections.nCopies(rows, "row")));
+    /** Scrolls a PullToRefreshUtil list of the given rows to its end; counts the loads asked for. */
+    private String pagedList(int rows) {
+        final StringBuilder calls = new StringBuilder();
+        PullToRefreshListView view = new PullToRefreshListView(activity);
+        view.setId(View.generateViewId());
+        activity.setContentView(view);
+        PullToRefreshUtil util = new PullToRefreshUtil(activity, null, view.getId(),
+                new PullToRefreshUtil.OnPullToRefreshListViewListener() {
+                    public void pullToRefresh(String searchKey) {
+                        calls.append("refresh[").append(searchKey).append("] ");
+                    }
+
+                    public void loadMore() {
+                        calls.append("more ");
+                    }
+
+                    public void loadData() {
+                        calls.append("again ");
+                    }
+                });
+        util.setPageSize(15);
+        util.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, Collections.nCopies(rows, "row")));
+        util.setRefreshing(false);
         for (int i = 0; i < 3; i++) {
-            listView.setSelection(rows - 1);
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+            util.getListView().setSelection(rows);
+            view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 800);
+            view.layout(0, 0, 480, 800);
         }
-        list.setRefreshing(false);
-        return calls;
+        // after a page the footer offers to load again
+        util.getFootView().performClick();
+        return calls.toString().trim();
     }
 
     @Test
     public void aListAsksForTheNextPageOnceAndOnlyAfterAFullPage() {
-        int[] full = pagedList(30, 15);
-        assertEquals(1, full[0]);
-        assertEquals(1, full[1]);
-        // a short page was the last one: nothing more is asked for
-        assertEquals(0, pagedList(29, 15)[1]);
+        assertEquals("refresh[] more again", pagedList(30));
+        // a short page was the last one: nothing more is asked for, and the footer stays idle
+        assertEquals("refresh[]", pagedList(29));
     }
 
     @Test
