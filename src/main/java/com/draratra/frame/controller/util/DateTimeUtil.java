@@ -78,6 +78,14 @@ public class DateTimeUtil {
         return convertTimeToFormat(time, format);
     }
 
+    /** A time the server gives as milliseconds or as a date text, in the given format. */
+    public static String getTime(String time, String format) {
+        if (time != null && time.trim().matches("\\d+")) {
+            return getTime(Long.parseLong(time.trim()), format);
+        }
+        return convertTimeToFormat(time, format);
+    }
+
     /**
      * The same time one month earlier, as "yyyy-MM-dd HH:mm:ss"; March 31 gives the last day of
      * February.

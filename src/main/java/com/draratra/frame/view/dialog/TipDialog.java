@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -56,6 +57,11 @@ public class TipDialog extends Dialog implements View.OnClickListener {
     public void setTitle(CharSequence title) {
         tvTitle.setText(title);
         tvTitle.setVisibility(View.VISIBLE);
+    }
+
+    /** Puts a view of the caller's (an input, say) under the content, above the buttons. */
+    public void addContentView(View view) {
+        ((ViewGroup) findViewById(R.id.frame_tip_extra)).addView(view);
     }
 
     public void setContent(CharSequence content) {
