@@ -162,16 +162,32 @@ public class CustomMessage {
             this.billCode = billCode;
         }
 
+        public String getPayTime() {
+            return payTime;
+        }
+
         public void setPayTime(String payTime) {
             this.payTime = payTime;
+        }
+
+        public String getPayType() {
+            return payType;
         }
 
         public void setPayType(String payType) {
             this.payType = payType;
         }
 
+        public String getOrderGoodsNum() {
+            return orderGoodsNum;
+        }
+
         public void setOrderGoodsNum(String orderGoodsNum) {
             this.orderGoodsNum = orderGoodsNum;
+        }
+
+        public String getOrderAmount() {
+            return orderAmount;
         }
 
         public void setOrderAmount(String orderAmount) {
@@ -190,8 +206,16 @@ public class CustomMessage {
             this.goodsImg = goodsImg;
         }
 
+        public String getOrderId() {
+            return orderId;
+        }
+
         public void setOrderId(String orderId) {
             this.orderId = orderId;
+        }
+
+        public String getStoreId() {
+            return storeId;
         }
 
         public void setStoreId(String storeId) {

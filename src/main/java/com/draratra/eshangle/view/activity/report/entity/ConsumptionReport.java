@@ -3,7 +3,7 @@ package com.draratra.eshangle.view.activity.report.entity;
 import java.util.List;
 
 /**
- * Member and visitor consumption: the totals of the period and one row a day.
+ * Member and visitor consumption: the totals of the period and one row a day (yyyy-MM-dd).
  */
 public class ConsumptionReport {
     private String member;
@@ -23,9 +23,14 @@ public class ConsumptionReport {
     }
 
     public static class RowsBean {
+        private String dateTime;
         private String week;
         private String member;
         private String visitor;
+
+        public String getDateTime() {
+            return dateTime;
+        }
 
         public String getWeek() {
             return week;
