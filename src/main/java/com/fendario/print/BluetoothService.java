@@ -28,6 +28,10 @@ public class BluetoothService {
     public static final int MESSAGE_TOAST = 5;
 
     /**
+     * The printer last chosen in DeviceListActivity.
+     */
+    public static String chosenAddress;
+    /**
      * The last text the printer sent.
      */
     public static String readMessage = "";
@@ -57,7 +61,7 @@ public class BluetoothService {
      * Connects to the printer last chosen in DeviceListActivity.
      */
     public void BT_Link() {
-        BT_Link(DeviceListActivity.chosenAddress);
+        BT_Link(chosenAddress);
     }
 
     /**

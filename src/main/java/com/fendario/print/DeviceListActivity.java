@@ -20,15 +20,11 @@ import com.draratra.frame.controller.util.ToastUtil;
 
 /**
  * The Bluetooth printer picker: lists the paired devices and, after a tap on search, the ones
- * found nearby. A tap on a device returns its address under "address" and keeps it for
- * BluetoothService.BT_Link().
+ * found nearby. A tap on a device returns its address under "address" and keeps it as
+ * BluetoothService.chosenAddress for BT_Link().
  */
 public class DeviceListActivity extends BaseActivity {
     public static final String EXTRA_DEVICE_ADDRESS = "address";
-    /**
-     * The last device chosen here.
-     */
-    public static String chosenAddress;
 
     private BluetoothAdapter btAdapter;
     private ArrayAdapter<String> pairedDevices;
@@ -104,8 +100,8 @@ public class DeviceListActivity extends BaseActivity {
                 btAdapter.cancelDiscovery();
             }
             String text = ((TextView) view).getText().toString();
-            chosenAddress = text.substring(text.length() - 17);
-            setResult(Activity.RESULT_OK, new Intent().putExtra(EXTRA_DEVICE_ADDRESS, chosenAddress));
+            BluetoothService.chosenAddress = text.substring(text.length() - 17);
+            setResult(Activity.RESULT_OK, new Intent().putExtra(EXTRA_DEVICE_ADDRESS, BluetoothService.chosenAddress));
             finishToActivity();
         }
     };

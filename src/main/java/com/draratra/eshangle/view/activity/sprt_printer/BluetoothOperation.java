@@ -9,6 +9,7 @@ import android.os.Handler;
 
 import com.android.print.sdk.PrinterConstants;
 import com.android.print.sdk.PrinterInstance;
+import com.fendario.print.BluetoothService;
 import com.fendario.print.DeviceListActivity;
 
 /**
@@ -78,7 +79,7 @@ public class BluetoothOperation implements IPrinterOpertion {
      */
     @Override
     public void btAutoConn(Context context, Handler handler) {
-        connect(DeviceListActivity.chosenAddress);
+        connect(BluetoothService.chosenAddress);
     }
 
     @Override
