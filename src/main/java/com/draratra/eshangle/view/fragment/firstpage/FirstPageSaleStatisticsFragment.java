@@ -63,7 +63,7 @@ public class FirstPageSaleStatisticsFragment extends BaseFragment {
      * The first and last day (yyyy-MM-dd) of the page's period.
      */
     @SuppressLint("SimpleDateFormat")
-    public String[] getDateRange() {
+    private String[] getDateRange() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
         Calendar begin = Calendar.getInstance();
         Calendar end = Calendar.getInstance();
