@@ -1,15 +1,19 @@
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
 
 import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
+import java.util.UUID;
 
 /**
- * Stand-in for the JPush SDK's JPushInterface (no registry serves JPush): it keeps the alias and
- * tags it is given and answers as the push service does on success, without a push server. The
- * broadcast actions and extra keys are the names MyReceiver listens for.
+ * Stand-in for the JPush SDK's JPushInterface (no registry serves JPush, and there is no push
+ * server here): it registers the device, keeps the alias and tags it is given and answers as the
+ * push service does on success. The broadcast actions and extra keys are what the app's push
+ * receiver (MyReceiver) reads; an intent filter for them lets it hear the stand-in.
  */
 public class JPushInterface {
 
@@ -29,7 +33,22 @@ public class JPushInterface {
     private static String alias = "";
     private static Set<String> tags = Collections.emptySet();
 
+    /**
+     * Registers this device: it gets a registration id (made once, then kept), which is broadcast
+     * to the app's receivers as ACTION_REGISTRATION_ID, as the push service does once registered.
+     */
     public static void init(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences("jpush", Context.MODE_PRIVATE);
+        String registrationId = prefs.getString("registration_id", null);
+        if (registrationId == null) {
+            registrationId = UUID.randomUUID().toString().replace("-", "");
+            prefs.edit().putString("registration_id", registrationId).apply();
+        }
+        Intent intent = new Intent(ACTION_REGISTRATION_ID);
+        intent.addCategory(context.getPackageName());
+        intent.setPackage(context.getPackageName());
+        intent.putExtra(EXTRA_REGISTRATION_ID, registrationId);
+        context.sendBroadcast(intent);
     }
 
     public static void stopPush(Context context) {
@@ -41,7 +60,7 @@ public class JPushInterface {
     public static void onPause(Context context) {
     }
 
-    /** Keeps the alias; a null callback is allowed, as the callers pass one when clearing it. */
+    /** Keeps the alias; the callers pass no callback when they clear it. */
     public static void setAlias(Context context, String newAlias, TagAliasCallback callback) {
         alias = newAlias == null ? "" : newAlias;
         if (callback != null) {
