@@ -37,7 +37,7 @@ public class ConversationLayout extends LinearLayout {
 
     /** Loads the conversations into the list, and again whenever they change. */
     public void initDefault() {
-        ConversationManagerKit.getInstance().loadConversation(new IUIKitCallBack() {
+        ConversationManagerKit.getInstance().addConversationListener(new IUIKitCallBack() {
             @Override
             @SuppressWarnings("unchecked")
             public void onSuccess(Object data) {

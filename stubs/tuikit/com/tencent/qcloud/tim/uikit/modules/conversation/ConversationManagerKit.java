@@ -21,8 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for TUIKit's conversation manager: the logged-in user's IM conversations that hold a
  * message, pinned ones first, then the latest first. Watchers hear the unread count: the only
- * messages on this machine are the user's own, so it is 0. Conversation lists that loaded through
- * it are loaded again when a message is sent.
+ * messages on this machine are the user's own, so it is 0. The conversation views hear of each
+ * change (a message sent, a conversation pinned or deleted).
  */
 public class ConversationManagerKit {
 
@@ -34,7 +34,7 @@ public class ConversationManagerKit {
     private static final ConversationManagerKit instance = new ConversationManagerKit();
 
     private final List<MessageUnreadWatcher> unreadWatchers = new CopyOnWriteArrayList<>();
-    private final List<IUIKitCallBack> loaders = new CopyOnWriteArrayList<>();
+    private final List<IUIKitCallBack> listeners = new CopyOnWriteArrayList<>();
     private final Set<String> topIds = Collections.synchronizedSet(new HashSet<String>());
     private final Map<String, String> titles = new ConcurrentHashMap<>();
 
@@ -55,20 +55,25 @@ public class ConversationManagerKit {
         }
     }
 
-    /** Hands the list of ConversationInfo to the callback now and after each message sent. */
+    /** Hands the list of ConversationInfo to the callback. */
     public void loadConversation(IUIKitCallBack callback) {
-        if (!loaders.contains(callback)) {
-            loaders.add(callback);
-        }
         callback.onSuccess(getConversations());
         notifyUnread();
     }
 
-    /** Loads the conversation lists again (after a message was sent). */
+    /** Hands the list of ConversationInfo to the listener now and again after each change. */
+    void addConversationListener(IUIKitCallBack listener) {
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+        listener.onSuccess(getConversations());
+    }
+
+    /** Hands the listeners the changed list (after a message was sent). */
     public void refresh() {
         List<ConversationInfo> conversations = getConversations();
-        for (IUIKitCallBack loader : loaders) {
-            loader.onSuccess(conversations);
+        for (IUIKitCallBack listener : listeners) {
+            listener.onSuccess(conversations);
         }
         notifyUnread();
     }
@@ -90,7 +95,7 @@ public class ConversationManagerKit {
 
     /** Forgets the lists and watchers (on logout). */
     public void destroyConversation() {
-        loaders.clear();
+        listeners.clear();
         unreadWatchers.clear();
         topIds.clear();
     }
