@@ -16,7 +16,8 @@ import org.vudroid.core.codec.CodecPage;
 
 /**
  * Stand-in for VuDroid's PDF codec (no registry serves VuDroid, which decodes with native MuPDF):
- * the pages are read and rendered with the platform's android.graphics.pdf.PdfRenderer instead.
+ * the pages are read and rendered with the platform's android.graphics.pdf.PdfRenderer instead
+ * (on a device; Robolectric's native runtime has no PDF engine, so there it cannot open a file).
  */
 public class PdfContext implements CodecContext {
 
