@@ -27,10 +27,10 @@ public class GroupMemberEnitity extends BaseEnitity {
     }
 
     public static class LatelyBean extends BaseEnitity {
-        private String dayNum;
+        private int dayNum;
         private String count;
 
-        public String getDayNum() {
+        public int getDayNum() {
             return dayNum;
         }
 
@@ -40,10 +40,10 @@ public class GroupMemberEnitity extends BaseEnitity {
     }
 
     public static class MoneyBean extends BaseEnitity {
-        private String money;
+        private int money;
         private String count;
 
-        public String getMoney() {
+        public int getMoney() {
             return money;
         }
 
