@@ -11,7 +11,7 @@ public class LiveInfoEntity extends BaseEnitity {
         private String startDate;
         private VsStoreAnchorDtoBean vsStoreAnchorDto;
         private String introduction;
-        private String pkId;
+        private int pkId;
 
         public String getLogoImg() {
             return logoImg;
@@ -33,7 +33,7 @@ public class LiveInfoEntity extends BaseEnitity {
             return introduction;
         }
 
-        public String getPkId() {
+        public int getPkId() {
             return pkId;
         }
     }
