@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -129,6 +130,7 @@ public class BusinessProfileActivity extends BaseActivity implements
         /**
          * 商品销售排名
          */
+        @JavascriptInterface
         public void goUrlByApp(String url) {
             Intent intent = new Intent(BusinessProfileActivity.this,
                     CommoditySalesRankingActivity.class);
@@ -140,6 +142,7 @@ public class BusinessProfileActivity extends BaseActivity implements
         /**
          * 是否隐藏加载圈
          */
+        @JavascriptInterface
         public void isHideLoading(int param) {
             if (param == 1) {
                 loadingDialog.show();
@@ -152,6 +155,7 @@ public class BusinessProfileActivity extends BaseActivity implements
         /**
          * js提示信息
          */
+        @JavascriptInterface
         public void errorMessage(String message) {
             ToastUtil.showToast(message);
         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -123,6 +124,7 @@ public class CategorySalesRankingActivity extends BaseActivity implements View.O
         /**
          * 商品销售排名
          */
+        @JavascriptInterface
         public void goUrlByApp(String url){
         	 Intent intent = new Intent(CategorySalesRankingActivity.this, CommoditySalesRankingActivity.class);
              intent.putExtra("url", url);
@@ -133,6 +135,7 @@ public class CategorySalesRankingActivity extends BaseActivity implements View.O
         /**
          * 是否隐藏加载圈
          */
+        @JavascriptInterface
         public void isHideLoading(int param){
         	if(param==1){
         		loadingDialog.show();
@@ -144,6 +147,7 @@ public class CategorySalesRankingActivity extends BaseActivity implements View.O
         /**
          * js提示信息
          */
+        @JavascriptInterface
         public void errorMessage(String message){
             ToastUtil.showToast(message);
         }

@@ -11,6 +11,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -286,6 +287,7 @@ public class CommoditySalesRankingActivity extends BaseActivity implements View.
 		/** 
 		 * 跳转详情
 		 */  
+		@JavascriptInterface
 		public void goUrlByApp(String url) {  
 			Intent intent = new Intent(CommoditySalesRankingActivity.this,CommoditySalesDetailActivity.class);
 			intent.putExtra("url", url);
@@ -297,6 +299,7 @@ public class CommoditySalesRankingActivity extends BaseActivity implements View.
 		 * 显示或隐藏加载提示
 		 * @param flag 1显示 0隐藏
 		 */
+		@JavascriptInterface
 		public void isHideLoading(int flag){
 			if (flag ==1) {
 				loadingDialog.show();
@@ -309,6 +312,7 @@ public class CommoditySalesRankingActivity extends BaseActivity implements View.
 		 * 错误提示
 		 * @param msg
 		 */
+		@JavascriptInterface
 		public void errorMessage(String msg){
 			ToastUtil.showToast(msg);
 		}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -108,6 +109,7 @@ public class MembershipGradeSalesRankingActivity extends BaseActivity implements
             mContext        = c;
         }
 
+        @JavascriptInterface
         public void goUrlByApp(String rul) {
         	Intent intent = new Intent(MembershipGradeSalesRankingActivity.this,MembershipSalesRankingActivity.class);
         	intent.putExtra("url", rul);
@@ -115,6 +117,7 @@ public class MembershipGradeSalesRankingActivity extends BaseActivity implements
         	System.out.println(rul);
         }
         
+    	@JavascriptInterface
     	public void isHideLoading(int is) {
     		if(is == 1){
     			loadingDialog.show();
@@ -123,6 +126,7 @@ public class MembershipGradeSalesRankingActivity extends BaseActivity implements
     		}
     	}
         
+    	@JavascriptInterface
     	public void errorMessage(String msg) {
     		ToastUtil.showToast(msg);
     	}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -104,6 +105,7 @@ public class MembershipSalesRankingActivity extends BaseActivity implements View
 			mContext = c;
 		}
 
+		@JavascriptInterface
 		public void goUrlByApp(String rul) {
 			LogUtil.e(rul);
 			Intent intent = new Intent(MembershipSalesRankingActivity.this,CommoditySalesDetailActivity.class);
@@ -111,6 +113,7 @@ public class MembershipSalesRankingActivity extends BaseActivity implements View
 			startToActivity(intent);
 		}
 
+		@JavascriptInterface
 		public void isHideLoading(int is) {
 			if(is == 1){
 				loadingDialog.show();
@@ -119,6 +122,7 @@ public class MembershipSalesRankingActivity extends BaseActivity implements View
 			}
 		}
 
+		@JavascriptInterface
 		public void errorMessage(String msg) {
 			ToastUtil.showToast(msg);
 		}
