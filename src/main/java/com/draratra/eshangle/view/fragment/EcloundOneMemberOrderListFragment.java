@@ -468,6 +468,7 @@ public class EcloundOneMemberOrderListFragment extends BaseFragment implements A
         public void setData(View contentView) {
             tvEnter = (TextView) contentView.findViewById(R.id.tvEnter);
             etOrderNum = (EditItem) contentView.findViewById(R.id.etOrderNum);
+            etPhone = (EditItem) contentView.findViewById(R.id.etPhone);
             etPayStyle = (EditItem) contentView.findViewById(R.id.etPayStyle);
             etTimePoint = (EditItem) contentView.findViewById(R.id.etTimePoint);
             etStartTime = (EditItem) contentView.findViewById(R.id.etStartTime);

@@ -286,6 +286,9 @@ public class EcloundOneMemberReturnOrderListFragment extends BaseFragment
         public void setData(View view) {
             tvEnter = (TextView) (view.findViewById(R.id.tvEnter));
             etOrderNum = (EditItem) view.findViewById(R.id.etOrderNum);
+            etMemberName = (EditItem) view.findViewById(R.id.etMemberName);
+            etPhone = (EditItem) view.findViewById(R.id.etPhone);
+            etReturnReson = (EditItem) view.findViewById(R.id.etReturnReson);
             etTimePoint = (EditItem) view.findViewById(R.id.etTimePoint);
             etStartTime = (EditItem) view.findViewById(R.id.etStartTime);
             etEndTime = (EditItem) view.findViewById(R.id.etEndTime);
@@ -311,6 +314,7 @@ public class EcloundOneMemberReturnOrderListFragment extends BaseFragment
             rl_translayout.setOnClickListener(EcloundOneMemberReturnOrderListFragment.this);
             tv_cancel.setOnClickListener(EcloundOneMemberReturnOrderListFragment.this);
             tvEnter.setOnClickListener(EcloundOneMemberReturnOrderListFragment.this);
+            etReturnReson.setOnClickListener(EcloundOneMemberReturnOrderListFragment.this);
             etTimePoint.setOnClickListener(EcloundOneMemberReturnOrderListFragment.this);
             etStartTime.setOnClickListener(EcloundOneMemberReturnOrderListFragment.this);
             etEndTime.setOnClickListener(EcloundOneMemberReturnOrderListFragment.this);
