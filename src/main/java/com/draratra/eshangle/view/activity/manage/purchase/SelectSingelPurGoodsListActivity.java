@@ -306,15 +306,14 @@ public class SelectSingelPurGoodsListActivity extends BaseActivity implements Vi
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		// The row's plain tag is its info layout and key 123456784 holds the check icon. The info
-		// layout keeps the entity under key 123456781, so these keys must match the ones the row
-		// views were tagged with.
+		// The row's plain tag is its info layout and key selectedKey holds the check icon. The info
+		// layout keeps the entity under key itemKey, the keys the adapter tags the row views with.
 		if (v.getId() == R.id.rlMainGoods) {
 
 			LinearLayout llInfo = (LinearLayout) v.getTag();
-			ImageView ivCheck = (ImageView) v.getTag(123456784);
+			ImageView ivCheck = (ImageView) v.getTag(R.id.selectedKey);
 
-			ResSelectSingelPurGoodsListEnitity selectPurGoodsListEnitity = (ResSelectSingelPurGoodsListEnitity) llInfo.getTag(123456781);
+			ResSelectSingelPurGoodsListEnitity selectPurGoodsListEnitity = (ResSelectSingelPurGoodsListEnitity) llInfo.getTag(R.id.itemKey);
 
 			// A tap flips selection. Selecting stamps the current supplierId and appends to
 			// selectGoods. Deselecting removes the first equal entry.
@@ -492,7 +491,7 @@ public class SelectSingelPurGoodsListActivity extends BaseActivity implements Vi
 	@Override
 	public void onNumberChanged(int position, LinearLayout llInfo) {
 
-		ResSelectSingelPurGoodsListEnitity singelPurGoodsListEnitity = (ResSelectSingelPurGoodsListEnitity) llInfo.getTag(123456781);
+		ResSelectSingelPurGoodsListEnitity singelPurGoodsListEnitity = (ResSelectSingelPurGoodsListEnitity) llInfo.getTag(R.id.itemKey);
 
 		// The first argument is stored as the amount, whatever its name says.
 		singelPurGoodsListEnitity.setAmount(position);

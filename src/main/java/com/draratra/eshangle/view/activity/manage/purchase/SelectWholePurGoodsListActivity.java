@@ -125,14 +125,14 @@ public class SelectWholePurGoodsListActivity extends BaseActivity implements
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        // The view's tag is the spec row layout. Keys 123456784 (select icon) and 123456781 (spec
-        // entity) must match the keys the item views were tagged with.
+        // The view's tag is the spec row layout. Keys selectedKey (select icon) and itemKey (spec
+        // entity) are the keys the adapter tags the item views with.
         if (v.getId() == R.id.rlSpecGoods) { // 商品规格
             LinearLayout ll = (LinearLayout) v.getTag();
             ImageView imvSpecSelect = (ImageView) ll
-                    .getTag(123456784);
+                    .getTag(R.id.selectedKey);
             ResWhoPurSpecGoodsEnitity specEnitity = (ResWhoPurSpecGoodsEnitity) ll
-                    .getTag(123456781);
+                    .getTag(R.id.itemKey);
             // The toggle alternates add and remove, so one spec entity is added to selectGoods at
             // most once per selection.
             ll.setSelected(!ll.isSelected());
@@ -155,7 +155,7 @@ public class SelectWholePurGoodsListActivity extends BaseActivity implements
             EditableListLinearLayout llLv = (EditableListLinearLayout) v
                     .getTag();
             ImageView imvSpecSelect = (ImageView) v
-                    .getTag(123456784);
+                    .getTag(R.id.selectedKey);
             v.setSelected(!v.isSelected());
 
             if (v.isSelected()) { // 选择
@@ -327,7 +327,7 @@ public class SelectWholePurGoodsListActivity extends BaseActivity implements
     @Override
     public void onNumberChanged(int number, LinearLayout llParent) {
         ResWhoPurSpecGoodsEnitity enitity = (ResWhoPurSpecGoodsEnitity) llParent
-                .getTag(123456781);
+                .getTag(R.id.itemKey);
         enitity.setAmount(number);
         // The entity must already be in selectGoods. Otherwise indexOf returns -1 and set throws
         // IndexOutOfBoundsException.

@@ -135,9 +135,9 @@ public class SelectWholeSaleGoodsListActivity extends BaseActivity implements
 			LinearLayout rl = (LinearLayout) v.getTag();
 			// The row carries its select image, spec entity and goods entity as tags under these
 			// fixed keys.
-			ImageView imgSelect = (ImageView) rl.getTag(123456784);
-			ResWhoSpecGoodsEnitity specEnitity = (ResWhoSpecGoodsEnitity) rl.getTag(123456781);
-			ResSelectWholesaleGoodsListEnitity gem = (ResSelectWholesaleGoodsListEnitity) rl.getTag(123456780);
+			ImageView imgSelect = (ImageView) rl.getTag(R.id.selectedKey);
+			ResWhoSpecGoodsEnitity specEnitity = (ResWhoSpecGoodsEnitity) rl.getTag(R.id.itemKey);
+			ResSelectWholesaleGoodsListEnitity gem = (ResSelectWholesaleGoodsListEnitity) rl.getTag(R.id.counterKey);
 			// The spec takes the goods' sale price before it is added, so the selection holds a
 			// price.
 			specEnitity.setSalePrice(gem.getSalePrice());
@@ -399,7 +399,7 @@ public class SelectWholeSaleGoodsListActivity extends BaseActivity implements
 	public void onNumberChanged(int number, LinearLayout tv) {
 		// The entity must already be in selectGoods. If indexOf returns -1, set throws
 		// IndexOutOfBoundsException.
-		ResWhoSpecGoodsEnitity enitity = (ResWhoSpecGoodsEnitity) tv.getTag(123456781);
+		ResWhoSpecGoodsEnitity enitity = (ResWhoSpecGoodsEnitity) tv.getTag(R.id.itemKey);
 		enitity.setAmount(number);
 		selectGoods.set(selectGoods.indexOf(enitity), enitity);
 	}
