@@ -233,6 +233,7 @@ public class PurchaseAddWholeOrderFragment extends BaseFragment implements OnCli
 		ediStyle.setOnClickListener(this);
 		ediPayType.setOnClickListener(this);
 		ediWarehouse.setOnClickListener(this);
+		ediReceiveAddress.setOnClickListener(this);
 		((TabPageActivity) getActivity()).setPageSelectedListener(this);
 	}
 

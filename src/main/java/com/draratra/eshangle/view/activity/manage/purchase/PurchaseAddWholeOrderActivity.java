@@ -187,6 +187,7 @@ public class PurchaseAddWholeOrderActivity extends BaseActivity {
         ediStyle.setOnClickListener(this);
         ediPayType.setOnClickListener(this);
         ediWarehouse.setOnClickListener(this);
+        ediReceiveAddress.setOnClickListener(this);
 
         mPurchaseAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
