@@ -162,9 +162,9 @@ public class FindPasswordActivity2 extends BaseActivity implements View.OnClickL
 			return false;
 		}
 		// Side effect: the built params are stored in this.map, which resetPassword sends. The
-		// phone number fills both userName and mobi.
+		// account picked on the previous screen fills userName and the phone number fills mobi.
 		WeakHashMap<String, Object> map = new WeakHashMap<String, Object>();
-		map.put("userName", phoneNo);
+		map.put("userName", account);
 		map.put("userPwd", pw);
 		map.put("mobi", phoneNo);
 		map.put("verifyCode", vcode);
