@@ -164,7 +164,7 @@ public class CustomerFinanceActivity extends BaseActivity implements View.OnClic
 
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			String pkId = responses.getRows().get((int) id).getPkId();
+			String pkId = rows.get((int) id).getPkId();
 			Intent intent = new Intent(CustomerFinanceActivity.this,CustomerAccountDetailActivity.class);
 			intent.putExtra("pkId", pkId);
 			startToActivity(intent);

@@ -236,7 +236,7 @@ public class SupplierFinanceActivity extends BaseActivity implements View.OnClic
 		@Override
 		public void onItemClick(AdapterView<?> adapterview, View view, int position, long id)
 		{
-			String pkId=responses.getRows().get((int) id).getPkId();
+			String pkId=rows.get((int) id).getPkId();
 			Intent intent=new Intent(SupplierFinanceActivity.this,SupplierAccountDetailActivity.class);
 			intent.putExtra("pkId", pkId);
 			startToActivity(intent);

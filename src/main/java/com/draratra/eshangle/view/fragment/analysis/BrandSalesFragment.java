@@ -276,6 +276,9 @@ public class BrandSalesFragment extends BaseFragment implements View.OnClickList
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
+        if (requestCode == REQUEST_BRAND_SALES) {
+            updateBrandSaleList(data.getStringExtra("beginDate"), data.getStringExtra("endDate"), data.getStringArrayListExtra("gcList"));
+        }
     }
 
     @Override
