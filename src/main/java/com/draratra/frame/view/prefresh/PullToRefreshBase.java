@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -98,6 +99,23 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
     protected abstract boolean isReadyForPullStart();
 
     protected abstract boolean isReadyForPullEnd();
+
+    /** A list or grid is at its start when it is empty or its first row shows in full. */
+    static boolean isFirstItemVisible(AbsListView view) {
+        if (view.getChildCount() == 0) {
+            return true;
+        }
+        return view.getFirstVisiblePosition() == 0 && view.getChildAt(0).getTop() >= view.getPaddingTop();
+    }
+
+    /** A list or grid is at its end when it is empty or its last row shows in full. */
+    static boolean isLastItemVisible(AbsListView view) {
+        if (view.getChildCount() == 0) {
+            return true;
+        }
+        View last = view.getChildAt(view.getChildCount() - 1);
+        return view.getLastVisiblePosition() == view.getCount() - 1 && last.getBottom() <= view.getHeight();
+    }
 
     /** The header and footer sit just outside the view until pulled in. */
     @Override

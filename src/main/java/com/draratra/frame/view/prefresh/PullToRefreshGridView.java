@@ -2,7 +2,6 @@ package com.draratra.frame.view.prefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -35,21 +34,12 @@ public class PullToRefreshGridView extends PullToRefreshBase<GridView> {
 
     @Override
     protected boolean isReadyForPullStart() {
-        if (mRefreshableView.getChildCount() == 0) {
-            return true;
-        }
-        View first = mRefreshableView.getChildAt(0);
-        return mRefreshableView.getFirstVisiblePosition() == 0 && first.getTop() >= mRefreshableView.getPaddingTop();
+        return isFirstItemVisible(mRefreshableView);
     }
 
     @Override
     protected boolean isReadyForPullEnd() {
-        if (mRefreshableView.getChildCount() == 0) {
-            return true;
-        }
-        View last = mRefreshableView.getChildAt(mRefreshableView.getChildCount() - 1);
-        return mRefreshableView.getLastVisiblePosition() == mRefreshableView.getCount() - 1
-                && last.getBottom() <= mRefreshableView.getHeight();
+        return isLastItemVisible(mRefreshableView);
     }
 
     public void setAdapter(ListAdapter adapter) {

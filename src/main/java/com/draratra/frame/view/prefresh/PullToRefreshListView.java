@@ -2,7 +2,6 @@ package com.draratra.frame.view.prefresh;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
@@ -62,21 +61,12 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected boolean isReadyForPullStart() {
-        if (mRefreshableView.getChildCount() == 0) {
-            return true;
-        }
-        View first = mRefreshableView.getChildAt(0);
-        return mRefreshableView.getFirstVisiblePosition() == 0 && first.getTop() >= mRefreshableView.getPaddingTop();
+        return isFirstItemVisible(mRefreshableView);
     }
 
     @Override
     protected boolean isReadyForPullEnd() {
-        int count = mRefreshableView.getCount();
-        if (mRefreshableView.getChildCount() == 0) {
-            return true;
-        }
-        View last = mRefreshableView.getChildAt(mRefreshableView.getChildCount() - 1);
-        return mRefreshableView.getLastVisiblePosition() == count - 1 && last.getBottom() <= mRefreshableView.getHeight();
+        return isLastItemVisible(mRefreshableView);
     }
 
     public void setPageSize(int pageSize) {
