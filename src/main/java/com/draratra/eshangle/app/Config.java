@@ -12,6 +12,8 @@ public class Config {
     public static final String DEFAULT_HOST = "http://127.0.0.1:8080";
 
     public static String HOST;
+    /** The free-trial accounts' server (system property "eshangle.trial.host"), by default this machine. */
+    public static String TRIAL_HOST = System.getProperty("eshangle.trial.host", DEFAULT_HOST);
     /** The gateway that every api code is posted to. */
     public static String HTTP_URL;
     /** The report (BI) pages. */

@@ -134,8 +134,8 @@ public class ExperienceActivity2 extends BaseActivity {
         RequestManager.reqAPI(this, reqJson, "800009", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String s, String response) throws Exception {
-                HttpUtil.setUrl("http://test02.erp-server.example" + "/gateway.json");
-                Config.setHOST("http://test02.erp-server.example");
+                HttpUtil.setUrl(Config.TRIAL_HOST + "/gateway.json");
+                Config.setHOST(Config.TRIAL_HOST);
                 loginNext(industryName, "123456");
             }
 

@@ -261,8 +261,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                             }, 2000L);
                         } else {
                             if (account.contains("YS")) {
-                                HttpUtil.setUrl("http://test02.example" + "/gateway.json");
-                                Config.setHOST("http://test02.example");
+                                HttpUtil.setUrl(Config.TRIAL_HOST + "/gateway.json");
+                                Config.setHOST(Config.TRIAL_HOST);
                             }
                             autoLogin();
                         }
