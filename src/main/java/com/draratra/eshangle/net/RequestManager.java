@@ -20,6 +20,7 @@ import com.draratra.frame.controller.net.loader.LatteLoader;
 import com.draratra.frame.controller.net.loader.LoaderStyle;
 import com.draratra.frame.controller.util.NetCheckUtil;
 import com.draratra.frame.controller.util.ToastUtil;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.KeyGenerator;
@@ -149,6 +150,8 @@ public class RequestManager {
                 .connectTimeout(10) // 链接超时
                 .responseTimeout(120) // 服务器响应超时
                 .recorder(fileRecorder, keyGen)  // recorder分片上传时，已上传片记录器
+                .zone(new FixedZone(new String[]{Config.HOST.replaceFirst("^https?://", "")})) // 上传到服务器地址
+                .useHttps(Config.HOST.startsWith("https:"))
                 .build();
         UploadManager uploadManager = new UploadManager(configuration);
         if (file != null) {
