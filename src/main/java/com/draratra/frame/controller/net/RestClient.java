@@ -12,13 +12,18 @@ import com.draratra.frame.controller.net.loader.LatteLoader;
 import com.draratra.frame.controller.net.loader.LoaderStyle;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
 import okhttp3.FormBody;
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -27,11 +32,36 @@ import okhttp3.Response;
  * One request to the back-end: posts the params as form fields, with the api code as "apiNum"
  * and "encrypt" telling whether "plainText" is DES-encoded, to Config.HOST + "/" + url. The reply
  * goes to the callbacks on the main thread: success for HTTP 2xx with the body, error with the
- * status otherwise, failure when no answer comes.
+ * status otherwise, failure when no answer comes. The server's cookies (the session that the login
+ * opens) go back with every later request.
  */
 public class RestClient {
 
-    private static final OkHttpClient CLIENT = new OkHttpClient.Builder()
+    /** Keeps the cookies that the server sets (its login session) and sends them back. */
+    private static final CookieJar COOKIES = new CookieJar() {
+        private final List<Cookie> kept = new ArrayList<>();
+
+        @Override
+        public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+            for (Cookie cookie : cookies) {
+                kept.removeIf(old -> old.name().equals(cookie.name()));
+                kept.add(cookie);
+            }
+        }
+
+        @Override
+        public synchronized List<Cookie> loadForRequest(HttpUrl url) {
+            List<Cookie> matching = new ArrayList<>();
+            for (Cookie cookie : kept) {
+                if (cookie.matches(url)) {
+                    matching.add(cookie);
+                }
+            }
+            return matching;
+        }
+    };
+
+    private static final OkHttpClient CLIENT = new OkHttpClient.Builder().cookieJar(COOKIES)
             .connectTimeout(10, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build();
 
     private final String className;
