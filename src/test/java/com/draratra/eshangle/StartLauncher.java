@@ -22,13 +22,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.draratra.eshangle.app.Config;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.BindException;
+import java.net.URI;
+
+import gateway.Gateway;
 
 /**
  * The start launcher, not a test: it does the host's part and no more. It starts the activity that
  * the manifest names as launcher, under Robolectric, saves what the screen shows (with the dialog
- * it opens) as target/start-screen.png and prints the visible texts.
+ * it opens) as target/start-screen.png and prints the visible texts. The back-end replacement (the
+ * gateway) comes up with it, on the port of the host setting, unless one already listens there.
  * Run: mvn -B test -Dtest=StartLauncher -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +44,11 @@ public class StartLauncher {
 
     @Test
     public void start() throws Exception {
+        try {
+            Gateway.start(URI.create(Config.HOST).getPort());
+        } catch (BindException alreadyUp) {
+            System.out.println("A gateway already listens on " + Config.HOST);
+        }
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")
