@@ -1,0 +1,118 @@
+package gateway;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Part of the stand-in back-end (Gateway): what the areas share about goods, documents and stock.
+ * <ul>
+ * <li>Goods ("goods") are kept as 003005 sends them (the app's ReqSaveGoodsEnitity): goodsName,
+ * styleNum, salePrice, ... and gdsSpecList, one row per colour and size (specval1Name,
+ * specval2Name, barcode, prices), each row with its own pkId: the SKU id.</li>
+ * <li>A document (an order, a return, a stock-in...) keeps the fields its screens send and read,
+ * plus docNo, docDate (yyyy-MM-dd HH:mm:ss), docMoney, docQty and lines: {goodsId, specId,
+ * goodsName, styleNum, colorName, sizeName, qty, price, money}; so that home, analysis and reports
+ * sum any kind of document alike.</li>
+ * <li>Stock is never stored: it is the sum of the stock movements ("stockMoves": warehouseId,
+ * goodsId, specId, qty signed, docType, docId, docNo, docDate) that documents write.</li>
+ * </ul>
+ */
+public final class Docs {
+
+    private Docs() {
+    }
+
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    }
+
+    public static String today() {
+        return now().substring(0, 10);
+    }
+
+    /** The next document number of the org with the prefix: prefix, yyyyMMdd, a 4-digit count. */
+    public static String number(Call c, String collection, String prefix) {
+        String stem = prefix + today().replace("-", "");
+        int n = 1;
+        for (JsonObject doc : c.mine(collection)) {
+            if (Store.text(doc, "docNo").startsWith(stem)) {
+                n++;
+            }
+        }
+        return stem + String.format("%04d", n);
+    }
+
+    /** Writes a stock movement for each of the document's lines: qty times sign (+1 in, -1 out). */
+    public static void move(Call c, JsonObject doc, String warehouseId, int sign, String docType) {
+        for (JsonElement e : doc.has("lines") ? doc.getAsJsonArray("lines") : new com.google.gson.JsonArray()) {
+            JsonObject line = e.getAsJsonObject();
+            JsonObject move = new JsonObject();
+            move.addProperty("orgId", c.org());
+            move.addProperty("warehouseId", warehouseId);
+            move.addProperty("goodsId", Store.text(line, "goodsId"));
+            move.addProperty("specId", Store.text(line, "specId"));
+            move.addProperty("qty", sign * line.get("qty").getAsDouble());
+            move.addProperty("docType", docType);
+            move.addProperty("docId", Store.text(doc, "pkId"));
+            move.addProperty("docNo", Store.text(doc, "docNo"));
+            move.addProperty("docDate", Store.text(doc, "docDate").isEmpty() ? now() : Store.text(doc, "docDate"));
+            c.store().insert("stockMoves", move);
+        }
+    }
+
+    /** The org's stock of the SKU (any of its fields null or empty: summed over all). */
+    public static double stock(Call c, String warehouseId, String goodsId, String specId) {
+        double sum = 0;
+        for (JsonObject move : c.mine("stockMoves")) {
+            if (matches(move, "warehouseId", warehouseId) && matches(move, "goodsId", goodsId) && matches(move, "specId", specId)) {
+                sum += move.get("qty").getAsDouble();
+            }
+        }
+        return sum;
+    }
+
+    private static boolean matches(JsonObject record, String key, String value) {
+        return value == null || value.isEmpty() || value.equals(Store.text(record, key));
+    }
+
+    /** The org's goods item that holds the SKU row with this pkId, or with this barcode; null if none. */
+    public static JsonObject goodsOf(Call c, String key, String value) {
+        for (JsonObject goods : c.mine("goods")) {
+            if (spec(goods, key, value) != null) {
+                return goods;
+            }
+        }
+        return null;
+    }
+
+    /** The goods item's SKU row whose field (pkId, barcode...) has the value; null if none. */
+    public static JsonObject spec(JsonObject goods, String key, String value) {
+        if (goods == null || !goods.has("gdsSpecList")) {
+            return null;
+        }
+        for (JsonElement e : goods.getAsJsonArray("gdsSpecList")) {
+            if (value.equals(Store.text(e.getAsJsonObject(), key))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The sum of the field over the records. */
+    public static double sum(List<JsonObject> records, String field) {
+        double sum = 0;
+        for (JsonObject r : records) {
+            try {
+                sum += Double.parseDouble(Store.text(r, field));
+            } catch (NumberFormatException ignored) {
+                // an empty or missing amount adds nothing
+            }
+        }
+        return sum;
+    }
+}
