@@ -139,9 +139,9 @@ public class ReportFormsFragment extends BaseFragment implements OnRefreshListen
         String[] mTitlesGoods = {"商品销售统计", "品类销售统计", "退单统计", "出入库统计", "盘点统计"};
         int[] mResImgGoods = {R.drawable.icon_shangpinshaoshoutongji, R.drawable.icon_pingleixiaofeitongji, R.drawable.icon_tuidantongji, R.drawable.icon_churukutongji, R.drawable.icon_pandiantongji};
         String[] mResPermissionGoods = {"terminal:reports:goods:statistics:sale", "terminal:reports:goods:statistics:category:sale", "terminal:reports:goods:statistics:return:order", "terminal:reports:goods:statistics:out:in:inventory", "terminal:reports:goods:statistics:inventory"};
-        String[] mTitlesEmp = {"业绩排行", "下单统计"};
-        int[] mResImgEmp = {R.drawable.icon_yejipaihang, R.drawable.icon_xiadantongji};
-        String[] mResPermissionEmp = {"terminal:reports:emp:statistics:performance:ranking", "terminal:reports:emp:statistics:order"};
+        String[] mTitlesEmp = {"业绩排行", "下单统计", "导购业绩"};
+        int[] mResImgEmp = {R.drawable.icon_yejipaihang, R.drawable.icon_xiadantongji, R.drawable.icon_daogoupaihang};
+        String[] mResPermissionEmp = {"terminal:reports:emp:statistics:performance:ranking", "terminal:reports:emp:statistics:order", "terminal:reports:emp:statistics:performance:ranking"};
         // The loop index picks the group: 0 transaction, 1 member, 2 goods, 3 employee.
         for (int i = 0; i < mTitles.length; i++) {
             ReportFormsEntity mFormsEntity = new ReportFormsEntity();
