@@ -1,0 +1,365 @@
+package com.draratra.eshangle.view.activity.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.webkit.WebView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.draratra.eshangle.JobTest;
+import com.draratra.eshangle.view.activity.main.MainActivity;
+import com.draratra.eshangle.view.activity.report.employee.OrderStatisticsActivity;
+import com.draratra.eshangle.view.activity.report.employee.PerformanceRankingActivity;
+import com.draratra.eshangle.view.activity.report.goods.CategoryConsumptionStatisticsReportActivity;
+import com.draratra.eshangle.view.activity.report.goods.CommoditySalesStatisticsReportActivity;
+import com.draratra.eshangle.view.activity.report.goods.CountingStatisticsReportActivity;
+import com.draratra.eshangle.view.activity.report.goods.InOutboundStatisticsReportActivity;
+import com.draratra.eshangle.view.activity.report.goods.InboundStatisticsReportActivity;
+import com.draratra.eshangle.view.activity.report.goods.RefundStatisticsActivity;
+import com.draratra.eshangle.view.activity.report.member.ConsumerPreferenceReportActivity;
+import com.draratra.eshangle.view.activity.report.member.ConsumptionHabitReportActivity;
+import com.draratra.eshangle.view.activity.report.member.MemberChangeDetailsActivity;
+import com.draratra.eshangle.view.activity.report.member.MemberConsumptionReportActivity;
+import com.draratra.eshangle.view.activity.report.member.MemberNumberReportActivity;
+import com.draratra.eshangle.view.activity.report.member.MemberSpendingDetailsActivity;
+import com.draratra.eshangle.view.activity.report.member.PointAnalysisReportActivity;
+import com.draratra.eshangle.view.activity.report.transaction.activity.SalesDayActivity;
+import com.draratra.eshangle.view.activity.report.transaction.activity.SalesDetailAndReturnDetailsActivity;
+import com.draratra.eshangle.view.activity.report.transaction.activity.SelectDepartmentActivity;
+import com.draratra.eshangle.view.activity.report.transaction.activity.TransactionReportActivity;
+import com.draratra.eshangle.view.activity.report.transaction.fragment.ConsumptionReportFragment;
+import com.draratra.eshangle.view.activity.report.transaction.fragment.IncomeStatementFragment;
+import com.draratra.eshangle.view.activity.report.transaction.fragment.OfferReportFragment;
+import com.draratra.eshangle.view.activity.report.transaction.fragment.RefundReportFragment;
+import com.draratra.eshangle.view.activity.report.transaction.fragment.TurnoverReportFragment;
+import com.draratra.ey.app.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Method;
+import java.time.LocalDate;
+
+import gateway.Store;
+
+/** The store reports (J80-J88) against the gateway, for the store account store01 (org "2"). */
+public class ReportJobsTest extends JobTest {
+
+    static final String TODAY = LocalDate.now().toString();
+    static final String YESTERDAY = LocalDate.now().minusDays(1).toString();
+
+    /**
+     * A document of the store as its own screens save it (a counter sale or return): one line of
+     * the goods item's first SKU, the salesperson, the member (or none) and the payments
+     * ("微信:150").
+     */
+    static JsonObject doc(String collection, String date, String staffId, String memberId, JsonObject goods, int qty, String... payments) {
+        JsonObject sku = goods.getAsJsonArray("gdsSpecList").get(0).getAsJsonObject();
+        double price = Double.parseDouble(Store.text(goods, "salePrice"));
+        JsonObject line = new JsonObject();
+        line.addProperty("goodsId", Store.text(goods, "pkId"));
+        line.addProperty("specId", Store.text(sku, "pkId"));
+        line.addProperty("goodsName", Store.text(goods, "goodsName"));
+        line.addProperty("colorName", Store.text(sku, "specval1Name"));
+        line.addProperty("sizeName", Store.text(sku, "specval2Name"));
+        line.addProperty("qty", qty);
+        line.addProperty("price", price);
+        line.addProperty("money", qty * price);
+        JsonObject doc = new JsonObject();
+        doc.addProperty("orgId", "2");
+        doc.addProperty("docDate", date + " 10:30:00");
+        doc.addProperty("docMoney", qty * price);
+        doc.addProperty("docQty", qty);
+        JsonArray lines = new JsonArray();
+        lines.add(line);
+        doc.add("lines", lines);
+        doc.addProperty("staffId", staffId);
+        doc.addProperty("memberId", memberId);
+        JsonArray payinfos = new JsonArray();
+        for (String payment : payments) {
+            JsonObject pay = new JsonObject();
+            pay.addProperty("payTypeName", payment.split(":")[0]);
+            pay.addProperty("payMoney", payment.split(":")[1]);
+            payinfos.add(pay);
+        }
+        doc.add("payinfos", payinfos);
+        return gateway.store.insert(collection, doc);
+    }
+
+    /** The chart that a report's web view draws: the options its page asks the app for. */
+    static String chart(View webView) throws Exception {
+        Object bridge = shadowOf((WebView) webView).getJavascriptInterface("Android");
+        Method options = bridge.getClass().getMethod("getChartOptions");
+        options.setAccessible(true);
+        return (String) options.invoke(bridge);
+    }
+
+    /** A salesperson of the store (a user the console made) and a member who joined today. */
+    static void seedStaffAndMember() {
+        seed("users", "{pkId: 21, orgId: '2', storeId: '2', loginName: 'guide01', userPwd: '123456', userName: '导购小王', userType: '4', isMgr: '1'}");
+        seed("members", "{pkId: 31, orgId: '2', memberName: '张会员', memberSex: '2', initPoint: '10', docDate: '" + TODAY + " 09:00:00'}");
+    }
+
+    /** Taps the row of a list or grid (under root, or the latest popup when root is null) that shows the text. */
+    void tap(View root, String text) {
+        View row = find(root == null ? shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() : root, text);
+        while (!(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        AbsListView list = (AbsListView) row.getParent();
+        int at = list.getPositionForView(row);
+        list.performItemClick(row, at, list.getItemIdAtPosition(at));
+        settle();
+    }
+
+    /** The page of the screen's pager that is the fragment of the type. */
+    static View page(FragmentActivity screen, Class<? extends Fragment> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /** The report hub (tab 分析) that the main screen shows. */
+    static View hub(MainActivity main) {
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ReportFormsFragment) {
+                return fragment.getView();
+            }
+        }
+        throw new AssertionError("no report hub");
+    }
+
+    static String text(View screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** J80: the header sums today's and yesterday's sales; a report setting is saved and shown again. */
+    @Test
+    public void hubShowsTurnoverAndKeepsTheSettings() {
+        JsonObject coat = seedGoods("2", "羊毛大衣", "DY01", 100, "黑/M/6900001");
+        doc("storeOrders", TODAY, "12", "", coat, 2, "微信:200");
+        doc("storeOrders", YESTERDAY, "12", "", coat, 1, "现金:100");
+        MainActivity main = login("store01");
+        click(main.findViewById(R.id.taiAnalysis));
+        View root = hub(main);
+        assertEquals("200", text(root, R.id.tv_today_amount));
+        assertEquals("+50.00%", text(root, R.id.tv_rate));
+
+        click(root.findViewById(R.id.imvRight));
+        ReportFormsSettingActivity settings = open(ReportFormsSettingActivity.class);
+        click(settings, "按周/月");
+        assertEquals("设置成功", toast());
+        assertEquals("1", Store.text(gateway.store.first("reportSettings", "orgId", "2"), "period"));
+        ReportFormsSettingActivity again = start(ReportFormsSettingActivity.class);
+        assertTrue(((Switch) again.findViewById(R.id.switch2)).isChecked());
+    }
+
+    /** J81: the five transaction reports sum today's sales, payments and refunds; a chosen salesperson narrows the turnover. */
+    @Test
+    public void transactionReportsSumTheDayAndTheChosenStaff() throws Exception {
+        seedStaffAndMember();
+        JsonObject coat = seedGoods("2", "羊毛大衣", "DY01", 100, "黑/M/6900001");
+        doc("storeOrders", TODAY, "12", "31", coat, 2, "微信:200");
+        doc("storeOrders", TODAY, "21", "", coat, 1, "现金:90", "整单减免:10");
+        doc("storeReturns", TODAY, "21", "", coat, 1, "支付宝:100");
+        MainActivity main = login("store01");
+        click(main.findViewById(R.id.taiAnalysis));
+        tap(hub(main), "营业额报表");
+        TransactionReportActivity report = open(TransactionReportActivity.class);
+        View turnover = page(report, TurnoverReportFragment.class);
+        assertTrue(chart(turnover.findViewById(R.id.webView1)).contains("营业额\\n￥300.00"));
+
+        click(turnover.findViewById(R.id.tv_select_department));
+        tap(null, "选择来源");
+        SelectDepartmentActivity pick = open(SelectDepartmentActivity.class);
+        click(pick, "导购小王");
+        click(pick.findViewById(R.id.tv_determine));
+        returnResult(report, pick, pick.getIntent());
+        assertTrue(chart(turnover.findViewById(R.id.webView1)).contains("营业额\\n￥100.00"));
+
+        ViewPager pages = report.findViewById(R.id.viewpager);
+        String[] expected = {"总收入汇总\\n￥290.00", "支付宝：￥100", "(¥200.0)", "优惠金额\\n¥10.00"};
+        int[] charts = {R.id.webView1, R.id.webView1, R.id.webView_consumption_pie, R.id.webView_offer_pie};
+        Class<?>[] types = {IncomeStatementFragment.class, RefundReportFragment.class, ConsumptionReportFragment.class, OfferReportFragment.class};
+        for (int i = 0; i < 4; i++) {
+            pages.setCurrentItem(i + 1);
+            settle();
+            String options = chart(page(report, types[i].asSubclass(Fragment.class)).findViewById(charts[i]));
+            assertTrue(options, options.contains(expected[i]));
+        }
+    }
+
+    /** J82: the daily close of yesterday counts its sales and returns and lists their goods. */
+    @Test
+    public void dailyCloseOfYesterdayListsItsGoods() {
+        JsonObject coat = seedGoods("2", "羊毛大衣", "DY01", 100, "黑/M/6900001");
+        doc("storeOrders", YESTERDAY, "12", "", coat, 3, "现金:300");
+        doc("storeReturns", YESTERDAY, "12", "", coat, 1, "现金:100");
+        doc("storeOrders", TODAY, "12", "", coat, 5, "现金:500");
+        MainActivity main = login("store01");
+        click(main.findViewById(R.id.taiAnalysis));
+        tap(hub(main), "销售日结");
+        SalesDayActivity day = open(SalesDayActivity.class);
+        click(day.findViewById(R.id.tv_select_date));
+        tap(null, "昨日");
+        assertEquals("1", text(day.getWindow().getDecorView(), R.id.tv_orderNum));
+        assertEquals("￥300.00", text(day.getWindow().getDecorView(), R.id.tv_sale_amount));
+        assertEquals("￥100.00", text(day.getWindow().getDecorView(), R.id.tv_refund_amount));
+
+        click(day.findViewById(R.id.tv_sale_info));
+        SalesDetailAndReturnDetailsActivity detail = open(SalesDetailAndReturnDetailsActivity.class);
+        View row = (View) find(detail, "羊毛大衣(黑 M)").getParent();
+        assertEquals("3", text(row, R.id.tv_number));
+    }
+
+    /** J83: member consumption of today, the members' spending and the change in members. */
+    @Test
+    public void memberConsumptionShowsSpendingAndNewMembers() {
+        seedStaffAndMember();
+        JsonObject coat = seedGoods("2", "羊毛大衣", "DY01", 100, "黑/M/6900001");
+        doc("storeOrders", TODAY, "12", "31", coat, 2, "微信:200");
+        doc("storeOrders", TODAY, "12", "", coat, 1, "现金:100");
+        MainActivity main = login("store01");
+        click(main.findViewById(R.id.taiAnalysis));
+        tap(hub(main), "会员消费报表");
+        MemberConsumptionReportActivity report = open(MemberConsumptionReportActivity.class);
+        assertEquals("￥200.00", text(report.getWindow().getDecorView(), R.id.tv_amount));
+        assertEquals("1", text(report.getWindow().getDecorView(), R.id.tv_newMembers));
+        click(report.findViewById(R.id.tv_sale_info));
+        MemberSpendingDetailsActivity spending = open(MemberSpendingDetailsActivity.class);
+        assertEquals("200", text((View) find(spending, "张会员").getParent(), R.id.tv_right));
+        click(report.findViewById(R.id.tv_refund_info));
+        MemberChangeDetailsActivity change = open(MemberChangeDetailsActivity.class);
+        assertEquals("1", text((View) find(change, TODAY).getParent(), R.id.tv_right));
+    }
+
+    /** J84: the member count and the points given (at joining and with sales) and used. */
+    @Test
+    public void memberCountAndPoints() {
+        seedStaffAndMember();
+        JsonObject coat = seedGoods("2", "羊毛大衣", "DY01", 100, "黑/M/6900001");
+        doc("storeOrders", TODAY, "12", "31", coat, 2, "微信:195", "积分抵扣:5").addProperty("actAddIntegral", 20);
+        MainActivity main = login("store01");
+        click(main.findViewById(R.id.taiAnalysis));
+        tap(hub(main), "会员数量");
+        MemberNumberReportActivity number = open(MemberNumberReportActivity.class);
+        assertEquals("1", text(number.getWindow().getDecorView(), R.id.tv_totalMembership));
+        tap(hub(main), "积分分析");
+        PointAnalysisReportActivity points = open(PointAnalysisReportActivity.class);
+        assertEquals("30", text(points.getWindow().getDecorView(), R.id.tv_distributeTotalIntegral));
+        assertEquals("5", text(points.getWindow().getDecorView(), R.id.tv_usedTotalIntegral));
+    }
+
+    /** J85: members' habits (when they buy) and preferences (what they buy). */
+    @Test
+    public void memberHabitsAndPreferences() throws Exception {
+        seedStaffAndMember();
+        JsonObject coat = seedGoods("2", "羊毛大衣", "DY01", 100, "黑/M/6900001");
+        doc("storeOrders", TODAY, "12", "31", coat, 2, "微信:200");
+        doc("storeOrders", TODAY, "12", "", coat, 1, "现金:100");
+        MainActivity main = login("store01");
+        click(main.findViewById(R.id.taiAnalysis));
+        tap(hub(main), "消费习惯分析");
+        ConsumptionHabitReportActivity habits = open(ConsumptionHabitReportActivity.class);
+        assertTrue(chart(habits.findViewById(R.id.webview1)).contains("200.0"));
+        tap(hub(main), "消费喜好分析");
+        ConsumerPreferenceReportActivity preference = open(ConsumerPreferenceReportActivity.class);
+        assertEquals("￥200", text(preference.getWindow().getDecorView(), R.id.text_01_amount));
+    }
+
+    /** J86: goods and category sales, and the goods returned. */
+    @Test
+    public void goodsCategoryAndRefundStatistics() throws Exception {
+        JsonObject coat = seedGoods("2", "羊毛大衣", "DY01", 100, "黑/M/6900001");
+        coat.addProperty("className", "外套");
+        JsonObject shirt = seedGoods("2", "衬衫", "CS01", 50, "白/L/6900002");
+        doc("storeOrders", TODAY, "12", "", coat, 2, "微信:200");
+        doc("storeOrders", TODAY, "12", "", shirt, 3, "现金:150");
+        doc("storeReturns", TODAY, "12", "", shirt, 1, "现金:50");
+        MainActivity main = login("store01");
+        click(main.findViewById(R.id.taiAnalysis));
+        tap(hub(main), "商品销售统计");
+        CommoditySalesStatisticsReportActivity goods = open(CommoditySalesStatisticsReportActivity.class);
+        assertEquals("￥350", text(goods.getWindow().getDecorView(), R.id.text_01_amount));
+        assertEquals("5", text(goods.getWindow().getDecorView(), R.id.text_03_orderGoodsNum));
+        tap(hub(main), "品类销售统计");
+        CategoryConsumptionStatisticsReportActivity category = open(CategoryConsumptionStatisticsReportActivity.class);
+        String pie = chart(category.findViewById(R.id.webview1));
+        assertTrue(pie, pie.contains("外套") && pie.contains("未分类"));
+        tap(hub(main), "退单统计");
+        RefundStatisticsActivity refunds = open(RefundStatisticsActivity.class);
+        assertEquals("￥50", text(refunds.getWindow().getDecorView(), R.id.text_01_value));
+        assertTrue(find(refunds, "衬衫").isShown());
+    }
+
+    /** J87: stock moved in and out today, valued at cost, and what a stock count found over and under. */
+    @Test
+    public void stockInOutAndCountStatistics() throws Exception {
+        JsonObject coat = seedGoods("2", "羊毛大衣", "DY01", 100, "黑/M/6900001");
+        seedStock(coat, 10);
+        gateway.store.first("stockMoves", "goodsId", coat.get("pkId").getAsString()).addProperty("docDate", TODAY + " 09:00:00");
+        moveToday(coat, -4);
+        JsonObject check = doc("profitLoss", TODAY, "12", "", coat, 3);
+        check.getAsJsonArray("lines").get(0).getAsJsonObject().addProperty("qty", -3);
+        MainActivity main = login("store01");
+        click(main.findViewById(R.id.taiAnalysis));
+        tap(hub(main), "出入库统计");
+        InOutboundStatisticsReportActivity inOut = open(InOutboundStatisticsReportActivity.class);
+        assertEquals("10", text(inOut.getWindow().getDecorView(), R.id.tv_01));
+        assertEquals("￥500.00", text(inOut.getWindow().getDecorView(), R.id.tv_02));
+        assertEquals("4", text(inOut.getWindow().getDecorView(), R.id.tv_03));
+        click(inOut.findViewById(R.id.tv_sale_info));
+        InboundStatisticsReportActivity in = open(InboundStatisticsReportActivity.class);
+        assertEquals("￥500", text(in.getWindow().getDecorView(), R.id.text_01_value));
+        tap(hub(main), "盘点统计");
+        CountingStatisticsReportActivity counting = open(CountingStatisticsReportActivity.class);
+        assertTrue(chart(counting.findViewById(R.id.webview2)).contains("盘亏数量\\n3"));
+    }
+
+    /** A stock movement of today of the item's first SKU (a sale's, when negative). */
+    private static void moveToday(JsonObject goods, double qty) {
+        JsonObject move = new JsonObject();
+        move.addProperty("orgId", "2");
+        move.addProperty("warehouseId", warehouse("2"));
+        move.addProperty("goodsId", Store.text(goods, "pkId"));
+        move.addProperty("specId", Store.text(goods.getAsJsonArray("gdsSpecList").get(0).getAsJsonObject(), "pkId"));
+        move.addProperty("qty", qty);
+        move.addProperty("docDate", TODAY + " 11:00:00");
+        gateway.store.insert("stockMoves", move);
+    }
+
+    /** J88: salespeople ranked by sales, and their orders. */
+    @Test
+    public void staffRankingAndOrderStatistics() {
+        seedStaffAndMember();
+        JsonObject coat = seedGoods("2", "羊毛大衣", "DY01", 100, "黑/M/6900001");
+        doc("storeOrders", TODAY, "12", "", coat, 1, "现金:100");
+        doc("storeOrders", TODAY, "21", "", coat, 2, "微信:200");
+        doc("storeOrders", TODAY, "21", "", coat, 1, "微信:100");
+        MainActivity main = login("store01");
+        click(main.findViewById(R.id.taiAnalysis));
+        tap(hub(main), "业绩排行");
+        PerformanceRankingActivity ranking = open(PerformanceRankingActivity.class);
+        assertEquals("￥400", text(ranking.getWindow().getDecorView(), R.id.text_01_value));
+        View first = (View) find(ranking, "导购小王").getParent();
+        assertEquals("75", ((TextView) first.findViewById(R.id.tv_proportion)).getText().toString().replace("%", ""));
+        tap(hub(main), "下单统计");
+        OrderStatisticsActivity orders = open(OrderStatisticsActivity.class);
+        assertEquals("3", text(orders.getWindow().getDecorView(), R.id.text_02_value));
+    }
+}
