@@ -90,8 +90,7 @@ public class AccountJobsTest extends JobTest {
         NewLoginActivity screen = start(NewLoginActivity.class);
         click(screen.findViewById(R.id.tvRegister));
         type(screen.findViewById(R.id.ediAccount), "13900000001");
-        type(screen.findViewById(R.id.ediCode), captcha(screen.findViewById(R.id.ediCode), screen.findViewById(R.id.ivCode), "13900000001"));
-        click(screen.findViewById(R.id.tvMsmCode));
+        requestSms(screen, "13900000001");
         assertEquals("发送验证码成功!", toast());
         type(screen.findViewById(R.id.ediMsmCode), gateway.smsCodes.get("13900000001"));
         click(screen.findViewById(R.id.btnLogin));
@@ -124,11 +123,16 @@ public class AccountJobsTest extends JobTest {
         NewLoginActivity screen = start(NewLoginActivity.class);
         click(screen.findViewById(R.id.tvRegister));
         type(screen.findViewById(R.id.ediAccount), "13900000001");
-        type(screen.findViewById(R.id.ediCode), captcha(screen.findViewById(R.id.ediCode), screen.findViewById(R.id.ivCode), "13900000001"));
-        click(screen.findViewById(R.id.tvMsmCode));
+        requestSms(screen, "13900000001");
         type(screen.findViewById(R.id.ediMsmCode), "000000".equals(gateway.smsCodes.get("13900000001")) ? "111111" : "000000");
         click(screen.findViewById(R.id.btnLogin));
         assertEquals("短信验证码错误", toast());
+    }
+
+    /** Types the image code shown for the phone and asks for the SMS code. */
+    private void requestSms(NewLoginActivity screen, String phone) {
+        type(screen.findViewById(R.id.ediCode), captcha(screen.findViewById(R.id.ediCode), screen.findViewById(R.id.ivCode), phone));
+        click(screen.findViewById(R.id.tvMsmCode));
     }
 
     /** J4: a phone starts a trial as a store's boss; the trial server logs the trial account in. */
@@ -138,8 +142,7 @@ public class AccountJobsTest extends JobTest {
         type(screen.findViewById(R.id.ediAccount), "13900000002");
         type(screen.findViewById(R.id.ediCode), "");
         click(screen, "免费体验");
-        type(screen.findViewById(R.id.ediCode), captcha(screen.findViewById(R.id.ediCode), screen.findViewById(R.id.ivCode), "13900000002"));
-        click(screen.findViewById(R.id.tvMsmCode));
+        requestSms(screen, "13900000002");
         type(screen.findViewById(R.id.ediMsmCode), gateway.smsCodes.get("13900000002"));
         click(screen.findViewById(R.id.btnLogin));
         ExperienceActivity shop = open(ExperienceActivity.class);
