@@ -1012,9 +1012,9 @@ class ReportApi implements Gateway.Area {
         return groups;
     }
 
-    /** 900003: the team's members (leader marked); 900002: all the org's staff, those in a team checked. */
+    /** 900003: the team's members (leader marked; none for a team not yet saved); 900002: all the org's staff, those in a team checked. */
     private Object teamUsers(Call c, boolean all) {
-        JsonObject team = c.record("teams", c.str("pkId"));
+        JsonObject team = c.str("pkId").isEmpty() ? new JsonObject() : c.record("teams", c.str("pkId"));
         Set<String> inTeams = new HashSet<>();
         for (JsonObject other : c.mine("teams")) {
             inTeams.addAll(members(c, other));

@@ -2,20 +2,14 @@ package com.draratra.eshangle.view.activity.report;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
-import android.widget.AbsListView;
-import android.webkit.WebView;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.draratra.eshangle.JobTest;
 import com.draratra.eshangle.view.activity.main.MainActivity;
 import com.draratra.eshangle.view.activity.report.employee.OrderStatisticsActivity;
 import com.draratra.eshangle.view.activity.report.employee.PerformanceRankingActivity;
@@ -42,111 +36,14 @@ import com.draratra.eshangle.view.activity.report.transaction.fragment.OfferRepo
 import com.draratra.eshangle.view.activity.report.transaction.fragment.RefundReportFragment;
 import com.draratra.eshangle.view.activity.report.transaction.fragment.TurnoverReportFragment;
 import com.draratra.ey.app.R;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-
-import java.lang.reflect.Method;
-import java.time.LocalDate;
 
 import gateway.Store;
 
 /** The store reports (J80-J88) against the gateway, for the store account store01 (org "2"). */
-public class ReportJobsTest extends JobTest {
-
-    static final String TODAY = LocalDate.now().toString();
-    static final String YESTERDAY = LocalDate.now().minusDays(1).toString();
-
-    /**
-     * A document of the store as its own screens save it (a counter sale or return): one line of
-     * the goods item's first SKU, the salesperson, the member (or none) and the payments
-     * ("微信:150").
-     */
-    static JsonObject doc(String collection, String date, String staffId, String memberId, JsonObject goods, int qty, String... payments) {
-        JsonObject sku = goods.getAsJsonArray("gdsSpecList").get(0).getAsJsonObject();
-        double price = Double.parseDouble(Store.text(goods, "salePrice"));
-        JsonObject line = new JsonObject();
-        line.addProperty("goodsId", Store.text(goods, "pkId"));
-        line.addProperty("specId", Store.text(sku, "pkId"));
-        line.addProperty("goodsName", Store.text(goods, "goodsName"));
-        line.addProperty("colorName", Store.text(sku, "specval1Name"));
-        line.addProperty("sizeName", Store.text(sku, "specval2Name"));
-        line.addProperty("qty", qty);
-        line.addProperty("price", price);
-        line.addProperty("money", qty * price);
-        JsonObject doc = new JsonObject();
-        doc.addProperty("orgId", "2");
-        doc.addProperty("docDate", date + " 10:30:00");
-        doc.addProperty("docMoney", qty * price);
-        doc.addProperty("docQty", qty);
-        JsonArray lines = new JsonArray();
-        lines.add(line);
-        doc.add("lines", lines);
-        doc.addProperty("staffId", staffId);
-        doc.addProperty("memberId", memberId);
-        JsonArray payinfos = new JsonArray();
-        for (String payment : payments) {
-            JsonObject pay = new JsonObject();
-            pay.addProperty("payTypeName", payment.split(":")[0]);
-            pay.addProperty("payMoney", payment.split(":")[1]);
-            payinfos.add(pay);
-        }
-        doc.add("payinfos", payinfos);
-        return gateway.store.insert(collection, doc);
-    }
-
-    /** The chart that a report's web view draws: the options its page asks the app for. */
-    static String chart(View webView) throws Exception {
-        Object bridge = shadowOf((WebView) webView).getJavascriptInterface("Android");
-        Method options = bridge.getClass().getMethod("getChartOptions");
-        options.setAccessible(true);
-        return (String) options.invoke(bridge);
-    }
-
-    /** A salesperson of the store (a user the console made) and a member who joined today. */
-    static void seedStaffAndMember() {
-        seed("users", "{pkId: 21, orgId: '2', storeId: '2', loginName: 'guide01', userPwd: '123456', userName: '导购小王', userType: '4', isMgr: '1'}");
-        seed("members", "{pkId: 31, orgId: '2', memberName: '张会员', memberSex: '2', initPoint: '10', docDate: '" + TODAY + " 09:00:00'}");
-    }
-
-    /** Taps the row of a list or grid (under root, or the latest popup when root is null) that shows the text. */
-    void tap(View root, String text) {
-        View row = find(root == null ? shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() : root, text);
-        while (!(row.getParent() instanceof AbsListView)) {
-            row = (View) row.getParent();
-        }
-        AbsListView list = (AbsListView) row.getParent();
-        int at = list.getPositionForView(row);
-        list.performItemClick(row, at, list.getItemIdAtPosition(at));
-        settle();
-    }
-
-    /** The page of the screen's pager that is the fragment of the type. */
-    static View page(FragmentActivity screen, Class<? extends Fragment> type) {
-        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no page " + type.getSimpleName());
-    }
-
-    /** The report hub (tab 分析) that the main screen shows. */
-    static View hub(MainActivity main) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof ReportFormsFragment) {
-                return fragment.getView();
-            }
-        }
-        throw new AssertionError("no report hub");
-    }
-
-    static String text(View screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
+public class ReportJobsTest extends StoreJobTest {
 
     /** J80: the header sums today's and yesterday's sales; a report setting is saved and shown again. */
     @Test
