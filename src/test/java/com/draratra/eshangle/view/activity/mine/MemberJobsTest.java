@@ -1,0 +1,116 @@
+package com.draratra.eshangle.view.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.draratra.eshangle.JobTest;
+import com.draratra.eshangle.view.activity.common.SelectAreaActivity;
+import com.draratra.eshangle.view.activity.main.MainActivity;
+import com.draratra.eshangle.view.activity.member.NewMemberList;
+import com.draratra.ey.app.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import gateway.Store;
+
+/** Members, e-share, promotion and settings (J104-J110) against the gateway. */
+public class MemberJobsTest extends JobTest {
+
+    private MainActivity mine(String account) {
+        MainActivity main = login(account);
+        click(main.findViewById(R.id.taiMine));
+        return main;
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Taps the row of a ListView that shows the text, as its item click. */
+    private void tapRow(android.app.Activity screen, String text) {
+        View row = find(screen, text);
+        while (!(row.getParent() instanceof AbsListView)) {
+            row = (View) row.getParent();
+        }
+        AbsListView list = (AbsListView) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
+    /**
+     * J104: a member added with the default grade lists, is found by name, shows its details and
+     * is edited; the online store's member gets another grade.
+     */
+    @Test
+    public void membersAreAddedFoundViewedAndEdited() {
+        String level = Store.text(seed("memberLevels", "{\"orgId\":\"2\",\"name\":\"普通会员\",\"discount\":\"9.5\",\"isDefault\":\"1\"}"), "pkId");
+        String gold = Store.text(seed("memberLevels", "{\"orgId\":\"2\",\"name\":\"金卡会员\",\"discount\":\"8.8\",\"isDefault\":\"0\"}"), "pkId");
+        JsonObject online = seed("members", "{\"orgId\":\"2\",\"memberName\":\"李网店\",\"telephone\":\"13700000001\",\"source\":\"0\",\"fkLevelId\":\"" + level + "\"}");
+        MainActivity main = mine("store01");
+        click(main, "会员管理");
+        click(open(NewMemberList.class).findViewById(R.id.imvRight));
+        Mine_AddMemberInfo add = open(Mine_AddMemberInfo.class);
+        type(add.findViewById(R.id.et_Name), "王小丫");
+        type(add.findViewById(R.id.et_phone), "13912345678");
+        click(add.findViewById(R.id.imvRight));
+        assertEquals("保存成功", toast());
+
+        click(main, "会员管理");
+        NewMemberList list = open(NewMemberList.class);
+        type(list.findViewById(R.id.filter_edit), "王");
+        tapRow(list, "王小丫");
+        Mine_MemberDetailActivity detail = open(Mine_MemberDetailActivity.class);
+        assertEquals("普通会员 9.5", text(detail, R.id.tv_memberGrade));
+        assertEquals("门店店长", text(detail, R.id.tv_salePeople));
+        click(detail.findViewById(R.id.imvRight));
+        Mine_EditMemberInfoActivity edit = open(Mine_EditMemberInfoActivity.class);
+        type(edit.findViewById(R.id.et_phone), "13912340000");
+        click(edit.findViewById(R.id.tv_sex));
+        Intent sexRequest = nextStarted();
+        Mine_SelectMemberSexActivity sex = start(Mine_SelectMemberSexActivity.class, sexRequest);
+        click(sex, "女");
+        returnResult(edit, sex, sexRequest);
+        click(edit.findViewById(R.id.tv_birth));
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnTimeEnter));
+        click(edit.findViewById(R.id.tv_address));
+        Intent addressRequest = nextStarted();
+        Mine_AddMemberAddressDetail address = start(Mine_AddMemberAddressDetail.class, addressRequest);
+        click(address.findViewById(R.id.tv_address));
+        Intent areaRequest = nextStarted();
+        SelectAreaActivity area = start(SelectAreaActivity.class, areaRequest);
+        tapRow(area, "广东省");
+        tapRow(area, "广州市");
+        tapRow(area, "天河区");
+        returnResult(address, area, areaRequest);
+        type(address.findViewById(R.id.et_detailAddress), "体育西路1号");
+        click(address.findViewById(R.id.imvRight));
+        returnResult(edit, address, addressRequest);
+        click(edit.findViewById(R.id.imvRight));
+        assertEquals("保存成功", toast());
+        JsonObject member = gateway.store.first("members", "memberName", "王小丫");
+        assertEquals("13912340000", Store.text(member, "telephone"));
+        assertEquals("2", Store.text(member, "memberSex"));
+        assertEquals("体育西路1号", Store.text(member, "detailAddress"));
+
+        type(list.findViewById(R.id.filter_edit), "");
+        tapRow(list, "李网店");
+        click(open(Mine_MemberDetailActivity.class).findViewById(R.id.imvRight));
+        Mine_EcloundEditMemberInfoActivity onlineEdit = open(Mine_EcloundEditMemberInfoActivity.class);
+        click(onlineEdit.findViewById(R.id.tv_memberGrade));
+        Intent gradeRequest = nextStarted();
+        Mine_MemberGradeListActivity grades = start(Mine_MemberGradeListActivity.class, gradeRequest);
+        tapRow(grades, "金卡会员");
+        returnResult(onlineEdit, grades, gradeRequest);
+        click(onlineEdit.findViewById(R.id.imvRight));
+        assertEquals("保存成功", toast());
+        assertEquals(gold, Store.text(online, "fkLevelId"));
+    }
+}
