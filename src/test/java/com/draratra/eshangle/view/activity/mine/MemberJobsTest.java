@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.draratra.eshangle.JobTest;
@@ -112,5 +114,34 @@ public class MemberJobsTest extends JobTest {
         click(onlineEdit.findViewById(R.id.imvRight));
         assertEquals("保存成功", toast());
         assertEquals(gold, Store.text(online, "fkLevelId"));
+    }
+
+    /** J105: a top-up paid by Alipay raises the member's balance and lists in the top-up history. */
+    @Test
+    public void topUpRaisesTheBalanceAndListsInTheHistory() {
+        JsonObject member = seed("members", "{\"orgId\":\"2\",\"memberName\":\"王小丫\",\"telephone\":\"13912345678\",\"source\":\"1\",\"memberAmount\":\"50.00\"}");
+        MainActivity main = mine("store01");
+        click(main, "会员充值");
+        Mine_MemberAddMoney topUp = open(Mine_MemberAddMoney.class);
+        EditText phone = topUp.findViewById(R.id.et_searchMemberPhone);
+        type(phone, "13912345678");
+        phone.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertEquals("50.00", text(topUp, R.id.tv_yuer));
+        type(topUp.findViewById(R.id.tv_addMoneyNum), "100");
+        click(topUp, "现金支付");
+        Intent payRequest = nextStarted();
+        SelectPayMethod pay = start(SelectPayMethod.class, payRequest);
+        click(pay, "支付宝");
+        returnResult(topUp, pay, payRequest);
+        click(topUp, "充值");
+        assertEquals("充值成功", toast());
+        assertEquals("150.00", text(topUp, R.id.tv_yuer));
+        assertEquals("150.00", Store.text(member, "memberAmount"));
+
+        click(topUp, "充值明细");
+        Mine_AddMoneyDetail history = open(Mine_AddMoneyDetail.class);
+        assertEquals("100.00", text(history, R.id.tv_total));
+        find(history, "支付宝:100.00");
     }
 }
