@@ -78,8 +78,8 @@ public class EshareListActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        // The click position is one ahead of the data index: position 1 maps to mDatas index 0.
-        ResEShareEntity entity = mDatas.get(i - 1);
+        // The row's id is its index in mDatas, whatever header rows the list holds.
+        ResEShareEntity entity = mDatas.get((int) l);
 
         String url;
         // Article type 1 uses the activity template. Both templates take pkId and then fkOrgId.
