@@ -1,16 +1,19 @@
 package com.draratra.eshangle.view.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.draratra.eshangle.JobTest;
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.view.activity.common.SelectAreaActivity;
 import com.draratra.eshangle.view.activity.main.MainActivity;
 import com.draratra.eshangle.view.activity.member.NewMemberList;
@@ -20,6 +23,8 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 import gateway.Store;
 
 /** Members, e-share, promotion and settings (J104-J110) against the gateway. */
@@ -143,5 +148,37 @@ public class MemberJobsTest extends JobTest {
         Mine_AddMoneyDetail history = open(Mine_AddMoneyDetail.class);
         assertEquals("100.00", text(history, R.id.tv_total));
         find(history, "支付宝:100.00");
+    }
+
+    /**
+     * J106: an article opens on its page and is shared; an event's sign-up code is verified once,
+     * an unknown one is refused.
+     */
+    @Test
+    public void eShareArticlesOpenShareAndVerifySignUps() {
+        String news = Store.text(seed("eshareArticles", "{\"artTitle\":\"春季新品搭配\",\"fkOrgId\":\"9\",\"fkArtCatName\":\"行业资讯\",\"artType\":0,\"artShareTime\":\"2026-03-01\"}"), "pkId");
+        String event = Store.text(seed("eshareArticles", "{\"artTitle\":\"会员日活动\",\"fkOrgId\":\"9\",\"artType\":1,\"activeStatus\":1,\"isCheck\":1,\"artShareTime\":\"2026-03-02\"}"), "pkId");
+        seed("eshareSignups", "{\"articleId\":\"" + event + "\",\"code\":\"A8K2\",\"phone\":\"13911112222\",\"name\":\"赵六\"}");
+        MainActivity main = mine("store01");
+        click(main, "e分享");
+        EshareListActivity list = open(EshareListActivity.class);
+        tapRow(list, "春季新品搭配");
+        EShareDetailActivity article = open(EShareDetailActivity.class);
+        String url = String.format(Config.E_SHARE_URL, news, "9");
+        assertTrue(shadowOf((WebView) article.findViewById(R.id.webContent)).getLastLoadedUrl().startsWith(url + "&"));
+        click(article.findViewById(R.id.imvRight));
+        click(article, "朋友圈");
+        Platform.ShareParams shared = OnekeyShare.getShared().get(OnekeyShare.getShared().size() - 1);
+        assertEquals("春季新品搭配", shared.title);
+        assertTrue(shared.url.startsWith(url));
+
+        click(((View) find(list, "会员日活动").getParent()).findViewById(R.id.tv_icon_status_check));
+        VerifyEligibilityAcitivity verify = open(VerifyEligibilityAcitivity.class);
+        String[][] tries = {{"A8K2", "验证成功：赵六"}, {"A8K2", "该报名已验证过"}, {"ZZZZ", "没有该报名信息"}};
+        for (String[] code : tries) {
+            type(verify.findViewById(R.id.et_verify_apply_code), code[0]);
+            click(verify, "验证");
+            assertEquals(code[1], toast());
+        }
     }
 }
