@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.draratra.eshangle.JobTest;
 import com.draratra.eshangle.app.Config;
+import com.draratra.eshangle.view.activity.common.HtmlWebViewActivity;
 import com.draratra.eshangle.view.activity.common.SelectAreaActivity;
 import com.draratra.eshangle.view.activity.main.MainActivity;
 import com.draratra.eshangle.view.activity.member.NewMemberList;
@@ -180,5 +181,44 @@ public class MemberJobsTest extends JobTest {
             click(verify, "验证");
             assertEquals(code[1], toast());
         }
+    }
+
+    /**
+     * J107: a user who is not yet a promoter applies, gets the invite poster and shares it, reads
+     * the rules, and sees the grade and the e-coins the platform awarded. MineFragment hides its
+     * 推广系统 row (first commit), so the test taps the hidden row's handler.
+     */
+    @Test
+    public void promotionAppliesSharesAndShowsTheGrade() {
+        seed("promotionRules", "{\"applyContentDescr\":\"推广大使可获得e商币\",\"ruleContent\":\"<p>每推荐注册一个账号得10个e商币</p>\"}");
+        seed("promotionLevels", "{\"levelName\":\"普通推广员\",\"minEmoney\":0}");
+        seed("promotionLevels", "{\"levelName\":\"白银推广员\",\"minEmoney\":20}");
+        seed("emoneys", "{\"fkExtendUserId\":\"12\",\"emoney\":10,\"emoneySource\":3,\"orgName\":\"新开服装店\",\"userType\":4,\"createTime\":\"2026-03-01 10:00:00\"}");
+        seed("emoneys", "{\"fkExtendUserId\":\"12\",\"emoney\":15,\"emoneySource\":1,\"orgName\":\"新开服装店\",\"payMoney\":1500,\"userLoginName\":\"13900000001\",\"createTime\":\"2026-03-05 10:00:00\"}");
+        MainActivity main = mine("store01");
+        click(main.findViewById(R.id.et_expand));
+        ApplyShareUserActivity apply = open(ApplyShareUserActivity.class);
+        assertEquals("推广大使可获得e商币", text(apply, R.id.tv1));
+        type(apply.findViewById(R.id.et_name), "张推广");
+        click(apply, "申请开通");
+        assertEquals("申请成功", toast());
+        Mine_ExpandActivity poster = open(Mine_ExpandActivity.class);
+        click(poster.findViewById(R.id.imvRight));
+        click(poster, "微信");
+        assertEquals(1, gateway.store.all("promoterShares").size());
+        click(poster, "规则说明");
+        HtmlWebViewActivity rules = open(HtmlWebViewActivity.class);
+        assertTrue(shadowOf((WebView) rules.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("每推荐注册一个账号得10个e商币"));
+
+        click(poster, "我的推广成绩");
+        My_ExpandGrade grade = open(My_ExpandGrade.class);
+        assertEquals("张推广(员工)", text(grade, R.id.tv1));
+        assertEquals("25", text(grade, R.id.tv_keyongEshangbi));
+        assertEquals("1次", text(grade, R.id.tv_shareNum));
+        assertEquals("1500元", text(grade, R.id.tv_fuFeiJinEr));
+        click(grade, "e商币明细");
+        find(open(EGoldDetailActivity.class), "分享成功注册，获得10个e商币");
+        click(main.findViewById(R.id.et_expand));
+        open(Mine_ExpandActivity.class);
     }
 }
