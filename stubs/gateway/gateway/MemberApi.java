@@ -19,6 +19,7 @@ import java.util.List;
  * levelName, minEmoney) and the e-coins it awards ("emoneys", by fkExtendUserId) are the
  * platform's; a user who applies becomes a promoter ("promoters"), whose shares are counted
  * ("promoterShares").</li>
+ * <li>The barcode mode (2000023) is kept in the org's settings ("options"), which 001009 reads.</li>
  * </ul>
  */
 class MemberApi implements Gateway.Area {
@@ -214,6 +215,18 @@ class MemberApi implements Gateway.Area {
             JsonObject reply = new JsonObject();
             reply.add("lists", Gateway.GSON.toJsonTree(Query.of(c, coins(c)).newest("createTime").all()));
             return reply;
+        });
+        // the barcode mode, in the org's own copy of the platform's settings that 001009 reads
+        g.on("2000023", c -> {
+            JsonObject own = c.store().first("options", "orgId", c.org());
+            if (own == null) {
+                own = c.store().first("options", "orgId", "").deepCopy();
+                own.remove("pkId");
+                own.addProperty("orgId", c.org());
+                c.store().insert("options", own);
+            }
+            own.addProperty("barCodeDistinguish", c.str("barCodeDistinguish"));
+            return null;
         });
         g.on("500005", c -> text(c, "extendContent"));
         g.on("500006", c -> text(c, "ruleContent"));

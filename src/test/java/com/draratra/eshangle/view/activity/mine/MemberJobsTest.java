@@ -1,20 +1,27 @@
 package com.draratra.eshangle.view.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import com.draratra.eshangle.JobTest;
 import com.draratra.eshangle.app.Config;
+import com.draratra.eshangle.controller.util.SharePreferenceUtils;
 import com.draratra.eshangle.view.activity.common.HtmlWebViewActivity;
+import com.draratra.eshangle.view.activity.common.WebviewActivity;
+import com.draratra.eshangle.view.activity.manage.sale.WmarketAddClientLevelActivity;
 import com.draratra.eshangle.view.activity.common.SelectAreaActivity;
 import com.draratra.eshangle.view.activity.main.MainActivity;
 import com.draratra.eshangle.view.activity.member.NewMemberList;
@@ -122,6 +129,18 @@ public class MemberJobsTest extends JobTest {
         assertEquals(gold, Store.text(online, "fkLevelId"));
     }
 
+    /** A member without a name is refused with the screen's word, and nothing is saved. */
+    @Test
+    public void memberWithoutNameIsRefused() {
+        click(mine("store01"), "会员管理");
+        click(open(NewMemberList.class).findViewById(R.id.imvRight));
+        Mine_AddMemberInfo add = open(Mine_AddMemberInfo.class);
+        type(add.findViewById(R.id.et_phone), "13912345678");
+        click(add.findViewById(R.id.imvRight));
+        assertEquals("会员姓名不能为空", toast());
+        assertTrue(gateway.store.all("members").isEmpty());
+    }
+
     /** J105: a top-up paid by Alipay raises the member's balance and lists in the top-up history. */
     @Test
     public void topUpRaisesTheBalanceAndListsInTheHistory() {
@@ -220,5 +239,49 @@ public class MemberJobsTest extends JobTest {
         find(open(EGoldDetailActivity.class), "分享成功注册，获得10个e商币");
         click(main.findViewById(R.id.et_expand));
         open(Mine_ExpandActivity.class);
+    }
+
+    private SettingActivity settings(MainActivity main) {
+        click(main, "设置");
+        return open(SettingActivity.class);
+    }
+
+    /** J108: the quick order-entry mode is kept, and adding a level then opens the quick screen. */
+    @Test
+    public void orderEntryModeIsKeptAndUsed() {
+        MainActivity main = mine("store01");
+        SettingActivity settings = settings(main);
+        click(settings, "开单模式");
+        WmarketSelModeActivity mode = open(WmarketSelModeActivity.class);
+        click(mode, "快速模式");
+        assertEquals(2, SharePreferenceUtils.getValue(mode, "addOrderMode", 1));
+        click(settings, "客户等级");
+        click(open(ClientLevelListActivity.class).findViewById(R.id.imvRight));
+        open(WmarketAddClientLevelActivity.class);
+    }
+
+    /** J109: the barcode switch saves the mode, which the settings read back. */
+    @Test
+    public void barcodeSwitchSavesTheMode() {
+        MainActivity main = mine("store01");
+        Switch barcode = settings(main).findViewById(R.id.switch1);
+        assertTrue(barcode.isChecked());
+        click(barcode);
+        assertEquals("1", Store.text(gateway.store.first("options", "orgId", "2"), "barCodeDistinguish"));
+        assertFalse(settings(main).<Switch>findViewById(R.id.switch1).isChecked());
+    }
+
+    /** J110: the about page shows the version and opens the privacy policy. */
+    @Test
+    public void aboutShowsTheVersionAndOpensItsPages() {
+        MainActivity main = mine("store01");
+        click(settings(main), "关于");
+        AboutsEslActivity about = open(AboutsEslActivity.class);
+        assertTrue(text(about, R.id.tvVersion).startsWith("当前版本:"));
+        TextView links = about.findViewById(R.id.tv_agreement);
+        ((Spanned) links.getText()).getSpans(7, 8, ClickableSpan.class)[0].onClick(links);
+        WebviewActivity policy = open(WebviewActivity.class);
+        assertEquals("衣云隐私政策", text(policy, R.id.tvTitle));
+        assertEquals(Config.PRIVACY_POLICY, shadowOf((WebView) policy.findViewById(R.id.webContent)).getLastLoadedUrl());
     }
 }
