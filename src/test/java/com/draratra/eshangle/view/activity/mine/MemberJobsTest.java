@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -20,16 +21,18 @@ import com.draratra.eshangle.JobTest;
 import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.controller.util.SharePreferenceUtils;
 import com.draratra.eshangle.view.activity.common.HtmlWebViewActivity;
-import com.draratra.eshangle.view.activity.common.WebviewActivity;
-import com.draratra.eshangle.view.activity.manage.sale.WmarketAddClientLevelActivity;
 import com.draratra.eshangle.view.activity.common.SelectAreaActivity;
+import com.draratra.eshangle.view.activity.common.WebviewActivity;
 import com.draratra.eshangle.view.activity.main.MainActivity;
+import com.draratra.eshangle.view.activity.manage.sale.WmarketAddClientLevelActivity;
 import com.draratra.eshangle.view.activity.member.NewMemberList;
 import com.draratra.ey.app.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.Consumer;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -44,12 +47,12 @@ public class MemberJobsTest extends JobTest {
         return main;
     }
 
-    private static String text(android.app.Activity screen, int id) {
+    private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Taps the row of a ListView that shows the text, as its item click. */
-    private void tapRow(android.app.Activity screen, String text) {
+    private void tapRow(Activity screen, String text) {
         View row = find(screen, text);
         while (!(row.getParent() instanceof AbsListView)) {
             row = (View) row.getParent();
@@ -58,6 +61,14 @@ public class MemberJobsTest extends JobTest {
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         settle();
+    }
+
+    /** Opens the screen started for a result, lets the user choose in it, and hands the result back. */
+    private <T extends Activity> void pick(Activity caller, Class<T> type, Consumer<T> choose) {
+        Intent request = nextStarted();
+        T picker = start(type, request);
+        choose.accept(picker);
+        returnResult(caller, picker, request);
     }
 
     /**
@@ -89,25 +100,20 @@ public class MemberJobsTest extends JobTest {
         Mine_EditMemberInfoActivity edit = open(Mine_EditMemberInfoActivity.class);
         type(edit.findViewById(R.id.et_phone), "13912340000");
         click(edit.findViewById(R.id.tv_sex));
-        Intent sexRequest = nextStarted();
-        Mine_SelectMemberSexActivity sex = start(Mine_SelectMemberSexActivity.class, sexRequest);
-        click(sex, "女");
-        returnResult(edit, sex, sexRequest);
+        pick(edit, Mine_SelectMemberSexActivity.class, sex -> click(sex, "女"));
         click(edit.findViewById(R.id.tv_birth));
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnTimeEnter));
         click(edit.findViewById(R.id.tv_address));
-        Intent addressRequest = nextStarted();
-        Mine_AddMemberAddressDetail address = start(Mine_AddMemberAddressDetail.class, addressRequest);
-        click(address.findViewById(R.id.tv_address));
-        Intent areaRequest = nextStarted();
-        SelectAreaActivity area = start(SelectAreaActivity.class, areaRequest);
-        tapRow(area, "广东省");
-        tapRow(area, "广州市");
-        tapRow(area, "天河区");
-        returnResult(address, area, areaRequest);
-        type(address.findViewById(R.id.et_detailAddress), "体育西路1号");
-        click(address.findViewById(R.id.imvRight));
-        returnResult(edit, address, addressRequest);
+        pick(edit, Mine_AddMemberAddressDetail.class, address -> {
+            click(address.findViewById(R.id.tv_address));
+            pick(address, SelectAreaActivity.class, area -> {
+                tapRow(area, "广东省");
+                tapRow(area, "广州市");
+                tapRow(area, "天河区");
+            });
+            type(address.findViewById(R.id.et_detailAddress), "体育西路1号");
+            click(address.findViewById(R.id.imvRight));
+        });
         click(edit.findViewById(R.id.imvRight));
         assertEquals("保存成功", toast());
         JsonObject member = gateway.store.first("members", "memberName", "王小丫");
@@ -120,10 +126,7 @@ public class MemberJobsTest extends JobTest {
         click(open(Mine_MemberDetailActivity.class).findViewById(R.id.imvRight));
         Mine_EcloundEditMemberInfoActivity onlineEdit = open(Mine_EcloundEditMemberInfoActivity.class);
         click(onlineEdit.findViewById(R.id.tv_memberGrade));
-        Intent gradeRequest = nextStarted();
-        Mine_MemberGradeListActivity grades = start(Mine_MemberGradeListActivity.class, gradeRequest);
-        tapRow(grades, "金卡会员");
-        returnResult(onlineEdit, grades, gradeRequest);
+        pick(onlineEdit, Mine_MemberGradeListActivity.class, grades -> tapRow(grades, "金卡会员"));
         click(onlineEdit.findViewById(R.id.imvRight));
         assertEquals("保存成功", toast());
         assertEquals(gold, Store.text(online, "fkLevelId"));
@@ -155,10 +158,7 @@ public class MemberJobsTest extends JobTest {
         assertEquals("50.00", text(topUp, R.id.tv_yuer));
         type(topUp.findViewById(R.id.tv_addMoneyNum), "100");
         click(topUp, "现金支付");
-        Intent payRequest = nextStarted();
-        SelectPayMethod pay = start(SelectPayMethod.class, payRequest);
-        click(pay, "支付宝");
-        returnResult(topUp, pay, payRequest);
+        pick(topUp, SelectPayMethod.class, pay -> click(pay, "支付宝"));
         click(topUp, "充值");
         assertEquals("充值成功", toast());
         assertEquals("150.00", text(topUp, R.id.tv_yuer));
