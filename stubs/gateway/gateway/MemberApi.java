@@ -118,7 +118,7 @@ class MemberApi implements Gateway.Area {
             recharge.addProperty("createUserName", Store.text(c.user(), "userName"));
             recharge.addProperty("createTime", Docs.now());
             c.save("memberRecharges", recharge);
-            member.addProperty("memberAmount", money(Double.parseDouble("0" + Store.text(member, "memberAmount")) + amount));
+            member.addProperty("memberAmount", money(Docs.sum(List.of(member), "memberAmount") + amount));
             return null;
         });
         g.on("4000002", c -> {
