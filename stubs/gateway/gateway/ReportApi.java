@@ -25,13 +25,13 @@ import java.util.function.Function;
  * Part of the stand-in back-end (Gateway): store reports and sales-staff performance (J80-J93).
  * Every figure is summed from what the other areas save, in the documents' shared shape (docDate,
  * docMoney, docQty, lines, memberId, staffId): counter and online-store sales and returns, members
- * (joined on their docDate), stock movements and stock-count results; payments by method come from
- * the sales' payinfos (payTypeName, payMoney) as the counter screens send them. A report covers the
- * days that the request's dataType names (1 today, 2 yesterday, 3 the seven days before today, 4
- * this week, 5 last week, 6 this month; none: beginTime to endTime) and the staff in its userIds
- * ("0" standing for sales without a salesperson, as the online store's). The performance codes
- * keep teams, monthly targets and grade bands, which the app saves, and sum each salesperson's
- * sales against them.
+ * (joined at their createTime) and their top-ups ("memberRecharges"), stock movements and
+ * stock-count results; payments by method come from the sales' payinfos (payTypeName, payMoney) as
+ * the counter screens send them. A report covers the days that the request's dataType names (1
+ * today, 2 yesterday, 3 the seven days before today, 4 this week, 5 last week, 6 this month; none:
+ * beginTime to endTime) and the staff in its userIds ("0" standing for what no salesperson made, as
+ * the online store's sales). The performance codes keep the teams, monthly targets and grade bands
+ * that the app saves, and sum each salesperson's sales against them.
  */
 class ReportApi implements Gateway.Area {
 
@@ -41,9 +41,28 @@ class ReportApi implements Gateway.Area {
     /** The customer groups of the member reports, in the order of their type codes 0-5. */
     private static final int NEW = 0, KEPT = 1, ACTIVE = 2, LOST = 3, SLEEPING = 4, USUAL = 5;
 
-    /** Fills a report's figures (the totals, or one day's row) from its sales and returns. */
+    /** Fills a report's figures (the totals, or one day's row) from what happened in the period. */
     private interface Fill {
-        void fill(JsonObject out, List<JsonObject> sales, List<JsonObject> returns);
+        void fill(JsonObject out, Period p);
+    }
+
+    /** What a report sums over its range or one of its days: sales, returns, members' top-ups and the members who joined. */
+    private static final class Period {
+        final List<JsonObject> s;
+        final List<JsonObject> r;
+        final List<JsonObject> top;
+        final List<JsonObject> joined;
+
+        Period(List<JsonObject> s, List<JsonObject> r, List<JsonObject> top, List<JsonObject> joined) {
+            this.s = s;
+            this.r = r;
+            this.top = top;
+            this.joined = joined;
+        }
+
+        Period on(String day) {
+            return new Period(ReportApi.on(s, day), ReportApi.on(r, day), ReportApi.on(top, day), ReportApi.on(joined, day));
+        }
     }
 
     @Override
@@ -63,17 +82,17 @@ class ReportApi implements Gateway.Area {
         g.on("2000004", c -> byDay(c, this::turnover));
         g.on("2010005", c -> byDay(c, this::income));
         g.on("060063", c -> byDay(c, this::refunds));
-        g.on("2000006", c -> byDay(c, (o, s, r) -> {
-            put(o, "member", money(members(s, true)));
-            put(o, "visitor", money(members(s, false)));
+        g.on("2000006", c -> byDay(c, (o, p) -> {
+            put(o, "member", money(members(p.s, true)));
+            put(o, "visitor", money(members(p.s, false)));
         }));
-        g.on("2000007", c -> byDay(c, (o, s, r) -> {
-            put(o, "discountAmount", pay(s, "member"));
-            put(o, "integralDeduction", pay(s, "integral"));
-            put(o, "moling", pay(s, "round"));
-            put(o, "manualReduction", pay(s, "derate"));
-            put(o, "activityPreferences", pay(s, "activity"));
-            put(o, "goodsPreferences", pay(s, "goods"));
+        g.on("2000007", c -> byDay(c, (o, p) -> {
+            put(o, "discountAmount", pay(p.s, "member"));
+            put(o, "integralDeduction", pay(p.s, "integral"));
+            put(o, "moling", pay(p.s, "round"));
+            put(o, "manualReduction", pay(p.s, "derate"));
+            put(o, "activityPreferences", pay(p.s, "activity"));
+            put(o, "goodsPreferences", pay(p.s, "goods"));
         }));
         // J82-J88
         g.on("2000008", this::salesDay);
@@ -201,8 +220,9 @@ class ReportApi implements Gateway.Area {
         return found;
     }
 
+    /** The day of a document (its docDate) or of a member or top-up (its createTime). */
     private static String day(JsonObject record) {
-        String date = Store.text(record, "docDate");
+        String date = Store.text(record, record.has("docDate") ? "docDate" : "createTime");
         return date.length() > 10 ? date.substring(0, 10) : date;
     }
 
@@ -219,14 +239,15 @@ class ReportApi implements Gateway.Area {
     /** The report's totals over the range, and one row a day with the same figures. */
     private static JsonObject byDay(Call c, Fill fill) {
         List<String> days = days(c);
-        List<JsonObject> sales = docs(c, days.get(0), days.get(days.size() - 1), SALES);
-        List<JsonObject> returns = docs(c, days.get(0), days.get(days.size() - 1), RETURNS);
+        String from = days.get(0);
+        String to = days.get(days.size() - 1);
+        Period range = new Period(docs(c, from, to, SALES), docs(c, from, to, RETURNS), docs(c, from, to, "memberRecharges"), docs(c, from, to, "members"));
         JsonObject report = new JsonObject();
-        fill.fill(report, sales, returns);
+        fill.fill(report, range);
         JsonArray rows = new JsonArray();
         for (String day : days) {
             JsonObject row = row(day);
-            fill.fill(row, on(sales, day), on(returns, day));
+            fill.fill(row, range.on(day));
             rows.add(row);
         }
         report.add("rows", rows);
@@ -374,41 +395,50 @@ class ReportApi implements Gateway.Area {
         return info;
     }
 
-    private void turnover(JsonObject o, List<JsonObject> s, List<JsonObject> r) {
+    private void turnover(JsonObject o, Period p) {
         String[][] fields = {{"weixinPay", "wechat"}, {"aliPay", "alipay"}, {"offline", "offline"}, {"integralPay", "integral"},
             {"orderDerate", "derate"}, {"balancePay", "balance"}, {"card", "card"}, {"cashOnly", "cash"}, {"round", "round"}};
         for (String[] field : fields) {
-            put(o, field[0], pay(s, field[1]));
+            put(o, field[0], pay(p.s, field[1]));
         }
-        // balance added by recharges and gifts: no area keeps recharges, so there are none to sum
-        for (String key : new String[]{"rechargeMoneyOnline", "rechargeMoneyOffline", "grantBalance", "giftAmountOffline", "giftAmountOnline", "rechargeTimes"}) {
+        // balance added: top-ups at the counter, the opening balance of members who joined; none online, no gifts
+        put(o, "rechargeMoneyOffline", Docs.sum(p.top, "payMoneyTotal"));
+        put(o, "grantBalance", Docs.sum(p.joined, "initAmount"));
+        for (String key : new String[]{"rechargeMoneyOnline", "giftAmountOffline", "giftAmountOnline"}) {
             put(o, key, 0);
         }
-        put(o, "returnAmount", pay(r, "balance"));
-        put(o, "consumptionTimes", s.size());
+        put(o, "returnAmount", pay(p.r, "balance"));
+        put(o, "consumptionTimes", p.s.size());
+        put(o, "rechargeTimes", p.top.size());
     }
 
-    private void income(JsonObject o, List<JsonObject> s, List<JsonObject> r) {
-        put(o, "weixinPay", pay(s, "wechat"));
-        put(o, "aliPay", pay(s, "alipay"));
-        put(o, "cashOnly", pay(s, "cash"));
-        put(o, "card", pay(s, "card") + pay(s, "balance"));
-        put(o, "cashOnDelivery", pay(s, "offline"));
-        double sale = pay(s, "wechat") + pay(s, "alipay") + pay(s, "cash") + pay(s, "card") + pay(s, "balance") + pay(s, "offline");
+    private void income(JsonObject o, Period p) {
+        put(o, "weixinPay", pay(p.s, "wechat"));
+        put(o, "aliPay", pay(p.s, "alipay"));
+        put(o, "cashOnly", pay(p.s, "cash"));
+        put(o, "card", pay(p.s, "card") + pay(p.s, "balance"));
+        put(o, "cashOnDelivery", pay(p.s, "offline"));
+        double sale = pay(p.s, "wechat") + pay(p.s, "alipay") + pay(p.s, "cash") + pay(p.s, "card") + pay(p.s, "balance") + pay(p.s, "offline");
         put(o, o.has("dateTime") ? "saleIncome" : "saleTotalIncome", sale);
-        for (String key : new String[]{"rechargeCard", "rechargeWeixinPay", "rechargeCashOnly", "rechargeAliPay",
-            o.has("dateTime") ? "rechargeIncome" : "rechargeTotalIncome"}) {
-            put(o, key, 0);
+        String[][] topUps = {{"rechargeCard", "card_pay"}, {"rechargeWeixinPay", "wechat_pay"}, {"rechargeCashOnly", "cur_pay"}, {"rechargeAliPay", "alipay_pay"}};
+        for (String[] field : topUps) {
+            double sum = 0;
+            for (JsonObject topUp : p.top) {
+                sum += field[1].equals(Store.text(topUp, "payKeys")) ? dbl(topUp, "payMoneyTotal") : 0;
+            }
+            put(o, field[0], sum);
         }
+        put(o, o.has("dateTime") ? "rechargeIncome" : "rechargeTotalIncome", Docs.sum(p.top, "payMoneyTotal"));
     }
 
-    private void refunds(JsonObject o, List<JsonObject> s, List<JsonObject> r) {
-        put(o, "offline", pay(r, "offline"));
-        put(o, "cashOnly", pay(r, "cash"));
-        put(o, "aliPay", pay(r, "alipay"));
-        put(o, "balancePay", pay(r, "balance"));
-        put(o, "weixinPay", pay(r, "wechat"));
-        put(o, "deductionMoney", pay(r, "integral"));
+    private void refunds(JsonObject o, Period p) {
+        put(o, "offline", pay(p.r, "offline"));
+        put(o, "cashOnly", pay(p.r, "cash"));
+        put(o, "aliPay", pay(p.r, "alipay"));
+        put(o, "balancePay", pay(p.r, "balance"));
+        put(o, "weixinPay", pay(p.r, "wechat"));
+        put(o, "deductionMoney", pay(p.r, "integral"));
+        // top-ups are not refunded
         for (String key : new String[]{"rechargeCard", "rechargeWeixinPay", "rechargeCashOnly", "rechargedeductionGiftMoney", "rechargeAliPay"}) {
             put(o, key, 0);
         }

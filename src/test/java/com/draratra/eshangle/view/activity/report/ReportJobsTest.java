@@ -66,7 +66,7 @@ public class ReportJobsTest extends StoreJobTest {
         assertTrue(((Switch) again.findViewById(R.id.switch2)).isChecked());
     }
 
-    /** J81: the five transaction reports sum today's sales, payments and refunds; a chosen salesperson narrows the turnover. */
+    /** J81: the five transaction reports sum today's sales, payments, top-ups and refunds; a chosen salesperson narrows the turnover. */
     @Test
     public void transactionReportsSumTheDayAndTheChosenStaff() throws Exception {
         seedStaffAndMember();
@@ -74,6 +74,7 @@ public class ReportJobsTest extends StoreJobTest {
         doc("storeOrders", TODAY, "12", "31", coat, 2, "微信:200");
         doc("storeOrders", TODAY, "21", "", coat, 1, "现金:90", "整单减免:10");
         doc("storeReturns", TODAY, "21", "", coat, 1, "支付宝:100");
+        seed("memberRecharges", "{orgId: '2', memberId: '31', payKeys: 'wechat_pay', payMoneyTotal: '100', createTime: '" + TODAY + " 11:00:00'}");
         MainActivity main = login("store01");
         click(main.findViewById(R.id.taiAnalysis));
         tap(hub(main), "营业额报表");
@@ -90,7 +91,7 @@ public class ReportJobsTest extends StoreJobTest {
         assertTrue(chart(turnover.findViewById(R.id.webView1)).contains("营业额\\n￥100.00"));
 
         ViewPager pages = report.findViewById(R.id.viewpager);
-        String[] expected = {"总收入汇总\\n￥290.00", "支付宝：￥100", "(¥200.0)", "优惠金额\\n¥10.00"};
+        String[] expected = {"总收入汇总\\n￥390.00", "支付宝：￥100", "(¥200.0)", "优惠金额\\n¥10.00"};
         int[] charts = {R.id.webView1, R.id.webView1, R.id.webView_consumption_pie, R.id.webView_offer_pie};
         Class<?>[] types = {IncomeStatementFragment.class, RefundReportFragment.class, ConsumptionReportFragment.class, OfferReportFragment.class};
         for (int i = 0; i < 4; i++) {

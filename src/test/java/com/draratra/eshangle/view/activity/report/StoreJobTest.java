@@ -78,10 +78,11 @@ public abstract class StoreJobTest extends JobTest {
         return (String) options.invoke(bridge);
     }
 
-    /** A salesperson of the store (a user the console made) and a member who joined today. */
+    /** A salesperson of the store (a user the console made) and a member who joined today (as 4000010 saves one). */
     protected static void seedStaffAndMember() {
         seed("users", "{pkId: 21, orgId: '2', storeId: '2', loginName: 'guide01', userPwd: '123456', userName: '导购小王', userType: '4', isMgr: '1'}");
-        seed("members", "{pkId: 31, orgId: '2', memberName: '张会员', memberSex: '2', initPoint: '10', docDate: '" + TODAY + " 09:00:00'}");
+        seed("members", "{pkId: 31, orgId: '2', source: '1', memberName: '张会员', telephone: '13900000031', memberSex: '2', initAmount: '50',"
+                + " memberAmount: '50', initPoint: '10', memberIntegral: '10', createTime: '" + TODAY + " 09:00:00'}");
     }
 
     /** Taps the row of a list or grid (under root, or the latest popup when root is null) that shows the text. */
