@@ -770,6 +770,13 @@ class ReportApi implements Gateway.Area {
         return sums;
     }
 
+    /** The sums, largest first by the column. */
+    private static List<Map.Entry<String, double[]>> largestFirst(Map<String, double[]> sums, int column) {
+        List<Map.Entry<String, double[]>> entries = new ArrayList<>(sums.entrySet());
+        entries.sort(Comparator.comparingDouble((Map.Entry<String, double[]> e) -> e.getValue()[column]).reversed());
+        return entries;
+    }
+
     /** The rows of goods sums, largest first by the column, each with its shares of the totals. */
     private static JsonArray ranked(Map<String, double[]> sums, int column, String name, String[] keys) {
         double[] totals = new double[3];
@@ -778,10 +785,8 @@ class ReportApi implements Gateway.Area {
                 totals[i] += sum[i];
             }
         });
-        List<Map.Entry<String, double[]>> entries = new ArrayList<>(sums.entrySet());
-        entries.sort(Comparator.comparingDouble((Map.Entry<String, double[]> e) -> e.getValue()[column]).reversed());
         JsonArray rows = new JsonArray();
-        for (Map.Entry<String, double[]> entry : entries) {
+        for (Map.Entry<String, double[]> entry : largestFirst(sums, column)) {
             JsonObject row = new JsonObject();
             row.addProperty(name, entry.getKey());
             for (int i = 0; i < 3; i++) {
@@ -876,11 +881,8 @@ class ReportApi implements Gateway.Area {
             put(report, prefixes[way] + "GoodsMoveNum", total[0]);
             put(report, prefixes[way] + "GoodsAmount", total[1]);
             for (int column = 0; column < 2; column++) {
-                List<Map.Entry<String, double[]>> entries = new ArrayList<>(byGoods.entrySet());
-                int by = column;
-                entries.sort(Comparator.comparingDouble((Map.Entry<String, double[]> e) -> e.getValue()[by]).reversed());
                 JsonArray rows = new JsonArray();
-                for (Map.Entry<String, double[]> entry : entries) {
+                for (Map.Entry<String, double[]> entry : largestFirst(byGoods, column)) {
                     JsonObject row = new JsonObject();
                     row.addProperty("goodsName", entry.getKey());
                     put(row, "goodsMoveNum", entry.getValue()[0]);
@@ -953,11 +955,8 @@ class ReportApi implements Gateway.Area {
         put(report, moneyKey, money(sales));
         put(report, countKey, orders ? sales.size() : qty(sales));
         for (int column = 0; column < 2; column++) {
-            List<Map.Entry<String, double[]>> entries = new ArrayList<>(byStaff.entrySet());
-            int by = column;
-            entries.sort(Comparator.comparingDouble((Map.Entry<String, double[]> e) -> e.getValue()[by]).reversed());
             JsonArray rows = new JsonArray();
-            for (Map.Entry<String, double[]> entry : entries) {
+            for (Map.Entry<String, double[]> entry : largestFirst(byStaff, column)) {
                 JsonObject row = new JsonObject();
                 row.addProperty("saleName", entry.getKey());
                 put(row, moneyKey, entry.getValue()[0]);

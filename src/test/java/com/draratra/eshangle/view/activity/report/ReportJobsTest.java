@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
@@ -48,11 +47,10 @@ public class ReportJobsTest extends StoreJobTest {
     /** J80: the header sums today's and yesterday's sales; a report setting is saved and shown again. */
     @Test
     public void hubShowsTurnoverAndKeepsTheSettings() {
-        JsonObject coat = seedGoods("2", "羊毛大衣", "DY01", 100, "黑/M/6900001");
+        JsonObject coat = coat();
         doc("storeOrders", TODAY, "12", "", coat, 2, "微信:200");
         doc("storeOrders", YESTERDAY, "12", "", coat, 1, "现金:100");
-        MainActivity main = login("store01");
-        click(main.findViewById(R.id.taiAnalysis));
+        MainActivity main = openHub("store01");
         View root = hub(main);
         assertEquals("200", text(root, R.id.tv_today_amount));
         assertEquals("+50.00%", text(root, R.id.tv_rate));
@@ -70,13 +68,12 @@ public class ReportJobsTest extends StoreJobTest {
     @Test
     public void transactionReportsSumTheDayAndTheChosenStaff() throws Exception {
         seedStaffAndMember();
-        JsonObject coat = seedGoods("2", "羊毛大衣", "DY01", 100, "黑/M/6900001");
+        JsonObject coat = coat();
         doc("storeOrders", TODAY, "12", "31", coat, 2, "微信:200");
         doc("storeOrders", TODAY, "21", "", coat, 1, "现金:90", "整单减免:10");
         doc("storeReturns", TODAY, "21", "", coat, 1, "支付宝:100");
         seed("memberRecharges", "{orgId: '2', memberId: '31', payKeys: 'wechat_pay', payMoneyTotal: '100', createTime: '" + TODAY + " 11:00:00'}");
-        MainActivity main = login("store01");
-        click(main.findViewById(R.id.taiAnalysis));
+        MainActivity main = openHub("store01");
         tap(hub(main), "营业额报表");
         TransactionReportActivity report = open(TransactionReportActivity.class);
         View turnover = page(report, TurnoverReportFragment.class);
@@ -105,19 +102,18 @@ public class ReportJobsTest extends StoreJobTest {
     /** J82: the daily close of yesterday counts its sales and returns and lists their goods. */
     @Test
     public void dailyCloseOfYesterdayListsItsGoods() {
-        JsonObject coat = seedGoods("2", "羊毛大衣", "DY01", 100, "黑/M/6900001");
+        JsonObject coat = coat();
         doc("storeOrders", YESTERDAY, "12", "", coat, 3, "现金:300");
         doc("storeReturns", YESTERDAY, "12", "", coat, 1, "现金:100");
         doc("storeOrders", TODAY, "12", "", coat, 5, "现金:500");
-        MainActivity main = login("store01");
-        click(main.findViewById(R.id.taiAnalysis));
+        MainActivity main = openHub("store01");
         tap(hub(main), "销售日结");
         SalesDayActivity day = open(SalesDayActivity.class);
         click(day.findViewById(R.id.tv_select_date));
         tap(null, "昨日");
-        assertEquals("1", text(day.getWindow().getDecorView(), R.id.tv_orderNum));
-        assertEquals("￥300.00", text(day.getWindow().getDecorView(), R.id.tv_sale_amount));
-        assertEquals("￥100.00", text(day.getWindow().getDecorView(), R.id.tv_refund_amount));
+        assertEquals("1", text(day, R.id.tv_orderNum));
+        assertEquals("￥300.00", text(day, R.id.tv_sale_amount));
+        assertEquals("￥100.00", text(day, R.id.tv_refund_amount));
 
         click(day.findViewById(R.id.tv_sale_info));
         SalesDetailAndReturnDetailsActivity detail = open(SalesDetailAndReturnDetailsActivity.class);
@@ -129,15 +125,14 @@ public class ReportJobsTest extends StoreJobTest {
     @Test
     public void memberConsumptionShowsSpendingAndNewMembers() {
         seedStaffAndMember();
-        JsonObject coat = seedGoods("2", "羊毛大衣", "DY01", 100, "黑/M/6900001");
+        JsonObject coat = coat();
         doc("storeOrders", TODAY, "12", "31", coat, 2, "微信:200");
         doc("storeOrders", TODAY, "12", "", coat, 1, "现金:100");
-        MainActivity main = login("store01");
-        click(main.findViewById(R.id.taiAnalysis));
+        MainActivity main = openHub("store01");
         tap(hub(main), "会员消费报表");
         MemberConsumptionReportActivity report = open(MemberConsumptionReportActivity.class);
-        assertEquals("￥200.00", text(report.getWindow().getDecorView(), R.id.tv_amount));
-        assertEquals("1", text(report.getWindow().getDecorView(), R.id.tv_newMembers));
+        assertEquals("￥200.00", text(report, R.id.tv_amount));
+        assertEquals("1", text(report, R.id.tv_newMembers));
         click(report.findViewById(R.id.tv_sale_info));
         MemberSpendingDetailsActivity spending = open(MemberSpendingDetailsActivity.class);
         assertEquals("200", text((View) find(spending, "张会员").getParent(), R.id.tv_right));
@@ -150,80 +145,76 @@ public class ReportJobsTest extends StoreJobTest {
     @Test
     public void memberCountAndPoints() {
         seedStaffAndMember();
-        JsonObject coat = seedGoods("2", "羊毛大衣", "DY01", 100, "黑/M/6900001");
+        JsonObject coat = coat();
         doc("storeOrders", TODAY, "12", "31", coat, 2, "微信:195", "积分抵扣:5").addProperty("actAddIntegral", 20);
-        MainActivity main = login("store01");
-        click(main.findViewById(R.id.taiAnalysis));
+        MainActivity main = openHub("store01");
         tap(hub(main), "会员数量");
         MemberNumberReportActivity number = open(MemberNumberReportActivity.class);
-        assertEquals("1", text(number.getWindow().getDecorView(), R.id.tv_totalMembership));
+        assertEquals("1", text(number, R.id.tv_totalMembership));
         tap(hub(main), "积分分析");
         PointAnalysisReportActivity points = open(PointAnalysisReportActivity.class);
-        assertEquals("30", text(points.getWindow().getDecorView(), R.id.tv_distributeTotalIntegral));
-        assertEquals("5", text(points.getWindow().getDecorView(), R.id.tv_usedTotalIntegral));
+        assertEquals("30", text(points, R.id.tv_distributeTotalIntegral));
+        assertEquals("5", text(points, R.id.tv_usedTotalIntegral));
     }
 
     /** J85: members' habits (when they buy) and preferences (what they buy). */
     @Test
     public void memberHabitsAndPreferences() throws Exception {
         seedStaffAndMember();
-        JsonObject coat = seedGoods("2", "羊毛大衣", "DY01", 100, "黑/M/6900001");
+        JsonObject coat = coat();
         doc("storeOrders", TODAY, "12", "31", coat, 2, "微信:200");
         doc("storeOrders", TODAY, "12", "", coat, 1, "现金:100");
-        MainActivity main = login("store01");
-        click(main.findViewById(R.id.taiAnalysis));
+        MainActivity main = openHub("store01");
         tap(hub(main), "消费习惯分析");
         ConsumptionHabitReportActivity habits = open(ConsumptionHabitReportActivity.class);
         assertTrue(chart(habits.findViewById(R.id.webview1)).contains("200.0"));
         tap(hub(main), "消费喜好分析");
         ConsumerPreferenceReportActivity preference = open(ConsumerPreferenceReportActivity.class);
-        assertEquals("￥200", text(preference.getWindow().getDecorView(), R.id.text_01_amount));
+        assertEquals("￥200", text(preference, R.id.text_01_amount));
     }
 
     /** J86: goods and category sales, and the goods returned. */
     @Test
     public void goodsCategoryAndRefundStatistics() throws Exception {
-        JsonObject coat = seedGoods("2", "羊毛大衣", "DY01", 100, "黑/M/6900001");
+        JsonObject coat = coat();
         coat.addProperty("className", "外套");
         JsonObject shirt = seedGoods("2", "衬衫", "CS01", 50, "白/L/6900002");
         doc("storeOrders", TODAY, "12", "", coat, 2, "微信:200");
         doc("storeOrders", TODAY, "12", "", shirt, 3, "现金:150");
         doc("storeReturns", TODAY, "12", "", shirt, 1, "现金:50");
-        MainActivity main = login("store01");
-        click(main.findViewById(R.id.taiAnalysis));
+        MainActivity main = openHub("store01");
         tap(hub(main), "商品销售统计");
         CommoditySalesStatisticsReportActivity goods = open(CommoditySalesStatisticsReportActivity.class);
-        assertEquals("￥350", text(goods.getWindow().getDecorView(), R.id.text_01_amount));
-        assertEquals("5", text(goods.getWindow().getDecorView(), R.id.text_03_orderGoodsNum));
+        assertEquals("￥350", text(goods, R.id.text_01_amount));
+        assertEquals("5", text(goods, R.id.text_03_orderGoodsNum));
         tap(hub(main), "品类销售统计");
         CategoryConsumptionStatisticsReportActivity category = open(CategoryConsumptionStatisticsReportActivity.class);
         String pie = chart(category.findViewById(R.id.webview1));
         assertTrue(pie, pie.contains("外套") && pie.contains("未分类"));
         tap(hub(main), "退单统计");
         RefundStatisticsActivity refunds = open(RefundStatisticsActivity.class);
-        assertEquals("￥50", text(refunds.getWindow().getDecorView(), R.id.text_01_value));
+        assertEquals("￥50", text(refunds, R.id.text_01_value));
         assertTrue(find(refunds, "衬衫").isShown());
     }
 
     /** J87: stock moved in and out today, valued at cost, and what a stock count found over and under. */
     @Test
     public void stockInOutAndCountStatistics() throws Exception {
-        JsonObject coat = seedGoods("2", "羊毛大衣", "DY01", 100, "黑/M/6900001");
+        JsonObject coat = coat();
         seedStock(coat, 10);
         gateway.store.first("stockMoves", "goodsId", coat.get("pkId").getAsString()).addProperty("docDate", TODAY + " 09:00:00");
         moveToday(coat, -4);
         JsonObject check = doc("profitLoss", TODAY, "12", "", coat, 3);
         check.getAsJsonArray("lines").get(0).getAsJsonObject().addProperty("qty", -3);
-        MainActivity main = login("store01");
-        click(main.findViewById(R.id.taiAnalysis));
+        MainActivity main = openHub("store01");
         tap(hub(main), "出入库统计");
         InOutboundStatisticsReportActivity inOut = open(InOutboundStatisticsReportActivity.class);
-        assertEquals("10", text(inOut.getWindow().getDecorView(), R.id.tv_01));
-        assertEquals("￥500.00", text(inOut.getWindow().getDecorView(), R.id.tv_02));
-        assertEquals("4", text(inOut.getWindow().getDecorView(), R.id.tv_03));
+        assertEquals("10", text(inOut, R.id.tv_01));
+        assertEquals("￥500.00", text(inOut, R.id.tv_02));
+        assertEquals("4", text(inOut, R.id.tv_03));
         click(inOut.findViewById(R.id.tv_sale_info));
         InboundStatisticsReportActivity in = open(InboundStatisticsReportActivity.class);
-        assertEquals("￥500", text(in.getWindow().getDecorView(), R.id.text_01_value));
+        assertEquals("￥500", text(in, R.id.text_01_value));
         tap(hub(main), "盘点统计");
         CountingStatisticsReportActivity counting = open(CountingStatisticsReportActivity.class);
         assertTrue(chart(counting.findViewById(R.id.webview2)).contains("盘亏数量\\n3"));
@@ -245,19 +236,18 @@ public class ReportJobsTest extends StoreJobTest {
     @Test
     public void staffRankingAndOrderStatistics() {
         seedStaffAndMember();
-        JsonObject coat = seedGoods("2", "羊毛大衣", "DY01", 100, "黑/M/6900001");
+        JsonObject coat = coat();
         doc("storeOrders", TODAY, "12", "", coat, 1, "现金:100");
         doc("storeOrders", TODAY, "21", "", coat, 2, "微信:200");
         doc("storeOrders", TODAY, "21", "", coat, 1, "微信:100");
-        MainActivity main = login("store01");
-        click(main.findViewById(R.id.taiAnalysis));
+        MainActivity main = openHub("store01");
         tap(hub(main), "业绩排行");
         PerformanceRankingActivity ranking = open(PerformanceRankingActivity.class);
-        assertEquals("￥400", text(ranking.getWindow().getDecorView(), R.id.text_01_value));
+        assertEquals("￥400", text(ranking, R.id.text_01_value));
         View first = (View) find(ranking, "导购小王").getParent();
-        assertEquals("75", ((TextView) first.findViewById(R.id.tv_proportion)).getText().toString().replace("%", ""));
+        assertEquals("75%", text(first, R.id.tv_proportion));
         tap(hub(main), "下单统计");
         OrderStatisticsActivity orders = open(OrderStatisticsActivity.class);
-        assertEquals("3", text(orders.getWindow().getDecorView(), R.id.text_02_value));
+        assertEquals("3", text(orders, R.id.text_02_value));
     }
 }

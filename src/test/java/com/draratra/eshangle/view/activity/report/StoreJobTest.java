@@ -2,6 +2,7 @@ package com.draratra.eshangle.view.activity.report;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AbsListView;
 import android.webkit.WebView;
@@ -12,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.draratra.eshangle.JobTest;
 import com.draratra.eshangle.view.activity.main.MainActivity;
+import com.draratra.ey.app.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -107,6 +109,18 @@ public abstract class StoreJobTest extends JobTest {
         throw new AssertionError("no page " + type.getSimpleName());
     }
 
+    /** The goods item that the tests sell: a coat at 100, one SKU. */
+    protected static JsonObject coat() {
+        return seedGoods("2", "羊毛大衣", "DY01", 100, "黑/M/6900001");
+    }
+
+    /** Logs in and opens the report hub (tab 分析). */
+    protected MainActivity openHub(String account) {
+        MainActivity main = login(account);
+        click(main.findViewById(R.id.taiAnalysis));
+        return main;
+    }
+
     /** The report hub (tab 分析) that the main screen shows. */
     protected static View hub(MainActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
@@ -115,6 +129,10 @@ public abstract class StoreJobTest extends JobTest {
             }
         }
         throw new AssertionError("no report hub");
+    }
+
+    protected static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
     }
 
     protected static String text(View screen, int id) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.draratra.eshangle.view.activity.main.MainActivity;
 import com.draratra.eshangle.view.activity.report.StoreJobTest;
 import com.draratra.ey.app.R;
 import com.google.gson.JsonObject;
@@ -40,7 +39,7 @@ public class PerformanceJobsTest extends StoreJobTest {
     /** This month's sales: 导购小王 (21) 300 to the member, the manager (12) 100; team 一组 holds both. */
     private static void seedSalesAndTeam() {
         seedStaffAndMember();
-        JsonObject coat = seedGoods("2", "羊毛大衣", "DY01", 100, "黑/M/6900001");
+        JsonObject coat = coat();
         doc("storeOrders", TODAY, "21", "31", coat, 3, "微信:300");
         doc("storeOrders", TODAY, "12", "", coat, 1, "现金:100");
         seed("teams", "{pkId: 41, orgId: '2', teamName: '一组', teamLeaderId: '21', userIds: ['21', '12']}");
@@ -49,9 +48,14 @@ public class PerformanceJobsTest extends StoreJobTest {
 
     /** Opens the hub's 导购业绩 tile for the account. */
     private void openPerformance(String account) {
-        MainActivity main = login(account);
-        click(main.findViewById(R.id.taiAnalysis));
-        tap(hub(main), "导购业绩");
+        tap(hub(openHub(account)), "导购业绩");
+    }
+
+    /** Opens the manager's performance, then its first row: the targets, grades and teams. */
+    private PerformanceObjectivesSettingActivity openObjectives() {
+        openPerformance("store01");
+        click(open(PerformanceManagementActivity.class), "业绩目标设置");
+        return open(PerformanceObjectivesSettingActivity.class);
     }
 
     /** J89: a salesperson's sales of the month against the target, its grade and rank, and the ranking list. */
@@ -61,11 +65,10 @@ public class PerformanceJobsTest extends StoreJobTest {
         seed("perfAims", "{orgId: '2', sdate: '" + MONTH + "', aimsType: '0', fkUserId: '21', targetAmount: '600'}");
         openPerformance("guide01");
         MyPerformanceActivity mine = open(MyPerformanceActivity.class);
-        View screen = mine.getWindow().getDecorView();
-        assertEquals("300", text(screen, R.id.tv_performance));
-        assertEquals("50.00%", text(screen, R.id.tv_achieving_rate));
-        assertEquals("良好", text(screen, R.id.tv_grade));
-        assertEquals("1", text(screen, R.id.tv_team_number));
+        assertEquals("300", text(mine, R.id.tv_performance));
+        assertEquals("50.00%", text(mine, R.id.tv_achieving_rate));
+        assertEquals("良好", text(mine, R.id.tv_grade));
+        assertEquals("1", text(mine, R.id.tv_team_number));
 
         click(mine, "业绩排行榜");
         PerformanceRankingListActivity ranking = open(PerformanceRankingListActivity.class);
@@ -81,29 +84,26 @@ public class PerformanceJobsTest extends StoreJobTest {
         seed("perfAims", "{orgId: '2', sdate: '" + MONTH + "', aimsType: '1', fkTeamId: '41', targetAmount: '800'}");
         openPerformance("store01");
         PerformanceManagementActivity manage = open(PerformanceManagementActivity.class);
-        assertEquals("400", text(manage.getWindow().getDecorView(), R.id.tv_performance));
-        assertEquals("50.00%", text(manage.getWindow().getDecorView(), R.id.tv_achieving_rate));
+        assertEquals("400", text(manage, R.id.tv_performance));
+        assertEquals("50.00%", text(manage, R.id.tv_achieving_rate));
 
         click(manage, "业绩分布");
         PerformanceDistributionActivity distribution = open(PerformanceDistributionActivity.class);
         assertEquals("300", text((View) find(distribution, "导购小王").getParent(), R.id.tv_sale_price));
         click(manage, "目标达成");
         PerformanceTargetAccomplishActivity accomplish = open(PerformanceTargetAccomplishActivity.class);
-        assertEquals("400", text(accomplish.getWindow().getDecorView(), R.id.tv_teamAmount));
-        assertEquals("良好", text(accomplish.getWindow().getDecorView(), R.id.tv_grade));
+        assertEquals("400", text(accomplish, R.id.tv_teamAmount));
+        assertEquals("良好", text(accomplish, R.id.tv_grade));
     }
 
     /** J91: the team's target of the month, then a member's share of it, are saved and shown. */
     @Test
     public void teamAndMemberTargetsAreSaved() {
         seedSalesAndTeam();
-        openPerformance("store01");
-        PerformanceManagementActivity manage = open(PerformanceManagementActivity.class);
-        click(manage, "业绩目标设置");
-        PerformanceObjectivesSettingActivity objectives = open(PerformanceObjectivesSettingActivity.class);
+        PerformanceObjectivesSettingActivity objectives = openObjectives();
         click(objectives, "目标设置");
         MemberPerformanceTargetSettingActivity members = open(MemberPerformanceTargetSettingActivity.class);
-        assertEquals("暂无目标", text(members.getWindow().getDecorView(), R.id.tv_sumAmuount));
+        assertEquals("暂无目标", text(members, R.id.tv_sumAmuount));
         click(members.findViewById(R.id.tv_setting_team_tartget));
         TeamPerformanceTargetSettingActivity team = open(TeamPerformanceTargetSettingActivity.class);
         type(((View) find(team, "一组").getParent()).findViewById(R.id.edi_teamAmount), "5000");
@@ -113,7 +113,7 @@ public class PerformanceJobsTest extends StoreJobTest {
 
         click(objectives, "目标设置");
         MemberPerformanceTargetSettingActivity again = open(MemberPerformanceTargetSettingActivity.class);
-        assertEquals("5000", text(again.getWindow().getDecorView(), R.id.tv_sumAmuount));
+        assertEquals("5000", text(again, R.id.tv_sumAmuount));
         type(((View) find(again, "导购小王").getParent()).findViewById(R.id.edi_Amount), "3000");
         click(again, "保存");
         assertEquals("保存成功", toast());
@@ -124,9 +124,7 @@ public class PerformanceJobsTest extends StoreJobTest {
     @Test
     public void gradeBandsAreSaved() {
         seedStaffAndMember();
-        openPerformance("store01");
-        click(open(PerformanceManagementActivity.class), "业绩目标设置");
-        PerformanceObjectivesSettingActivity objectives = open(PerformanceObjectivesSettingActivity.class);
+        PerformanceObjectivesSettingActivity objectives = openObjectives();
         click(objectives, "业绩目标评级");
         PerformanceTargetGradeActivity grades = open(PerformanceTargetGradeActivity.class);
         click(grades, "新建评级");
@@ -149,9 +147,7 @@ public class PerformanceJobsTest extends StoreJobTest {
     @Test
     public void teamIsCreatedAndItsMembersChanged() {
         seedStaffAndMember();
-        openPerformance("store01");
-        click(open(PerformanceManagementActivity.class), "业绩目标设置");
-        PerformanceObjectivesSettingActivity objectives = open(PerformanceObjectivesSettingActivity.class);
+        PerformanceObjectivesSettingActivity objectives = openObjectives();
         click(objectives, "团队分组");
         TeamGroupActivity teams = open(TeamGroupActivity.class);
         click(teams, "新建团队");
@@ -169,7 +165,7 @@ public class PerformanceJobsTest extends StoreJobTest {
         click(add, "完成");
         assertEquals("添加完成", toast());
         assertEquals("[\"21\"]", Store.text(saved, "userIds"));
-        assertEquals("1", text(details.getWindow().getDecorView(), R.id.tv_num));
+        assertEquals("1", text(details, R.id.tv_num));
 
         click(((View) find(details, "导购小王").getParent()).findViewById(R.id.img_remove));
         click(find(details, "移除成员"));
