@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -32,7 +30,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.Consumer;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -49,26 +46,6 @@ public class MemberJobsTest extends JobTest {
 
     private static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the row of a ListView that shows the text, as its item click. */
-    private void tapRow(Activity screen, String text) {
-        View row = find(screen, text);
-        while (!(row.getParent() instanceof AbsListView)) {
-            row = (View) row.getParent();
-        }
-        AbsListView list = (AbsListView) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        settle();
-    }
-
-    /** Opens the screen started for a result, lets the user choose in it, and hands the result back. */
-    private <T extends Activity> void pick(Activity caller, Class<T> type, Consumer<T> choose) {
-        Intent request = nextStarted();
-        T picker = start(type, request);
-        choose.accept(picker);
-        returnResult(caller, picker, request);
     }
 
     /**
@@ -92,7 +69,7 @@ public class MemberJobsTest extends JobTest {
         click(main, "会员管理");
         NewMemberList list = open(NewMemberList.class);
         type(list.findViewById(R.id.filter_edit), "王");
-        tapRow(list, "王小丫");
+        click(list, "王小丫");
         Mine_MemberDetailActivity detail = open(Mine_MemberDetailActivity.class);
         assertEquals("普通会员 9.5", text(detail, R.id.tv_memberGrade));
         assertEquals("门店店长", text(detail, R.id.tv_salePeople));
@@ -107,9 +84,9 @@ public class MemberJobsTest extends JobTest {
         pick(edit, Mine_AddMemberAddressDetail.class, address -> {
             click(address.findViewById(R.id.tv_address));
             pick(address, SelectAreaActivity.class, area -> {
-                tapRow(area, "广东省");
-                tapRow(area, "广州市");
-                tapRow(area, "天河区");
+                click(area, "广东省");
+                click(area, "广州市");
+                click(area, "天河区");
             });
             type(address.findViewById(R.id.et_detailAddress), "体育西路1号");
             click(address.findViewById(R.id.imvRight));
@@ -122,11 +99,11 @@ public class MemberJobsTest extends JobTest {
         assertEquals("体育西路1号", Store.text(member, "detailAddress"));
 
         type(list.findViewById(R.id.filter_edit), "");
-        tapRow(list, "李网店");
+        click(list, "李网店");
         click(open(Mine_MemberDetailActivity.class).findViewById(R.id.imvRight));
         Mine_EcloundEditMemberInfoActivity onlineEdit = open(Mine_EcloundEditMemberInfoActivity.class);
         click(onlineEdit.findViewById(R.id.tv_memberGrade));
-        pick(onlineEdit, Mine_MemberGradeListActivity.class, grades -> tapRow(grades, "金卡会员"));
+        pick(onlineEdit, Mine_MemberGradeListActivity.class, grades -> click(grades, "金卡会员"));
         click(onlineEdit.findViewById(R.id.imvRight));
         assertEquals("保存成功", toast());
         assertEquals(gold, Store.text(online, "fkLevelId"));
@@ -182,7 +159,7 @@ public class MemberJobsTest extends JobTest {
         MainActivity main = mine("store01");
         click(main, "e分享");
         EshareListActivity list = open(EshareListActivity.class);
-        tapRow(list, "春季新品搭配");
+        click(list, "春季新品搭配");
         EShareDetailActivity article = open(EShareDetailActivity.class);
         String url = String.format(Config.E_SHARE_URL, news, "9");
         assertTrue(shadowOf((WebView) article.findViewById(R.id.webContent)).getLastLoadedUrl().startsWith(url + "&"));
