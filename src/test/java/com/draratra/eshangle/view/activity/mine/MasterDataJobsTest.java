@@ -1,0 +1,129 @@
+package com.draratra.eshangle.view.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.draratra.eshangle.JobTest;
+import com.draratra.eshangle.view.activity.common.SelectAreaActivity;
+import com.draratra.eshangle.view.activity.main.MainActivity;
+import com.draratra.eshangle.view.widget.EditItem;
+import com.draratra.ey.app.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+
+import gateway.Store;
+
+/** The master data jobs against the gateway: brands, customers, suppliers, warehouses (J96, J99, J101, J102). */
+public class MasterDataJobsTest extends JobTest {
+
+    /** J102: a new warehouse is saved with its region, lists, and an edit of it is kept. */
+    @Test
+    public void warehouseIsAddedAndEdited() {
+        MainActivity main = login("brand01");
+        click(main.findViewById(R.id.taiMine));
+        click(main, "设置");
+        SettingActivity settings = open(SettingActivity.class);
+        click(settings.findViewById(R.id.ediStorage));
+        StorageListActivity list = open(StorageListActivity.class);
+        click(list.findViewById(R.id.imvRight));
+        StorageEditActivity edit = open(StorageEditActivity.class);
+        type(edit.findViewById(R.id.ediStorageName), "白云仓");
+        type(edit.findViewById(R.id.ediStorageType), "成品仓");
+        pickArea(edit, edit.findViewById(R.id.ediArea), "广东省", "广州市", "白云区");
+        type(edit.findViewById(R.id.ediDetailAddress), "机场路8号");
+        type(edit.findViewById(R.id.ediAdministrator), "王五");
+        type(edit.findViewById(R.id.ediPhoneNo), "13911112222");
+        click(edit.findViewById(R.id.imvRight));
+        assertEquals("保存成功", toast());
+        JsonObject saved = gateway.store.first("warehouses", "warehouseName", "白云仓");
+        assertEquals("广东省广州市白云区机场路8号", Store.text(saved, "fullAddress"));
+        assertEquals("1", Store.text(saved, "orgId"));
+
+        list = start(StorageListActivity.class, new Intent(settings, StorageListActivity.class).putExtra("type", 2));
+        click(list, "仓库地址:广东省广州市白云区机场路8号");
+        edit = open(StorageEditActivity.class);
+        click(edit.findViewById(R.id.imvRight));
+        type(edit.findViewById(R.id.ediStorageName), "白云二仓");
+        click(edit.findViewById(R.id.imvRight));
+        assertEquals("白云二仓", Store.text(gateway.store.get("warehouses", Store.text(saved, "pkId")), "warehouseName"));
+
+        ((View) find(list, "仓库名称:白云仓").getParent()).performLongClick();
+        click(list, "确定");
+        assertEquals("删除成功", toast());
+        assertEquals(null, gateway.store.get("warehouses", Store.text(saved, "pkId")));
+    }
+
+    /** J101: a new supplier lists with its region, an edit of it is kept, and it is deleted. */
+    @Test
+    public void supplierIsAddedEditedAndDeleted() {
+        MainActivity main = login("store01");
+        click(main.findViewById(R.id.taiMine));
+        click(main.findViewById(R.id.ediSupplier));
+        SuppliersListActivity list = open(SuppliersListActivity.class);
+        click(list.findViewById(R.id.imvRight));
+        SuppliersEditActivity edit = open(SuppliersEditActivity.class);
+        type(edit.findViewById(R.id.amas_supliersName), "杭州织造");
+        pickArea(edit, edit.findViewById(R.id.amas_supliersArea), "浙江省", "杭州市", "西湖区");
+        type(edit.findViewById(R.id.amas_supliersAddress), "文三路9号");
+        type(edit.findViewById(R.id.amas_supliers_contactName), "赵六");
+        type(edit.findViewById(R.id.amas_supliers_contactPhone), "13722223333");
+        type(edit.findViewById(R.id.amas_supliers_initalBalance), "500");
+        click(edit.findViewById(R.id.imvRight));
+        assertEquals("保存供应商成功", toast());
+
+        list = start(SuppliersListActivity.class, new Intent(main, SuppliersListActivity.class).putExtra("type", 2));
+        tapRow(find(list, "供应商名称：杭州织造"));
+        edit = open(SuppliersEditActivity.class);
+        assertEquals("浙江省杭州市西湖区文三路9号", ((EditItem) edit.findViewById(R.id.amas_supliersArea)).getValue());
+        click(edit.findViewById(R.id.imvRight));
+        type(edit.findViewById(R.id.amas_supliers_contactPhone), "13744445555");
+        click(edit.findViewById(R.id.imvRight));
+        JsonObject saved = gateway.store.first("suppliers", "supplierName", "杭州织造");
+        assertEquals("13744445555", Store.text(saved, "telephone"));
+        assertEquals("2", Store.text(saved, "orgId"));
+
+        longTapRow(find(list, "供应商名称：杭州织造"));
+        click(list, "确定");
+        assertEquals("删除成功", toast());
+        assertEquals(null, gateway.store.first("suppliers", "supplierName", "杭州织造"));
+    }
+
+    /** Taps the list row that holds the view, as a user taps an item of a list. */
+    private void tapRow(View view) {
+        View row = view;
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
+    /** Long-presses the list row that holds the view. */
+    private void longTapRow(View view) {
+        View row = view;
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
+    /** Picks a region in the area picker that the field opens, level by level. */
+    private void pickArea(android.app.Activity screen, View field, String... names) {
+        click(field);
+        Intent request = nextStarted();
+        SelectAreaActivity area = start(SelectAreaActivity.class, request);
+        for (String name : names) {
+            tapRow(find(area, name));
+        }
+        returnResult(screen, area, request);
+    }
+}
