@@ -1,19 +1,31 @@
 package com.draratra.eshangle.view.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.draratra.eshangle.JobTest;
 import com.draratra.eshangle.view.activity.common.SelectAreaActivity;
+import com.draratra.eshangle.view.activity.common.SelectPicActivity;
 import com.draratra.eshangle.view.activity.main.MainActivity;
 import com.draratra.eshangle.view.widget.EditItem;
 import com.draratra.ey.app.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import gateway.Store;
 
@@ -90,6 +102,42 @@ public class MasterDataJobsTest extends JobTest {
         click(list, "确定");
         assertEquals("删除成功", toast());
         assertEquals(null, gateway.store.first("suppliers", "supplierName", "杭州织造"));
+    }
+
+    /** J96: a new brand with a logo from the album lists, and an edit of its name is kept. */
+    @Test
+    public void brandIsAddedWithALogoAndEdited() throws Exception {
+        MainActivity main = login("brand01");
+        click(main.findViewById(R.id.taiMine));
+        click(main, "设置");
+        SettingActivity settings = open(SettingActivity.class);
+        click(settings.findViewById(R.id.ediBrand));
+        BrandListActivity list = open(BrandListActivity.class);
+        click(list.findViewById(R.id.imvRight));
+        BrandEditActivity edit = open(BrandEditActivity.class);
+        click(edit.findViewById(R.id.rlLogo));
+        tapRow(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "相册"));
+        Intent album = nextStarted();
+        assertEquals(SelectPicActivity.class.getName(), album.getComponent().getClassName());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.jpg");
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        shadowOf(edit).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("paths", new ArrayList<>(List.of(picture.getPath()))));
+        waitFor("the logo uploaded", () -> gateway.store.all("attachments").size() == 1);
+        settle();
+        type(edit.findViewById(R.id.ediBrand), "云裳");
+        click(edit.findViewById(R.id.imvRight));
+        assertEquals("保存成功", toast());
+        JsonObject saved = gateway.store.first("brands", "brandName", "云裳");
+        String logo = Store.text(saved, "logoSrc");
+        assertTrue(gateway.files.containsKey(logo.substring(logo.lastIndexOf('/') + 1)));
+
+        list = start(BrandListActivity.class, new Intent(settings, BrandListActivity.class).putExtra("type", 2));
+        tapRow(find(list, "云裳"));
+        edit = open(BrandEditActivity.class);
+        type(edit.findViewById(R.id.ediBrand), "云裳童装");
+        click(edit.findViewById(R.id.imvRight));
+        assertEquals("云裳童装", Store.text(gateway.store.get("brands", Store.text(saved, "pkId")), "brandName"));
+        assertEquals(logo, Store.text(saved, "logoSrc"));
     }
 
     /** Taps the list row that holds the view, as a user taps an item of a list. */
