@@ -1,18 +1,24 @@
 package com.draratra.eshangle.view.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.draratra.eshangle.JobTest;
 import com.draratra.eshangle.view.activity.common.SelectAreaActivity;
+import com.draratra.eshangle.view.activity.common.SelectEnitityActivity;
 import com.draratra.eshangle.view.activity.common.SelectPicActivity;
 import com.draratra.eshangle.view.activity.main.MainActivity;
+import com.draratra.eshangle.view.activity.manage.sale.TerSelectStaffListActivity;
 import com.draratra.eshangle.view.widget.EditItem;
 import com.draratra.ey.app.R;
 import com.google.gson.JsonObject;
@@ -32,9 +38,9 @@ import gateway.Store;
 /** The master data jobs against the gateway: brands, customers, suppliers, warehouses (J96, J99, J101, J102). */
 public class MasterDataJobsTest extends JobTest {
 
-    /** J102: a new warehouse is saved with its region, lists, and an edit of it is kept. */
+    /** J102: a new warehouse is saved with its region and lists; an edit of it is kept; it is deleted. */
     @Test
-    public void warehouseIsAddedAndEdited() {
+    public void warehouseIsAddedEditedAndDeleted() {
         MainActivity main = login("brand01");
         click(main.findViewById(R.id.taiMine));
         click(main, "设置");
@@ -45,7 +51,7 @@ public class MasterDataJobsTest extends JobTest {
         StorageEditActivity edit = open(StorageEditActivity.class);
         type(edit.findViewById(R.id.ediStorageName), "白云仓");
         type(edit.findViewById(R.id.ediStorageType), "成品仓");
-        pickArea(edit, edit.findViewById(R.id.ediArea), "广东省", "广州市", "白云区");
+        pick(edit, edit.findViewById(R.id.ediArea), SelectAreaActivity.class, "广东省", "广州市", "白云区");
         type(edit.findViewById(R.id.ediDetailAddress), "机场路8号");
         type(edit.findViewById(R.id.ediAdministrator), "王五");
         type(edit.findViewById(R.id.ediPhoneNo), "13911112222");
@@ -66,7 +72,7 @@ public class MasterDataJobsTest extends JobTest {
         ((View) find(list, "仓库名称:白云仓").getParent()).performLongClick();
         click(list, "确定");
         assertEquals("删除成功", toast());
-        assertEquals(null, gateway.store.get("warehouses", Store.text(saved, "pkId")));
+        assertNull(gateway.store.get("warehouses", Store.text(saved, "pkId")));
     }
 
     /** J101: a new supplier lists with its region, an edit of it is kept, and it is deleted. */
@@ -79,7 +85,7 @@ public class MasterDataJobsTest extends JobTest {
         click(list.findViewById(R.id.imvRight));
         SuppliersEditActivity edit = open(SuppliersEditActivity.class);
         type(edit.findViewById(R.id.amas_supliersName), "杭州织造");
-        pickArea(edit, edit.findViewById(R.id.amas_supliersArea), "浙江省", "杭州市", "西湖区");
+        pick(edit, edit.findViewById(R.id.amas_supliersArea), SelectAreaActivity.class, "浙江省", "杭州市", "西湖区");
         type(edit.findViewById(R.id.amas_supliersAddress), "文三路9号");
         type(edit.findViewById(R.id.amas_supliers_contactName), "赵六");
         type(edit.findViewById(R.id.amas_supliers_contactPhone), "13722223333");
@@ -88,7 +94,7 @@ public class MasterDataJobsTest extends JobTest {
         assertEquals("保存供应商成功", toast());
 
         list = start(SuppliersListActivity.class, new Intent(main, SuppliersListActivity.class).putExtra("type", 2));
-        tapRow(find(list, "供应商名称：杭州织造"));
+        tapRow(find(list, "供应商名称：杭州织造"), false);
         edit = open(SuppliersEditActivity.class);
         assertEquals("浙江省杭州市西湖区文三路9号", ((EditItem) edit.findViewById(R.id.amas_supliersArea)).getValue());
         click(edit.findViewById(R.id.imvRight));
@@ -98,10 +104,10 @@ public class MasterDataJobsTest extends JobTest {
         assertEquals("13744445555", Store.text(saved, "telephone"));
         assertEquals("2", Store.text(saved, "orgId"));
 
-        longTapRow(find(list, "供应商名称：杭州织造"));
+        tapRow(find(list, "供应商名称：杭州织造"), true);
         click(list, "确定");
         assertEquals("删除成功", toast());
-        assertEquals(null, gateway.store.first("suppliers", "supplierName", "杭州织造"));
+        assertNull(gateway.store.first("suppliers", "supplierName", "杭州织造"));
     }
 
     /** J96: a new brand with a logo from the album lists, and an edit of its name is kept. */
@@ -116,7 +122,7 @@ public class MasterDataJobsTest extends JobTest {
         click(list.findViewById(R.id.imvRight));
         BrandEditActivity edit = open(BrandEditActivity.class);
         click(edit.findViewById(R.id.rlLogo));
-        tapRow(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "相册"));
+        tapRow(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "相册"), false);
         Intent album = nextStarted();
         assertEquals(SelectPicActivity.class.getName(), album.getComponent().getClassName());
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.jpg");
@@ -132,7 +138,7 @@ public class MasterDataJobsTest extends JobTest {
         assertTrue(gateway.files.containsKey(logo.substring(logo.lastIndexOf('/') + 1)));
 
         list = start(BrandListActivity.class, new Intent(settings, BrandListActivity.class).putExtra("type", 2));
-        tapRow(find(list, "云裳"));
+        tapRow(find(list, "云裳"), false);
         edit = open(BrandEditActivity.class);
         type(edit.findViewById(R.id.ediBrand), "云裳童装");
         click(edit.findViewById(R.id.imvRight));
@@ -140,38 +146,90 @@ public class MasterDataJobsTest extends JobTest {
         assertEquals(logo, Store.text(saved, "logoSrc"));
     }
 
-    /** Taps the list row that holds the view, as a user taps an item of a list. */
-    private void tapRow(View view) {
-        View row = view;
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+    /**
+     * J99: a customer is added with its level, pricing, salesperson and a receiving address (an
+     * empty level refused first), found by search, edited, and called from its row.
+     */
+    @Test
+    public void customerIsAddedSearchedEditedAndCalled() {
+        seed("clientLevels", "{\"orgId\":\"1\",\"levelName\":\"金牌客户\",\"discount\":\"0.9\"}");
+        seed("users", "{\"orgId\":\"1\",\"loginName\":\"sale01\",\"userName\":\"销售小王\"}");
+        seed("clients", "{\"orgId\":\"1\",\"memberName\":\"老客户\",\"telephone\":\"13600000000\",\"leagStatus\":\"0\"}");
+        MainActivity main = login("brand01");
+        click(main.findViewById(R.id.taiMine));
+        click(main.findViewById(R.id.ediClient));
+        ClientListActivity list = open(ClientListActivity.class);
+        click(list.findViewById(R.id.imvRight));
+        ClientEditActivity edit = open(ClientEditActivity.class);
+        assertEquals("品牌管理员", ((EditItem) edit.findViewById(R.id.ediYuanGong)).getValue());
+        click(edit.findViewById(R.id.imvRight));
+        assertEquals("请输入客户级别", toast());
+        pick(edit, edit.findViewById(R.id.ediLevel), ClientLevelListActivity.class, "金牌客户");
+        pick(edit, edit.findViewById(R.id.ediSetPrice), SelectEnitityActivity.class, "2");
+        pick(edit, edit.findViewById(R.id.ediYuanGong), TerSelectStaffListActivity.class, "销售小王");
+        type(edit.findViewById(R.id.ediName), "星光服饰");
+        type(edit.findViewById(R.id.ediLinkPhone), "13512345678");
+        click(edit.findViewById(R.id.ediReceiveAddress));
+        Intent request = nextStarted();
+        AddReceiveAddressForClientActivity address = start(AddReceiveAddressForClientActivity.class, request);
+        type(address.findViewById(R.id.ediLinkMan), "孙七");
+        type(address.findViewById(R.id.ediLinkMobiePhone), "13512345678");
+        pick(address, address.findViewById(R.id.ediArea), SelectAreaActivity.class, "广东省", "深圳市", "南山区");
+        type(address.findViewById(R.id.ediDetailAddress), "科技路1号");
+        click(address.findViewById(R.id.btnRight));
+        returnResult(edit, address, request);
+        click(edit.findViewById(R.id.imvRight));
+        JsonObject saved = gateway.store.first("clients", "memberName", "星光服饰");
+        assertEquals("2", Store.text(saved, "pricingOpt"));
+        assertEquals(Store.text(gateway.store.first("users", "loginName", "sale01"), "pkId"), Store.text(saved, "fkStaffId"));
+        assertTrue(Store.text(saved, "memAddMap").contains("科技路1号"));
+
+        list = start(ClientListActivity.class, new Intent(main, ClientListActivity.class).putExtra("type", 2));
+        EditText search = list.findViewById(R.id.et_search);
+        type(search, "星光");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
+        assertEquals("折扣:0.9", ((TextView) ((View) find(list, "星光服饰").getParent()).findViewById(R.id.tvRightFirst)).getText().toString());
+        assertNull(find(list.getWindow().getDecorView(), "老客户"));
+        tapRow(find(list, "星光服饰"), false);
+        edit = open(ClientEditActivity.class);
+        assertEquals("金牌客户", ((EditItem) edit.findViewById(R.id.ediLevel)).getValue());
+        click(edit.findViewById(R.id.imvRight));
+        type(edit.findViewById(R.id.ediLinkPhone), "13587654321");
+        click(edit.findViewById(R.id.imvRight));
+        assertEquals("13587654321", Store.text(gateway.store.get("clients", Store.text(saved, "pkId")), "telephone"));
+
+        tapRow(find(list, "星光服饰"), true);
+        tapRow(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "打电话"), false);
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13512345678", dial.getDataString());
     }
 
-    /** Long-presses the list row that holds the view. */
-    private void longTapRow(View view) {
-        View row = view;
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
-        settle();
-    }
-
-    /** Picks a region in the area picker that the field opens, level by level. */
-    private void pickArea(android.app.Activity screen, View field, String... names) {
+    /** Opens the picker that the field starts, taps the rows that show the texts in turn, and hands its choice back. */
+    private void pick(Activity screen, View field, Class<? extends Activity> picker, String... rows) {
         click(field);
         Intent request = nextStarted();
-        SelectAreaActivity area = start(SelectAreaActivity.class, request);
-        for (String name : names) {
-            tapRow(find(area, name));
+        Activity opened = start(picker, request);
+        for (String row : rows) {
+            tapRow(find(opened, row), false);
         }
-        returnResult(screen, area, request);
+        returnResult(screen, opened, request);
+    }
+
+    /** Taps (or long-presses) the list row that holds the view, as a user taps an item of a list. */
+    private void tapRow(View view, boolean longPress) {
+        View row = view;
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        if (longPress) {
+            list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+        } else {
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+        settle();
     }
 }
