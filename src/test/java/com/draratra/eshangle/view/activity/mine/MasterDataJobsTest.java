@@ -41,12 +41,7 @@ public class MasterDataJobsTest extends JobTest {
     /** J102: a new warehouse is saved with its region and lists; an edit of it is kept; it is deleted. */
     @Test
     public void warehouseIsAddedEditedAndDeleted() {
-        MainActivity main = login("brand01");
-        click(main.findViewById(R.id.taiMine));
-        click(main, "设置");
-        SettingActivity settings = open(SettingActivity.class);
-        click(settings.findViewById(R.id.ediStorage));
-        StorageListActivity list = open(StorageListActivity.class);
+        StorageListActivity list = fromMine("brand01", R.id.ediStorage, StorageListActivity.class);
         click(list.findViewById(R.id.imvRight));
         StorageEditActivity edit = open(StorageEditActivity.class);
         type(edit.findViewById(R.id.ediStorageName), "白云仓");
@@ -61,7 +56,7 @@ public class MasterDataJobsTest extends JobTest {
         assertEquals("广东省广州市白云区机场路8号", Store.text(saved, "fullAddress"));
         assertEquals("1", Store.text(saved, "orgId"));
 
-        list = start(StorageListActivity.class, new Intent(settings, StorageListActivity.class).putExtra("type", 2));
+        list = reopen(StorageListActivity.class);
         click(list, "仓库地址:广东省广州市白云区机场路8号");
         edit = open(StorageEditActivity.class);
         click(edit.findViewById(R.id.imvRight));
@@ -78,10 +73,7 @@ public class MasterDataJobsTest extends JobTest {
     /** J101: a new supplier lists with its region, an edit of it is kept, and it is deleted. */
     @Test
     public void supplierIsAddedEditedAndDeleted() {
-        MainActivity main = login("store01");
-        click(main.findViewById(R.id.taiMine));
-        click(main.findViewById(R.id.ediSupplier));
-        SuppliersListActivity list = open(SuppliersListActivity.class);
+        SuppliersListActivity list = fromMine("store01", R.id.ediSupplier, SuppliersListActivity.class);
         click(list.findViewById(R.id.imvRight));
         SuppliersEditActivity edit = open(SuppliersEditActivity.class);
         type(edit.findViewById(R.id.amas_supliersName), "杭州织造");
@@ -93,7 +85,7 @@ public class MasterDataJobsTest extends JobTest {
         click(edit.findViewById(R.id.imvRight));
         assertEquals("保存供应商成功", toast());
 
-        list = start(SuppliersListActivity.class, new Intent(main, SuppliersListActivity.class).putExtra("type", 2));
+        list = reopen(SuppliersListActivity.class);
         tapRow(find(list, "供应商名称：杭州织造"), false);
         edit = open(SuppliersEditActivity.class);
         assertEquals("浙江省杭州市西湖区文三路9号", ((EditItem) edit.findViewById(R.id.amas_supliersArea)).getValue());
@@ -113,12 +105,7 @@ public class MasterDataJobsTest extends JobTest {
     /** J96: a new brand with a logo from the album lists, and an edit of its name is kept. */
     @Test
     public void brandIsAddedWithALogoAndEdited() throws Exception {
-        MainActivity main = login("brand01");
-        click(main.findViewById(R.id.taiMine));
-        click(main, "设置");
-        SettingActivity settings = open(SettingActivity.class);
-        click(settings.findViewById(R.id.ediBrand));
-        BrandListActivity list = open(BrandListActivity.class);
+        BrandListActivity list = fromMine("brand01", R.id.ediBrand, BrandListActivity.class);
         click(list.findViewById(R.id.imvRight));
         BrandEditActivity edit = open(BrandEditActivity.class);
         click(edit.findViewById(R.id.rlLogo));
@@ -137,7 +124,7 @@ public class MasterDataJobsTest extends JobTest {
         String logo = Store.text(saved, "logoSrc");
         assertTrue(gateway.files.containsKey(logo.substring(logo.lastIndexOf('/') + 1)));
 
-        list = start(BrandListActivity.class, new Intent(settings, BrandListActivity.class).putExtra("type", 2));
+        list = reopen(BrandListActivity.class);
         tapRow(find(list, "云裳"), false);
         edit = open(BrandEditActivity.class);
         type(edit.findViewById(R.id.ediBrand), "云裳童装");
@@ -155,10 +142,7 @@ public class MasterDataJobsTest extends JobTest {
         seed("clientLevels", "{\"orgId\":\"1\",\"levelName\":\"金牌客户\",\"discount\":\"0.9\"}");
         seed("users", "{\"orgId\":\"1\",\"loginName\":\"sale01\",\"userName\":\"销售小王\"}");
         seed("clients", "{\"orgId\":\"1\",\"memberName\":\"老客户\",\"telephone\":\"13600000000\",\"leagStatus\":\"0\"}");
-        MainActivity main = login("brand01");
-        click(main.findViewById(R.id.taiMine));
-        click(main.findViewById(R.id.ediClient));
-        ClientListActivity list = open(ClientListActivity.class);
+        ClientListActivity list = fromMine("brand01", R.id.ediClient, ClientListActivity.class);
         click(list.findViewById(R.id.imvRight));
         ClientEditActivity edit = open(ClientEditActivity.class);
         assertEquals("品牌管理员", ((EditItem) edit.findViewById(R.id.ediYuanGong)).getValue());
@@ -184,7 +168,7 @@ public class MasterDataJobsTest extends JobTest {
         assertEquals(Store.text(gateway.store.first("users", "loginName", "sale01"), "pkId"), Store.text(saved, "fkStaffId"));
         assertTrue(Store.text(saved, "memAddMap").contains("科技路1号"));
 
-        list = start(ClientListActivity.class, new Intent(main, ClientListActivity.class).putExtra("type", 2));
+        list = reopen(ClientListActivity.class);
         EditText search = list.findViewById(R.id.et_search);
         type(search, "星光");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -204,6 +188,24 @@ public class MasterDataJobsTest extends JobTest {
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13512345678", dial.getDataString());
+    }
+
+    /** Logs in and opens the list behind the item of the Me tab, or of its settings (设置) where the tab has none. */
+    private <T extends Activity> T fromMine(String account, int item, Class<T> list) {
+        MainActivity main = login(account);
+        click(main.findViewById(R.id.taiMine));
+        Activity from = main;
+        if (main.findViewById(item) == null) {
+            click(main, "设置");
+            from = open(SettingActivity.class);
+        }
+        click(from.findViewById(item));
+        return open(list);
+    }
+
+    /** Opens the list again for editing (type 2), as the Me tab opens it, to show what was saved. */
+    private <T extends Activity> T reopen(Class<T> list) {
+        return start(list, new Intent(RuntimeEnvironment.getApplication(), list).putExtra("type", 2));
     }
 
     /** Opens the picker that the field starts, taps the rows that show the texts in turn, and hands its choice back. */
