@@ -53,7 +53,7 @@ class MemberApi implements Gateway.Area {
         });
         g.on("4000009", c -> {
             JsonArray rows = new JsonArray();
-            for (JsonObject level : Query.of(c, c.mine("memberLevels")).keyword(new String[]{"name"}).all()) {
+            for (JsonObject level : Query.of(c, c.mine("memberLevels")).keyword("name").all()) {
                 JsonObject row = level.deepCopy();
                 row.addProperty("id", Store.text(level, "pkId"));
                 rows.add(row);

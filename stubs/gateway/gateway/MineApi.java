@@ -30,7 +30,7 @@ class MineApi implements Gateway.Area {
         g.on("001007", c -> c.store().where("codes", "codeType", c.str("codeType")));
         g.on("001023", c -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject user : Query.of(c, c.mine("users")).keyword(new String[]{"userName", "loginName", "userTel"}).page()) {
+            for (JsonObject user : Query.of(c, c.mine("users")).keyword("userName", "loginName", "userTel").page()) {
                 JsonObject row = new JsonObject();
                 row.addProperty("id", Store.text(user, "pkId"));
                 row.addProperty("name", Store.text(user, "userName"));
@@ -43,7 +43,7 @@ class MineApi implements Gateway.Area {
 
         g.on("002002", c -> {
             JsonArray rows = new JsonArray();
-            for (JsonObject client : Query.of(c, c.mine("clients")).keyword(new String[]{"memberName", "telephone", "contactsName"})
+            for (JsonObject client : Query.of(c, c.mine("clients")).keyword("memberName", "telephone", "contactsName")
                     .eq("levelId", "fkLevelId").eq("downOrgId", "downOrgId").page()) {
                 rows.add(client(c, client));
             }
@@ -103,7 +103,7 @@ class MineApi implements Gateway.Area {
         g.on("002005", c -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject house : Query.of(c, c.mine("warehouses"))
-                    .keyword(new String[]{"warehouseName", "warehouseType", "warehouseKeeper", "warehouseKeeperTel"}).page()) {
+                    .keyword("warehouseName", "warehouseType", "warehouseKeeper", "warehouseKeeperTel").page()) {
                 rows.add(warehouse(house));
             }
             return rows;
@@ -124,7 +124,7 @@ class MineApi implements Gateway.Area {
         g.on("002009", c -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject supplier : Query.of(c, c.mine("suppliers"))
-                    .keyword(new String[]{"supplierName", "supplierCode", "telephone", "detailAddress"}).page()) {
+                    .keyword("supplierName", "supplierCode", "telephone", "detailAddress").page()) {
                 rows.add(supplier(c, supplier));
             }
             return rows;

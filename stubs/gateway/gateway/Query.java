@@ -28,10 +28,11 @@ public class Query {
 
     /** Keeps the records where one of the fields holds the request's "keyword" (if it has one). */
     public Query keyword(String... fields) {
-        return keyword("keyword", fields);
+        return search("keyword", fields);
     }
 
-    public Query keyword(String param, String... fields) {
+    /** Keeps the records where one of the fields holds the text of the request's parameter (if sent). */
+    public Query search(String param, String... fields) {
         String keyword = call.str(param).trim();
         if (keyword.isEmpty() || fields.length == 0) {
             return this;
