@@ -43,13 +43,11 @@ public class ShopSaleOrderListActivity extends BaseFragmentActivity {
     private ViewPager mViewPager;
 
     /**
-     * Any refresh event clears both the search conditions and the scan keyword held in
-     * ShopSaleOrderSearch.
+     * A refresh keeps the search conditions and the scan keyword held in ShopSaleOrderSearch: the
+     * search dialog and the scan set them just before they post it, and the lists read them then.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(RefreshSaleOrderEvent event) {
-        ShopSaleOrderSearch.clean();
-        ShopSaleOrderSearch.cleanScanInfo();
     }
 
     @Override
