@@ -1,0 +1,206 @@
+package com.draratra.eshangle.view.activity.manage.sale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import com.android.print.sdk.PrinterInstance;
+
+import com.draratra.eshangle.JobTest;
+import com.draratra.eshangle.model.bean.MenuItem;
+import com.draratra.eshangle.view.activity.main.MainActivity;
+import com.draratra.eshangle.view.activity.manage.rapidorder.RapidOrderSelectGiftActivity;
+import com.draratra.eshangle.view.activity.manage.rapidorder.ShopRapidOrderActivity;
+import com.draratra.eshangle.view.activity.manage.rapidorder.ShopSettlementActivity;
+import com.draratra.eshangle.view.activity.manage.stock.NewScanActivity;
+import com.draratra.eshangle.view.activity.manage.stock.NewScanActivity2;
+import com.draratra.eshangle.view.activity.member.NewMemberList;
+import com.draratra.eshangle.view.adapter.BaseFragmentAdapter;
+import com.draratra.ey.app.R;
+import com.fendario.print.DeviceListActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+
+import java.nio.charset.Charset;
+import java.time.Duration;
+import java.util.Set;
+
+import gateway.Store;
+
+/** Store counter sales, write-off and printing (J33-J40) against the gateway. */
+public class StoreSaleJobsTest extends JobTest {
+
+    /**
+     * Opens the store's own sales list: the Manage tab's second "销售管理/销售订单" (the first is the
+     * wholesale one, which the seed's accounts may open too).
+     */
+    private ShopSaleOrderListActivity storeOrders(MainActivity main) {
+        click(main.findViewById(R.id.taiManage));
+        ExpandableListView menu = main.findViewById(R.id.elvManage);
+        menu.expandGroup(0);
+        for (int c = menu.getExpandableListAdapter().getChildrenCount(0) - 1; c >= 0; c--) {
+            if ("销售订单".equals(((MenuItem) menu.getExpandableListAdapter().getChild(0, c)).getTitle())) {
+                menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, c)), c);
+                break;
+            }
+        }
+        return open(ShopSaleOrderListActivity.class);
+    }
+
+    /**
+     * A counter sale of the item's first SKU as 005016 saves it (paid in cash), qty sold and out
+     * of them shipped; with a member when one is given.
+     */
+    private static JsonObject sale(JsonObject goods, int qty, int out, JsonObject member) {
+        JsonObject sku = goods.getAsJsonArray("gdsSpecList").get(0).getAsJsonObject();
+        double money = qty * goods.get("salePrice").getAsDouble();
+        String no = "LS20260101000" + (gateway.store.all("storeOrders").size() + 1);
+        return seed("storeOrders", String.format("{'orgId':'2','docNo':'%s','docDate':'2026-01-01 10:00:00','docMoney':%s,'docQty':%d,"
+                + "'paidMoney':%s,'warehouseId':'%s','staffId':'12','staffName':'门店店长','source':'1','memberId':'%s','memberName':'%s',"
+                + "'payinfos':[{'payTypeName':'现金','payMoney':'%s'}],'lines':[{'pkId':'%s','goodsId':'%s','specId':'%s','goodsName':'%s',"
+                + "'styleNum':'%s','colorName':'%s','sizeName':'%s','tagPrice':'%s','qty':%d,'price':%s,'money':%s,'isPresent':'0','outQty':%d}]}",
+                no, money, qty, money, warehouse("2"), Store.text(member, "pkId"), Store.text(member, "memberName"), money,
+                gateway.store.newId(), Store.text(goods, "pkId"), Store.text(sku, "pkId"), Store.text(goods, "goodsName"),
+                Store.text(goods, "styleNum"), Store.text(sku, "specval1Name"), Store.text(sku, "specval2Name"),
+                Store.text(goods, "salePrice"), qty, Store.text(goods, "salePrice"), money, out));
+    }
+
+    /** The list page that the store's sales list shows now. */
+    private static View page(ShopSaleOrderListActivity list) {
+        ViewPager pager = list.findViewById(R.id.vp_view);
+        return ((BaseFragmentAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
+    /** Taps "加" on the size row of a goods list. */
+    private void plus(View list, String size) {
+        click(((View) find(list, size).getParent()).findViewById(R.id.btnPlus));
+    }
+
+    /**
+     * J33: a coat from the list and one by its barcode, sold to a member with a coupon; the
+     * promotion takes 20 off and gives a scarf; paid from the member's balance after a wrong and
+     * then the right password.
+     */
+    @Test
+    public void counterSaleIsPaidFromTheMembersBalance() {
+        JsonObject coat = seedGoods("2", "羊毛外套", "WT01", 100, "黑/M/690001", "黑/L/690002");
+        JsonObject scarf = seedGoods("2", "围巾", "WJ01", 30, "红/F/690003");
+        seedStock(coat, 5);
+        seedStock(scarf, 5);
+        seed("saleActivities", "{\"orgId\":\"2\",\"saleActName\":\"满200减20送围巾\",\"saleActType\":0,\"saleActBeginTime\":\"2020-01-01\","
+                + "\"saleActEndTime\":\"2099-12-31\",\"saleActivityGoodss\":[{\"fkGoodsId\":\"" + Store.text(coat, "pkId") + "\"}],"
+                + "\"saleActFavTermss\":[{\"actFavTerms\":200,\"actFavModeOne\":20,\"presentNum\":1,\"giftGoodsIds\":[\"" + Store.text(scarf, "pkId") + "\"]}]}");
+        String level = Store.text(seed("memberLevels", "{\"orgId\":\"2\",\"name\":\"金卡会员\",\"discount\":\"9.0\"}"), "pkId");
+        JsonObject member = seed("members", "{\"orgId\":\"2\",\"memberName\":\"王会员\",\"telephone\":\"13900000001\",\"source\":\"1\",\"fkLevelId\":\""
+                + level + "\",\"memberAmount\":\"500.00\",\"memberIntegral\":\"10\",\"payPassword\":\"123456\"}");
+        JsonObject coupon = seed("coupons", "{\"orgId\":\"2\",\"memberId\":\"" + Store.text(member, "pkId")
+                + "\",\"couponsCode\":\"Q001\",\"couponsType\":0,\"couponsVal\":\"10\",\"couponTerm\":\"100\"}");
+        seed("users", "{\"orgId\":\"2\",\"loginName\":\"staff02\",\"userName\":\"导购小李\",\"userType\":\"4\"}");
+
+        MainActivity main = login("store01");
+        click(storeOrders(main).findViewById(R.id.imvRight));
+        ShopRapidOrderActivity rapid = open(ShopRapidOrderActivity.class);
+        EditText search = rapid.findViewById(R.id.ed_search);
+        type(search, "外套");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        settle();
+        click(rapid.findViewById(R.id.img_expanded));
+        plus(rapid.findViewById(R.id.rcv_goods), "M");
+        click(rapid.findViewById(R.id.img_scan));
+        pick(rapid, NewScanActivity.class, scan -> scan.handleDecode("690002"));
+        click(rapid, "去结算");
+
+        ShopSettlementActivity pay = open(ShopSettlementActivity.class);
+        click(pay.findViewById(R.id.rl_select_member));
+        pick(pay, NewMemberList.class, members -> click(members, "王会员"));
+        click(pay.findViewById(R.id.tv_emp_name));
+        pick(pay, TerSelectStaffListActivity.class, staff -> click(staff, "导购小李"));
+        click(pay, "优惠券");
+        pick(pay, UseCouponActivity.class, coupons -> {
+            click(coupons, "满100使用");
+            click(coupons.findViewById(R.id.btnRight));
+        });
+        click(pay, "支付方式");
+        click(pay, "余额支付");
+        click(pay.findViewById(R.id.tv_settlement));
+        pick(pay, RapidOrderSelectGiftActivity.class, gifts -> {
+            plus(gifts.findViewById(R.id.rcv_goods), "F");
+            click(gifts.findViewById(R.id.imvRight));
+        });
+        EditText password = dialog().findViewById(R.id.edit_hollow);
+        type(password, "111111");
+        assertEquals("支付密码不正确", toast());
+        type(password, "123456");
+        assertEquals("订单完成", toast());
+        open(TerOrderPrinterActivity.class);
+
+        JsonObject order = gateway.store.first("storeOrders", "memberId", Store.text(member, "pkId"));
+        // 200 of coats less 20 (promotion) and 10 (coupon), then 10% off for the member: 153 paid
+        assertEquals("347.00", Store.text(member, "memberAmount"));
+        assertEquals("172", Store.text(member, "memberIntegral"));
+        assertEquals("导购小李", Store.text(order, "staffName"));
+        assertEquals("1", Store.text(coupon, "used"));
+        assertEquals(3, order.get("docQty").getAsInt());
+        assertEquals(3, gateway.store.all("stockMoves").stream().filter(m -> "storeOrders".equals(Store.text(m, "docType"))).count(), 0);
+    }
+
+    /**
+     * J34: the list's tab and search find the orders, a scanned order code finds its order, whose
+     * detail shows it and prints its receipt on the receipt printer picked from the device list.
+     */
+    @Test
+    public void storeOrdersAreFoundOpenedAndTheirReceiptPrinted() {
+        JsonObject coat = seedGoods("2", "羊毛外套", "WT01", 100, "黑/M/690001");
+        JsonObject member = seed("members", "{\"orgId\":\"2\",\"memberName\":\"王会员\",\"telephone\":\"13900000001\",\"source\":\"1\"}");
+        String waiting = Store.text(sale(coat, 2, 0, null), "docNo");
+        String done = Store.text(sale(coat, 1, 1, member), "docNo");
+        RuntimeEnvironment.getApplication().getSharedPreferences("ticketPrinterTypeShare", 0).edit().putInt("ticketPrinterType", 1).commit();
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
+        shadowOf(printer).setName("SPRT");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of(printer));
+
+        ShopSaleOrderListActivity list = storeOrders(login("store01"));
+        ((TabLayout) list.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
+        settle();
+        assertNotNull(find(page(list), waiting));
+        assertNull(find(page(list), done));
+        click(list.findViewById(R.id.imvRight2));
+        ((Spinner) dialog().findViewById(R.id.spinner)).setSelection(5);
+        type(dialog().findViewById(R.id.edi_keyword), "王会员");
+        click(dialog().findViewById(R.id.tv_confirm));
+        pass(Duration.ofSeconds(1));
+        assertNull(find(page(list), waiting));
+        click(list.findViewById(R.id.img_scan));
+        pick(list, NewScanActivity2.class, scan -> scan.handleDecode(done));
+        pass(Duration.ofSeconds(1));
+        assertNull(find(page(list), waiting));
+        click(find(page(list), done));
+
+        ShopSaleOrderDetailsActivity detail = open(ShopSaleOrderDetailsActivity.class);
+        assertEquals("交易成功", ((TextView) find(detail, done).getRootView().findViewById(R.id.tv_statusName)).getText().toString());
+        click(detail.findViewById(R.id.imvRight));
+        pick(detail, DeviceListActivity.class, devices -> click(devices, "SPRT\n00:11:22:33:44:55"));
+        waitFor("the receipt", () -> PrinterInstance.getPrinted("00:11:22:33:44:55").length > 0);
+        String receipt = new String(PrinterInstance.getPrinted("00:11:22:33:44:55"), Charset.forName("GBK"));
+        assertTrue(receipt, receipt.contains(done));
+    }
+}
