@@ -1,0 +1,97 @@
+package com.draratra.eshangle.view.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.draratra.eshangle.JobTest;
+import com.draratra.eshangle.model.bean.MenuGroupItem;
+import com.draratra.eshangle.view.activity.main.MainActivity;
+import com.draratra.eshangle.view.activity.manage.sale.PurchaseOrderListActivity;
+import com.draratra.eshangle.view.activity.manage.sale.SaleOrderDetailActivity;
+import com.draratra.eshangle.view.widget.EditItem;
+import com.draratra.ey.app.R;
+
+import org.junit.Test;
+import org.robolectric.annotation.Config;
+
+import java.time.LocalDate;
+
+import gateway.Docs;
+
+/** The home tab's jobs (J9, J10) against the gateway, on a screen tall enough for the home tab's list. */
+@Config(qualifiers = "h1000dp")
+public class HomeJobsTest extends JobTest {
+
+    /** J9: the sales figures add up the saved sale orders; the document flow lists them and opens one. */
+    @Test
+    public void dashboardSumsSaleOrdersAndOpensTheirDetail() {
+        String yesterday = LocalDate.now().minusDays(1) + " 10:00:00";
+        String today = seed("saleOrders", "{orgId:'1',docNo:'XS001',docDate:'" + Docs.now() + "',docMoney:'300',docQty:'3',status:'2',"
+                + "clientName:'王记',lines:[{goodsId:'7',qty:2},{goodsId:'8',qty:1}]}").get("pkId").getAsString();
+        seed("saleOrders", "{orgId:'1',docNo:'XS002',docDate:'" + yesterday + "',docMoney:'100',docQty:'1',status:'2',lines:[{goodsId:'7',qty:1}]}");
+        seed("purchaseOrders", "{orgId:'1',docNo:'CG001',docDate:'" + yesterday + "',docMoney:'80',docQty:'4',supplierName:'华纺'}");
+        MainActivity main = login("brand01");
+
+        assertEquals("300.00", figure(main, 0, R.id.tv_order_money));
+        assertEquals("3", figure(main, 0, R.id.tv_order_goods_num));
+        assertEquals("2", figure(main, 0, R.id.tv_order_item));
+        click(main.findViewById(R.id.ff_yesterday));
+        assertEquals("100.00", figure(main, 1, R.id.tv_order_money));
+        click(main.findViewById(R.id.ff_month));
+        assertEquals(LocalDate.now().getDayOfMonth() > 1 ? "400.00" : "300.00", figure(main, 2, R.id.tv_order_money));
+
+        find(main, "单号：CG001");
+        click(find(main, "单号：XS001"));
+        Intent detail = nextStarted();
+        assertEquals(SaleOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(today, detail.getStringExtra("pkId"));
+    }
+
+    /** J10: a long-pressed menu item becomes a home shortcut that opens its screen; delete removes it. */
+    @Test
+    public void pinnedMenuItemOpensFromHomeAndIsRemoved() {
+        MainActivity main = login("brand01");
+        click(main.findViewById(R.id.taiManage));
+        ExpandableListView menu = main.findViewById(R.id.elvManage);
+        for (int g = 0; g < menu.getExpandableListAdapter().getGroupCount(); g++) {
+            if ("采购管理".equals(((MenuGroupItem) menu.getExpandableListAdapter().getGroup(g)).getTitle())) {
+                menu.expandGroup(g);
+            }
+        }
+        View row = find(main, "采购订单");
+        while (row.getParent() != menu) {
+            row = (View) row.getParent();
+        }
+        menu.getOnItemLongClickListener().onItemLongClick(menu, row, menu.getPositionForView(row), 0);
+        click(main, "添加");
+
+        click(main.findViewById(R.id.taiFirstPage));
+        View shortcuts = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FirstPageFragment).findFirst().get().getView();
+        click(find(shortcuts, "采购订单"));
+        assertEquals(PurchaseOrderListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("purchase:orders:list", gateway.store.first("personalizations", "userId", "11").get("setVal").getAsString());
+        View shortcut = find(shortcuts, "采购订单");
+        while (!(shortcut instanceof EditItem)) {
+            shortcut = (View) shortcut.getParent();
+        }
+        shortcut.performLongClick();
+        click(main, "确定");
+        settle();
+        assertTrue(gateway.store.all("personalizations").isEmpty());
+    }
+
+    /** The text of a view on a page of the home tab's sales figures. */
+    private static String figure(MainActivity main, int page, int id) {
+        ViewPager pager = main.findViewById(R.id.ff_vPager);
+        return ((TextView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(id)).getText().toString();
+    }
+}
