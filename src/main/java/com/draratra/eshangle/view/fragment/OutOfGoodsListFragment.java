@@ -108,6 +108,10 @@ public class OutOfGoodsListFragment extends BaseFragment implements AdapterView.
 
     @Override
     protected void initData() {
+        // The search text or scanned code that the list was opened with (TabPageActivity's "code").
+        if (getActivity().getIntent().getStringExtra("code") != null) {
+            ediKeyWord.setText(getActivity().getIntent().getStringExtra("code"));
+        }
     }
 
 
