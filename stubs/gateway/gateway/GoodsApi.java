@@ -367,8 +367,11 @@ class GoodsApi implements Gateway.Area {
         }
     }
 
-    /** Sets a price on the item and on each of its SKUs. */
+    /** Sets a price on the item and on each of its SKUs (an empty one leaves them). */
     private static void price(JsonObject goods, String field, String value) {
+        if (value.isEmpty()) {
+            return;
+        }
         goods.addProperty(field, value);
         for (JsonElement sku : array(goods, "gdsSpecList")) {
             sku.getAsJsonObject().addProperty(field, value);

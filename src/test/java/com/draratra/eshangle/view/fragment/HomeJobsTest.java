@@ -1,6 +1,7 @@
 package com.draratra.eshangle.view.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,12 +13,14 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.draratra.eshangle.JobTest;
+import com.draratra.eshangle.view.activity.common.TabPageActivity;
 import com.draratra.eshangle.model.bean.MenuGroupItem;
 import com.draratra.eshangle.view.activity.main.MainActivity;
 import com.draratra.eshangle.view.activity.manage.sale.PurchaseOrderListActivity;
 import com.draratra.eshangle.view.activity.manage.sale.SaleOrderDetailActivity;
 import com.draratra.eshangle.view.widget.EditItem;
 import com.draratra.ey.app.R;
+import com.draratra.frame.view.scodezxing.activity.CaptureActivity;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -74,8 +77,7 @@ public class HomeJobsTest extends JobTest {
         click(main, "添加");
 
         click(main.findViewById(R.id.taiFirstPage));
-        View shortcuts = main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof FirstPageFragment).findFirst().get().getView();
+        View shortcuts = tab(main, FirstPageFragment.class);
         click(find(shortcuts, "采购订单"));
         assertEquals(PurchaseOrderListActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("purchase:orders:list", gateway.store.first("personalizations", "userId", "11").get("setVal").getAsString());
@@ -89,9 +91,30 @@ public class HomeJobsTest extends JobTest {
         assertTrue(gateway.store.all("personalizations").isEmpty());
     }
 
+    /** J11: a barcode scanned on the Manage tab finds the saved item in the goods list. */
+    @Test
+    public void scannedBarcodeFindsTheItemInTheGoodsList() {
+        seedGoods("1", "真丝衬衫", "A100", 300, "红色/S/690001").addProperty("goodsStatus", "0");
+        seedGoods("1", "牛仔裤", "B100", 200, "蓝色/M/690002").addProperty("goodsStatus", "0");
+        MainActivity main = login("brand01");
+        click(main.findViewById(R.id.taiManage));
+        click(tab(main, ManageFragment.class).findViewById(R.id.imvRight2));
+        CaptureActivity capture = open(CaptureActivity.class);
+        capture.onScanQRCodeSuccess("690002");
+        returnResult(main, capture, capture.getIntent());
+        TabPageActivity list = open(TabPageActivity.class);
+        find(list, "牛仔裤");
+        assertNull(find(list.getWindow().getDecorView(), "真丝衬衫"));
+    }
+
     /** The text of a view on a page of the home tab's sales figures. */
     private static String figure(MainActivity main, int page, int id) {
         ViewPager pager = main.findViewById(R.id.ff_vPager);
         return ((TextView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(id)).getText().toString();
+    }
+
+    /** The view of the main screen's tab page. */
+    private static View tab(MainActivity main, Class<?> page) {
+        return main.getSupportFragmentManager().getFragments().stream().filter(page::isInstance).findFirst().get().getView();
     }
 }

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.AdapterView;
 
 import com.draratra.eshangle.JobTest;
@@ -19,9 +22,13 @@ import com.draratra.eshangle.view.activity.mine.SuppliersListActivity;
 import com.draratra.eshangle.view.widget.EditItem;
 import com.draratra.ey.app.R;
 import com.draratra.frame.view.layout.EditableListLinearLayout;
+import com.draratra.frame.view.prefresh.PullToRefreshListView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -97,6 +104,198 @@ public class GoodsJobsTest extends JobTest {
         find(list, "红色,黑色 S,M");
     }
 
+    /** J13: the catalogue filters by keyword, then by category, brand and price range together. */
+    @Test
+    public void catalogueFiltersByKeywordCategoryBrandAndPrice() {
+        String brand = seed("brands", "{orgId:'1',brandName:'雅衣'}").get("pkId").getAsString();
+        item("1", "真丝衬衫", "A100", "2", 300, "690001").addProperty("fkBrandId", brand);
+        item("1", "牛仔裤", "B100", "3", 200, "690002");
+        item("1", "亚麻衬衫", "C100", "2", 120, "690003").addProperty("fkBrandId", brand);
+        TabPageActivity list = catalogue(login("brand01"), "商品查询");
+        View filter = filter(list);
+        type(filter.findViewById(R.id.ediKeyWord), "衬衫");
+        click(filter.findViewById(R.id.tvEnter));
+        assertTrue(shows(list, "真丝衬衫") && shows(list, "亚麻衬衫") && !shows(list, "牛仔裤"));
+
+        filter = filter(list);
+        click(filter.findViewById(R.id.tvReset));
+        click(filter.findViewById(R.id.ediStyle));
+        Activity categories = open(com.draratra.eshangle.view.activity.common.SelectCategory1Activity.class);
+        tapRow(find(categories, "女装"));
+        tapRow(find(categories, "全部"));
+        returnResult(list, categories, categories.getIntent());
+        click(filter.findViewById(R.id.ediInStockDate));
+        Activity brands = open(BrandListActivity.class);
+        tapRow(find(brands, "雅衣"));
+        returnResult(list, brands, brands.getIntent());
+        click(filter.findViewById(R.id.ediPic));
+        Activity prices = open(com.draratra.eshangle.view.activity.manage.sale.SaleOrderSearchGoodWindowComSelectPriceRangeActivity.class);
+        click(prices.findViewById(R.id.rl1));
+        type(prices.findViewById(R.id.et_tagPriceSta), "250");
+        type(prices.findViewById(R.id.et_tagPriceEnd), "400");
+        click(prices.findViewById(R.id.tvEnter));
+        returnResult(list, prices, prices.getIntent());
+        click(filter.findViewById(R.id.tvEnter));
+        assertTrue(shows(list, "真丝衬衫") && !shows(list, "亚麻衬衫") && !shows(list, "牛仔裤"));
+    }
+
+    /** J13: an edit in AddGoodsActivity is kept; "rebuild" saves a copy as a new item. */
+    @Test
+    public void editIsKeptAndRebuildMakesANewItem() {
+        item("1", "真丝衬衫", "A100", "2", 300, "690001");
+        gateway.store.get("orgs", "1").addProperty("goodsLimit", 10);
+        TabPageActivity list = catalogue(login("brand01"), "商品查询");
+        click(list, "编辑商品");
+        AddGoodsActivity edit = open(AddGoodsActivity.class);
+        type(edit.findViewById(R.id.ediName), "真丝衬衫二代");
+        saveCodes(edit);
+        assertEquals("真丝衬衫二代", gateway.store.first("goods", "styleNum", "A100").get("goodsName").getAsString());
+
+        click(list, "重新新建");
+        AddGoodsActivity rebuild = open(AddGoodsActivity.class);
+        type(rebuild.findViewById(R.id.ediStyle), "A300");
+        saveCodes(rebuild);
+        assertEquals("真丝衬衫二代", gateway.store.first("goods", "styleNum", "A300").get("goodsName").getAsString());
+        assertEquals(2, gateway.store.all("goods").size());
+    }
+
+    /** J14: an item taken off sale moves to the off-sale list and back on sale; a deleted one is gone. */
+    @Test
+    public void itemsGoOffSaleBackOnSaleAndAreDeleted() {
+        JsonObject shirt = item("1", "真丝衬衫", "A100", "2", 300, "690001");
+        item("1", "牛仔裤", "B100", "3", 200, "690002");
+        MainActivity main = login("brand01");
+        TabPageActivity onSale = catalogue(main, "商品查询");
+        click(find(row(onSale, "真丝衬衫"), "下架"));
+        click(onSale, "确定");
+        assertEquals("1", shirt.get("goodsStatus").getAsString());
+        assertTrue(!shows(onSale, "真丝衬衫"));
+        click(find(row(onSale, "牛仔裤"), "删除"));
+        click(onSale, "确定");
+        assertEquals(1, gateway.store.all("goods").size());
+
+        TabPageActivity offSale = catalogue(main, "已下架商品");
+        click(offSale, "上架");
+        click(offSale, "确定");
+        assertEquals("0", shirt.get("goodsStatus").getAsString());
+        assertTrue(!shows(offSale, "真丝衬衫"));
+    }
+
+    /** J15: a pre-order (brand's) item gets the store's own price, which the list then shows. */
+    @Test
+    public void preOrderItemKeepsItsNewPrice() {
+        JsonObject preOrder = item("2", "真丝衬衫", "A100", "2", 300, "690001");
+        preOrder.addProperty("goFrom", "1");
+        MainActivity main = login("store01");
+        click(catalogue(main, "商品查询"), "自定义");
+        EditGoodsPriceActivity price = open(EditGoodsPriceActivity.class);
+        type(price.findViewById(R.id.ediPrice1), "280");
+        type(price.findViewById(R.id.ediPrice2), "260");
+        click(price.findViewById(R.id.imvRight));
+        click(price, "确定");
+        assertEquals("保存成功", toast());
+        assertEquals("260", preOrder.get("salePrice").getAsString());
+        assertEquals("280", Store.text(preOrder.getAsJsonArray("gdsSpecList").get(0).getAsJsonObject(), "tagPrice"));
+        find(catalogue(main, "商品查询"), "价格:￥280");
+    }
+
+    /** J16: the quick-sale library lists and searches its items; "add" copies one into the catalogue. */
+    @Test
+    public void libraryItemIsAddedToTheCatalogue() {
+        MainActivity main = login("store01");
+        manage(main, "商品管理", "商品库");
+        QuickSaleGoodsStockActivity library = open(QuickSaleGoodsStockActivity.class);
+        find(library, "矿泉水550ml");
+        EditText search = ((PullToRefreshListView) library.findViewById(R.id.pullLvCommon)).getRefreshableView().findViewById(R.id.et_search);
+        type(search, "橙汁");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertTrue(!shows(library, "矿泉水550ml"));
+        tapRow(find(library, "橙汁1L"));
+        Activity detail = open(com.draratra.eshangle.view.activity.common.GoodsDetailActivity.class);
+        click(detail.findViewById(R.id.btn_toAdd));
+        QuickSaleAddGoodsActivity add = open(QuickSaleAddGoodsActivity.class);
+        type(add.findViewById(R.id.et_cosprice), "4");
+        type(add.findViewById(R.id.et_terprice), "6.5");
+        type(add.findViewById(R.id.et_num), "10");
+        click(add.findViewById(R.id.btn_quicksale_add));
+        assertEquals("添加成功", toast());
+        JsonObject added = gateway.store.first("goods", "goodsName", "橙汁1L");
+        assertEquals("2", added.get("orgId").getAsString());
+        assertEquals(10, gateway.store.first("stockMoves", "goodsId", added.get("pkId").getAsString()).get("qty").getAsDouble(), 0);
+        find(catalogue(main, "商品查询"), "橙汁1L");
+    }
+
+    /** J17: an item's detail page loads the goods detail address with its ids; share hands on its title and link. */
+    @Test
+    public void detailPageLoadsTheItemAndSharesIt() {
+        String id = item("1", "真丝衬衫", "A100", "2", 300, "690001").get("pkId").getAsString();
+        TabPageActivity list = catalogue(login("brand01"), "商品查询");
+        tapRow(find(list, "真丝衬衫"));
+        Activity detail = open(com.draratra.eshangle.view.activity.common.GoodsDetailActivity.class);
+        String url = gateway.url() + "/goods-detail.html?goodsId=" + id + "&storeId=0&userId=11";
+        assertEquals(url, shadowOf((WebView) detail.findViewById(R.id.webContent)).getLastLoadedUrl());
+        click(detail.findViewById(R.id.imvRight));
+        click(dialog().findViewById(R.id.wechat_share));
+        Platform.ShareParams shared = OnekeyShare.getShared().get(OnekeyShare.getShared().size() - 1);
+        assertEquals("真丝衬衫", shared.title);
+        assertEquals(url, shared.url);
+    }
+
+    /** An item of the org on sale as AddGoodsActivity saves it: one red S SKU, in the category, at the tag price. */
+    private static JsonObject item(String orgId, String name, String style, String classId, double price, String barcode) {
+        JsonObject goods = seedGoods(orgId, name, style, price, "红色/S/" + barcode);
+        JsonObject sku = goods.getAsJsonArray("gdsSpecList").get(0).getAsJsonObject();
+        for (JsonObject record : List.of(goods, sku)) {
+            record.addProperty("pricingFlag", "0");
+            record.addProperty("discount", "1.0");
+        }
+        sku.addProperty("fkSpecval1Id", "11");
+        sku.addProperty("fkSpecval2Id", "21");
+        goods.addProperty("fkClassId", classId);
+        goods.addProperty("goodsStatus", "0");
+        goods.add("requestGoodsTooDto", new JsonObject());
+        return goods;
+    }
+
+    /** Opens a goods list of the Manage menu's 商品管理 group. */
+    private TabPageActivity catalogue(MainActivity main, String item) {
+        manage(main, "商品管理", item);
+        return open(TabPageActivity.class);
+    }
+
+    /** Opens the goods list's filter window. */
+    private View filter(TabPageActivity list) {
+        click(list.findViewById(R.id.imvRight));
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Saves the item that AddGoodsActivity shows, through the barcode screen. */
+    private void saveCodes(AddGoodsActivity add) {
+        click(add.findViewById(R.id.btnNext));
+        EditGoodsCodeActivity codes = open(EditGoodsCodeActivity.class);
+        click(codes.findViewById(R.id.imvRight));
+        click(codes, "确定");
+        assertEquals("保存成功", toast());
+    }
+
+    /** The goods list's row that shows the text. */
+    private View row(Activity list, String text) {
+        return row(find(list, text));
+    }
+
+    private static View row(View view) {
+        View row = view;
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        return row;
+    }
+
+    private static boolean shows(Activity screen, String text) {
+        return find(screen.getWindow().getDecorView(), text) != null;
+    }
+
     /** Opens a picker from the field, taps the row that shows the text and hands the choice back. */
     private void pick(Activity screen, int field, Class<? extends Activity> picker, String row) {
         click(screen.findViewById(field));
@@ -117,10 +316,8 @@ public class GoodsJobsTest extends JobTest {
     }
 
     /** Taps the list row that holds the view, as a list hands a tap on a row to its item listener. */
-    private void tapRow(View row) {
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
+    private void tapRow(View view) {
+        View row = row(view);
         AdapterView<?> list = (AdapterView<?>) row.getParent();
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
