@@ -1,0 +1,153 @@
+package com.draratra.eshangle.view.activity.live;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.draratra.eshangle.JobTest;
+import com.draratra.eshangle.view.activity.main.MainActivity;
+import com.draratra.ey.app.R;
+import com.google.gson.JsonObject;
+import com.yalantis.ucrop.UCrop;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import gateway.Store;
+
+/** The live selling jobs (J61-J70) against the gateway, on a tall screen that shows the lists under the main tabs. */
+@Config(qualifiers = "h1600dp")
+public class LiveJobsTest extends JobTest {
+
+    /** J61: the Live tab lists the plans by state; search finds them by title. */
+    @Test
+    public void plansListByStateAndTitle() {
+        plan("春装上新", 0);
+        plan("冬季清仓", 2);
+        MainActivity main = login("store01");
+        click(main.findViewById(R.id.taiLiveRoom));
+        assertEquals("未开始", inRow(main, "春装上新", R.id.tv_status).getText().toString());
+        click(find(main, "已结束"));
+        assertEquals("已结束", inRow(main, "冬季清仓", R.id.tv_status).getText().toString());
+        click(find(main, "搜索"));
+        SearchLiveRoomListActivity search = open(SearchLiveRoomListActivity.class);
+        type(search.findViewById(R.id.edi_search), "春装");
+        click(search.findViewById(R.id.tv_search));
+        assertEquals("未开始", inRow(search, "春装上新", R.id.tv_status).getText().toString());
+        assertEquals(1, search.<RecyclerView>findViewById(R.id.recyclerView).getAdapter().getItemCount());
+    }
+
+    /** J62: a plan with title, new cover and schedule is saved and listed; a second open plan is refused. */
+    @Test
+    public void planIsSavedAndListed() throws Exception {
+        seed("lives", "{'orgId':'2','fkAnchorId':'12','liveName':'冬季清仓','logoImg':'old1.png','logoTwoImg':'old2.png','status':2,'startDate':1767225600000}");
+        MainActivity main = login("store01");
+        click(main.findViewById(R.id.taiLiveRoom));
+        click(main.findViewById(R.id.img_add_live));
+        AddLiveActivity add = open(AddLiveActivity.class);
+        pickPicture(add, add.findViewById(R.id.img_logoImg));
+        type(add.findViewById(R.id.edi_liveName), "春装上新");
+        click(add.findViewById(R.id.tv_save_live));
+        click(add, "2小时");
+        click(dialog().findViewById(R.id.btn_confirm));
+        assertEquals("保存成功", toast());
+
+        click(main.findViewById(R.id.layout_01));
+        assertEquals("未开始", inRow(main, "春装上新", R.id.tv_status).getText().toString());
+        JsonObject live = gateway.store.first("lives", "liveName", "春装上新");
+        assertEquals("2", Store.text(live, "duration"));
+        assertTrue(gateway.files.containsKey(Store.text(live, "logoImg").replace(gateway.url() + "/files/", "")));
+        Thread.sleep(1600);
+        click(main.findViewById(R.id.img_add_live));
+        assertEquals("每次只能创建一场未开始的直播计划哦~", toast());
+    }
+
+    /** J63: the anchor goes live on the push stand-in, posts an announcement, locks the room and ends it. */
+    @Test
+    public void anchorGoesLiveAndEnds() {
+        JsonObject plan = plan("春装上新", 0);
+        MainActivity main = login("store01");
+        LiveMainActivity live = goLive(main, "春装上新");
+        assertEquals("1", Store.text(plan, "status"));
+        click(live.findViewById(R.id.img_features));
+        click(live, "发布公告");
+        type(dialog().findViewById(R.id.et_input_message), "今晚八点上新");
+        click(live, "发送");
+        assertEquals("今晚八点上新", Store.text(plan, "announcement"));
+        click(live.findViewById(R.id.img_lock));
+        click(dialog().findViewById(R.id.switch_lock));
+        type(dialog().findViewById(R.id.edi_password), "888888");
+        click(dialog().findViewById(R.id.btn_right));
+        assertEquals("修改成功", toast());
+        assertEquals("888888", Store.text(plan, "privacyCode"));
+
+        click(live.findViewById(R.id.img_stop_live));
+        click(live, "确定");
+        LiveEndInfoActivity end = open(LiveEndInfoActivity.class);
+        assertEquals("直播已结束", end.<TextView>findViewById(R.id.tv_end_status).getText().toString());
+        assertEquals(Store.text(plan, "liveTime"), end.<TextView>findViewById(R.id.tv_liveTime).getText().toString());
+        click(end, "返回直播列表");
+        click(find(main, "已结束"));
+        assertEquals("已结束", inRow(main, "春装上新", R.id.tv_status).getText().toString());
+    }
+
+    /** A plan of store01's anchor, as J62 would have saved it. */
+    private static JsonObject plan(String name, int status) {
+        return seed("lives", "{'orgId':'2','fkAnchorId':'12','anchorName':'门店店长','liveName':'" + name + "','status':" + status
+                + ",'relayStatus':0,'livePopularityBase':'1','startDate':1767225600000}");
+    }
+
+    /** From the Live tab, the plan's 去直播, the ready screen's 开始直播: the live screen. */
+    private LiveMainActivity goLive(MainActivity main, String plan) {
+        click(main.findViewById(R.id.taiLiveRoom));
+        click(inRow(main, plan, R.id.tv_go_live));
+        ReadyLiveActivity ready = open(ReadyLiveActivity.class);
+        assertEquals(plan, ready.<TextView>findViewById(R.id.tv_liveName).getText().toString());
+        click(ready.findViewById(R.id.tv_go_live));
+        return open(LiveMainActivity.class);
+    }
+
+    /** The view with the id in the list row that shows the text. */
+    private TextView inRow(Activity screen, String text, int id) {
+        View row = find(screen, text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(id);
+    }
+
+    /** Picks a photo for the picture view: the album from the photo window, the picked file cropped, then uploaded. */
+    private void pickPicture(Activity screen, android.view.View picture) throws Exception {
+        click(picture);
+        ListView sources = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lvCommon);
+        sources.performItemClick(null, 0, 0);
+        settle();
+        File photo = new File(screen.getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        List<String> paths = new ArrayList<>(List.of(photo.getPath()));
+        shadowOf(screen).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("paths", (java.io.Serializable) paths));
+        Intent crop = nextStarted();
+        Uri cropped = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        java.nio.file.Files.copy(photo.toPath(), new File(cropped.getPath()).toPath());
+        shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, cropped));
+        settle();
+    }
+}
