@@ -107,6 +107,39 @@ public class LiveJobsTest extends JobTest {
         assertEquals("已结束", inRow(main, "春装上新", R.id.tv_status).getText().toString());
     }
 
+    /** J64: goods put on sale in the live at a live price and limit, recommended, viewed and taken off. */
+    @Test
+    public void goodsArePutOnSaleAndTakenOff() {
+        JsonObject plan = plan("春装上新", 0);
+        seedStock(seedGoods("2", "春季风衣", "FY001", 199, "黑/M/6901", "黑/L/6902"), 5);
+        LiveMainActivity live = goLive(login("store01"), "春装上新");
+        click(live.findViewById(R.id.img_shopping_cart));
+        click(find(live, "未上架"));
+        click(inRow(live, "春季风衣", R.id.tv_shelves));
+        click(dialog().findViewById(R.id.tv_set_livePrice));
+        type(dialog().findViewById(R.id.edt_price), "99");
+        click(dialog().findViewById(R.id.btn_right));
+        click(dialog().findViewById(R.id.edi_double_purchaseLimitsNum));
+        type(dialog().findViewById(R.id.edt_price), "2");
+        click(dialog().findViewById(R.id.btn_right));
+        click(find(live, "保存"));
+        assertEquals("保存成功", toast());
+        assertEquals("1", live.<TextView>findViewById(R.id.tv_goodsTotal).getText().toString());
+        click(find(live, "已上架(1)"));
+        assertEquals("￥99", inRow(live, "春季风衣", R.id.tv_livePrice).getText().toString());
+        click(inRow(live, "春季风衣", R.id.tv_change_live_price));
+        assertEquals("取消推荐", inRow(live, "春季风衣", R.id.tv_change_live_price).getText().toString());
+        click(find(live, "春季风衣"));
+        assertEquals("限购：2", dialog().<TextView>findViewById(R.id.tv_purchaseLimitsNum).getText().toString());
+        assertEquals("库存：10", dialog().<TextView>findViewById(R.id.tv_goodsInventory).getText().toString());
+        dialog().dismiss();
+        click(inRow(live, "春季风衣", R.id.tv_take_off));
+        click(find(live, "确定"));
+        assertEquals("下架完成", toast());
+        assertEquals("0", live.<TextView>findViewById(R.id.tv_goodsTotal).getText().toString());
+        assertEquals(0, gateway.store.where("liveGoods", "fkLiveId", Store.text(plan, "pkId")).size());
+    }
+
     /** A plan of store01's anchor, as J62 would have saved it. */
     private static JsonObject plan(String name, int status) {
         return seed("lives", "{'orgId':'2','fkAnchorId':'12','anchorName':'门店店长','liveName':'" + name + "','status':" + status
