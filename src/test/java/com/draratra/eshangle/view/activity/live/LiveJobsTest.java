@@ -42,14 +42,14 @@ public class LiveJobsTest extends JobTest {
         plan("冬季清仓", 2);
         MainActivity main = login("store01");
         click(main.findViewById(R.id.taiLiveRoom));
-        assertEquals("未开始", inRow(main, "春装上新", R.id.tv_status).getText().toString());
+        assertEquals("未开始", rowText(main, "春装上新", R.id.tv_status));
         click(find(main, "已结束"));
-        assertEquals("已结束", inRow(main, "冬季清仓", R.id.tv_status).getText().toString());
+        assertEquals("已结束", rowText(main, "冬季清仓", R.id.tv_status));
         click(find(main, "搜索"));
         SearchLiveRoomListActivity search = open(SearchLiveRoomListActivity.class);
         type(search.findViewById(R.id.edi_search), "春装");
         click(search.findViewById(R.id.tv_search));
-        assertEquals("未开始", inRow(search, "春装上新", R.id.tv_status).getText().toString());
+        assertEquals("未开始", rowText(search, "春装上新", R.id.tv_status));
         assertEquals(1, search.<RecyclerView>findViewById(R.id.recyclerView).getAdapter().getItemCount());
     }
 
@@ -69,7 +69,7 @@ public class LiveJobsTest extends JobTest {
         assertEquals("保存成功", toast());
 
         click(main.findViewById(R.id.layout_01));
-        assertEquals("未开始", inRow(main, "春装上新", R.id.tv_status).getText().toString());
+        assertEquals("未开始", rowText(main, "春装上新", R.id.tv_status));
         JsonObject live = gateway.store.first("lives", "liveName", "春装上新");
         assertEquals("2", Store.text(live, "duration"));
         assertTrue(gateway.files.containsKey(Store.text(live, "logoImg").replace(gateway.url() + "/files/", "")));
@@ -104,7 +104,7 @@ public class LiveJobsTest extends JobTest {
         assertEquals(Store.text(plan, "liveTime"), end.<TextView>findViewById(R.id.tv_liveTime).getText().toString());
         click(end, "返回直播列表");
         click(find(main, "已结束"));
-        assertEquals("已结束", inRow(main, "春装上新", R.id.tv_status).getText().toString());
+        assertEquals("已结束", rowText(main, "春装上新", R.id.tv_status));
     }
 
     /** J64: goods put on sale in the live at a live price and limit, recommended, viewed and taken off. */
@@ -126,9 +126,9 @@ public class LiveJobsTest extends JobTest {
         assertEquals("保存成功", toast());
         assertEquals("1", live.<TextView>findViewById(R.id.tv_goodsTotal).getText().toString());
         click(find(live, "已上架(1)"));
-        assertEquals("￥99", inRow(live, "春季风衣", R.id.tv_livePrice).getText().toString());
+        assertEquals("￥99", rowText(live, "春季风衣", R.id.tv_livePrice));
         click(inRow(live, "春季风衣", R.id.tv_change_live_price));
-        assertEquals("取消推荐", inRow(live, "春季风衣", R.id.tv_change_live_price).getText().toString());
+        assertEquals("取消推荐", rowText(live, "春季风衣", R.id.tv_change_live_price));
         click(find(live, "春季风衣"));
         assertEquals("限购：2", dialog().<TextView>findViewById(R.id.tv_purchaseLimitsNum).getText().toString());
         assertEquals("库存：10", dialog().<TextView>findViewById(R.id.tv_goodsInventory).getText().toString());
@@ -138,6 +138,38 @@ public class LiveJobsTest extends JobTest {
         assertEquals("下架完成", toast());
         assertEquals("0", live.<TextView>findViewById(R.id.tv_goodsTotal).getText().toString());
         assertEquals(0, gateway.store.where("liveGoods", "fkLiveId", Store.text(plan, "pkId")).size());
+    }
+
+    /** J65: a timed grab and a shopping-bag coupon issued from the org's coupons list as issued. */
+    @Test
+    public void couponsAreIssued() {
+        JsonObject plan = plan("春装上新", 0);
+        seed("coupons", "{'orgId':'2','fkSaleActId':501,'couponName':'满200减30','couponsType':0,'actFavModeFive':30,'couponTerm':200,'couponNum':100,'couponDay':7,'joinEsl':1,'joinEyd':1}");
+        JsonObject discount = seed("coupons", "{'orgId':'2','fkSaleActId':502,'couponName':'九折券','couponsType':1,'actFavModeSix':9,'couponTerm':100,'couponNum':50,'couponDay':7,'joinEsl':0,'joinEyd':1}");
+        LiveMainActivity live = goLive(login("store01"), "春装上新");
+        click(find(live, "优惠券"));
+        click(find(live, "选择"));
+        click(find(live, "满200减30"));
+        assertEquals("（券剩余100张）", dialog().<TextView>findViewById(R.id.tv_remaining_coupons).getText().toString());
+        type(dialog().findViewById(R.id.edi_send_coupons), "50");
+        type(dialog().findViewById(R.id.edi_countdown_time), "5");
+        click(find(live, "确定发放"));
+        click(find(live, "确定"));
+        assertEquals("发送成功", toast());
+        assertEquals("取消发放", dialog().<TextView>findViewById(R.id.btn_confirm).getText().toString());
+
+        click(find(live, "购物袋"));
+        click(find(live, "九折券"));
+        click(dialog().findViewById(R.id.tv_confirm_release));
+        click(find(live, "确定"));
+        assertEquals("发送成功", toast());
+        JsonObject bag = gateway.store.first("liveCoupons", "distributionMode", "1");
+        assertEquals(Store.text(discount, "pkId"), Store.text(bag, "fkActTermsId"));
+        assertEquals("50", Store.text(gateway.store.first("liveCoupons", "distributionMode", "0"), "robNum"));
+        click(find(live, "限时抢"));
+        click(find(live, "选择"));
+        assertEquals(View.VISIBLE, inRow(live, "九折券", R.id.img_icon).getVisibility());
+        assertEquals(Store.text(plan, "pkId"), Store.text(bag, "fkLiveId"));
     }
 
     /** A plan of store01's anchor, as J62 would have saved it. */
@@ -157,12 +189,16 @@ public class LiveJobsTest extends JobTest {
     }
 
     /** The view with the id in the list row that shows the text. */
-    private TextView inRow(Activity screen, String text, int id) {
+    private View inRow(Activity screen, String text, int id) {
         View row = find(screen, text);
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
         return row.findViewById(id);
+    }
+
+    private String rowText(Activity screen, String text, int id) {
+        return ((TextView) inRow(screen, text, id)).getText().toString();
     }
 
     /** Picks a photo for the picture view: the album from the photo window, the picked file cropped, then uploaded. */
