@@ -172,6 +172,27 @@ public class LiveJobsTest extends JobTest {
         assertEquals(Store.text(plan, "pkId"), Store.text(bag, "fkLiveId"));
     }
 
+    /** J66: a lucky wheel picked from the list is published; its prizes count down by the audience's draws. */
+    @Test
+    public void luckyWheelIsPublished() {
+        JsonObject plan = plan("春装上新", 0);
+        seed("luckyWheels", "{'orgId':'2','saleActName':'开播大转盘','saleActPrizeList':[{'turntablePrizeName1':'帽子','turntablePrizeNum':5}]}");
+        JsonObject wheel = seed("luckyWheels", "{'orgId':'2','saleActName':'周末大转盘','turntablePrizeName':'围巾','saleActBeginTime':'2026-01-01','saleActEndTime':'2026-12-31',"
+                + "'firstNum':3,'saleActPrizeList':[{'turntablePrizeName1':'围巾','turntablePrizeNum':10}]}");
+        for (String member : new String[]{"王五", "赵六"}) {
+            seed("luckyDraws", "{'fkSaleActId':'" + Store.text(wheel, "pkId") + "','memberUserName':'" + member + "','prizeName':'围巾'}");
+        }
+        LiveMainActivity live = goLive(login("store01"), "春装上新");
+        click(find(live, "大转盘"));
+        click(find(live, "活动列表"));
+        click(find(live, "周末大转盘"));
+        assertEquals("8", rowText(live, "围巾", R.id.tv_turntablePrizeSurplusNum));
+        click(find(live, "发布"));
+        assertEquals("发布成功", toast());
+        assertEquals("取消发布", dialog().<TextView>findViewById(R.id.btn_release).getText().toString());
+        assertEquals(Store.text(wheel, "pkId"), Store.text(plan, "fkWheelId"));
+    }
+
     /** A plan of store01's anchor, as J62 would have saved it. */
     private static JsonObject plan(String name, int status) {
         return seed("lives", "{'orgId':'2','fkAnchorId':'12','anchorName':'门店店长','liveName':'" + name + "','status':" + status
