@@ -193,6 +193,27 @@ public class LiveJobsTest extends JobTest {
         assertEquals(Store.text(wheel, "pkId"), Store.text(plan, "fkWheelId"));
     }
 
+    /** J67: the store relays the brand's running live on the relay room and ends the relay. */
+    @Test
+    public void brandLiveIsRelayed() {
+        JsonObject source = seed("lives", "{'orgId':'1','fkAnchorId':'11','anchorName':'品牌管理员','liveName':'品牌新品发布','status':1,'startDate':1767225600000}");
+        JsonObject relay = seed("lives", "{'orgId':'2','liveName':'品牌新品发布','status':0,'relayStatus':1,'fkParentLiveId':'" + Store.text(source, "pkId")
+                + "','startDate':1767225600000}");
+        MainActivity main = login("store01");
+        click(main.findViewById(R.id.taiLiveRoom));
+        assertEquals("品牌管理员", rowText(main, "品牌新品发布", R.id.tv_anchorName));
+        click(inRow(main, "品牌新品发布", R.id.tv_go_live));
+        click(dialog().findViewById(R.id.btn_right));
+        BroadcastMainActivity broadcast = open(BroadcastMainActivity.class);
+        assertEquals("1", Store.text(relay, "status"));
+        assertEquals("12", Store.text(relay, "fkAnchorId"));
+        click(broadcast.findViewById(R.id.img_relay_stop));
+        click(broadcast, "确定");
+        LiveEndInfoActivity end = open(LiveEndInfoActivity.class);
+        assertEquals("转播已结束", end.<TextView>findViewById(R.id.tv_end_status).getText().toString());
+        assertEquals("2", Store.text(relay, "status"));
+    }
+
     /** A plan of store01's anchor, as J62 would have saved it. */
     private static JsonObject plan(String name, int status) {
         return seed("lives", "{'orgId':'2','fkAnchorId':'12','anchorName':'门店店长','liveName':'" + name + "','status':" + status
