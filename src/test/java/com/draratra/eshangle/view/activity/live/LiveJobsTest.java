@@ -21,6 +21,8 @@ import com.google.gson.JsonObject;
 import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -212,6 +214,28 @@ public class LiveJobsTest extends JobTest {
         LiveEndInfoActivity end = open(LiveEndInfoActivity.class);
         assertEquals("转播已结束", end.<TextView>findViewById(R.id.tv_end_status).getText().toString());
         assertEquals("2", Store.text(relay, "status"));
+    }
+
+    /** J68: the live's card with its link (QR code) goes to the share stand-in; the leaderboard ranks the sharers. */
+    @Test
+    public void liveIsSharedAndSharersRanked() {
+        JsonObject plan = plan("春装上新", 0);
+        for (String sharer : new String[]{"赵六", "王五", "王五", "王五"}) {
+            seed("liveShares", "{'fkLiveId':'" + Store.text(plan, "pkId") + "','memberId':'" + sharer.hashCode() + "','memberUserName':'" + sharer + "'}");
+        }
+        LiveMainActivity live = goLive(login("store01"), "春装上新");
+        click(live.findViewById(R.id.img_features));
+        click(live, "分享直播");
+        assertEquals("春装上新", dialog().<TextView>findViewById(R.id.tv_liveName).getText().toString());
+        assertTrue(gateway.files.containsKey("live-" + Store.text(plan, "pkId") + "-qr.png"));
+        int shared = OnekeyShare.getShared().size();
+        click(find(live, "微信"));
+        assertEquals(shared + 1, OnekeyShare.getShared().size());
+        dialog().dismiss();
+        click(live.findViewById(R.id.img_leaderboard));
+        assertEquals("1", rowText(live, "王五", R.id.tv_index));
+        assertEquals("3", rowText(live, "王五", R.id.tv_shareNumber));
+        assertEquals("2", rowText(live, "赵六", R.id.tv_index));
     }
 
     /** A plan of store01's anchor, as J62 would have saved it. */
