@@ -238,6 +238,60 @@ public class LiveJobsTest extends JobTest {
         assertEquals("2", rowText(live, "赵六", R.id.tv_index));
     }
 
+    /** J69: an ended live's results summed from its audience, shares and orders; its replay played, made private, deleted. */
+    @Test
+    public void endedLiveShowsResultsAndReplay() {
+        JsonObject ended = seed("lives", "{'orgId':'2','fkAnchorId':'12','liveName':'冬季清仓','status':2,'replayStatus':1,'startDate':1767225600000,"
+                + "'videoUrl':'" + gateway.url() + "/files/replay.mp4','liveTime':'01:30:00','goodClickNum':12,'livePeakNumber':30}");
+        String id = Store.text(ended, "pkId");
+        seed("liveViewers", "{'fkLiveId':'" + id + "','memberUserName':'王五','likes':5}");
+        seed("liveViewers", "{'fkLiveId':'" + id + "','memberUserName':'赵六','likes':7}");
+        seed("liveShares", "{'fkLiveId':'" + id + "','memberId':'1','memberUserName':'王五'}");
+        seed("onlineOrders", "{'orgId':'2','fkLiveId':'" + id + "','docNo':'WS1','docQty':1,'docMoney':199}");
+        seed("onlineOrders", "{'orgId':'2','fkLiveId':'" + id + "','docNo':'WS2','docQty':2,'docMoney':99}");
+        MainActivity main = login("store01");
+        click(main.findViewById(R.id.taiLiveRoom));
+        click(find(main, "已结束"));
+        assertEquals("回放", rowText(main, "冬季清仓", R.id.tv_status));
+        click(find(main, "冬季清仓"));
+        LivePlaybackActivity playback = open(LivePlaybackActivity.class);
+        String[] shown = {"2", "12", "1", "2", "3", "298.0", "录播时长：90分钟"};
+        int[] views = {R.id.tv_users, R.id.tv_likeNum, R.id.tv_shares, R.id.tv_orderNum, R.id.tv_liveBuyNum, R.id.tv_orderAmount, R.id.tv_recodingTime};
+        for (int i = 0; i < views.length; i++) {
+            assertEquals(shown[i], playback.<TextView>findViewById(views[i]).getText().toString());
+        }
+        click(playback.findViewById(R.id.img_play_video));
+        assertEquals(Store.text(ended, "videoUrl"), open(PlayVideoActivity.class).getIntent().getStringExtra("videoUrl"));
+        assertEquals("1", Store.text(ended, "seeNum"));
+        click(playback.findViewById(R.id.imvRight));
+        click(dialog().findViewById(R.id.switch_lock));
+        type(dialog().findViewById(R.id.edi_password), "666666");
+        click(dialog().findViewById(R.id.btn_right));
+        assertEquals("1", Store.text(ended, "privacyStatus"));
+        click(find(playback, "删除回放"));
+        click(find(playback, "确定"));
+        assertEquals("删除成功", toast());
+        assertEquals("回放视频已删除", playback.<TextView>findViewById(R.id.tv_expired_tip).getText().toString());
+        assertEquals(View.GONE, playback.findViewById(R.id.rl_has_playback).getVisibility());
+        assertTrue(ended.has("videoDeleted"));
+    }
+
+    /** J70: a live left running is offered on start (continue reopens the live screen) and on the Live tab (end ends it). */
+    @Test
+    public void interruptedLiveIsContinuedOrEnded() {
+        JsonObject running = plan("春装上新", 1);
+        MainActivity main = login("store01");
+        assertEquals("检测到异常中断的直播", dialog().<TextView>findViewById(R.id.tv_title).getText().toString());
+        click(find(main, "继续直播"));
+        LiveMainActivity live = open(LiveMainActivity.class);
+        assertEquals(Store.text(running, "pkId"), String.valueOf(live.getIntent().getIntExtra("pkId", 0)));
+        click(main.findViewById(R.id.taiLiveRoom));
+        click(main.findViewById(R.id.img_add_live));
+        click(find(main, "结束直播"));
+        assertEquals("2", Store.text(running, "status"));
+        assertEquals("已结束", rowText(main, "春装上新", R.id.tv_status));
+    }
+
     /** A plan of store01's anchor, as J62 would have saved it. */
     private static JsonObject plan(String name, int status) {
         return seed("lives", "{'orgId':'2','fkAnchorId':'12','anchorName':'门店店长','liveName':'" + name + "','status':" + status
