@@ -202,7 +202,7 @@ class LiveApi implements Gateway.Area {
         });
         // J64: the live's goods
         g.on("5000012", c -> {
-            String id = goodsLive(c, live(c, "pkId"));
+            String id = goodsLive(live(c, "pkId"));
             List<JsonObject> rows = new ArrayList<>();
             List<JsonObject> onSale = Query.of(c, liveGoods(c, id)).where(lg -> goods(c, lg) != null
                     && Store.text(goods(c, lg), "goodsName").contains(c.str("keyword"))).all();
@@ -465,7 +465,7 @@ class LiveApi implements Gateway.Area {
     }
 
     /** The live whose goods a live sells: a relay sells those of the live it relays. */
-    private static String goodsLive(Call c, JsonObject live) {
+    private static String goodsLive(JsonObject live) {
         return relay(live) ? Store.text(live, "fkParentLiveId") : Store.text(live, "pkId");
     }
 
@@ -511,7 +511,7 @@ class LiveApi implements Gateway.Area {
 
     /** A goods item's SKUs for the live price: by colour (and size), with stock and the live's prices. */
     private static JsonObject specs(Call c, JsonObject live, JsonObject goods) {
-        JsonObject lg = liveGood(c, goodsLive(c, live), Store.text(goods, "pkId"));
+        JsonObject lg = liveGood(c, goodsLive(live), Store.text(goods, "pkId"));
         JsonObject prices = lg == null ? new JsonObject() : lg.getAsJsonObject("prices");
         Map<String, JsonObject> colours = new LinkedHashMap<>();
         boolean sizes = false;
