@@ -15,11 +15,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draratra.eshangle.JobTest;
+import com.draratra.eshangle.view.activity.live.liveroom.MLVBLiveRoom;
 import com.draratra.eshangle.view.activity.main.MainActivity;
+import com.draratra.eshangle.view.fragment.LiveRoomListFragment;
 import com.draratra.ey.app.R;
 import com.google.gson.JsonObject;
 import com.yalantis.ucrop.UCrop;
 
+import org.junit.After;
 import org.junit.Test;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -28,6 +31,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,6 +40,17 @@ import gateway.Store;
 /** The live selling jobs (J61-J70) against the gateway, on a tall screen that shows the lists under the main tabs. */
 @Config(qualifiers = "h1600dp")
 public class LiveJobsTest extends JobTest {
+
+    /** What a new start of the app clears: the live room (its screens leave it when they close) and the double-tap guards' last tap. */
+    @After
+    public void leaveLiveRoom() throws Exception {
+        MLVBLiveRoom.destroySharedInstance();
+        for (Class<?> screen : new Class<?>[]{LiveRoomListFragment.class, SearchLiveRoomListActivity.class}) {
+            Field lastTap = screen.getDeclaredField("lastClickTime");
+            lastTap.setAccessible(true);
+            lastTap.setLong(null, 0);
+        }
+    }
 
     /** J61: the Live tab lists the plans by state; search finds them by title. */
     @Test
