@@ -42,7 +42,7 @@ class LiveApi implements Gateway.Area {
         // J61: the plans by state (-1 all) and title, newest start first
         g.on("5000001", c -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject live : Query.of(c, c.mine("lives")).keyword("liveName", new String[]{"liveName"})
+            for (JsonObject live : Query.of(c, c.mine("lives")).search("liveName", "liveName")
                     .where(l -> c.str("status").isEmpty() || c.num("status") < 0 || Store.text(l, "status").equals(c.str("status")))
                     .newest("startDate").page()) {
                 rows.add(row(c, live));
@@ -231,7 +231,7 @@ class LiveApi implements Gateway.Area {
         });
         g.on("5000018", c -> {
             List<JsonObject> listed = liveGoods(c, Store.text(live(c, "fkLiveId"), "pkId"));
-            List<JsonObject> rest = Query.of(c, c.mine("goods")).keyword(new String[]{"goodsName", "styleNum"})
+            List<JsonObject> rest = Query.of(c, c.mine("goods")).keyword("goodsName", "styleNum")
                     .where(goods -> listed.stream().noneMatch(lg -> Store.text(lg, "fkGoodsId").equals(Store.text(goods, "pkId")))).all();
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject goods : Query.of(c, rest).page()) {
