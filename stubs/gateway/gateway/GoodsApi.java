@@ -121,7 +121,7 @@ class GoodsApi implements Gateway.Area {
         g.on("003019", list);
         g.on("003015", c -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject goods : Query.of(c, c.mine("goods")).keyword(new String[]{"goodsName", "styleNum"}).page()) {
+            for (JsonObject goods : Query.of(c, c.mine("goods")).keyword("goodsName", "styleNum").page()) {
                 rows.add(detail(c, goods));
             }
             return rows;
@@ -206,9 +206,9 @@ class GoodsApi implements Gateway.Area {
                     brands.add(brand);
                 }
             }
-            return Query.of(c, brands).keyword("brandName", new String[]{"brandName"}).page();
+            return Query.of(c, brands).search("brandName", "brandName").page();
         });
-        g.on("1002001", c -> Query.of(c, c.store().all("goodsLibrary")).keyword(new String[]{"goodName", "barcode"}).eq("brandId", "brandId")
+        g.on("1002001", c -> Query.of(c, c.store().all("goodsLibrary")).keyword("goodName", "barcode").eq("brandId", "brandId")
                 .where(x -> c.str("classId").isEmpty() || chain(c, Store.text(x, "classId")).contains(c.str("classId"))).page());
         g.on("1002003", c -> {
             JsonObject item = c.store().get("goodsLibrary", c.str("pkId"));

@@ -9,26 +9,24 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.AdapterView;
+import android.widget.EditText;
 
 import com.draratra.eshangle.JobTest;
-import com.draratra.eshangle.view.activity.common.SelectPicActivity;
+import com.draratra.eshangle.view.activity.common.GoodsDetailActivity;
+import com.draratra.eshangle.view.activity.common.SelectCategory1Activity;
 import com.draratra.eshangle.view.activity.common.SelectUnitActivity;
 import com.draratra.eshangle.view.activity.common.TabPageActivity;
 import com.draratra.eshangle.view.activity.main.MainActivity;
+import com.draratra.eshangle.view.activity.manage.sale.SaleOrderSearchGoodWindowComSelectPriceRangeActivity;
 import com.draratra.eshangle.view.activity.mine.BrandListActivity;
 import com.draratra.eshangle.view.activity.mine.SuppliersListActivity;
-import com.draratra.eshangle.view.widget.EditItem;
 import com.draratra.ey.app.R;
 import com.draratra.frame.view.layout.EditableListLinearLayout;
 import com.draratra.frame.view.prefresh.PullToRefreshListView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-
-import cn.sharesdk.framework.Platform;
-import cn.sharesdk.onekeyshare.OnekeyShare;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -37,6 +35,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 import gateway.Store;
 
 /** The goods jobs (J12-J17) against the gateway, on a screen tall enough for the lists. */
@@ -58,18 +58,18 @@ public class GoodsJobsTest extends JobTest {
         click(add.findViewById(R.id.ediCategory));
         click(add, "女装");
         click(add, "上衣");
-        pick(add, R.id.ediBrand, BrandListActivity.class, "雅衣");
-        pick(add, R.id.ediSupplier, SuppliersListActivity.class, "供应商名称：华纺");
+        click(add.findViewById(R.id.ediBrand));
+        pick(add, BrandListActivity.class, brands -> click(brands, "雅衣"));
+        click(add.findViewById(R.id.ediSupplier));
+        pick(add, SuppliersListActivity.class, suppliers -> click(suppliers, "供应商名称：华纺"));
         click(add.findViewById(R.id.ediUnit));
-        SelectUnitActivity units = open(SelectUnitActivity.class);
-        click(units, "件");
-        returnResult(add, units, units.getIntent());
+        pick(add, SelectUnitActivity.class, units -> click(units, "件"));
         specs(add, R.id.ediStandard1, "红色", "黑色");
         specs(add, R.id.ediStandard2, "S", "M");
         type(add.findViewById(R.id.ediCostPrice), "100");
         type(add.findViewById(R.id.ediTagPrice), "300");
         click(add.findViewById(R.id.imvPic3));
-        tapRow(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "相册"));
+        click(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "相册"));
         File picture = File.createTempFile("goods", ".png");
         Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         ArrayList<String> paths = new ArrayList<>(List.of(picture.getPath()));
@@ -120,21 +120,19 @@ public class GoodsJobsTest extends JobTest {
         filter = filter(list);
         click(filter.findViewById(R.id.tvReset));
         click(filter.findViewById(R.id.ediStyle));
-        Activity categories = open(com.draratra.eshangle.view.activity.common.SelectCategory1Activity.class);
-        tapRow(find(categories, "女装"));
-        tapRow(find(categories, "全部"));
-        returnResult(list, categories, categories.getIntent());
+        pick(list, SelectCategory1Activity.class, categories -> {
+            click(categories, "女装");
+            click(categories, "全部");
+        });
         click(filter.findViewById(R.id.ediInStockDate));
-        Activity brands = open(BrandListActivity.class);
-        tapRow(find(brands, "雅衣"));
-        returnResult(list, brands, brands.getIntent());
+        pick(list, BrandListActivity.class, brands -> click(brands, "雅衣"));
         click(filter.findViewById(R.id.ediPic));
-        Activity prices = open(com.draratra.eshangle.view.activity.manage.sale.SaleOrderSearchGoodWindowComSelectPriceRangeActivity.class);
-        click(prices.findViewById(R.id.rl1));
-        type(prices.findViewById(R.id.et_tagPriceSta), "250");
-        type(prices.findViewById(R.id.et_tagPriceEnd), "400");
-        click(prices.findViewById(R.id.tvEnter));
-        returnResult(list, prices, prices.getIntent());
+        pick(list, SaleOrderSearchGoodWindowComSelectPriceRangeActivity.class, prices -> {
+            click(prices.findViewById(R.id.rl1));
+            type(prices.findViewById(R.id.et_tagPriceSta), "250");
+            type(prices.findViewById(R.id.et_tagPriceEnd), "400");
+            click(prices.findViewById(R.id.tvEnter));
+        });
         click(filter.findViewById(R.id.tvEnter));
         assertTrue(shows(list, "真丝衬衫") && !shows(list, "亚麻衬衫") && !shows(list, "牛仔裤"));
     }
@@ -211,8 +209,8 @@ public class GoodsJobsTest extends JobTest {
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
         assertTrue(!shows(library, "矿泉水550ml"));
-        tapRow(find(library, "橙汁1L"));
-        Activity detail = open(com.draratra.eshangle.view.activity.common.GoodsDetailActivity.class);
+        click(library, "橙汁1L");
+        Activity detail = open(GoodsDetailActivity.class);
         click(detail.findViewById(R.id.btn_toAdd));
         QuickSaleAddGoodsActivity add = open(QuickSaleAddGoodsActivity.class);
         type(add.findViewById(R.id.et_cosprice), "4");
@@ -231,8 +229,8 @@ public class GoodsJobsTest extends JobTest {
     public void detailPageLoadsTheItemAndSharesIt() {
         String id = item("1", "真丝衬衫", "A100", "2", 300, "690001").get("pkId").getAsString();
         TabPageActivity list = catalogue(login("brand01"), "商品查询");
-        tapRow(find(list, "真丝衬衫"));
-        Activity detail = open(com.draratra.eshangle.view.activity.common.GoodsDetailActivity.class);
+        click(list, "真丝衬衫");
+        Activity detail = open(GoodsDetailActivity.class);
         String url = gateway.url() + "/goods-detail.html?goodsId=" + id + "&storeId=0&userId=11";
         assertEquals(url, shadowOf((WebView) detail.findViewById(R.id.webContent)).getLastLoadedUrl());
         click(detail.findViewById(R.id.imvRight));
@@ -296,31 +294,14 @@ public class GoodsJobsTest extends JobTest {
         return find(screen.getWindow().getDecorView(), text) != null;
     }
 
-    /** Opens a picker from the field, taps the row that shows the text and hands the choice back. */
-    private void pick(Activity screen, int field, Class<? extends Activity> picker, String row) {
-        click(screen.findViewById(field));
-        Activity list = open(picker);
-        tapRow(find(list, row));
-        returnResult(screen, list, list.getIntent());
-    }
-
     /** Picks colours or sizes in the spec picker that the field opens and saves them. */
     private void specs(Activity screen, int field, String... values) {
         click(screen.findViewById(field));
-        SelectColorActivity picker = open(SelectColorActivity.class);
-        for (String value : values) {
-            find(picker, value).requestFocus();
-        }
-        click(picker.findViewById(R.id.imvRight));
-        returnResult(screen, picker, picker.getIntent());
-    }
-
-    /** Taps the list row that holds the view, as a list hands a tap on a row to its item listener. */
-    private void tapRow(View view) {
-        View row = row(view);
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        settle();
+        pick(screen, SelectColorActivity.class, picker -> {
+            for (String value : values) {
+                find(picker, value).requestFocus();
+            }
+            click(picker.findViewById(R.id.imvRight));
+        });
     }
 }
