@@ -94,8 +94,8 @@ public class HomeJobsTest extends JobTest {
     /** J11: a barcode scanned on the Manage tab finds the saved item in the goods list. */
     @Test
     public void scannedBarcodeFindsTheItemInTheGoodsList() {
-        seedGoods("1", "真丝衬衫", "A100", 300, "红色/S/690001").addProperty("goodsStatus", "0");
-        seedGoods("1", "牛仔裤", "B100", 200, "蓝色/M/690002").addProperty("goodsStatus", "0");
+        seedGoods("1", "真丝衬衫", "A100", 300, "红色/S/690001");
+        seedGoods("1", "牛仔裤", "B100", 200, "蓝色/M/690002");
         MainActivity main = login("brand01");
         click(main.findViewById(R.id.taiManage));
         click(tab(main, ManageFragment.class).findViewById(R.id.imvRight2));

@@ -251,7 +251,6 @@ public class GoodsJobsTest extends JobTest {
         sku.addProperty("fkSpecval1Id", "11");
         sku.addProperty("fkSpecval2Id", "21");
         goods.addProperty("fkClassId", classId);
-        goods.addProperty("goodsStatus", "0");
         goods.add("requestGoodsTooDto", new JsonObject());
         return goods;
     }
