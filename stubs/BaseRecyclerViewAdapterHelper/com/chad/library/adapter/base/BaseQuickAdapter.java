@@ -95,6 +95,10 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public void addData(@NonNull Collection<? extends T> newData) {
         mData.addAll(newData);
         notifyItemRangeInserted(mData.size() - newData.size() + getHeaderLayoutCount(), newData.size());
+        // all rows are new (a caller emptied getData() itself before): the whole list is redrawn
+        if (mData.size() == newData.size()) {
+            notifyDataSetChanged();
+        }
     }
 
     public void remove(int position) {
