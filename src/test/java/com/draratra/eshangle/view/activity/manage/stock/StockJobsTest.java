@@ -1,0 +1,129 @@
+package com.draratra.eshangle.view.activity.manage.stock;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ExpandableListView;
+
+import com.draratra.eshangle.JobTest;
+import com.draratra.eshangle.view.activity.main.MainActivity;
+import com.draratra.eshangle.view.activity.manage.sale.QuickInStockListActivity;
+import com.draratra.eshangle.view.activity.mine.SuppliersListActivity;
+import com.draratra.ey.app.R;
+import com.google.gson.JsonObject;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import gateway.Docs;
+
+/** The stock jobs (J41-J50), from the Manage menu's 库存管理 group, against the gateway. */
+public class StockJobsTest extends JobTest {
+
+    /** J41: stock per goods item summed from the movements, filtered by keyword; the detail shows each colour and size. */
+    @Test
+    public void stockLevelsAreSummedFilteredAndShownPerColourSize() {
+        JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001", "黑色/L/690002");
+        seedStock(coat, 5);
+        seedStock(seedGoods("1", "衬衫", "CS01", 100, "白色/M/690003"), 2);
+        MainActivity main = login("brand01");
+        manage(main, "库存管理", "库存查询");
+        StockSearchListActivity list = open(StockSearchListActivity.class);
+        find(list, "衬衫");
+        click(list.findViewById(R.id.imvRight));
+        View filter = popup();
+        type(filter.findViewById(R.id.ediKeyWord), "大衣");
+        click(filter.findViewById(R.id.tvEnter));
+        assertEquals(null, find(list.getWindow().getDecorView(), "衬衫"));
+        click(find(list, "羊毛大衣"));
+        StockDetailActivity detail = open(StockDetailActivity.class);
+        find(detail, "总库存数量:10");
+        find(detail, "可用组数:5");
+        detail.<ExpandableListView>findViewById(R.id.elvDetail).expandGroup(0);
+        settle();
+        find(detail, "规格:黑色,L");
+        assertEquals(10, Docs.sum(gateway.store.where("stockMoves", "goodsId", coat.get("pkId").getAsString()), "qty"), 0);
+    }
+
+    /** J43: the goods moved list with their totals in and out, and each document that moved them opens with its quantity. */
+    @Test
+    public void movementsListPerGoodsAndPerDocument() {
+        JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
+        seedStock(coat, 8);
+        seed("stockMoves", "{'orgId':'1','warehouseId':'" + warehouse("1") + "','goodsId':'" + coat.get("pkId").getAsString()
+                + "','specId':'" + spec(coat, 0) + "','qty':-3,'docType':'saleOuts','docId':'77','docNo':'XC202601020001','docDate':'2026-01-02 10:00:00'}");
+        MainActivity main = login("brand01");
+        manage(main, "库存管理", "商品出入库查询");
+        GoodsOutInStockSearchListActivity list = open(GoodsOutInStockSearchListActivity.class);
+        find(list, "出库数量:3");
+        click(find(list, "入库数量:8"));
+        GoodsOutInStockDetailActivity detail = open(GoodsOutInStockDetailActivity.class);
+        find(detail, "XC202601020001");
+        assertEquals("3", ((android.widget.TextView) find(detail, "XC202601020001").getRootView().findViewById(R.id.tvOutStockAmount)).getText().toString());
+    }
+
+    /** J46: a quick stock-in of a supplier's goods into the default warehouse raises the stock; it lists and opens. */
+    @Test
+    public void quickStockInRaisesStockAndListsAndOpens() {
+        String supplier = seed("suppliers", "{'orgId':'1','supplierName':'广州面料厂','isOnline':'1','isShow':'1'}").get("pkId").getAsString();
+        JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
+        coat.addProperty("fkSupplierId", supplier);
+        MainActivity main = login("brand01");
+        manage(main, "库存管理", "快速入库");
+        QuickInStockListActivity list = open(QuickInStockListActivity.class);
+        click(list.findViewById(R.id.imvRight));
+        QuickInStockActivity form = open(QuickInStockActivity.class);
+        click(form.findViewById(R.id.ediSuppliers));
+        SuppliersListActivity suppliers = open(SuppliersListActivity.class);
+        tapItem(find(suppliers, "供应商名称：广州面料厂"));
+        returnResult(form, suppliers, suppliers.getIntent());
+        type(form.findViewById(R.id.ediGoodsSource), "工厂直采");
+        click(form.findViewById(R.id.tvSelectGoods));
+        SelectQuickInStockGoodsListActivity goods = open(SelectQuickInStockGoodsListActivity.class);
+        View row = (View) find(goods, "羊毛大衣").getParent();
+        click(row.findViewById(R.id.rlMainGoods));
+        type(row.findViewById(R.id.edtAmount), "3");
+        goods.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        returnResult(form, goods, goods.getIntent());
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(form);
+        click(form.findViewById(R.id.imvRight));
+        tapItem(find(popup(), "提交快速入库单"));
+        assertEquals("保存成功", toast());
+        assertEquals(3, Docs.sum(gateway.store.where("stockMoves", "docType", "quickIns"), "qty"), 0);
+
+        manage(main, "库存管理", "快速入库");
+        QuickInStockListActivity again = open(QuickInStockListActivity.class);
+        click(find(again, "入库数量:3"));
+        QuickInStockDetailActivity detail = open(QuickInStockDetailActivity.class);
+        find(detail, "入库数量:3");
+        find(detail, "广州面料厂");
+    }
+
+    /** Taps the row of a list (a picker's, a popup's) that holds the view. */
+    private void tapItem(View view) {
+        View row = view;
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int at = list.getPositionForView(row);
+        list.performItemClick(row, at, list.getItemIdAtPosition(at));
+        settle();
+    }
+
+    /** The pkId of the goods item's SKU row i. */
+    private static String spec(JsonObject goods, int i) {
+        return goods.getAsJsonArray("gdsSpecList").get(i).getAsJsonObject().get("pkId").getAsString();
+    }
+
+    /** The filter or picker panel that the screen opened last. */
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+}
