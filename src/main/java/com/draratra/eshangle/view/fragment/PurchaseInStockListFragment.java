@@ -307,8 +307,7 @@ public class PurchaseInStockListFragment extends BaseFragment
                     startToActivity(intent);
                 }
             });
-            // Status 5 and status 6 both end with the button hidden. Status 6 still sets the text
-            // and the flag first.
+            // Status 5 hides the button; status 6 (a receipt waiting for review) shows 审核.
             if (item.getOrderStatus() == 5) {
                 tvOutStock.setVisibility(View.GONE);
             } else {
@@ -319,7 +318,6 @@ public class PurchaseInStockListFragment extends BaseFragment
                     // every row's button sends "-1" for auditStatus "0", and nothing in this class
                     // sets the flag back to false.
                     fromShenHe = true;
-                    tvOutStock.setVisibility(View.GONE);
                 } else {
                     if ("0".equals(auditStatus)) {
                         tvOutStock.setText("\u7533\u8bf7\u5165\u5e93");
