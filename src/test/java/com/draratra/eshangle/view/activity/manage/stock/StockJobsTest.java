@@ -11,6 +11,7 @@ import android.widget.ExpandableListView;
 
 import com.draratra.eshangle.JobTest;
 import com.draratra.eshangle.view.activity.main.MainActivity;
+import com.draratra.eshangle.view.activity.manage.sale.PurchaseInStockListActivity;
 import com.draratra.eshangle.view.activity.manage.sale.QuickInStockListActivity;
 import com.draratra.eshangle.view.activity.mine.SuppliersListActivity;
 import com.draratra.ey.app.R;
@@ -103,6 +104,43 @@ public class StockJobsTest extends JobTest {
         QuickInStockDetailActivity detail = open(QuickInStockDetailActivity.class);
         find(detail, "入库数量:3");
         find(detail, "广州面料厂");
+    }
+
+    /** J47: a purchase order received in a warehouse waits for review; approved, the stock goes up and the order shows received. */
+    @Test
+    public void purchaseOrderIsReceivedReviewedAndRaisesStock() {
+        JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
+        JsonObject order = seed("purchaseOrders", "{'orgId':'1','docNo':'CG202601050001','docDate':'2026-01-05 09:00:00','docQty':4,"
+                + "'docMoney':600,'orderStatus':'3','supplierName':'广州面料厂','lines':[" + line(coat, 0, 4, 150) + "]}");
+        MainActivity main = login("brand01");
+        manage(main, "库存管理", "采购入库");
+        PurchaseInStockListActivity list = open(PurchaseInStockListActivity.class);
+        click(find(list, "申请入库"));
+        PurchaseInStockActivity receive = open(PurchaseInStockActivity.class);
+        click(receive.findViewById(R.id.tvQuickEnter));
+        click(receive.findViewById(R.id.imvRight));
+        assertEquals("保存成功!", toast());
+        assertEquals(0, gateway.store.where("stockMoves", "docType", "purchaseIns").size());
+
+        manage(main, "库存管理", "采购入库");
+        click(find(open(PurchaseInStockListActivity.class), "审核"));
+        PurchaseInStockActivity review = open(PurchaseInStockActivity.class);
+        click(review.findViewById(R.id.imvRight));
+        PurchaseInStockShengHeActivity approve = open(PurchaseInStockShengHeActivity.class);
+        click(approve.findViewById(R.id.rl1));
+        click(approve.findViewById(R.id.tv_commit));
+        assertEquals("保存成功!", toast());
+        assertEquals(4, Docs.sum(gateway.store.where("stockMoves", "docType", "purchaseIns"), "qty"), 0);
+        assertEquals("5", order.get("orderStatus").getAsString());
+    }
+
+    /** A document line of the goods item's SKU row i, as the other areas save them. */
+    private static String line(JsonObject goods, int i, int qty, double price) {
+        JsonObject spec = goods.getAsJsonArray("gdsSpecList").get(i).getAsJsonObject();
+        return "{'goodsId':'" + goods.get("pkId").getAsString() + "','specId':'" + spec.get("pkId").getAsString() + "','goodsName':'"
+                + goods.get("goodsName").getAsString() + "','styleNum':'" + goods.get("styleNum").getAsString() + "','colorName':'"
+                + spec.get("specval1Name").getAsString() + "','sizeName':'" + spec.get("specval2Name").getAsString() + "','qty':" + qty
+                + ",'price':" + price + ",'money':" + qty * price + "}";
     }
 
     /** Taps the row of a list (a picker's, a popup's) that holds the view. */
