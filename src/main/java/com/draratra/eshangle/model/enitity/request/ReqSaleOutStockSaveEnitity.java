@@ -20,6 +20,14 @@ public class ReqSaleOutStockSaveEnitity extends BaseEnitity {
         public void setOutNum(String outNum) {
             this.outNum = outNum;
         }
+
+        public String getPkId() {
+            return pkId;
+        }
+
+        public String getOutNum() {
+            return outNum;
+        }
     }
 
     public void setBillCode(String billCode) {
