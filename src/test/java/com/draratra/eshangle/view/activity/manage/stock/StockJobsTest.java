@@ -13,6 +13,7 @@ import com.draratra.eshangle.JobTest;
 import com.draratra.eshangle.view.activity.main.MainActivity;
 import com.draratra.eshangle.view.activity.manage.sale.PurchaseInStockListActivity;
 import com.draratra.eshangle.view.activity.manage.sale.QuickInStockListActivity;
+import com.draratra.eshangle.view.activity.manage.sale.SaleOutStockListActivity;
 import com.draratra.eshangle.view.activity.mine.SuppliersListActivity;
 import com.draratra.ey.app.R;
 import com.google.gson.JsonObject;
@@ -132,6 +133,31 @@ public class StockJobsTest extends JobTest {
         assertEquals("保存成功!", toast());
         assertEquals(4, Docs.sum(gateway.store.where("stockMoves", "docType", "purchaseIns"), "qty"), 0);
         assertEquals("5", order.get("orderStatus").getAsString());
+    }
+
+    /** J44: a sale order's lines scanned out of the default warehouse: the stock goes down and the order shows shipped. */
+    @Test
+    public void saleOrderIsScannedOutOfStock() {
+        JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
+        seedStock(coat, 5);
+        JsonObject order = seed("saleOrders", "{'orgId':'1','docNo':'XS202601060001','docDate':'2026-01-06 09:00:00','docQty':2,"
+                + "'docMoney':600,'orderHandleStatus':'3','distribution':'1','clientName':'华南门店','lines':[" + line(coat, 0, 2, 300) + "]}");
+        MainActivity main = login("brand01");
+        manage(main, "库存管理", "销售出库");
+        click(find(open(SaleOutStockListActivity.class), "出库"));
+        SaleOutStockActivity out = open(SaleOutStockActivity.class);
+        for (int scans = 0; scans < 2; scans++) {
+            type(out.findViewById(R.id.et_inputcode), "690001");
+            click(out.findViewById(R.id.tv_serch));
+        }
+        click(out.findViewById(R.id.imvRight));
+        assertEquals("保存成功!", toast());
+        assertEquals(3, Docs.sum(gateway.store.where("stockMoves", "goodsId", coat.get("pkId").getAsString()), "qty"), 0);
+        assertEquals("6", order.get("orderHandleStatus").getAsString());
+
+        manage(main, "库存管理", "销售出库");
+        click(find(open(SaleOutStockListActivity.class), "销售单号:XS202601060001"));
+        find(open(SaleOutStockDetailActivity.class), "已出库数量:2");
     }
 
     /** A document line of the goods item's SKU row i, as the other areas save them. */
