@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ExpandableListView;
 
 import com.draratra.eshangle.JobTest;
+import com.draratra.eshangle.view.activity.common.TabPageActivity;
 import com.draratra.eshangle.view.activity.main.MainActivity;
 import com.draratra.eshangle.view.activity.manage.sale.PurchaseInStockListActivity;
 import com.draratra.eshangle.view.activity.manage.sale.QuickInStockListActivity;
@@ -158,6 +159,35 @@ public class StockJobsTest extends JobTest {
         manage(main, "库存管理", "销售出库");
         click(find(open(SaleOutStockListActivity.class), "销售单号:XS202601060001"));
         find(open(SaleOutStockDetailActivity.class), "已出库数量:2");
+    }
+
+    /** J45: an order to pick lists as unhandled; picked, it moves to 配货中 with its picking; shipped, the stock goes down. */
+    @Test
+    public void saleOrderIsPickedThenShipped() {
+        JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
+        seedStock(coat, 5);
+        JsonObject order = seed("saleOrders", "{'orgId':'1','docNo':'XS202601060002','docDate':'2026-01-06 09:00:00','docQty':2,"
+                + "'docMoney':600,'orderHandleStatus':'3','distribution':'0','clientName':'华南门店','lines':[" + line(coat, 0, 2, 300) + "]}");
+        MainActivity main = login("brand01");
+        manage(main, "库存管理", "销售配货出库");
+        find(open(TabPageActivity.class), "销售单号:XS202601060002");
+        manage(main, "库存管理", "销售出库");
+        click(find(open(SaleOutStockListActivity.class), "配货"));
+        SaleOutStockActivity pick = open(SaleOutStockActivity.class);
+        click(pick.findViewById(R.id.tvQuickEnter));
+        click(pick.findViewById(R.id.imvRight));
+        assertEquals("4", order.get("orderHandleStatus").getAsString());
+
+        manage(main, "库存管理", "销售配货出库");
+        tapItem(find(open(TabPageActivity.class), "已配数量:2"));
+        find(open(PeiHuoDetailActivity.class), "订单数/配货数:2/2");
+        manage(main, "库存管理", "销售出库");
+        click(find(open(SaleOutStockListActivity.class), "出库"));
+        SaleOutStockActivity out = open(SaleOutStockActivity.class);
+        click(out.findViewById(R.id.tvQuickEnter));
+        click(out.findViewById(R.id.imvRight));
+        assertEquals("6", order.get("orderHandleStatus").getAsString());
+        assertEquals(3, Docs.sum(gateway.store.where("stockMoves", "goodsId", coat.get("pkId").getAsString()), "qty"), 0);
     }
 
     /** A document line of the goods item's SKU row i, as the other areas save them. */
