@@ -13,6 +13,7 @@ import com.draratra.eshangle.JobTest;
 import com.draratra.eshangle.view.activity.common.TabPageActivity;
 import com.draratra.eshangle.view.activity.main.MainActivity;
 import com.draratra.eshangle.view.activity.manage.sale.PurchaseInStockListActivity;
+import com.draratra.eshangle.view.activity.manage.sale.PurchaseReturnOutListActivity;
 import com.draratra.eshangle.view.activity.manage.sale.QuickInStockListActivity;
 import com.draratra.eshangle.view.activity.manage.sale.SaleOutStockListActivity;
 import com.draratra.eshangle.view.activity.mine.SuppliersListActivity;
@@ -188,6 +189,24 @@ public class StockJobsTest extends JobTest {
         click(out.findViewById(R.id.imvRight));
         assertEquals("6", order.get("orderHandleStatus").getAsString());
         assertEquals(3, Docs.sum(gateway.store.where("stockMoves", "goodsId", coat.get("pkId").getAsString()), "qty"), 0);
+    }
+
+    /** J48: an approved purchase return goes out of the default warehouse: the stock goes down, the return is done. */
+    @Test
+    public void purchaseReturnGoesOutOfStock() {
+        JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
+        seedStock(coat, 5);
+        JsonObject ret = seed("purchaseReturns", "{'orgId':'1','docNo':'CT202601070001','docDate':'2026-01-07 09:00:00','docQty':2,"
+                + "'docMoney':300,'orderStatus':'3','supplierName':'广州面料厂','lines':[" + line(coat, 0, 2, 150) + "]}");
+        MainActivity main = login("brand01");
+        manage(main, "库存管理", "采购退货出库");
+        click(find(open(PurchaseReturnOutListActivity.class), "出库"));
+        PurchaseReturnOutStockActivity out = open(PurchaseReturnOutStockActivity.class);
+        find(out, "出库数:2");
+        click(out.findViewById(R.id.imvRight));
+        assertEquals("保存成功", toast());
+        assertEquals(3, Docs.sum(gateway.store.where("stockMoves", "goodsId", coat.get("pkId").getAsString()), "qty"), 0);
+        assertEquals("5", ret.get("orderStatus").getAsString());
     }
 
     /** A document line of the goods item's SKU row i, as the other areas save them. */
