@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.draratra.eshangle.JobTest;
@@ -207,6 +209,60 @@ public class StockJobsTest extends JobTest {
         assertEquals("保存成功", toast());
         assertEquals(3, Docs.sum(gateway.store.where("stockMoves", "goodsId", coat.get("pkId").getAsString()), "qty"), 0);
         assertEquals("5", ret.get("orderStatus").getAsString());
+    }
+
+    /** J49: a warehouse locked, a keyword's goods counted and submitted: the count keeps the stock beside it and the warehouse is free again. */
+    @Test
+    public void lockedWarehouseIsCountedAndSubmitted() {
+        JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
+        seedStock(coat, 5);
+        MainActivity main = login("brand01");
+        manage(main, "库存管理", "库存盘点");
+        StockCheckActivity check = open(StockCheckActivity.class);
+        lock(check, "品牌总仓");
+        assertEquals("1", gateway.store.first("warehouses", "orgId", "1").get("isInvCheck").getAsString());
+        EditText keyword = check.findViewById(R.id.et_inkeysearch);
+        type(keyword, "大衣");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        settle();
+        type(popup().findViewById(R.id.et_shipanNum), "4");
+        click(popup().findViewById(R.id.tv_subToPanDianTable));
+        click(check, "确定");
+        click(check.findViewById(R.id.tv_submmit));
+        assertEquals("保存成功", toast());
+        JsonObject count = gateway.store.first("stockChecks", "orgId", "1");
+        assertEquals("1", count.get("checkState").getAsString());
+        assertEquals(4, count.getAsJsonArray("lines").get(0).getAsJsonObject().get("qty").getAsDouble(), 0);
+        assertEquals(5, count.getAsJsonArray("lines").get(0).getAsJsonObject().get("book").getAsDouble(), 0);
+        assertEquals("0", gateway.store.first("warehouses", "orgId", "1").get("isInvCheck").getAsString());
+    }
+
+    /** J49: a warehouse locked for a count can't be locked again; the unlock list shows it and frees it. */
+    @Test
+    public void lockedWarehouseCannotBeLockedTwiceUntilUnlocked() {
+        MainActivity main = login("brand01");
+        manage(main, "库存管理", "库存盘点");
+        StockCheckActivity check = open(StockCheckActivity.class);
+        lock(check, "品牌总仓");
+        click(check.findViewById(R.id.imvBack));
+        click(dialog().findViewById(R.id.frame_tip_sure));
+        manage(main, "库存管理", "库存盘点");
+        StockCheckActivity again = open(StockCheckActivity.class);
+        lock(again, "品牌总仓");
+        assertEquals("品牌总仓已锁定盘点，不能重复锁定", toast());
+        click(again.findViewById(R.id.tv_unlockstock));
+        UnLockStorageActivity unlock = open(UnLockStorageActivity.class);
+        tapItem(find(unlock, "品牌总仓"));
+        click(unlock.findViewById(R.id.unlock));
+        assertEquals("0", gateway.store.first("warehouses", "orgId", "1").get("isInvCheck").getAsString());
+        assertEquals(null, find(unlock.getWindow().getDecorView(), "品牌总仓"));
+    }
+
+    /** Locks the warehouse in the stock check's drop-down, confirming as asked. */
+    private void lock(StockCheckActivity check, String warehouse) {
+        click(check.findViewById(R.id.et_selectstock));
+        tapItem(find(popup(), warehouse));
+        click(check, "确定");
     }
 
     /** A document line of the goods item's SKU row i, as the other areas save them. */
