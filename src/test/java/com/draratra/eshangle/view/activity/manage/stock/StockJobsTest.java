@@ -1,7 +1,6 @@
 package com.draratra.eshangle.view.activity.manage.stock;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
@@ -14,14 +13,22 @@ import android.widget.ExpandableListView;
 import com.draratra.eshangle.JobTest;
 import com.draratra.eshangle.view.activity.common.TabPageActivity;
 import com.draratra.eshangle.view.activity.main.MainActivity;
+import com.draratra.eshangle.view.activity.manage.sale.InventoryCheckOrderListActivity;
 import com.draratra.eshangle.view.activity.manage.sale.PurchaseInStockListActivity;
 import com.draratra.eshangle.view.activity.manage.sale.PurchaseReturnOutListActivity;
 import com.draratra.eshangle.view.activity.manage.sale.QuickInStockListActivity;
 import com.draratra.eshangle.view.activity.manage.sale.SaleOutStockListActivity;
+import com.draratra.eshangle.view.activity.mine.StorageListActivity;
 import com.draratra.eshangle.view.activity.mine.SuppliersListActivity;
+import com.draratra.eshangle.view.fragment.StockNoCheckOrderListFragment;
+import com.draratra.eshangle.view.fragment.UnusualInventoryListFragment;
 import com.draratra.ey.app.R;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
@@ -256,6 +263,64 @@ public class StockJobsTest extends JobTest {
         click(unlock.findViewById(R.id.unlock));
         assertEquals("0", gateway.store.first("warehouses", "orgId", "1").get("isInvCheck").getAsString());
         assertEquals(null, find(unlock.getWindow().getDecorView(), "品牌总仓"));
+    }
+
+    /** J50: a submitted count lists with its loss and opens; it lists as abnormal; the SKU it left out lists as not counted. */
+    @Test
+    public void countsListCountedAbnormalAndNotCounted() {
+        JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001", "黑色/L/690002");
+        seedStock(coat, 5);
+        seedCount(coat, 4);
+        MainActivity main = login("brand01");
+        manage(main, "库存管理", "库存盘点单");
+        InventoryCheckOrderListActivity list = open(InventoryCheckOrderListActivity.class);
+        click(find(list, "PD202601080001"));
+        find(open(StockCheckOrderDetailActivity.class), "黑色 M");
+        tapTab(list, "异常");
+        click(find(tab(list, UnusualInventoryListFragment.class), "PD202601080001"));
+        find(open(UnusualInventoryDetailsActivity.class), "-1");
+        tapTab(list, "未盘点");
+        View notCountedTab = tab(list, StockNoCheckOrderListFragment.class);
+        click(find(notCountedTab, "选择仓库"));
+        StorageListActivity warehouses = open(StorageListActivity.class);
+        tapItem(find(warehouses, "仓库名称:品牌总仓"));
+        returnResult(list, warehouses, warehouses.getIntent());
+        click(notCountedTab.findViewById(R.id.iv_checkor));
+        click(notCountedTab.findViewById(R.id.btn_submit));
+        StockNoCheckActivity notCounted = open(StockNoCheckActivity.class);
+        click(notCounted, "确定");
+        find(notCounted, "黑色L");
+    }
+
+    /** Taps the tab of the screen's tab bar (R.id.tabLayout) with the title. */
+    private void tapTab(android.app.Activity screen, String title) {
+        TabLayout tabs = screen.findViewById(R.id.tabLayout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (title.contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).view.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    /** The view of the screen's page (a tab's fragment) of the type. */
+    private static View tab(FragmentActivity screen, Class<? extends Fragment> type) {
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return page.getView();
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /** A submitted count of the warehouse (as J49 saves it): the item's first SKU counted, its book stock beside it. */
+    private static void seedCount(JsonObject goods, int counted) {
+        JsonObject line = JsonParser.parseString(line(goods, 0, counted, 150)).getAsJsonObject();
+        line.addProperty("book", Docs.sum(gateway.store.where("stockMoves", "specId", spec(goods, 0)), "qty"));
+        seed("stockChecks", "{'orgId':'1','docNo':'PD202601080001','createTime':'1767830400000','checkState':'1','invUserName':'品牌管理员',"
+                + "'warehouseId':'" + warehouse("1") + "','warehouseName':'品牌总仓','profitStatus':0,'lossStatus':0,'lines':[" + line + "]}");
     }
 
     /** Locks the warehouse in the stock check's drop-down, confirming as asked. */
