@@ -13,6 +13,8 @@ import android.widget.ExpandableListView;
 import com.draratra.eshangle.JobTest;
 import com.draratra.eshangle.view.activity.common.TabPageActivity;
 import com.draratra.eshangle.view.activity.main.MainActivity;
+import com.draratra.eshangle.view.activity.manage.money.CancellationActivity;
+import com.draratra.eshangle.view.activity.manage.money.ProfitActivity;
 import com.draratra.eshangle.view.activity.manage.sale.InventoryCheckOrderListActivity;
 import com.draratra.eshangle.view.activity.manage.sale.PurchaseInStockListActivity;
 import com.draratra.eshangle.view.activity.manage.sale.PurchaseReturnOutListActivity;
@@ -24,6 +26,7 @@ import com.draratra.eshangle.view.fragment.StockNoCheckOrderListFragment;
 import com.draratra.eshangle.view.fragment.UnusualInventoryListFragment;
 import com.draratra.ey.app.R;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -36,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import gateway.Docs;
 
-/** The stock jobs (J41-J50), from the Manage menu's 库存管理 group, against the gateway. */
+/** The stock jobs (J41-J50) of the Manage menu's 库存管理 group, and the counts' gains and losses (J51, 财务管理), against the gateway. */
 public class StockJobsTest extends JobTest {
 
     /** J41: stock per goods item summed from the movements, filtered by keyword; the detail shows each colour and size. */
@@ -270,7 +273,7 @@ public class StockJobsTest extends JobTest {
     public void countsListCountedAbnormalAndNotCounted() {
         JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001", "黑色/L/690002");
         seedStock(coat, 5);
-        seedCount(coat, 4);
+        seedCount("PD202601080001", coat, 4);
         MainActivity main = login("brand01");
         manage(main, "库存管理", "库存盘点单");
         InventoryCheckOrderListActivity list = open(InventoryCheckOrderListActivity.class);
@@ -315,12 +318,16 @@ public class StockJobsTest extends JobTest {
         throw new AssertionError("no page " + type.getSimpleName());
     }
 
-    /** A submitted count of the warehouse (as J49 saves it): the item's first SKU counted, its book stock beside it. */
-    private static void seedCount(JsonObject goods, int counted) {
-        JsonObject line = JsonParser.parseString(line(goods, 0, counted, 150)).getAsJsonObject();
-        line.addProperty("book", Docs.sum(gateway.store.where("stockMoves", "specId", spec(goods, 0)), "qty"));
-        seed("stockChecks", "{'orgId':'1','docNo':'PD202601080001','createTime':'1767830400000','checkState':'1','invUserName':'品牌管理员',"
-                + "'warehouseId':'" + warehouse("1") + "','warehouseName':'品牌总仓','profitStatus':0,'lossStatus':0,'lines':[" + line + "]}");
+    /** A submitted count of the warehouse (as J49 saves it): the item's first SKUs counted, each with its book stock. */
+    private static void seedCount(String docNo, JsonObject goods, int... counted) {
+        JsonArray lines = new JsonArray();
+        for (int i = 0; i < counted.length; i++) {
+            JsonObject line = JsonParser.parseString(line(goods, i, counted[i], 150)).getAsJsonObject();
+            line.addProperty("book", Docs.sum(gateway.store.where("stockMoves", "specId", spec(goods, i)), "qty"));
+            lines.add(line);
+        }
+        seed("stockChecks", "{'orgId':'1','docNo':'" + docNo + "','createTime':'1767830400000','checkState':'1','invUserName':'品牌管理员',"
+                + "'warehouseId':'" + warehouse("1") + "','warehouseName':'品牌总仓','profitStatus':0,'lossStatus':0,'lines':" + lines + "}");
     }
 
     /** Locks the warehouse in the stock check's drop-down, confirming as asked. */
