@@ -29,6 +29,7 @@ class StockApi implements Gateway.Area {
     @Override
     public void register(Gateway g) {
         levels(g);
+        places(g);
         movements(g);
         quickIn(g);
         purchaseIn(g);
@@ -55,7 +56,7 @@ class StockApi implements Gateway.Area {
             for (JsonObject goods : Query.of(c, c.mine("goods")).eq("classId", "fkClassId").eq("fkBrandId", "fkBrandId")
                     .eq("cusClassId", "fkCusclsId").where(keyword(c.str("keyword"))).all()) {
                 String id = Store.text(goods, "pkId");
-                if ((!barcode.isEmpty() && Docs.spec(goods, "barcode", barcode) == null) || !moved(c, wh, id)) {
+                if (!barcode.isEmpty() && Docs.spec(goods, "barcode", barcode) == null) {
                     continue;
                 }
                 rows.add(o("pkId", id, "mainImgSrc", img(goods), "inventoryNum", q(Docs.stock(c, wh, id, null)),
@@ -118,9 +119,72 @@ class StockApi implements Gateway.Area {
                 || Store.text(goods, "styleNum").contains(keyword) || Docs.spec(goods, "barcode", keyword) != null;
     }
 
-    private static boolean moved(Call c, String warehouseId, String goodsId) {
-        return c.mine("stockMoves").stream().anyMatch(m -> goodsId.equals(Store.text(m, "goodsId"))
-                && (warehouseId.isEmpty() || warehouseId.equals(Store.text(m, "warehouseId"))));
+    // ---- J42 stock across stores: the org's joined stores (clients with an org of their own), those chosen to show ----
+
+    private static void places(Gateway g) {
+        g.on("700001", c -> {
+            List<JsonObject> members = new ArrayList<>();
+            for (JsonObject store : Query.of(c, stores(c, false)).eq("fkLevelId", "fkLevelId").all()) {
+                members.add(o("fkmemberId", Store.text(store, "pkId"), "memberName", Store.text(store, "memberName"),
+                        "isCheck", stores(c, true).contains(store) ? "1" : "0"));
+            }
+            List<JsonObject> levels = new ArrayList<>();
+            for (JsonObject level : c.mine("clientLevels")) {
+                levels.add(o("pkId", Store.text(level, "pkId"), "leveName", Store.text(level, "levelName")));
+            }
+            return o("members", members, "levels", levels);
+        });
+        // the stores to show, as chosen: the ones sent
+        g.on("700002", c -> {
+            JsonObject choice = c.mine("stockPlaces").stream().findFirst().orElse(new JsonObject());
+            JsonArray ids = new JsonArray();
+            for (JsonObject member : c.objects("datas")) {
+                ids.add(Store.text(member, "fkMemberId"));
+            }
+            choice.add("memberIds", ids);
+            return c.save("stockPlaces", choice);
+        });
+        // the goods item's SKUs, each with its stock in every store shown
+        g.on("700006", c -> {
+            JsonObject goods = c.record("goods", c.str("fkGoodsId"));
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject spec : specs(goods)) {
+                List<JsonObject> spes = new ArrayList<>();
+                double all = 0;
+                for (JsonObject store : stores(c, true)) {
+                    double n = 0;
+                    for (JsonObject m : c.store().where("stockMoves", "orgId", Store.text(store, "downOrgId"))) {
+                        n += Store.text(spec, "pkId").equals(Store.text(m, "specId")) ? n(m, "qty") : 0;
+                    }
+                    all += n;
+                    spes.add(o("pkId", Store.text(spec, "pkId"), "fkGoodsId", Store.text(goods, "pkId"), "goodsName", Store.text(goods, "goodsName"),
+                            "specval1Name", Store.text(spec, "specval1Name"), "specval2Name", Store.text(spec, "specval2Name"),
+                            "barcode", Store.text(spec, "barcode"), "inv", q(n), "memberName", Store.text(store, "memberName")));
+                }
+                rows.add(o("fkGoodsId", Store.text(goods, "pkId"), "goodsImg", img(goods), "styleNum", Store.text(goods, "styleNum"),
+                        "goodsName", Store.text(goods, "goodsName"), "specval1Name", Store.text(spec, "specval1Name"),
+                        "specval2Name", Store.text(spec, "specval2Name"), "goodsSalePrice", Store.text(spec, "salePrice"),
+                        "allInv", q(all), "spes", spes));
+            }
+            return o("rows", rows);
+        });
+    }
+
+    /** The org's joined stores (clients with an org of their own); only those chosen to show (all, until a choice is saved). */
+    private static List<JsonObject> stores(Call c, boolean shown) {
+        List<JsonObject> choices = c.mine("stockPlaces");
+        List<String> ids = new ArrayList<>();
+        for (JsonElement id : choices.isEmpty() ? new JsonArray() : choices.get(0).getAsJsonArray("memberIds")) {
+            ids.add(id.getAsString());
+        }
+        List<JsonObject> stores = new ArrayList<>();
+        for (JsonObject client : c.mine("clients")) {
+            String org = Store.text(client, "downOrgId");
+            if (!org.isEmpty() && !org.equals(c.org()) && (!shown || choices.isEmpty() || ids.contains(Store.text(client, "pkId")))) {
+                stores.add(client);
+            }
+        }
+        return stores;
     }
 
     // ---- J43 goods in and out: the movements per goods item, and per document ----

@@ -67,6 +67,36 @@ public class StockJobsTest extends JobTest {
         assertEquals(10, Docs.sum(gateway.store.where("stockMoves", "goodsId", coat.get("pkId").getAsString()), "qty"), 0);
     }
 
+    /** J42: the brand's joined stores show their stock of each SKU; a store left out of the choice is not shown, and the choice is kept. */
+    @Test
+    public void stockAcrossChosenStores() {
+        JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
+        String east = seed("orgs", "{'orgName':'华东门店'}").get("pkId").getAsString();
+        seed("clients", "{'orgId':'1','memberName':'华南门店','downOrgId':'2'}");
+        seed("clients", "{'orgId':'1','memberName':'华东门店','downOrgId':'" + east + "'}");
+        for (String org : new String[]{"2", east}) {
+            seed("stockMoves", "{'orgId':'" + org + "','goodsId':'" + coat.get("pkId").getAsString() + "','specId':'" + spec(coat, 0)
+                    + "','qty':" + ("2".equals(org) ? 6 : 9) + ",'docType':'seed','docDate':'2026-01-01 09:00:00'}");
+        }
+        MainActivity main = login("brand01");
+        manage(main, "库存管理", "库存分布查询");
+        StockPlaceSearchListActivity list = open(StockPlaceSearchListActivity.class);
+        click(list.findViewById(R.id.imvRight2));
+        StockPlaceSettingActivity choice = open(StockPlaceSettingActivity.class);
+        click(find(choice, "华东门店"));
+        click(choice.findViewById(R.id.btnSave));
+        assertEquals("保存成功", toast());
+        tapItem(find(list, "羊毛大衣"));
+        StorkPlaceDetailsActivity detail = open(StorkPlaceDetailsActivity.class);
+        find(detail, "华南门店");
+        find(detail, "6");
+        assertEquals(null, find(detail.getWindow().getDecorView(), "华东门店"));
+        click(list.findViewById(R.id.imvRight2));
+        StockPlaceSettingActivity again = open(StockPlaceSettingActivity.class);
+        assertEquals(false, ((View) find(again, "华东门店").getParent()).findViewById(R.id.ivAllselect).isSelected());
+        assertEquals(true, ((View) find(again, "华南门店").getParent()).findViewById(R.id.ivAllselect).isSelected());
+    }
+
     /** J43: the goods moved list with their totals in and out, and each document that moved them opens with its quantity. */
     @Test
     public void movementsListPerGoodsAndPerDocument() {
