@@ -246,7 +246,7 @@ class StockApi implements Gateway.Area {
     private static void quickIn(Gateway g) {
         g.on("004003", c -> Query.of(c, c.mine("quickIns")).where(d -> "2".equals(c.str("orderStatus"))
                         || c.str("orderStatus").equals(Store.text(d, "orderStatus")))
-                .keyword(new String[]{"docNo", "supplierName", "warehouseName"}).newest("docDate").page().stream()
+                .keyword("docNo", "supplierName", "warehouseName").newest("docDate").page().stream()
                 .map(d -> o("pkId", Store.text(d, "pkId"), "orderCode", Store.text(d, "docNo"), "orderStatus", Store.text(d, "orderStatus"),
                         "serviceTime", Store.text(d, "serviceTime"), "warehouseName", Store.text(d, "warehouseName"),
                         "money", money(n(d, "docMoney")), "num", q(n(d, "docQty")))).collect(Collectors.toList()));
@@ -313,7 +313,7 @@ class StockApi implements Gateway.Area {
     private static void purchaseIn(Gateway g) {
         g.on("004013", c -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject order : Query.of(c, c.mine("purchaseOrders")).keyword(new String[]{"docNo", "supplierName"}).newest("docDate").all()) {
+            for (JsonObject order : Query.of(c, c.mine("purchaseOrders")).keyword("docNo", "supplierName").newest("docDate").all()) {
                 int status = inStatus(c, order);
                 if (status == 0 || (!"-1".equals(c.str("purStatus")) && !c.str("purStatus").equals(String.valueOf(status)))) {
                     continue;

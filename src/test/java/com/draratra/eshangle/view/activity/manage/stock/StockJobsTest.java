@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 
@@ -86,7 +85,7 @@ public class StockJobsTest extends JobTest {
         click(find(choice, "华东门店"));
         click(choice.findViewById(R.id.btnSave));
         assertEquals("保存成功", toast());
-        tapItem(find(list, "羊毛大衣"));
+        click(find(list, "羊毛大衣"));
         StorkPlaceDetailsActivity detail = open(StorkPlaceDetailsActivity.class);
         find(detail, "华南门店");
         find(detail, "6");
@@ -126,20 +125,18 @@ public class StockJobsTest extends JobTest {
         click(list.findViewById(R.id.imvRight));
         QuickInStockActivity form = open(QuickInStockActivity.class);
         click(form.findViewById(R.id.ediSuppliers));
-        SuppliersListActivity suppliers = open(SuppliersListActivity.class);
-        tapItem(find(suppliers, "供应商名称：广州面料厂"));
-        returnResult(form, suppliers, suppliers.getIntent());
+        pick(form, SuppliersListActivity.class, suppliers -> click(find(suppliers, "供应商名称：广州面料厂")));
         type(form.findViewById(R.id.ediGoodsSource), "工厂直采");
         click(form.findViewById(R.id.tvSelectGoods));
-        SelectQuickInStockGoodsListActivity goods = open(SelectQuickInStockGoodsListActivity.class);
-        View row = (View) find(goods, "羊毛大衣").getParent();
-        click(row.findViewById(R.id.rlMainGoods));
-        type(row.findViewById(R.id.edtAmount), "3");
-        goods.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        returnResult(form, goods, goods.getIntent());
+        pick(form, SelectQuickInStockGoodsListActivity.class, goods -> {
+            View row = (View) find(goods, "羊毛大衣").getParent();
+            click(row.findViewById(R.id.rlMainGoods));
+            type(row.findViewById(R.id.edtAmount), "3");
+            goods.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        });
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(form);
         click(form.findViewById(R.id.imvRight));
-        tapItem(find(popup(), "提交快速入库单"));
+        click(find(popup(), "提交快速入库单"));
         assertEquals("保存成功", toast());
         assertEquals(3, Docs.sum(gateway.store.where("stockMoves", "docType", "quickIns"), "qty"), 0);
 
@@ -222,7 +219,7 @@ public class StockJobsTest extends JobTest {
         assertEquals("4", order.get("orderHandleStatus").getAsString());
 
         manage(main, "库存管理", "销售配货出库");
-        tapItem(find(open(TabPageActivity.class), "已配数量:2"));
+        click(find(open(TabPageActivity.class), "已配数量:2"));
         find(open(PeiHuoDetailActivity.class), "订单数/配货数:2/2");
         manage(main, "库存管理", "销售出库");
         click(find(open(SaleOutStockListActivity.class), "出库"));
@@ -275,6 +272,7 @@ public class StockJobsTest extends JobTest {
         assertEquals(4, count.getAsJsonArray("lines").get(0).getAsJsonObject().get("qty").getAsDouble(), 0);
         assertEquals(5, count.getAsJsonArray("lines").get(0).getAsJsonObject().get("book").getAsDouble(), 0);
         assertEquals("0", gateway.store.first("warehouses", "orgId", "1").get("isInvCheck").getAsString());
+        leave(check);
     }
 
     /** J49: a warehouse locked for a count can't be locked again; the unlock list shows it and frees it. */
@@ -284,15 +282,14 @@ public class StockJobsTest extends JobTest {
         manage(main, "库存管理", "库存盘点");
         StockCheckActivity check = open(StockCheckActivity.class);
         lock(check, "品牌总仓");
-        click(check.findViewById(R.id.imvBack));
-        click(dialog().findViewById(R.id.frame_tip_sure));
+        leave(check);
         manage(main, "库存管理", "库存盘点");
         StockCheckActivity again = open(StockCheckActivity.class);
         lock(again, "品牌总仓");
         assertEquals("品牌总仓已锁定盘点，不能重复锁定", toast());
         click(again.findViewById(R.id.tv_unlockstock));
         UnLockStorageActivity unlock = open(UnLockStorageActivity.class);
-        tapItem(find(unlock, "品牌总仓"));
+        click(find(unlock, "品牌总仓"));
         click(unlock.findViewById(R.id.unlock));
         assertEquals("0", gateway.store.first("warehouses", "orgId", "1").get("isInvCheck").getAsString());
         assertEquals(null, find(unlock.getWindow().getDecorView(), "品牌总仓"));
@@ -315,9 +312,7 @@ public class StockJobsTest extends JobTest {
         tapTab(list, "未盘点");
         View notCountedTab = tab(list, StockNoCheckOrderListFragment.class);
         click(find(notCountedTab, "选择仓库"));
-        StorageListActivity warehouses = open(StorageListActivity.class);
-        tapItem(find(warehouses, "仓库名称:品牌总仓"));
-        returnResult(list, warehouses, warehouses.getIntent());
+        pick(list, StorageListActivity.class, warehouses -> click(find(warehouses, "仓库名称:品牌总仓")));
         click(notCountedTab.findViewById(R.id.iv_checkor));
         click(notCountedTab.findViewById(R.id.btn_submit));
         StockNoCheckActivity notCounted = open(StockNoCheckActivity.class);
@@ -360,10 +355,16 @@ public class StockJobsTest extends JobTest {
                 + "'warehouseId':'" + warehouse("1") + "','warehouseName':'品牌总仓','profitStatus':0,'lossStatus':0,'lines':" + lines + "}");
     }
 
+    /** Leaves the stock check as asked: its warehouse and rows, kept for the next visit, are cleared. */
+    private void leave(StockCheckActivity check) {
+        click(check.findViewById(R.id.imvBack));
+        click(dialog().findViewById(R.id.frame_tip_sure));
+    }
+
     /** Locks the warehouse in the stock check's drop-down, confirming as asked. */
     private void lock(StockCheckActivity check, String warehouse) {
         click(check.findViewById(R.id.et_selectstock));
-        tapItem(find(popup(), warehouse));
+        click(find(popup(), warehouse));
         click(check, "确定");
     }
 
@@ -374,18 +375,6 @@ public class StockJobsTest extends JobTest {
                 + goods.get("goodsName").getAsString() + "','styleNum':'" + goods.get("styleNum").getAsString() + "','colorName':'"
                 + spec.get("specval1Name").getAsString() + "','sizeName':'" + spec.get("specval2Name").getAsString() + "','qty':" + qty
                 + ",'price':" + price + ",'money':" + qty * price + "}";
-    }
-
-    /** Taps the row of a list (a picker's, a popup's) that holds the view. */
-    private void tapItem(View view) {
-        View row = view;
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int at = list.getPositionForView(row);
-        list.performItemClick(row, at, list.getItemIdAtPosition(at));
-        settle();
     }
 
     /** The pkId of the goods item's SKU row i. */
