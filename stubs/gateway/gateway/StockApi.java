@@ -98,8 +98,6 @@ class StockApi implements Gateway.Area {
             }
             return rows;
         });
-        // the year and season attributes of a goods category, as the platform's console defines them
-        g.on("004027", c -> Query.of(c, c.store().all("attributes")).eq("pkId", "fkClassId").all());
     }
 
     /** The goods item's SKU rows by colour (its fkSpecval1Id, else its name), in their order. */
@@ -472,7 +470,12 @@ class StockApi implements Gateway.Area {
     private static void saleOut(Gateway g) {
         g.on("004018", c -> Query.of(c, saleRows(c, false)).page());
         g.on("004058", c -> o("rows", Query.of(c, saleRows(c, true)).page()));
+        // a sale order's lines to ship; another order's (a store's, J35) are its own area's answer
+        Gateway.Api others = g.api("004021");
         g.on("004021", c -> {
+            if (others != null && c.store().get("saleOrders", c.str("pkId")) == null) {
+                return others.answer(c);
+            }
             JsonObject order = c.record("saleOrders", c.str("pkId"));
             JsonArray rows = new JsonArray();
             List<JsonObject> lines = objects(order, "lines");
