@@ -456,6 +456,15 @@ class StockApi implements Gateway.Area {
         return sum;
     }
 
+    /** How much of the order's line lineNo the collection's documents for the order (by their link field) hold. */
+    private static double done(Call c, String collection, String link, JsonObject order, int lineNo) {
+        double sum = 0;
+        for (JsonObject doc : c.store().where(collection, link, Store.text(order, "pkId"))) {
+            sum += lineQty(doc, lineNo);
+        }
+        return sum;
+    }
+
     /** The quantity of a document's lines that stand for the order line lineNo. */
     private static double lineQty(JsonObject doc, int lineNo) {
         double sum = 0;
@@ -484,7 +493,7 @@ class StockApi implements Gateway.Area {
                 rows.add(o("dpkId", String.valueOf(i), "fkGoodsId", Store.text(line, "goodsId"), "fkSpecgdsId", Store.text(line, "specId"),
                         "goodsName", Store.text(line, "goodsName"), "styleNum", Store.text(line, "styleNum"),
                         "specval1", Store.text(line, "colorName"), "specval2", Store.text(line, "sizeName"),
-                        "salePrice", Store.text(line, "price"), "saleNum", (int) n(line, "qty"), "outNum", (int) shipped(c, order, i),
+                        "salePrice", Store.text(line, "price"), "saleNum", (int) n(line, "qty"), "outNum", (int) done(c, "saleOuts", "saleOrderId", order, i),
                         "invNum", (int) Docs.stock(c, c.str("enId"), Store.text(line, "goodsId"), Store.text(line, "specId")),
                         "mainImgSrc", img(c.store().get("goods", Store.text(line, "goodsId")))));
             }
@@ -505,7 +514,7 @@ class StockApi implements Gateway.Area {
                 int i = (int) n(row, "pkId");
                 JsonObject line = orderLines.get(i);
                 double qty = n(row, "outNum");
-                if (qty > n(line, "qty") - shipped(c, order, i)) {
+                if (qty > n(line, "qty") - done(c, "saleOuts", "saleOrderId", order, i)) {
                     throw new Fail("出库数量不能大于未出库数量");
                 }
                 if (!pick && qty > Docs.stock(c, c.str("fkWarehouseId"), Store.text(line, "goodsId"), Store.text(line, "specId"))) {
@@ -525,7 +534,7 @@ class StockApi implements Gateway.Area {
                 Docs.move(c, doc, c.str("fkWarehouseId"), -1, "saleOuts");
                 double left = 0;
                 for (int i = 0; i < orderLines.size(); i++) {
-                    left += n(orderLines.get(i), "qty") - shipped(c, order, i);
+                    left += n(orderLines.get(i), "qty") - done(c, "saleOuts", "saleOrderId", order, i);
                 }
                 order.addProperty("orderHandleStatus", left > 0 ? "5" : "6");
             }
@@ -559,7 +568,7 @@ class StockApi implements Gateway.Area {
                 goods.add(o("pkId", String.valueOf(i), "goodsMainImgSrc", img(c.store().get("goods", Store.text(line, "goodsId"))),
                         "specval1Name", Store.text(line, "colorName"), "specval2Name", Store.text(line, "sizeName"),
                         "goodsName", Store.text(line, "goodsName"), "goodsStyleNum", Store.text(line, "styleNum"),
-                        "specgdsNum", q(n(line, "qty")), "specgdsNotOutNum", q(n(line, "qty") - shipped(c, order, i)),
+                        "specgdsNum", q(n(line, "qty")), "specgdsNotOutNum", q(n(line, "qty") - done(c, "saleOuts", "saleOrderId", order, i)),
                         "specgdsInventory", q(Docs.stock(c, Store.text(pick, "warehouseId"), Store.text(line, "goodsId"), Store.text(line, "specId")))));
             }
             JsonObject info = o("warehouseName", Store.text(pick, "warehouseName"), "status", "已配货",
@@ -598,15 +607,6 @@ class StockApi implements Gateway.Area {
         return rows;
     }
 
-    /** How much of the sale order's line has gone out. */
-    private static double shipped(Call c, JsonObject order, int lineNo) {
-        double sum = 0;
-        for (JsonObject doc : c.store().where("saleOuts", "saleOrderId", Store.text(order, "pkId"))) {
-            sum += lineQty(doc, lineNo);
-        }
-        return sum;
-    }
-
     // ---- J48 purchase-return out-stock ----
 
     private static void purchaseReturnOut(Gateway g) {
@@ -639,7 +639,7 @@ class StockApi implements Gateway.Area {
                         "goodsMainImgSrc", img(goods), "goodsStyleNum", Store.text(line, "styleNum"),
                         "goodsUnitName", Store.text(goods, "goodsUnitName"), "specgdsReturnNum", q(n(line, "qty")),
                         "specgdsBarcode", Store.text(Docs.spec(goods, "pkId", Store.text(line, "specId")), "barcode"),
-                        "specgdsInventory", 0, "specgdsOutNum", (int) returned(c, ret, i)));
+                        "specgdsInventory", 0, "specgdsOutNum", (int) done(c, "purchaseReturnOuts", "returnId", ret, i)));
             }
             return o("pkId", Store.text(ret, "pkId"), "billCode", Store.text(ret, "docNo"),
                     "seqNo", Docs.number(c, "purchaseReturnOuts", "TC"), "details", details, "warehouses", c.mine("warehouses"));
@@ -665,7 +665,7 @@ class StockApi implements Gateway.Area {
             double left = 0;
             for (int i = 0; i < retLines.size(); i++) {
                 JsonObject line = retLines.get(i);
-                double due = n(line, "qty") - returned(c, ret, i);
+                double due = n(line, "qty") - done(c, "purchaseReturnOuts", "returnId", ret, i);
                 double qty = Math.max(0, Math.min(due, Docs.stock(c, c.str("enId"), Store.text(line, "goodsId"), Store.text(line, "specId"))));
                 left += due - qty;
                 if (qty > 0) {
@@ -686,14 +686,6 @@ class StockApi implements Gateway.Area {
             }
             return null;
         });
-    }
-
-    private static double returned(Call c, JsonObject ret, int lineNo) {
-        double sum = 0;
-        for (JsonObject doc : c.store().where("purchaseReturnOuts", "returnId", Store.text(ret, "pkId"))) {
-            sum += lineQty(doc, lineNo);
-        }
-        return sum;
     }
 
     // ---- J49, J50 stock checks: a warehouse locked, counted, the counts against the stock ----
