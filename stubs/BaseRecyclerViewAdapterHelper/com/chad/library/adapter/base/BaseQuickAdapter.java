@@ -92,13 +92,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemInserted(position + getHeaderLayoutCount());
     }
 
-    /** Callers may have emptied getData() without telling the list: then it is all new. */
     public void addData(@NonNull Collection<? extends T> newData) {
         mData.addAll(newData);
+        notifyItemRangeInserted(mData.size() - newData.size() + getHeaderLayoutCount(), newData.size());
+        // all rows are new (a caller emptied getData() itself before): the whole list is redrawn
         if (mData.size() == newData.size()) {
             notifyDataSetChanged();
-        } else {
-            notifyItemRangeInserted(mData.size() - newData.size() + getHeaderLayoutCount(), newData.size());
         }
     }
 
