@@ -233,7 +233,7 @@ class StoreSaleApi implements Gateway.Area {
     // ---- goods at the counter
 
     private static List<JsonObject> onSale(Call c) {
-        return Query.of(c, c.mine("goods")).where(goods -> !"0".equals(Store.text(goods, "goodsStatus")) && goods.has("gdsSpecList")).all();
+        return Query.of(c, c.mine("goods")).where(goods -> !"1".equals(Store.text(goods, "goodsStatus")) && goods.has("gdsSpecList")).all();
     }
 
     /** The org's default warehouse: the first one enabled, a default one (isDefault "0") first. */

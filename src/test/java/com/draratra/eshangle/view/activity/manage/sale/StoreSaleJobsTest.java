@@ -15,6 +15,7 @@ import android.widget.ExpandableListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -87,6 +88,21 @@ public class StoreSaleJobsTest extends JobTest {
     private static View page(ShopSaleOrderListActivity list) {
         ViewPager pager = list.findViewById(R.id.vp_view);
         return ((BaseFragmentAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+    }
+
+    /** Opens the row menu (the dots) of the order in the list page and taps the action. */
+    private void act(ShopSaleOrderListActivity list, String docNo, String action) {
+        View row = find(page(list), docNo);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        click(row.findViewById(R.id.img_point));
+        click(list, action);
+    }
+
+    /** The stock of the goods item, summed from the stock movements. */
+    private static double stock(JsonObject goods) {
+        return gateway.store.where("stockMoves", "goodsId", Store.text(goods, "pkId")).stream().mapToDouble(m -> m.get("qty").getAsDouble()).sum();
     }
 
     /** Taps "加" on the size row of a goods list. */
@@ -202,5 +218,50 @@ public class StoreSaleJobsTest extends JobTest {
         waitFor("the receipt", () -> PrinterInstance.getPrinted("00:11:22:33:44:55").length > 0);
         String receipt = new String(PrinterInstance.getPrinted("00:11:22:33:44:55"), Charset.forName("GBK"));
         assertTrue(receipt, receipt.contains(done));
+    }
+
+    /** J35: an order waiting in the list ships out of the warehouse in full: it shows as done and the stock is down. */
+    @Test
+    public void storeOrderIsShippedOutOfStock() {
+        JsonObject coat = seedGoods("2", "羊毛外套", "WT01", 100, "黑/M/690001");
+        seedStock(coat, 5);
+        JsonObject order = sale(coat, 2, 0, null);
+        ShopSaleOrderListActivity list = storeOrders(login("store01"));
+        act(list, Store.text(order, "docNo"), "出库");
+        OutputActivity out = open(OutputActivity.class);
+        click(out, "快速录入");
+        click(out.findViewById(R.id.imvRight));
+        assertEquals("保存成功!", toast());
+        pass(Duration.ofSeconds(1));
+        assertNotNull(find(page(list), "交易成功"));
+        assertEquals(3, stock(coat), 0);
+    }
+
+    /**
+     * J36: of a sale of two coats, one shipped, the other is refunded and the shipped one is
+     * brought back: both are saved, the sale shows the refund and the coat is back in stock.
+     */
+    @Test
+    public void storeSaleIsRefundedAndTakenBack() {
+        JsonObject coat = seedGoods("2", "羊毛外套", "WT01", 100, "黑/M/690001");
+        seedStock(coat, 4);
+        String docNo = Store.text(sale(coat, 2, 1, null), "docNo");
+        ShopSaleOrderListActivity list = storeOrders(login("store01"));
+        act(list, docNo, "退款");
+        TerSaleReturnPicActivity refund = open(TerSaleReturnPicActivity.class);
+        click(refund.findViewById(R.id.imvRight));
+        pick(refund, TerSaleOrderReturnMoneySettlementActivity.class, pay -> click(pay, "提交"));
+        assertEquals("退款成功", toast());
+        pass(Duration.ofSeconds(1));
+        act(list, docNo, "退货");
+        TerSaleReturnHuoActivity back = open(TerSaleReturnHuoActivity.class);
+        click(back, "快速录入");
+        click(back.findViewById(R.id.imvRight));
+        pick(back, TerSaleOrderReturnMoneySettlementActivity.class, pay -> click(pay, "提交"));
+        assertEquals("退货成功", toast());
+        pass(Duration.ofSeconds(1));
+        assertNotNull(find(page(list), "部分退款"));
+        assertEquals(200, gateway.store.all("storeReturns").stream().mapToDouble(r -> r.get("docMoney").getAsDouble()).sum(), 0);
+        assertEquals(5, stock(coat), 0);
     }
 }
