@@ -83,7 +83,7 @@ class StoreSaleApi implements Gateway.Area {
             int type = c.num("type");
             for (JsonObject order : Query.of(c, c.mine(ORDERS)).dates("docDate").eq("source", "source").newest("docDate").all()) {
                 if ((c.str("orderStatus").isEmpty() || c.num("orderStatus") < 0 || state(order) == c.num("orderStatus"))
-                        && (keyword.isEmpty() || found(order, type, keyword))) {
+                        && (keyword.isEmpty() || found(c, order, type, keyword))) {
                     rows.add(row(c, order));
                 }
             }
@@ -209,9 +209,8 @@ class StoreSaleApi implements Gateway.Area {
         g.on("005019", this::saveReturn);
         g.on("005020", c -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject doc : Query.of(c, c.mine(RETURNS)).keyword("docNo", "memberName").search("mobile", "telephone")
-                    .dates("docDate").newest("docDate").all()) {
-                if (c.str("styleNum").isEmpty() || Store.text(doc, "lines").contains(c.str("styleNum"))) {
+            for (JsonObject doc : Query.of(c, c.mine(RETURNS)).keyword("docNo", "memberName").dates("docDate").newest("docDate").all()) {
+                if ((c.str("styleNum").isEmpty() || found(c, doc, 3, c.str("styleNum"))) && (c.str("mobile").isEmpty() || found(c, doc, 1, c.str("mobile")))) {
                     rows.add(row(c, doc));
                 }
             }
@@ -586,7 +585,6 @@ class StoreSaleApi implements Gateway.Area {
         order.addProperty("warehouseId", house);
         order.addProperty("memberId", Store.text(member, "pkId"));
         order.addProperty("memberName", Store.text(member, "memberName"));
-        order.addProperty("telephone", Store.text(member, "telephone"));
         order.addProperty("staffId", Store.text(staff, "pkId"));
         order.addProperty("staffName", Store.text(staff, "userName"));
         order.add("payinfos", c.array("payinfos"));
@@ -692,14 +690,14 @@ class StoreSaleApi implements Gateway.Area {
         return out == 0 ? 0 : out < qty ? 1 : 2;
     }
 
-    /** Whether the order holds the keyword in the field that the search type names. */
-    private static boolean found(JsonObject order, int type, String keyword) {
+    /** Whether the order holds the keyword in the field that the search type names (its member's phone for 1). */
+    private static boolean found(Call c, JsonObject order, int type, String keyword) {
         String[] fields = {"docNo", "telephone", "barcode", "styleNum", "goodsName", "memberName"};
         String field = fields[Math.min(Math.max(type, 0), fields.length - 1)];
         if (type >= 2 && type <= 4) {
             return lines(order).stream().anyMatch(line -> Store.text(line, field).contains(keyword));
         }
-        return Store.text(order, field).contains(keyword);
+        return Store.text(type == 1 ? c.store().get("members", Store.text(order, "memberId")) : order, field).contains(keyword);
     }
 
     /** A sale or a return as the lists show it. */
@@ -711,7 +709,7 @@ class StoreSaleApi implements Gateway.Area {
         row.addProperty("billCode", Store.text(doc, "docNo"));
         row.addProperty("salesmanName", Store.text(doc, "staffName"));
         row.addProperty("buyerName", Store.text(doc, "memberName").isEmpty() ? "散客" : Store.text(doc, "memberName"));
-        row.addProperty("telephone", Store.text(doc, "telephone"));
+        row.addProperty("telephone", Store.text(c.store().get("members", Store.text(doc, "memberId")), "telephone"));
         row.addProperty("orderGoodsNum", String.valueOf(num(doc, "docQty")));
         row.addProperty("orderTotalMoney", money(dbl(doc, "docMoney")));
         row.addProperty("orderDisTotalMoney", money(sale ? dbl(doc, "paidMoney") : dbl(doc, "docMoney")));
@@ -809,7 +807,7 @@ class StoreSaleApi implements Gateway.Area {
         doc.addProperty("returnType", goodsBack ? "0" : "1");
         doc.addProperty("orderId", Store.text(order, "pkId"));
         doc.addProperty("orderNo", Store.text(order, "docNo"));
-        for (String key : new String[]{"warehouseId", "memberId", "memberName", "telephone", "source"}) {
+        for (String key : new String[]{"warehouseId", "memberId", "memberName", "source"}) {
             doc.addProperty(key, Store.text(order, key));
         }
         JsonObject staff = c.str("fkSalesmanId").isEmpty() ? c.user() : c.record("users", c.str("fkSalesmanId"));

@@ -31,6 +31,8 @@ import com.draratra.eshangle.view.activity.manage.rapidorder.ShopSettlementActiv
 import com.draratra.eshangle.view.activity.manage.stock.NewScanActivity;
 import com.draratra.eshangle.view.activity.manage.stock.NewScanActivity2;
 import com.draratra.eshangle.view.activity.member.NewMemberList;
+import com.draratra.eshangle.view.activity.mine.Mine_MemberDetailActivity;
+import com.draratra.eshangle.view.activity.write_off.WriteOffActivity;
 import com.draratra.eshangle.view.adapter.BaseFragmentAdapter;
 import com.draratra.ey.app.R;
 import com.fendario.print.DeviceListActivity;
@@ -263,5 +265,31 @@ public class StoreSaleJobsTest extends JobTest {
         assertNotNull(find(page(list), "部分退款"));
         assertEquals(200, gateway.store.all("storeReturns").stream().mapToDouble(r -> r.get("docMoney").getAsDouble()).sum(), 0);
         assertEquals(5, stock(coat), 0);
+    }
+
+    /**
+     * J38: a customer's pickup code, scanned in the write-off mode, is written off and opens the
+     * member; typed again, it is refused.
+     */
+    @Test
+    public void pickupCodeIsWrittenOffOnce() {
+        JsonObject coat = seedGoods("2", "羊毛外套", "WT01", 100, "黑/M/690001");
+        JsonObject member = seed("members", "{\"orgId\":\"2\",\"memberName\":\"王会员\",\"telephone\":\"13900000001\",\"source\":\"1\"}");
+        JsonObject order = sale(coat, 1, 0, member);
+        order.addProperty("writeOffCode", "88776655");
+        ShopSaleOrderListActivity list = storeOrders(login("store01"));
+        click(list.findViewById(R.id.img_scan));
+        pick(list, NewScanActivity2.class, scan -> {
+            click(scan, "核销");
+            scan.handleDecode("88776655");
+        });
+        WriteOffActivity off = open(WriteOffActivity.class);
+        assertNotNull(find(off, "订单号：" + Store.text(order, "docNo")));
+        click(off, "王会员/13900000001");
+        open(Mine_MemberDetailActivity.class);
+        type(off.findViewById(R.id.edi_order_code), "88776655");
+        click(off.findViewById(R.id.tv_verification));
+        assertNotNull(find(off, "核销失败"));
+        assertEquals(View.GONE, off.findViewById(R.id.recylerview).getVisibility());
     }
 }
