@@ -23,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.android.print.sdk.PrinterInstance;
 
 import com.draratra.eshangle.JobTest;
+import com.draratra.eshangle.app.ShopSaleOrderSearch;
 import com.draratra.eshangle.model.bean.MenuItem;
 import com.draratra.eshangle.view.activity.main.MainActivity;
 import com.draratra.eshangle.view.activity.manage.rapidorder.RapidOrderSelectGiftActivity;
@@ -38,6 +39,7 @@ import com.draratra.ey.app.R;
 import com.fendario.print.DeviceListActivity;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -50,6 +52,13 @@ import gateway.Store;
 
 /** Store counter sales, write-off and printing (J33-J40) against the gateway. */
 public class StoreSaleJobsTest extends JobTest {
+
+    /** The list's search conditions are static: cleared as the list screen clears them when it closes. */
+    @After
+    public void closeList() {
+        ShopSaleOrderSearch.clean();
+        ShopSaleOrderSearch.cleanScanInfo();
+    }
 
     /**
      * Opens the store's own sales list: the Manage tab's second "销售管理/销售订单" (the first is the
@@ -291,5 +300,22 @@ public class StoreSaleJobsTest extends JobTest {
         click(off.findViewById(R.id.tv_verification));
         assertNotNull(find(off, "核销失败"));
         assertEquals(View.GONE, off.findViewById(R.id.recylerview).getVisibility());
+    }
+
+    /** J39: the member's detail lists the member's own orders from its total spent. */
+    @Test
+    public void membersOrdersListFromTheMember() {
+        JsonObject coat = seedGoods("2", "羊毛外套", "WT01", 100, "黑/M/690001");
+        JsonObject member = seed("members", "{\"orgId\":\"2\",\"memberName\":\"王会员\",\"telephone\":\"13900000001\",\"source\":\"1\"}");
+        String mine = Store.text(sale(coat, 2, 2, member), "docNo");
+        String other = Store.text(sale(coat, 1, 1, null), "docNo");
+        MainActivity main = login("store01");
+        click(main.findViewById(R.id.taiMine));
+        click(main, "会员管理");
+        click(open(NewMemberList.class), "王会员");
+        click(open(Mine_MemberDetailActivity.class).findViewById(R.id.tv_xiaofeiJinEr));
+        TerSaleOrderListActivity orders = open(TerSaleOrderListActivity.class);
+        assertNotNull(find(orders, mine));
+        assertNull(find(orders.getWindow().getDecorView(), other));
     }
 }
