@@ -78,6 +78,7 @@ public class CustomerFinanceActivity extends BaseActivity implements View.OnClic
 	protected void initData() {
 		tvTitle.setText("客户对账单");
 		pullToRefrshUtil = new PullToRefreshUtil(this, null, R.id.pullLvCommon, pullRefreshListener);
+		pullToRefrshUtil.setOnItemClickListener(new OnItemClickListenerImpl());
 		pullToRefrshUtil.setHeadViewShow(0);
 		pullToRefrshUtil.setSearchHintStr("客户名称、手机号码");
 		bottomView = (LinearLayout) super.findViewById(R.id.llBottom);
