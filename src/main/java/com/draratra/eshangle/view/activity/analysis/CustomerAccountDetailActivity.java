@@ -1,5 +1,6 @@
 package com.draratra.eshangle.view.activity.analysis;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -65,6 +66,8 @@ public class CustomerAccountDetailActivity extends BaseActivity implements View.
 	@Override
 	protected void initData() {
 		tvTitle.setText("客户对账单明细");
+		imvRight.setImageResource(R.drawable.icon_user_target);
+		imvRight.setVisibility(View.VISIBLE);
 		pullToRefrshUtil = new PullToRefreshUtil(this, null, R.id.pullLvCommon, pullRefreshListener);
 		getData();
 	}
@@ -83,7 +86,7 @@ public class CustomerAccountDetailActivity extends BaseActivity implements View.
 	public void onClick(View v) {
 		super.onClick(v);
 		if (v == imvRight) {
-			startToActivity(ClientEditActivity.class);
+			startToActivity(new Intent(this, ClientEditActivity.class).putExtra("clientId", pkId));
 		}
 	}
 	
