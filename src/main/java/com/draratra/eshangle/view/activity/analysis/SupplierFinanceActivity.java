@@ -74,6 +74,7 @@ public class SupplierFinanceActivity extends BaseActivity implements View.OnClic
 		
 		//列表下拉刷新工具类初始化
 		pullToRefrshUtil=new PullToRefreshUtil(this, null, R.id.pullLvCommon, pullRefreshListener);
+		pullToRefrshUtil.setOnItemClickListener(new ItemClickListenerImpl());
 		pullToRefrshUtil.setHeadViewShow(0);
 		pullToRefrshUtil.setSearchHintStr("供应商名称/编码/电话/地址");
 		
