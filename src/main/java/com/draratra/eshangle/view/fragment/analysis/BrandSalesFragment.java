@@ -165,9 +165,10 @@ public class BrandSalesFragment extends BaseFragment implements View.OnClickList
         // gcList is sent only when it has entries; an empty list sends no brand filter.
         if (gcList.size() != 0) {
             try {
-                // The list is serialised with Gson and re-parsed so the request carries a JSON
-                // array; if parsing fails, the filter is left out and the request still goes out.
-                wHashMap.put("gcList", new JSONArray(new Gson().toJson(gcList)));
+                // The list is serialised with Gson and re-parsed, and goes out as its JSON text (as
+                // addParamsList sends lists); if parsing fails, the filter is left out and the
+                // request still goes out.
+                wHashMap.put("gcList", new JSONArray(new Gson().toJson(gcList)).toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
