@@ -107,7 +107,7 @@ class AnalysisApi implements Gateway.Area {
         g.on("008004", c -> {
             Map<String, Tally> staff = new LinkedHashMap<>();
             double total = 0;
-            for (JsonObject doc : Query.of(c, dated(c, "saleOrders")).keyword(new String[]{"staffName"}).all()) {
+            for (JsonObject doc : Query.of(c, dated(c, "saleOrders")).keyword("staffName").all()) {
                 staff.computeIfAbsent(Store.text(doc, "staffId"), k -> new Tally()).add(doc, dec(doc, "docQty"), dec(doc, "docMoney")).name = Store.text(doc, "staffName");
                 total += dec(doc, "docMoney");
             }
