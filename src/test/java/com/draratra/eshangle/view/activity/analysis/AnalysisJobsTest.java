@@ -43,14 +43,13 @@ public class AnalysisJobsTest extends JobTest {
         ShadowWebView page = shadowOf((WebView) screen.findViewById(R.id.aac_webView));
         assertEquals(Config.BI + "/bi_01_jygk.html?type=1&fkOrgId=1&token=" + User.token, page.getLastLoadedUrl());
         click(screen.findViewById(R.id.imvRight));
-        ComSelectDateActivity dates = open(ComSelectDateActivity.class);
-        pickDate(dates.findViewById(R.id.aabssd_beginDate), 2026, 3, 1);
-        click(dates.findViewById(R.id.aabssd_search));
-        assertEquals("开始时间或结束时间都不能为空", toast());
-        pickDate(dates.findViewById(R.id.aabssd_endDate), 2026, 3, 31);
-        click(dates.findViewById(R.id.aabssd_search));
-        returnResult(screen, dates, shadowOf(screen).getNextStartedActivityForResult().intent);
-        assertTrue(page.getLastLoadedUrl().endsWith("&dateType=1&beginDate=2026-03-01&endDate=2026-03-31"));
+        pick(screen, ComSelectDateActivity.class, dates -> {
+            pickDate(dates.findViewById(R.id.aabssd_beginDate), 2026, 1, 1);
+            click(dates.findViewById(R.id.aabssd_search));
+            assertEquals("开始时间或结束时间都不能为空", toast());
+            january(dates);
+        });
+        assertTrue(page.getLastLoadedUrl().endsWith("&dateType=1&beginDate=2026-01-01&endDate=2026-01-31"));
 
         BusinessProfileActivity.JavaScriptInterface1 bridge = (BusinessProfileActivity.JavaScriptInterface1) page.getJavascriptInterface("myjs");
         bridge.isHideLoading(1);
@@ -118,7 +117,7 @@ public class AnalysisJobsTest extends JobTest {
         StorePerformanceDetailsActivity details = open(StorePerformanceDetailsActivity.class);
         assertEquals("3", ((TextView) ((View) find(details, "风衣(黑 M)").getParent()).findViewById(R.id.tv_number)).getText().toString());
         click(screen.findViewById(R.id.tv_select_date));
-        tapRow(find(popup(), "昨日"));
+        click(popup(), "昨日");
         assertEquals("0.00", ((TextView) screen.findViewById(R.id.tv_sale_amount)).getText().toString());
     }
 
@@ -138,7 +137,7 @@ public class AnalysisJobsTest extends JobTest {
         assertTrue(row(find(screen, "客户名称：乙商店")) < row(find(screen, "客户名称：甲商店")));
 
         click(screen.findViewById(R.id.imvRight2));
-        january(screen, open(CustomerRankingSelectDateActivity.class));
+        pick(screen, CustomerRankingSelectDateActivity.class, this::january);
         find(screen, "客户名称：丙商店");
         assertNull(find(screen.getWindow().getDecorView(), "客户名称：甲商店"));
     }
@@ -146,11 +145,9 @@ public class AnalysisJobsTest extends JobTest {
     /** J76: brands by the amount sold today, then for the dates and goods category chosen. */
     @Test
     public void bestSellingBrandsFilterByDatesAndCategory() {
-        String tops = seed("categories", "{orgId:'1', parentId:'0', gcName:'上装'}").get("pkId").getAsString();
-        String coats = seed("categories", "{orgId:'1', parentId:'" + tops + "', gcName:'风衣类'}").get("pkId").getAsString();
         JsonObject coat = seedGoods("1", "风衣", "F001", 100, "黑/M/690001");
         coat.addProperty("fkBrandId", seed("brands", "{orgId:'1', brandName:'北风'}").get("pkId").getAsString());
-        coat.addProperty("fkClassId", coats);
+        coat.addProperty("fkClassId", "2");
         JsonObject shirt = seedGoods("1", "衬衫", "C001", 50, "白/L/690002");
         shirt.addProperty("brandName", "南山");
         sale("甲商店", "", TODAY, coat, 1);
@@ -161,14 +158,15 @@ public class AnalysisJobsTest extends JobTest {
         BrandSalesTabPageActivity screen = open(BrandSalesTabPageActivity.class);
         assertTrue(row(find(screen, "品牌名称：南山")) < row(find(screen, "品牌名称：北风")));
         click(screen.findViewById(R.id.imvRight));
-        BrandSalesSelectDateActivity dates = open(BrandSalesSelectDateActivity.class);
-        click(dates.findViewById(R.id.aabssd_type));
-        BrandSaleSelectClassificationActivity classes = open(BrandSaleSelectClassificationActivity.class);
-        tapRow(find(classes, "上装"));
-        click(((View) find(classes, "风衣类").getParent()).findViewById(R.id.liacc_isChildSelect));
-        click(classes, "确定");
-        returnResult(dates, classes, shadowOf(dates).getNextStartedActivityForResult().intent);
-        january(screen, dates);
+        pick(screen, BrandSalesSelectDateActivity.class, dates -> {
+            click(dates.findViewById(R.id.aabssd_type));
+            pick(dates, BrandSaleSelectClassificationActivity.class, classes -> {
+                click(classes, "女装");
+                click(((View) find(classes, "上衣").getParent()).findViewById(R.id.liacc_isChildSelect));
+                click(classes, "确定");
+            });
+            january(dates);
+        });
         find(screen, "金额：200");
         assertNull(find(screen.getWindow().getDecorView(), "品牌名称：南山"));
     }
@@ -187,7 +185,7 @@ public class AnalysisJobsTest extends JobTest {
         assertEquals("金额占比：75.00%", ((TextView) zhang.findViewById(R.id.laisss_momeyPercent)).getText().toString());
         assertEquals("顾客数：2", ((TextView) zhang.findViewById(R.id.laisss_buyerNum)).getText().toString());
         click(screen.findViewById(R.id.imvRight));
-        january(screen, open(CustomerRankingSelectDateActivity.class));
+        pick(screen, CustomerRankingSelectDateActivity.class, this::january);
         find(screen, "王五");
         assertNull(find(screen.getWindow().getDecorView(), "张三"));
     }
@@ -204,7 +202,7 @@ public class AnalysisJobsTest extends JobTest {
         CustomerFinanceActivity screen = open(CustomerFinanceActivity.class);
         assertEquals("1", ((TextView) screen.findViewById(R.id.lafcf_qkClientNum)).getText());
         assertEquals("￥100", ((TextView) screen.findViewById(R.id.lafcf_qkMoneyNum)).getText().toString());
-        tapRow(find(screen, "账款余额:100"));
+        click(screen, "账款余额:100");
         CustomerAccountDetailActivity detail = open(CustomerAccountDetailActivity.class);
         assertTrue(row(find(detail, "单据类型：销售退货单")) < row(find(detail, "单据类型：销售单")));
         find(detail, "欠款：200");
@@ -227,7 +225,7 @@ public class AnalysisJobsTest extends JobTest {
         SupplierFinanceActivity screen = open(SupplierFinanceActivity.class);
         assertEquals("2", ((TextView) screen.findViewById(R.id.lafcf_allClientNum)).getText());
         assertEquals("￥800", ((TextView) screen.findViewById(R.id.lafcf_qkMoneyNum)).getText().toString());
-        tapRow(find(screen, "王五(13700000000)"));
+        click(screen, "王五(13700000000)");
         SupplierAccountDetailActivity detail = open(SupplierAccountDetailActivity.class);
         assertTrue(row(find(detail, "类型：采购退货单")) < row(find(detail, "类型：采购单")));
         find(detail, "付款金额：-200");
@@ -242,12 +240,11 @@ public class AnalysisJobsTest extends JobTest {
         return main;
     }
 
-    /** Chooses January 2026 on the date screen that the screen opened for a result, and searches. */
-    private void january(android.app.Activity screen, android.app.Activity dates) {
+    /** Chooses January 2026 on a date screen, and searches. */
+    private void january(android.app.Activity dates) {
         pickDate(dates.findViewById(R.id.aabssd_beginDate), 2026, 1, 1);
         pickDate(dates.findViewById(R.id.aabssd_endDate), 2026, 1, 31);
         click(dates.findViewById(R.id.aabssd_search));
-        returnResult(screen, dates, shadowOf(screen).getNextStartedActivityForResult().intent);
     }
 
     /** Picks the date in the date window that the field opens. */
@@ -260,12 +257,6 @@ public class AnalysisJobsTest extends JobTest {
     /** The list position of the row that holds the view. */
     private static int row(View view) {
         return list(view).getPositionForView(view);
-    }
-
-    /** Taps the list row that holds the view. */
-    private void tapRow(View view) {
-        list(view).performItemClick(view, row(view), list(view).getAdapter().getItemId(row(view)));
-        settle();
     }
 
     /** Calls a method of a JS bridge object as its page would. */
