@@ -44,12 +44,12 @@ public class AnalysisJobsTest extends JobTest {
         assertEquals(Config.BI + "/bi_01_jygk.html?type=1&fkOrgId=1&token=" + User.token, page.getLastLoadedUrl());
         click(screen.findViewById(R.id.imvRight));
         pick(screen, ComSelectDateActivity.class, dates -> {
-            pickDate(dates.findViewById(R.id.aabssd_beginDate), 2026, 1, 1);
+            pickDate(dates.findViewById(R.id.aabssd_beginDate), 2025, 1, 1);
             click(dates.findViewById(R.id.aabssd_search));
             assertEquals("开始时间或结束时间都不能为空", toast());
             january(dates);
         });
-        assertTrue(page.getLastLoadedUrl().endsWith("&dateType=1&beginDate=2026-01-01&endDate=2026-01-31"));
+        assertTrue(page.getLastLoadedUrl().endsWith("&dateType=1&beginDate=2025-01-01&endDate=2025-01-31"));
 
         BusinessProfileActivity.JavaScriptInterface1 bridge = (BusinessProfileActivity.JavaScriptInterface1) page.getJavascriptInterface("myjs");
         bridge.isHideLoading(1);
@@ -128,7 +128,7 @@ public class AnalysisJobsTest extends JobTest {
         sale("甲商店", "", TODAY, coat, 1);
         sale("甲商店", "", TODAY, coat, 1);
         sale("乙商店", "", TODAY, coat, 5);
-        sale("丙商店", "", "2026-01-05", coat, 1);
+        sale("丙商店", "", "2025-01-05", coat, 1);
         analysis("客户排行");
         CustomerRankTabPageActivity screen = open(CustomerRankTabPageActivity.class);
         assertTrue(row(find(screen, "客户名称：甲商店")) < row(find(screen, "客户名称：乙商店")));
@@ -152,8 +152,8 @@ public class AnalysisJobsTest extends JobTest {
         shirt.addProperty("brandName", "南山");
         sale("甲商店", "", TODAY, coat, 1);
         sale("乙商店", "", TODAY, shirt, 4);
-        sale("甲商店", "", "2026-01-05", coat, 2);
-        sale("甲商店", "", "2026-01-06", shirt, 1);
+        sale("甲商店", "", "2025-01-05", coat, 2);
+        sale("甲商店", "", "2025-01-06", shirt, 1);
         analysis("品牌热销");
         BrandSalesTabPageActivity screen = open(BrandSalesTabPageActivity.class);
         assertTrue(row(find(screen, "品牌名称：南山")) < row(find(screen, "品牌名称：北风")));
@@ -178,7 +178,7 @@ public class AnalysisJobsTest extends JobTest {
         sale("甲商店", "张三", TODAY, coat, 1);
         sale("乙商店", "张三", TODAY, coat, 2);
         sale("甲商店", "李四", TODAY, coat, 1);
-        sale("甲商店", "王五", "2026-01-05", coat, 1);
+        sale("甲商店", "王五", "2025-01-05", coat, 1);
         analysis("员工销售统计");
         StaffSalesStatisticsTabPageActivity screen = open(StaffSalesStatisticsTabPageActivity.class);
         View zhang = (View) find(screen, "张三").getParent();
@@ -240,10 +240,10 @@ public class AnalysisJobsTest extends JobTest {
         return main;
     }
 
-    /** Chooses January 2026 on a date screen, and searches. */
+    /** Chooses January 2025 on a date screen, and searches. */
     private void january(android.app.Activity dates) {
-        pickDate(dates.findViewById(R.id.aabssd_beginDate), 2026, 1, 1);
-        pickDate(dates.findViewById(R.id.aabssd_endDate), 2026, 1, 31);
+        pickDate(dates.findViewById(R.id.aabssd_beginDate), 2025, 1, 1);
+        pickDate(dates.findViewById(R.id.aabssd_endDate), 2025, 1, 31);
         click(dates.findViewById(R.id.aabssd_search));
     }
 
