@@ -166,8 +166,8 @@ public class LeagueSupplierDialog extends Dialog{
 		String phone = contactPhone.getText();
 		String email = contactEmail.getText();
 		String supplierQq = contatcQQ.getText();
-		String provinceCode = response.getAreaCode();
-		String cityCode = response.getAreaCode();
+		String provinceCode = response.getProvinceCode();
+		String cityCode = response.getCityCode();
 		String areaCode = response.getAreaCode();
 		String detailAddress = address.getText();
 		String initAmount = initalBalance.getText();

@@ -12,6 +12,8 @@ public class ResUpstreamSupplierEnitity extends BaseEnitity {
     private String telephone;
     private String email;
     private String supplierQq;
+    private String provinceCode;
+    private String cityCode;
     private String areaCode;
 
     public String getSupplierName() {
@@ -48,6 +50,14 @@ public class ResUpstreamSupplierEnitity extends BaseEnitity {
 
     public String getSupplierQq() {
         return supplierQq;
+    }
+
+    public String getProvinceCode() {
+        return provinceCode;
+    }
+
+    public String getCityCode() {
+        return cityCode;
     }
 
     public String getAreaCode() {
