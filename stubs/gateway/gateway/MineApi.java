@@ -17,7 +17,10 @@ import java.util.Map;
  * the pickers that every area shares: the org's settings (000001, 001009), the platform's code
  * lists (001007), staff (001023), clients and their addresses (002001-002004, 002021, 002022,
  * 002088), warehouses (002005, 002006, 002008, 002105), suppliers (002009-002012) and brands
- * (002013, 002014, 002016).
+ * (002013, 002014, 002016); my information (001019, 001020), client levels (002018, 002019) and
+ * the league of partner orgs (002023-002029): a request ("leagues": orgId the sender's,
+ * leagOrgId the partner's, memberId the sender's client that stands for the partner, status "0"
+ * pending, "1" joined) that the partner approves, taking the sender as its supplier, or rejects.
  */
 class MineApi implements Gateway.Area {
 
@@ -44,8 +47,13 @@ class MineApi implements Gateway.Area {
         g.on("002002", c -> {
             JsonArray rows = new JsonArray();
             for (JsonObject client : Query.of(c, c.mine("clients")).keyword("memberName", "telephone", "contactsName")
-                    .eq("levelId", "fkLevelId").eq("downOrgId", "downOrgId").page()) {
-                rows.add(client(c, client));
+                    .eq("levelId", "fkLevelId").page()) {
+                JsonObject row = client(c, client);
+                // a client picked for a league (downOrgId sent): "2" marks one not yet bound to a partner org
+                if (!c.str("downOrgId").isEmpty() && Store.text(client, "downOrgId").isEmpty()) {
+                    row.addProperty("leagStatus", "2");
+                }
+                rows.add(row);
             }
             JsonArray groups = new JsonArray();
             for (JsonObject level : c.mine("clientLevels")) {
@@ -78,6 +86,8 @@ class MineApi implements Gateway.Area {
         });
         g.remove("002021", "clients");
         g.list("002004", "clientLevels", "levelName");
+        g.save("002018", "clientLevels");
+        g.remove("002019", "clientLevels");
         g.on("002022", c -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement e : addresses(c.record("clients", c.str("fkMemberId")))) {
@@ -151,6 +161,158 @@ class MineApi implements Gateway.Area {
             return c.save("brands", fields);
         });
         g.remove("002016", "brands");
+
+        g.on("001019", c -> {
+            JsonObject info = c.user().deepCopy();
+            info.remove("userPwd");
+            info.add("mobi", info.get("userTel"));
+            JsonObject org = partner(c, c.store().get("orgs", c.org()));
+            for (String key : new String[]{"orgName", "provinceCode", "cityCode", "areaCode", "provinceName", "cityName", "areaName", "detailAddress"}) {
+                info.add(key, org.get(key));
+            }
+            return info;
+        });
+        // the user's name and avatar; the org's name and address
+        g.on("001020", c -> {
+            c.user().addProperty("userName", c.str("userName"));
+            c.user().addProperty("avatar", c.str("avatar"));
+            JsonObject org = c.store().get("orgs", c.org());
+            for (String key : new String[]{"orgName", "provinceCode", "cityCode", "areaCode", "detailAddress"}) {
+                org.addProperty(key, c.str(key));
+            }
+            return null;
+        });
+
+        // the account of a scanned league code, and how its org stands to the user's
+        g.on("002028", c -> {
+            JsonObject user = c.store().get("users", c.str("userId"));
+            if (user == null) {
+                throw new Fail("用户不存在");
+            }
+            JsonObject info = partner(c, c.store().get("orgs", Store.text(user, "orgId")));
+            for (String key : new String[]{"loginName", "userType", "userTypeName"}) {
+                info.add(key, user.get(key));
+            }
+            info.addProperty("telephone", Store.text(user, "userTel"));
+            info.addProperty("address", Store.text(info, "fullAddress"));
+            info.addProperty("leagType", leagType(c, league(c, Store.text(user, "orgId"))));
+            return info;
+        });
+        g.on("002024", c -> {
+            JsonObject league = new JsonObject();
+            league.addProperty("leagOrgId", c.str("orgId"));
+            league.addProperty("memberId", c.str("memberId"));
+            league.addProperty("status", "0");
+            return c.save("leagues", league);
+        });
+        g.on("002023", c -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonObject league : leagues(c)) {
+                JsonObject row = partner(c, c.store().get("orgs", other(c, league)));
+                row.add("pkId", league.get("pkId"));
+                row.addProperty("leagType", leagType(c, league));
+                rows.add(row);
+            }
+            return Query.of(c, rows).keyword("orgName", "userName", "telephone").page();
+        });
+        // the sender of a request to the user's org, as the supplier that an approval makes of it
+        g.on("002029", c -> {
+            JsonObject supplier = partner(c, c.store().get("orgs", Store.text(received(c, c.str("pkId")), "orgId")));
+            supplier.add("supplierName", supplier.get("orgName"));
+            supplier.add("contactsName", supplier.get("userName"));
+            return supplier;
+        });
+        // an approval: the sender becomes a supplier of the user's org, and the sender's client
+        // stands for the user's org
+        g.on("002025", c -> {
+            JsonObject league = received(c, c.str("leagId"));
+            JsonObject supplier = c.p.deepCopy();
+            supplier.remove("leagId");
+            supplier.addProperty("isOnline", "1");
+            supplier.addProperty("isShow", "1");
+            supplier.add("upOrgId", league.get("orgId"));
+            c.save("suppliers", supplier);
+            league.addProperty("status", "1");
+            JsonObject client = c.store().get("clients", Store.text(league, "memberId"));
+            if (client != null) {
+                client.addProperty("downOrgId", c.org());
+                client.addProperty("leagStatus", "1");
+            }
+            return null;
+        });
+        g.on("002026", c -> c.store().remove("leagues", Store.text(received(c, c.str("pkId")), "pkId")));
+        // an unbinding, from either side: the sender's client stands for no org again
+        g.on("002027", c -> {
+            JsonObject league = leagues(c).stream().filter(l -> c.str("pkId").equals(Store.text(l, "pkId"))).findFirst()
+                    .orElseThrow(() -> new Fail("记录不存在或已删除"));
+            JsonObject client = c.store().get("clients", Store.text(league, "memberId"));
+            if (client != null) {
+                client.remove("downOrgId");
+                client.addProperty("leagStatus", "0");
+            }
+            return c.store().remove("leagues", c.str("pkId"));
+        });
+        g.count("9003001", c -> (int) c.store().where("leagues", "leagOrgId", c.org()).stream()
+                .filter(l -> "0".equals(Store.text(l, "status"))).count());
+    }
+
+    /** The requests and partnerships of the user's org, sent or received. */
+    private static List<JsonObject> leagues(Call c) {
+        return Query.of(c, c.store().all("leagues"))
+                .where(l -> c.org().equals(Store.text(l, "orgId")) || c.org().equals(Store.text(l, "leagOrgId"))).all();
+    }
+
+    /** The request or partnership between the user's org and the other org; null if none. */
+    private static JsonObject league(Call c, String orgId) {
+        return leagues(c).stream().filter(l -> orgId.equals(other(c, l))).findFirst().orElse(null);
+    }
+
+    /** The other org of a league of the user's org (its partner, or its sender). */
+    private static String other(Call c, JsonObject league) {
+        return Store.text(league, c.org().equals(Store.text(league, "orgId")) ? "leagOrgId" : "orgId");
+    }
+
+    /**
+     * How the org stands to the user's, as the app reads leagType: "0" no league; joined "1" on
+     * the sender's side, "3" on the partner's; pending "2" on the sender's side, "5" on the
+     * partner's, which approves it (only the upstream org sends: MineFragment.applyLeague).
+     */
+    private static String leagType(Call c, JsonObject league) {
+        if (league == null) {
+            return "0";
+        }
+        boolean sent = c.org().equals(Store.text(league, "orgId"));
+        return "1".equals(Store.text(league, "status")) ? sent ? "1" : "3" : sent ? "2" : "5";
+    }
+
+    /** A pending request sent to the user's org, by its pkId. */
+    private static JsonObject received(Call c, String pkId) {
+        JsonObject league = c.store().get("leagues", pkId);
+        if (league == null || !c.org().equals(Store.text(league, "leagOrgId")) || !"0".equals(Store.text(league, "status"))) {
+            throw new Fail("加盟申请不存在或已处理");
+        }
+        return league;
+    }
+
+    /** An org as a partner: its name, logo and address, and its first account's name, phone and email. */
+    private static JsonObject partner(Call c, JsonObject org) {
+        JsonObject partner = new JsonObject();
+        JsonObject user = c.store().first("users", "orgId", Store.text(org, "pkId"));
+        partner.addProperty("orgId", Store.text(org, "pkId"));
+        partner.addProperty("orgName", Store.text(org, "orgName"));
+        partner.addProperty("logoSrc", Store.text(org, "logo"));
+        partner.addProperty("userName", Store.text(user, "userName"));
+        partner.addProperty("telephone", Store.text(user, "userTel"));
+        partner.addProperty("email", Store.text(user, "email"));
+        String full = "";
+        for (String level : new String[]{"province", "city", "area"}) {
+            partner.addProperty(level + "Code", Store.text(org, level + "Code"));
+            partner.addProperty(level + "Name", region(org, level + "Code"));
+            full += region(org, level + "Code");
+        }
+        partner.addProperty("detailAddress", Store.text(org, "detailAddress"));
+        partner.addProperty("fullAddress", full + Store.text(org, "detailAddress"));
+        return partner;
     }
 
     /** The org's settings, else the platform's defaults (the record without an org). */

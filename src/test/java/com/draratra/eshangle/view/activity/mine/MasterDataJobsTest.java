@@ -35,7 +35,7 @@ import javax.imageio.ImageIO;
 
 import gateway.Store;
 
-/** The master data jobs against the gateway: brands, customers, suppliers, warehouses (J96, J99, J101, J102). */
+/** The master data jobs against the gateway: brands, customers, customer levels, suppliers, warehouses (J96, J99-J102). */
 public class MasterDataJobsTest extends JobTest {
 
     /** J102: a new warehouse is saved with its region and lists; an edit of it is kept; it is deleted. */
@@ -188,6 +188,34 @@ public class MasterDataJobsTest extends JobTest {
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13512345678", dial.getDataString());
+    }
+
+    /** J100: a new customer level lists with its discount, an edit of it shows on its customer, and it is deleted. */
+    @Test
+    public void customerLevelIsAddedEditedAndDeleted() {
+        ClientLevelListActivity list = fromMine("brand01", R.id.ediClientLevel, ClientLevelListActivity.class);
+        click(list.findViewById(R.id.imvRight));
+        ClientLevelEditActivity edit = open(ClientLevelEditActivity.class);
+        type(edit.findViewById(R.id.ediClientName), "银牌客户");
+        type(edit.findViewById(R.id.ediDiscountRadio), "0.95");
+        type(edit.findViewById(R.id.ediConsumeMoney), "10");
+        click(edit.findViewById(R.id.imvRight));
+        JsonObject saved = gateway.store.first("clientLevels", "levelName", "银牌客户");
+        assertEquals("1", Store.text(saved, "orgId"));
+
+        list = reopen(ClientLevelListActivity.class);
+        click(list, "折扣:0.95");
+        edit = open(ClientLevelEditActivity.class);
+        type(edit.findViewById(R.id.ediDiscountRadio), "0.9");
+        click(edit.findViewById(R.id.imvRight));
+        seed("clients", "{orgId: '1', memberName: '银牌店', fkLevelId: '" + Store.text(saved, "pkId") + "'}");
+        ClientListActivity clients = reopen(ClientListActivity.class);
+        assertEquals("折扣:0.9", ((TextView) ((View) find(clients, "银牌店").getParent()).findViewById(R.id.tvRightFirst)).getText().toString());
+
+        tapRow(find(list, "银牌客户"), true);
+        click(list, "确定");
+        assertEquals("删除成功", toast());
+        assertNull(gateway.store.get("clientLevels", Store.text(saved, "pkId")));
     }
 
     /** Logs in and opens the list behind the item of the Me tab, or of its settings (设置) where the tab has none. */

@@ -9,10 +9,7 @@ import com.draratra.eshangle.view.activity.report.StoreJobTest;
 import com.draratra.ey.app.R;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
-
-import java.io.IOException;
 
 import gateway.Store;
 
@@ -24,17 +21,6 @@ import gateway.Store;
 public class PerformanceJobsTest extends StoreJobTest {
 
     private static final String MONTH = TODAY.substring(0, 7);
-
-    /**
-     * The hub takes the account's isMgr from 001019, a code of MineApi's that is not written yet:
-     * until it is, this answers it with the account's record. Drop it when MineApi has 001019.
-     */
-    @Before
-    public void accountInformation() throws IOException {
-        if (post("001019", "{}").contains("\"code\":404")) {
-            gateway.on("001019", c -> c.user());
-        }
-    }
 
     /** This month's sales: 导购小王 (21) 300 to the member, the manager (12) 100; team 一组 holds both. */
     private static void seedSalesAndTeam() {
