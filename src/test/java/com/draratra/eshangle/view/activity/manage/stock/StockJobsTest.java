@@ -1,0 +1,389 @@
+package com.draratra.eshangle.view.activity.manage.stock;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import com.draratra.eshangle.JobTest;
+import com.draratra.eshangle.view.activity.common.TabPageActivity;
+import com.draratra.eshangle.view.activity.main.MainActivity;
+import com.draratra.eshangle.view.activity.manage.money.CancellationActivity;
+import com.draratra.eshangle.view.activity.manage.money.ProfitActivity;
+import com.draratra.eshangle.view.activity.manage.sale.InventoryCheckOrderListActivity;
+import com.draratra.eshangle.view.activity.manage.sale.PurchaseInStockListActivity;
+import com.draratra.eshangle.view.activity.manage.sale.PurchaseReturnOutListActivity;
+import com.draratra.eshangle.view.activity.manage.sale.QuickInStockListActivity;
+import com.draratra.eshangle.view.activity.manage.sale.SaleOutStockListActivity;
+import com.draratra.eshangle.view.activity.mine.StorageListActivity;
+import com.draratra.eshangle.view.activity.mine.SuppliersListActivity;
+import com.draratra.eshangle.view.fragment.StockNoCheckOrderListFragment;
+import com.draratra.eshangle.view.fragment.UnusualInventoryListFragment;
+import com.draratra.ey.app.R;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import gateway.Docs;
+
+/** The stock jobs (J41-J50) of the Manage menu's 库存管理 group, and the counts' gains and losses (J51, 财务管理), against the gateway. */
+public class StockJobsTest extends JobTest {
+
+    /** J41: stock per goods item summed from the movements, filtered by keyword; the detail shows each colour and size. */
+    @Test
+    public void stockLevelsAreSummedFilteredAndShownPerColourSize() {
+        JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001", "黑色/L/690002");
+        seedStock(coat, 5);
+        seedStock(seedGoods("1", "衬衫", "CS01", 100, "白色/M/690003"), 2);
+        MainActivity main = login("brand01");
+        manage(main, "库存管理", "库存查询");
+        StockSearchListActivity list = open(StockSearchListActivity.class);
+        find(list, "衬衫");
+        click(list.findViewById(R.id.imvRight));
+        View filter = popup();
+        type(filter.findViewById(R.id.ediKeyWord), "大衣");
+        click(filter.findViewById(R.id.tvEnter));
+        assertEquals(null, find(list.getWindow().getDecorView(), "衬衫"));
+        click(find(list, "羊毛大衣"));
+        StockDetailActivity detail = open(StockDetailActivity.class);
+        find(detail, "总库存数量:10");
+        find(detail, "可用组数:5");
+        detail.<ExpandableListView>findViewById(R.id.elvDetail).expandGroup(0);
+        settle();
+        find(detail, "规格:黑色,L");
+        assertEquals(10, Docs.sum(gateway.store.where("stockMoves", "goodsId", coat.get("pkId").getAsString()), "qty"), 0);
+    }
+
+    /** J42: the brand's joined stores show their stock of each SKU; a store left out of the choice is not shown, and the choice is kept. */
+    @Test
+    public void stockAcrossChosenStores() {
+        JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
+        String east = seed("orgs", "{'orgName':'华东门店'}").get("pkId").getAsString();
+        seed("clients", "{'orgId':'1','memberName':'华南门店','downOrgId':'2'}");
+        seed("clients", "{'orgId':'1','memberName':'华东门店','downOrgId':'" + east + "'}");
+        for (String org : new String[]{"2", east}) {
+            seed("stockMoves", "{'orgId':'" + org + "','goodsId':'" + coat.get("pkId").getAsString() + "','specId':'" + spec(coat, 0)
+                    + "','qty':" + ("2".equals(org) ? 6 : 9) + ",'docType':'seed','docDate':'2026-01-01 09:00:00'}");
+        }
+        MainActivity main = login("brand01");
+        manage(main, "库存管理", "库存分布查询");
+        StockPlaceSearchListActivity list = open(StockPlaceSearchListActivity.class);
+        click(list.findViewById(R.id.imvRight2));
+        StockPlaceSettingActivity choice = open(StockPlaceSettingActivity.class);
+        click(find(choice, "华东门店"));
+        click(choice.findViewById(R.id.btnSave));
+        assertEquals("保存成功", toast());
+        click(find(list, "羊毛大衣"));
+        StorkPlaceDetailsActivity detail = open(StorkPlaceDetailsActivity.class);
+        find(detail, "华南门店");
+        find(detail, "6");
+        assertEquals(null, find(detail.getWindow().getDecorView(), "华东门店"));
+        click(list.findViewById(R.id.imvRight2));
+        StockPlaceSettingActivity again = open(StockPlaceSettingActivity.class);
+        assertEquals(false, ((View) find(again, "华东门店").getParent()).findViewById(R.id.ivAllselect).isSelected());
+        assertEquals(true, ((View) find(again, "华南门店").getParent()).findViewById(R.id.ivAllselect).isSelected());
+    }
+
+    /** J43: the goods moved list with their totals in and out, and each document that moved them opens with its quantity. */
+    @Test
+    public void movementsListPerGoodsAndPerDocument() {
+        JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
+        seedStock(coat, 8);
+        seed("stockMoves", "{'orgId':'1','warehouseId':'" + warehouse("1") + "','goodsId':'" + coat.get("pkId").getAsString()
+                + "','specId':'" + spec(coat, 0) + "','qty':-3,'docType':'saleOuts','docId':'77','docNo':'XC202601020001','docDate':'2026-01-02 10:00:00'}");
+        MainActivity main = login("brand01");
+        manage(main, "库存管理", "商品出入库查询");
+        GoodsOutInStockSearchListActivity list = open(GoodsOutInStockSearchListActivity.class);
+        find(list, "出库数量:3");
+        click(find(list, "入库数量:8"));
+        GoodsOutInStockDetailActivity detail = open(GoodsOutInStockDetailActivity.class);
+        find(detail, "XC202601020001");
+        assertEquals("3", ((android.widget.TextView) find(detail, "XC202601020001").getRootView().findViewById(R.id.tvOutStockAmount)).getText().toString());
+    }
+
+    /** J46: a quick stock-in of a supplier's goods into the default warehouse raises the stock; it lists and opens. */
+    @Test
+    public void quickStockInRaisesStockAndListsAndOpens() {
+        String supplier = seed("suppliers", "{'orgId':'1','supplierName':'广州面料厂','isOnline':'1','isShow':'1'}").get("pkId").getAsString();
+        JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
+        coat.addProperty("fkSupplierId", supplier);
+        MainActivity main = login("brand01");
+        manage(main, "库存管理", "快速入库");
+        QuickInStockListActivity list = open(QuickInStockListActivity.class);
+        click(list.findViewById(R.id.imvRight));
+        QuickInStockActivity form = open(QuickInStockActivity.class);
+        click(form.findViewById(R.id.ediSuppliers));
+        pick(form, SuppliersListActivity.class, suppliers -> click(find(suppliers, "供应商名称：广州面料厂")));
+        type(form.findViewById(R.id.ediGoodsSource), "工厂直采");
+        click(form.findViewById(R.id.tvSelectGoods));
+        pick(form, SelectQuickInStockGoodsListActivity.class, goods -> {
+            View row = (View) find(goods, "羊毛大衣").getParent();
+            click(row.findViewById(R.id.rlMainGoods));
+            type(row.findViewById(R.id.edtAmount), "3");
+            goods.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        });
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(form);
+        click(form.findViewById(R.id.imvRight));
+        click(find(popup(), "提交快速入库单"));
+        assertEquals("保存成功", toast());
+        assertEquals(3, Docs.sum(gateway.store.where("stockMoves", "docType", "quickIns"), "qty"), 0);
+
+        manage(main, "库存管理", "快速入库");
+        QuickInStockListActivity again = open(QuickInStockListActivity.class);
+        click(find(again, "入库数量:3"));
+        QuickInStockDetailActivity detail = open(QuickInStockDetailActivity.class);
+        find(detail, "入库数量:3");
+        find(detail, "广州面料厂");
+    }
+
+    /** J47: a purchase order received in a warehouse waits for review; approved, the stock goes up and the order shows received. */
+    @Test
+    public void purchaseOrderIsReceivedReviewedAndRaisesStock() {
+        JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
+        JsonObject order = seed("purchaseOrders", "{'orgId':'1','docNo':'CG202601050001','docDate':'2026-01-05 09:00:00','docQty':4,"
+                + "'docMoney':600,'orderStatus':'3','supplierName':'广州面料厂','lines':[" + line(coat, 0, 4, 150) + "]}");
+        MainActivity main = login("brand01");
+        manage(main, "库存管理", "采购入库");
+        PurchaseInStockListActivity list = open(PurchaseInStockListActivity.class);
+        click(find(list, "申请入库"));
+        PurchaseInStockActivity receive = open(PurchaseInStockActivity.class);
+        click(receive.findViewById(R.id.tvQuickEnter));
+        click(receive.findViewById(R.id.imvRight));
+        assertEquals("保存成功!", toast());
+        assertEquals(0, gateway.store.where("stockMoves", "docType", "purchaseIns").size());
+
+        manage(main, "库存管理", "采购入库");
+        click(find(open(PurchaseInStockListActivity.class), "审核"));
+        PurchaseInStockActivity review = open(PurchaseInStockActivity.class);
+        click(review.findViewById(R.id.imvRight));
+        PurchaseInStockShengHeActivity approve = open(PurchaseInStockShengHeActivity.class);
+        click(approve.findViewById(R.id.rl1));
+        click(approve.findViewById(R.id.tv_commit));
+        assertEquals("保存成功!", toast());
+        assertEquals(4, Docs.sum(gateway.store.where("stockMoves", "docType", "purchaseIns"), "qty"), 0);
+        assertEquals("5", order.get("orderStatus").getAsString());
+    }
+
+    /** J44: a sale order's lines scanned out of the default warehouse: the stock goes down and the order shows shipped. */
+    @Test
+    public void saleOrderIsScannedOutOfStock() {
+        JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
+        seedStock(coat, 5);
+        JsonObject order = seed("saleOrders", "{'orgId':'1','docNo':'XS202601060001','docDate':'2026-01-06 09:00:00','docQty':2,"
+                + "'docMoney':600,'orderHandleStatus':'3','distribution':'1','clientName':'华南门店','lines':[" + line(coat, 0, 2, 300) + "]}");
+        MainActivity main = login("brand01");
+        manage(main, "库存管理", "销售出库");
+        click(find(open(SaleOutStockListActivity.class), "出库"));
+        SaleOutStockActivity out = open(SaleOutStockActivity.class);
+        for (int scans = 0; scans < 2; scans++) {
+            type(out.findViewById(R.id.et_inputcode), "690001");
+            click(out.findViewById(R.id.tv_serch));
+        }
+        click(out.findViewById(R.id.imvRight));
+        assertEquals("保存成功!", toast());
+        assertEquals(3, Docs.sum(gateway.store.where("stockMoves", "goodsId", coat.get("pkId").getAsString()), "qty"), 0);
+        assertEquals("6", order.get("orderHandleStatus").getAsString());
+
+        manage(main, "库存管理", "销售出库");
+        click(find(open(SaleOutStockListActivity.class), "销售单号:XS202601060001"));
+        find(open(SaleOutStockDetailActivity.class), "已出库数量:2");
+    }
+
+    /** J45: an order to pick lists as unhandled; picked, it moves to 配货中 with its picking; shipped, the stock goes down. */
+    @Test
+    public void saleOrderIsPickedThenShipped() {
+        JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
+        seedStock(coat, 5);
+        JsonObject order = seed("saleOrders", "{'orgId':'1','docNo':'XS202601060002','docDate':'2026-01-06 09:00:00','docQty':2,"
+                + "'docMoney':600,'orderHandleStatus':'3','distribution':'0','clientName':'华南门店','lines':[" + line(coat, 0, 2, 300) + "]}");
+        MainActivity main = login("brand01");
+        manage(main, "库存管理", "销售配货出库");
+        find(open(TabPageActivity.class), "销售单号:XS202601060002");
+        manage(main, "库存管理", "销售出库");
+        click(find(open(SaleOutStockListActivity.class), "配货"));
+        SaleOutStockActivity pick = open(SaleOutStockActivity.class);
+        click(pick.findViewById(R.id.tvQuickEnter));
+        click(pick.findViewById(R.id.imvRight));
+        assertEquals("4", order.get("orderHandleStatus").getAsString());
+
+        manage(main, "库存管理", "销售配货出库");
+        click(find(open(TabPageActivity.class), "已配数量:2"));
+        find(open(PeiHuoDetailActivity.class), "订单数/配货数:2/2");
+        manage(main, "库存管理", "销售出库");
+        click(find(open(SaleOutStockListActivity.class), "出库"));
+        SaleOutStockActivity out = open(SaleOutStockActivity.class);
+        click(out.findViewById(R.id.tvQuickEnter));
+        click(out.findViewById(R.id.imvRight));
+        assertEquals("6", order.get("orderHandleStatus").getAsString());
+        assertEquals(3, Docs.sum(gateway.store.where("stockMoves", "goodsId", coat.get("pkId").getAsString()), "qty"), 0);
+    }
+
+    /** J48: an approved purchase return goes out of the default warehouse: the stock goes down, the return is done. */
+    @Test
+    public void purchaseReturnGoesOutOfStock() {
+        JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
+        seedStock(coat, 5);
+        JsonObject ret = seed("purchaseReturns", "{'orgId':'1','docNo':'CT202601070001','docDate':'2026-01-07 09:00:00','docQty':2,"
+                + "'docMoney':300,'orderStatus':'3','supplierName':'广州面料厂','lines':[" + line(coat, 0, 2, 150) + "]}");
+        MainActivity main = login("brand01");
+        manage(main, "库存管理", "采购退货出库");
+        click(find(open(PurchaseReturnOutListActivity.class), "出库"));
+        PurchaseReturnOutStockActivity out = open(PurchaseReturnOutStockActivity.class);
+        find(out, "出库数:2");
+        click(out.findViewById(R.id.imvRight));
+        assertEquals("保存成功", toast());
+        assertEquals(3, Docs.sum(gateway.store.where("stockMoves", "goodsId", coat.get("pkId").getAsString()), "qty"), 0);
+        assertEquals("5", ret.get("orderStatus").getAsString());
+    }
+
+    /** J49: a warehouse locked, a keyword's goods counted and submitted: the count keeps the stock beside it and the warehouse is free again. */
+    @Test
+    public void lockedWarehouseIsCountedAndSubmitted() {
+        JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
+        seedStock(coat, 5);
+        MainActivity main = login("brand01");
+        manage(main, "库存管理", "库存盘点");
+        StockCheckActivity check = open(StockCheckActivity.class);
+        lock(check, "品牌总仓");
+        assertEquals("1", gateway.store.first("warehouses", "orgId", "1").get("isInvCheck").getAsString());
+        EditText keyword = check.findViewById(R.id.et_inkeysearch);
+        type(keyword, "大衣");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        settle();
+        type(popup().findViewById(R.id.et_shipanNum), "4");
+        click(popup().findViewById(R.id.tv_subToPanDianTable));
+        click(check, "确定");
+        click(check.findViewById(R.id.tv_submmit));
+        assertEquals("保存成功", toast());
+        JsonObject count = gateway.store.first("stockChecks", "orgId", "1");
+        assertEquals("1", count.get("checkState").getAsString());
+        assertEquals(4, count.getAsJsonArray("lines").get(0).getAsJsonObject().get("qty").getAsDouble(), 0);
+        assertEquals(5, count.getAsJsonArray("lines").get(0).getAsJsonObject().get("book").getAsDouble(), 0);
+        assertEquals("0", gateway.store.first("warehouses", "orgId", "1").get("isInvCheck").getAsString());
+        leave(check);
+    }
+
+    /** J49: a warehouse locked for a count can't be locked again; the unlock list shows it and frees it. */
+    @Test
+    public void lockedWarehouseCannotBeLockedTwiceUntilUnlocked() {
+        MainActivity main = login("brand01");
+        manage(main, "库存管理", "库存盘点");
+        StockCheckActivity check = open(StockCheckActivity.class);
+        lock(check, "品牌总仓");
+        leave(check);
+        manage(main, "库存管理", "库存盘点");
+        StockCheckActivity again = open(StockCheckActivity.class);
+        lock(again, "品牌总仓");
+        assertEquals("品牌总仓已锁定盘点，不能重复锁定", toast());
+        click(again.findViewById(R.id.tv_unlockstock));
+        UnLockStorageActivity unlock = open(UnLockStorageActivity.class);
+        click(find(unlock, "品牌总仓"));
+        click(unlock.findViewById(R.id.unlock));
+        assertEquals("0", gateway.store.first("warehouses", "orgId", "1").get("isInvCheck").getAsString());
+        assertEquals(null, find(unlock.getWindow().getDecorView(), "品牌总仓"));
+    }
+
+    /** J50: a submitted count lists with its loss and opens; it lists as abnormal; the SKU it left out lists as not counted. */
+    @Test
+    public void countsListCountedAbnormalAndNotCounted() {
+        JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001", "黑色/L/690002");
+        seedStock(coat, 5);
+        seedCount("PD202601080001", coat, 4);
+        MainActivity main = login("brand01");
+        manage(main, "库存管理", "库存盘点单");
+        InventoryCheckOrderListActivity list = open(InventoryCheckOrderListActivity.class);
+        click(find(list, "PD202601080001"));
+        find(open(StockCheckOrderDetailActivity.class), "黑色 M");
+        tapTab(list, "异常");
+        click(find(tab(list, UnusualInventoryListFragment.class), "PD202601080001"));
+        find(open(UnusualInventoryDetailsActivity.class), "-1");
+        tapTab(list, "未盘点");
+        View notCountedTab = tab(list, StockNoCheckOrderListFragment.class);
+        click(find(notCountedTab, "选择仓库"));
+        pick(list, StorageListActivity.class, warehouses -> click(find(warehouses, "仓库名称:品牌总仓")));
+        click(notCountedTab.findViewById(R.id.iv_checkor));
+        click(notCountedTab.findViewById(R.id.btn_submit));
+        StockNoCheckActivity notCounted = open(StockNoCheckActivity.class);
+        click(notCounted, "确定");
+        find(notCounted, "黑色L");
+    }
+
+    /** Taps the tab of the screen's tab bar (R.id.tabLayout) with the title. */
+    private void tapTab(android.app.Activity screen, String title) {
+        TabLayout tabs = screen.findViewById(R.id.tabLayout);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (title.contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).view.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    /** The view of the screen's page (a tab's fragment) of the type. */
+    private static View tab(FragmentActivity screen, Class<? extends Fragment> type) {
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(page)) {
+                return page.getView();
+            }
+        }
+        throw new AssertionError("no page " + type.getSimpleName());
+    }
+
+    /** A submitted count of the warehouse (as J49 saves it): the item's first SKUs counted, each with its book stock. */
+    private static void seedCount(String docNo, JsonObject goods, int... counted) {
+        JsonArray lines = new JsonArray();
+        for (int i = 0; i < counted.length; i++) {
+            JsonObject line = JsonParser.parseString(line(goods, i, counted[i], 150)).getAsJsonObject();
+            line.addProperty("book", Docs.sum(gateway.store.where("stockMoves", "specId", spec(goods, i)), "qty"));
+            lines.add(line);
+        }
+        seed("stockChecks", "{'orgId':'1','docNo':'" + docNo + "','createTime':'1767830400000','checkState':'1','invUserName':'品牌管理员',"
+                + "'warehouseId':'" + warehouse("1") + "','warehouseName':'品牌总仓','profitStatus':0,'lossStatus':0,'lines':" + lines + "}");
+    }
+
+    /** Leaves the stock check as asked: its warehouse and rows, kept for the next visit, are cleared. */
+    private void leave(StockCheckActivity check) {
+        click(check.findViewById(R.id.imvBack));
+        click(dialog().findViewById(R.id.frame_tip_sure));
+    }
+
+    /** Locks the warehouse in the stock check's drop-down, confirming as asked. */
+    private void lock(StockCheckActivity check, String warehouse) {
+        click(check.findViewById(R.id.et_selectstock));
+        click(find(popup(), warehouse));
+        click(check, "确定");
+    }
+
+    /** A document line of the goods item's SKU row i, as the other areas save them. */
+    private static String line(JsonObject goods, int i, int qty, double price) {
+        JsonObject spec = goods.getAsJsonArray("gdsSpecList").get(i).getAsJsonObject();
+        return "{'goodsId':'" + goods.get("pkId").getAsString() + "','specId':'" + spec.get("pkId").getAsString() + "','goodsName':'"
+                + goods.get("goodsName").getAsString() + "','styleNum':'" + goods.get("styleNum").getAsString() + "','colorName':'"
+                + spec.get("specval1Name").getAsString() + "','sizeName':'" + spec.get("specval2Name").getAsString() + "','qty':" + qty
+                + ",'price':" + price + ",'money':" + qty * price + "}";
+    }
+
+    /** The pkId of the goods item's SKU row i. */
+    private static String spec(JsonObject goods, int i) {
+        return goods.getAsJsonArray("gdsSpecList").get(i).getAsJsonObject().get("pkId").getAsString();
+    }
+
+    /** The filter or picker panel that the screen opened last. */
+    private static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+}
