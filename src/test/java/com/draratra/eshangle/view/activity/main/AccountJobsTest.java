@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.draratra.eshangle.JobTest;
 import com.draratra.eshangle.app.User;
@@ -199,22 +200,28 @@ public class AccountJobsTest extends JobTest {
         assertEquals("0", User.activation);
         MainActivity main = start(MainActivity.class, nextStarted());
         Dialog reminder = dialog();
-        assertEquals("请登录PC端激活账户，\n保证系统正常运行！", ((android.widget.TextView) reminder.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("请登录PC端激活账户，\n保证系统正常运行！", ((TextView) reminder.findViewById(R.id.tv_content)).getText().toString());
         click(reminder.findViewById(R.id.img_close));
         open(NewLoginActivity.class);
         assertTrue(main.isFinishing());
     }
 
-    /** J8: a pushed message raises the Manage tab's count; tapping a notification opens the main screen. */
+    /**
+     * J8: the Manage tab counts what waits (001022 on start: a purchase return to ship), a pushed
+     * message raises the count, and tapping a notification opens the main screen.
+     */
     @Test
-    public void pushesRaiseCountsAndOpenTheMainScreen() {
+    public void countsAndPushesShowOnTheManageTabAndANotificationOpensTheMainScreen() {
+        seed("purchaseReturns", "{\"orgId\":\"1\",\"orderStatus\":\"3\"}");
         MainActivity main = login("brand01");
+        TextView count = main.findViewById(R.id.taiManage).findViewById(R.id.tvRedPoint);
+        assertEquals("1", count.getText().toString());
         Context app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
                 .putExtra(JPushInterface.EXTRA_MESSAGE, "新的待审核单据")
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"5002001\":\"3\",\"4002005\":\"2\"}"));
         settle();
-        assertEquals("5", ((android.widget.TextView) main.findViewById(R.id.taiManage).findViewById(R.id.tvRedPoint)).getText().toString());
+        assertEquals("6", count.getText().toString());
 
         app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, "{}"));
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
