@@ -37,6 +37,7 @@ import com.draratra.eshangle.view.activity.write_off.WriteOffActivity;
 import com.draratra.eshangle.view.adapter.BaseFragmentAdapter;
 import com.draratra.ey.app.R;
 import com.fendario.print.DeviceListActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -61,19 +62,24 @@ public class StoreSaleJobsTest extends JobTest {
     }
 
     /**
-     * Opens the store's own sales list: the Manage tab's second "销售管理/销售订单" (the first is the
-     * wholesale one, which the seed's accounts may open too).
+     * Taps the store's own item of the Manage tab's 销售管理 (the last of the name; the wholesale one
+     * comes first, and the seed's accounts hold every permission).
      */
-    private ShopSaleOrderListActivity storeOrders(MainActivity main) {
+    private void storeMenu(MainActivity main, String item) {
         click(main.findViewById(R.id.taiManage));
         ExpandableListView menu = main.findViewById(R.id.elvManage);
         menu.expandGroup(0);
         for (int c = menu.getExpandableListAdapter().getChildrenCount(0) - 1; c >= 0; c--) {
-            if ("销售订单".equals(((MenuItem) menu.getExpandableListAdapter().getChild(0, c)).getTitle())) {
+            if (item.equals(((MenuItem) menu.getExpandableListAdapter().getChild(0, c)).getTitle())) {
                 menu.performItemClick(null, menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, c)), c);
-                break;
+                settle();
+                return;
             }
         }
+    }
+
+    private ShopSaleOrderListActivity storeOrders(MainActivity main) {
+        storeMenu(main, "销售订单");
         return open(ShopSaleOrderListActivity.class);
     }
 
@@ -317,5 +323,37 @@ public class StoreSaleJobsTest extends JobTest {
         TerSaleOrderListActivity orders = open(TerSaleOrderListActivity.class);
         assertNotNull(find(orders, mine));
         assertNull(find(orders.getWindow().getDecorView(), other));
+    }
+
+    /** J37: a return of a store sale lists among the store's returns, opens and prints its receipt. */
+    @Test
+    public void storeReturnsListOpenAndPrint() {
+        JsonObject coat = seedGoods("2", "羊毛外套", "WT01", 100, "黑/M/690001");
+        JsonObject order = sale(coat, 2, 2, null);
+        JsonObject line = order.getAsJsonArray("lines").get(0).getAsJsonObject().deepCopy();
+        line.addProperty("qty", 1);
+        line.addProperty("money", 100);
+        JsonObject back = seed("storeReturns", "{'orgId':'2','docNo':'TH202601020001','docDate':'2026-01-02 11:00:00','docMoney':100,'docQty':1,"
+                + "'returnType':'0','source':'1','orderId':'" + Store.text(order, "pkId") + "','staffName':'门店店长','payinfos':[{'payTypeName':'微信','payMoney':100}]}");
+        back.add("lines", new JsonArray());
+        back.getAsJsonArray("lines").add(line);
+        RuntimeEnvironment.getApplication().getSharedPreferences("ticketPrinterTypeShare", 0).edit().putInt("ticketPrinterType", 2).commit();
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
+        shadowOf(printer).setName("YM");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of(printer));
+
+        storeMenu(login("store01"), "销售退货");
+        TerSaleReturnOrderListActivity list = open(TerSaleReturnOrderListActivity.class);
+        assertNotNull(find(list, "金额:￥100.00"));
+        click(list, "TH202601020001");
+        TerSaleOrderDetailActivity detail = open(TerSaleOrderDetailActivity.class);
+        assertEquals("销售退货订单详情", ((TextView) detail.findViewById(R.id.tvTitle)).getText().toString());
+        assertNotNull(find(detail, "羊毛外套"));
+        click(detail.findViewById(R.id.imvRight2));
+        pick(detail, DeviceListActivity.class, devices -> click(devices, "YM\n00:11:22:33:44:66"));
+        waitFor("the receipt", () -> PrinterInstance.getPrinted("00:11:22:33:44:66").length > 0);
+        String receipt = new String(PrinterInstance.getPrinted("00:11:22:33:44:66"), Charset.forName("GBK"));
+        assertTrue(receipt, receipt.contains("TH202601020001"));
     }
 }
