@@ -158,7 +158,12 @@ class StoreSaleApi implements Gateway.Area {
             reply.add("rows", rows);
             return reply;
         });
+        // 005023 is also the wholesale return's (SaleApi, registered before): another order's lines are its answer
+        Gateway.Api sales = g.api("005023");
         g.on("005023", c -> {
+            if (sales != null && c.store().get(ORDERS, c.str("pkId")) == null) {
+                return sales.answer(c);
+            }
             JsonObject order = c.record(ORDERS, c.str("pkId"));
             JsonArray rows = new JsonArray();
             for (JsonObject line : lines(order)) {

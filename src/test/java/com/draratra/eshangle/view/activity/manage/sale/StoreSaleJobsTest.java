@@ -192,7 +192,8 @@ public class StoreSaleJobsTest extends JobTest {
         assertEquals("导购小李", Store.text(order, "staffName"));
         assertEquals("1", Store.text(coupon, "used"));
         assertEquals(3, order.get("docQty").getAsInt());
-        assertEquals(3, gateway.store.all("stockMoves").stream().filter(m -> "storeOrders".equals(Store.text(m, "docType"))).count(), 0);
+        assertEquals(10 - 2, stock(coat), 0);
+        assertEquals(5 - 1, stock(scarf), 0);
     }
 
     /**
