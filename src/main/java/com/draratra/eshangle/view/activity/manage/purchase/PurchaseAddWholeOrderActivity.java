@@ -1167,7 +1167,7 @@ public class PurchaseAddWholeOrderActivity extends BaseActivity {
                 //地址
                 ResSupAddDisListEnitity.ResAddListEnitity enitity = (ResSupAddDisListEnitity.ResAddListEnitity) data.getSerializableExtra("enitity");
                 if (enitity !=null){
-                    ediReceiveAddress.setValue(enitity.getFullAddress());//接收地址
+                    ediReceiveAddress.setText(enitity.getFullAddress());//接收地址
                 }
             }break;
             //入库仓库选择
