@@ -618,6 +618,7 @@ public class PurchaseAddSingeOrderFragment extends BaseFragment implements View.
             case 265:
                 //收货地址
                 address = (ResSupAddDisListEnitity.ResAddListEnitity) data.getSerializableExtra("enitity");
+                ediReceiveAddress.setText(address.getFullAddress());
                 break;
             // The edited copy replaces the entry in the shared list found by equals. onResume then
             // rebuilds the rows and totals from it.
