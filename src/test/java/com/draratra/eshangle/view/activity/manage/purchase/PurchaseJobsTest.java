@@ -1,0 +1,225 @@
+package com.draratra.eshangle.view.activity.manage.purchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.draratra.eshangle.JobTest;
+import com.draratra.eshangle.view.activity.common.SearchActivity;
+import com.draratra.eshangle.view.activity.common.TabPageActivity;
+import com.draratra.eshangle.view.activity.main.MainActivity;
+import com.draratra.eshangle.view.activity.manage.goods.EditSingelPurGoodsActivity;
+import com.draratra.eshangle.view.activity.manage.ecloundstorage.NumberItem1;
+import com.draratra.eshangle.view.activity.manage.sale.PurchaseOrderListActivity;
+import com.draratra.eshangle.view.activity.mine.SuppliersListActivity;
+import com.draratra.eshangle.view.widget.EditItem;
+import com.draratra.eshangle.view.widget.NumberItem;
+import com.draratra.ey.app.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import gateway.Store;
+
+/** The purchasing jobs against the gateway: orders, their vetting and printing, returns (J18-J24). */
+public class PurchaseJobsTest extends JobTest {
+
+    /**
+     * J18: an order is refused without goods; then the supplier is picked, goods found by a keyword
+     * (one colour's sizes set at once) and by a scanned barcode, and the order saved with its totals.
+     */
+    @Test
+    public void purchaseOrderIsCreatedWithPickedGoods() {
+        String supplier = supplier("1", "杭州织造");
+        goods("1", supplier, "印花T恤", "T001", 80, "红色/M/6901", "红色/L/6902");
+        goods("1", supplier, "牛仔裤", "J001", 120, "蓝色/30/6903");
+        MainActivity main = login("brand01");
+        manage(main, "采购管理", "采购订单");
+        PurchaseOrderListActivity list = open(PurchaseOrderListActivity.class);
+        click(list.findViewById(R.id.imvRight));
+        PurchaseAddWholeOrderActivity add = open(PurchaseAddWholeOrderActivity.class);
+        click(add.findViewById(R.id.ediSupplier));
+        pick(add, SuppliersListActivity.class, p -> click(p, "供应商名称：杭州织造"));
+        click(add.findViewById(R.id.ediReceiveAddress));
+        pick(add, SelectSupplierAddListActivity.class, p -> click(p, "浙江省杭州市西湖区文三路9号"));
+        submit(add);
+        assertEquals("请先选择商品", toast());
+
+        click(add.findViewById(R.id.tvSelectGoods));
+        pick(add, PurchaseSelGoodActivity.class, p -> {
+            search(p.findViewById(R.id.ed_search), "印花");
+            tap(find(p, "印花T恤"));
+            View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            type(((NumberItem1) sheet.findViewById(R.id.modifyAllNum)).getEdtNumber(), "3");
+            click(sheet.findViewById(R.id.tv_saveData));
+            click(p.findViewById(R.id.tv_agree));
+        });
+        // the scan: the camera reads the barcode (the camera itself is the device's)
+        click(add.findViewById(R.id.imvScan));
+        shadowOf(add).receiveResult(nextStarted(), android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("code", "6903"));
+        pick(add, PurchaseSelGoodActivity.class, p -> {
+            tap(find(p, "牛仔裤"));
+            View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            type(((NumberItem1) sheet.findViewById(R.id.modifyAllNum)).getEdtNumber(), "2");
+            click(sheet.findViewById(R.id.tv_saveData));
+            click(p.findViewById(R.id.tv_agree));
+        });
+        assertEquals("￥360.00", ((TextView) add.findViewById(R.id.ediAllMoney)).getText().toString());
+        submit(add);
+        assertEquals("保存成功", toast());
+        JsonObject order = gateway.store.first("purchaseOrders", "supplierName", "杭州织造");
+        assertEquals("2", Store.text(order, "orderStatus"));
+        assertEquals("8", Store.text(order, "docQty"));
+        assertEquals("360.0", Store.text(order, "docMoney"));
+        assertEquals("浙江省杭州市西湖区文三路9号", Store.text(order, "receiveAddress"));
+        assertEquals(warehouse("1"), Store.text(order, "warehouseId"));
+    }
+
+    /**
+     * J19: the list filters by keyword and status; the draft opens with its lines and totals, and an
+     * edit in the order form (a quantity, the address) is kept under its number.
+     */
+    @Test
+    public void purchaseOrdersAreFilteredOpenedAndEdited() {
+        String supplier = supplier("1", "杭州织造");
+        JsonObject tee = goods("1", supplier, "印花T恤", "T001", 80, "红色/M/6901", "红色/L/6902");
+        JsonObject draft = order(supplier, "1", tee, 3);
+        JsonObject sent = order(supplier, "2", tee, 1);
+        order(supplier("1", "广州布业"), "1", tee, 2);
+        MainActivity main = login("brand01");
+        manage(main, "采购管理", "采购订单");
+        PurchaseOrderListActivity list = open(PurchaseOrderListActivity.class);
+        click(list.findViewById(R.id.imvRight2));
+        pick(list, SearchActivity.class, s -> search(s.findViewById(R.id.et_search), "杭州"));
+        resume(list);
+        View drafts = page(list, 1);
+        assertEquals(null, find(page(list, 2), Store.text(draft, "docNo")));
+        assertEquals(null, find(drafts, Store.text(sent, "docNo")));
+        assertEquals(1, ((RecyclerView) drafts.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        click(find(drafts, Store.text(draft, "docNo")));
+        PurchaseOrderDetailActivity detail = open(PurchaseOrderDetailActivity.class);
+        assertEquals("240.00", ((EditItem) detail.findViewById(R.id.ediPurchaseMoney)).getValue());
+        find(detail, "[3] x 40.00 = ￥120.00");
+
+        click(detail.findViewById(R.id.imvRight));
+        TabPageActivity edit = open(TabPageActivity.class);
+        click(find(edit, "红色 M"));
+        pick(edit, EditSingelPurGoodsActivity.class, e -> {
+            type(((NumberItem) e.findViewById(R.id.nuiAmount)).getEdtNumber(), "5");
+            click(e.findViewById(R.id.imvRight));
+            click(e, "确定");
+        });
+        resume(edit);
+        click(edit.findViewById(R.id.ediReceiveAddress));
+        pick(edit, SelectSupplierAddListActivity.class, p -> click(p, "浙江省杭州市西湖区文三路9号"));
+        type(edit.findViewById(R.id.ediReceiver), "王五");
+        type(edit.findViewById(R.id.ediReceiverPhone), "13911112222");
+        click(edit.findViewById(R.id.imvRight));
+        click(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "保存草稿"));
+        assertEquals("保存成功", toast());
+        JsonObject kept = gateway.store.get("purchaseOrders", Store.text(draft, "pkId"));
+        assertEquals(Store.text(draft, "docNo"), Store.text(kept, "docNo"));
+        assertEquals("8", Store.text(kept, "docQty"));
+        assertEquals("320.0", Store.text(kept, "docMoney"));
+        assertEquals("浙江省杭州市西湖区文三路9号", Store.text(kept, "receiveAddress"));
+    }
+
+    /** Taps save and, in its menu, 提交订单. */
+    private void submit(PurchaseAddWholeOrderActivity add) {
+        click(add.findViewById(R.id.imvRight));
+        click(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "提交订单"));
+    }
+
+    /** Types the keyword into the search box and sends it. */
+    private void search(EditText box, String keyword) {
+        type(box, keyword);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        settle();
+    }
+
+    /** Taps the row of a list (a RecyclerView whose rows take touches) that holds the view. */
+    private void tap(View view) {
+        View row = view;
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        RecyclerView list = (RecyclerView) row.getParent();
+        long now = SystemClock.uptimeMillis();
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** The screen comes back to the front (paused and resumed) as the one over it closes. */
+    private void resume(android.app.Activity screen) {
+        ReflectionHelpers.callInstanceMethod(screen, "performPause");
+        ReflectionHelpers.callInstanceMethod(screen, "performResume", ClassParameter.from(boolean.class, false),
+                ClassParameter.from(String.class, "back"));
+        settle();
+    }
+
+    /** The list of the tab, shown. */
+    private View page(PurchaseOrderListActivity list, int tab) {
+        ViewPager pager = list.findViewById(R.id.vp_view);
+        pager.setCurrentItem(tab);
+        settle();
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+    }
+
+    /** A purchase order of org 1 from the supplier, in the status, of each SKU of the goods by the quantity, at its cost. */
+    private static JsonObject order(String supplierId, String status, JsonObject goods, int qty) {
+        JsonObject supplier = gateway.store.get("suppliers", supplierId);
+        JsonArray lines = new JsonArray();
+        double cost = Double.parseDouble(goods.get("costPrice").getAsString());
+        for (JsonElement e : goods.getAsJsonArray("gdsSpecList")) {
+            JsonObject spec = e.getAsJsonObject();
+            lines.add(JsonParser.parseString("{\"goodsId\":\"" + goods.get("pkId").getAsString() + "\",\"specId\":\"" + Store.text(spec, "pkId")
+                    + "\",\"goodsName\":\"" + Store.text(goods, "goodsName") + "\",\"styleNum\":\"" + Store.text(goods, "styleNum")
+                    + "\",\"colorName\":\"" + Store.text(spec, "specval1Name") + "\",\"sizeName\":\"" + Store.text(spec, "specval2Name")
+                    + "\",\"qty\":" + qty + ",\"price\":" + cost + ",\"money\":" + qty * cost + "}"));
+        }
+        int n = gateway.store.all("purchaseOrders").size() + 1;
+        JsonObject order = seed("purchaseOrders", "{\"orgId\":\"1\",\"docNo\":\"CG2026010" + n + "0001\",\"docDate\":\"2026-01-0" + n
+                + " 10:00:00\",\"orderStatus\":\"" + status + "\",\"assessState\":\"0\",\"orderType\":\"1\",\"purType\":\"1\",\"payType\":\"1\","
+                + "\"discount\":\"1\",\"fkSupplierId\":\"" + supplierId + "\",\"supplierId\":\"" + supplierId + "\",\"supplierName\":\""
+                + Store.text(supplier, "supplierName") + "\",\"warehouseId\":\"" + warehouse("1") + "\",\"receiveAddress\":\"广州市天河路1号\","
+                + "\"staffName\":\"品牌管理员\",\"docQty\":" + qty * lines.size() + ",\"docMoney\":" + qty * lines.size() * cost + "}");
+        order.add("lines", lines);
+        return order;
+    }
+
+    /** A supplier of the org, with its address in Hangzhou. */
+    private static String supplier(String orgId, String name) {
+        return seed("suppliers", "{\"orgId\":\"" + orgId + "\",\"supplierName\":\"" + name + "\",\"isOnline\":\"0\","
+                + "\"provinceCode\":\"330000\",\"cityCode\":\"330100\",\"areaCode\":\"330106\",\"detailAddress\":\"文三路9号\"}")
+                .get("pkId").getAsString();
+    }
+
+    /** A goods item of the supplier (class 上装), its SKUs "colour/size/barcode", bought at half the price. */
+    private static JsonObject goods(String orgId, String supplierId, String name, String style, double price, String... skus) {
+        JsonObject goods = seedGoods(orgId, name, style, price, skus);
+        goods.addProperty("fkSupplierId", supplierId);
+        goods.addProperty("fkClassId", "31");
+        goods.addProperty("className", "上装");
+        return goods;
+    }
+}
