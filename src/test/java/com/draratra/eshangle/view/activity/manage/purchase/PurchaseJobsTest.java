@@ -17,11 +17,13 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.draratra.eshangle.JobTest;
 import com.draratra.eshangle.view.activity.common.SearchActivity;
+import com.draratra.eshangle.view.activity.common.SelectComInfoListActivity;
 import com.draratra.eshangle.view.activity.common.TabPageActivity;
 import com.draratra.eshangle.view.activity.main.MainActivity;
 import com.draratra.eshangle.view.activity.manage.goods.EditSingelPurGoodsActivity;
 import com.draratra.eshangle.view.activity.manage.ecloundstorage.NumberItem1;
 import com.draratra.eshangle.view.activity.manage.sale.PurchaseOrderListActivity;
+import com.draratra.eshangle.view.activity.manage.sale.PurchaseOrderVettedListActivity;
 import com.draratra.eshangle.view.activity.mine.SuppliersListActivity;
 import com.draratra.eshangle.view.widget.EditItem;
 import com.draratra.eshangle.view.widget.NumberItem;
@@ -141,6 +143,63 @@ public class PurchaseJobsTest extends JobTest {
         assertEquals("浙江省杭州市西湖区文三路9号", Store.text(kept, "receiveAddress"));
     }
 
+    /** J20: an order waiting to be vetted is passed with its pay type; it lists as passed and can no longer be edited. */
+    @Test
+    public void purchaseOrderIsVetted() {
+        JsonObject order = order(supplier("1", "杭州织造"), "2", goods("1", "", "印花T恤", "T001", 80, "红色/M/6901"), 4);
+        MainActivity main = login("brand01");
+        manage(main, "审核管理", "采购订单审核");
+        PurchaseOrderVettedListActivity vetting = open(PurchaseOrderVettedListActivity.class);
+        click(find(page(vetting, 1), Store.text(order, "docNo")));
+        PurchaseOrderVettedDetailActivity vet = open(PurchaseOrderVettedDetailActivity.class);
+        click(vet.findViewById(R.id.amvsd_btnVetted));
+        assertEquals("请选择付款方式", toast());
+        click(vet.findViewById(R.id.ediPayStyle));
+        pick(vet, SelectComInfoListActivity.class, p -> click(p, "刷卡"));
+        click(vet.findViewById(R.id.amvsd_btnVetted));
+        assertEquals("审核成功", toast());
+        assertEquals("3", Store.text(order, "orderStatus"));
+        assertEquals("1", Store.text(order, "assessState"));
+        assertEquals("2", Store.text(order, "payType"));
+
+        manage(main, "采购管理", "采购订单");
+        PurchaseOrderListActivity list = open(PurchaseOrderListActivity.class);
+        click(find(page(list, 3), Store.text(order, "docNo")));
+        PurchaseOrderDetailActivity detail = open(PurchaseOrderDetailActivity.class);
+        assertEquals("零售(审核通过)", ((EditItem) detail.findViewById(R.id.ediVerifyType)).getValue());
+        assertEquals("刷卡", ((EditItem) detail.findViewById(R.id.ediPayStyle)).getValue());
+        assertEquals(View.INVISIBLE, detail.findViewById(R.id.imvRight).getVisibility());
+    }
+
+    /** J21: a received order's return button opens its lines with what can be returned; the returned quantity is saved. */
+    @Test
+    public void goodsAreReturnedAgainstAReceivedOrder() {
+        String supplier = supplier("1", "杭州织造");
+        JsonObject order = order(supplier, "5", goods("1", supplier, "印花T恤", "T001", 80, "红色/M/6901", "红色/L/6902"), 3);
+        seed("purchaseIns", "{\"orgId\":\"1\",\"orderId\":\"" + Store.text(order, "pkId") + "\",\"auditStatus\":\"1\","
+                + "\"lines\":[{\"lineNo\":0,\"qty\":3},{\"lineNo\":1,\"qty\":3}]}");
+        MainActivity main = login("brand01");
+        manage(main, "采购管理", "采购订单");
+        PurchaseOrderListActivity list = open(PurchaseOrderListActivity.class);
+        click(find(page(list, 6), "退货"));
+        PurchaseReturnOrderActivity ret = open(PurchaseReturnOrderActivity.class);
+        assertEquals(Store.text(order, "docNo"), ((EditItem) ret.findViewById(R.id.ediOrderId)).getValue());
+        View row = (View) find(ret, "红色 M").getParent();
+        type(((NumberItem) row.findViewById(R.id.nuiAmount)).getEdtNumber(), "2");
+        click(ret.findViewById(R.id.ediStyle));
+        pick(ret, SelectComInfoListActivity.class, p -> click(p, "质量问题"));
+        click(ret.findViewById(R.id.imvRight));
+        click(ret, "确定");
+        assertEquals("保存成功", toast());
+        JsonObject saved = gateway.store.first("purchaseReturns", "orderId", Store.text(order, "pkId"));
+        assertEquals("2", Store.text(saved, "orderStatus"));
+        assertEquals("1", Store.text(saved, "returnType"));
+        assertEquals("80.0", Store.text(saved, "docMoney"));
+        assertEquals("浙江省杭州市西湖区文三路9号", Store.text(saved, "receiveAddress"));
+        JsonObject line = saved.getAsJsonArray("lines").get(0).getAsJsonObject();
+        assertEquals("0 2 M", Store.text(line, "lineNo") + " " + Store.text(line, "qty") + " " + Store.text(line, "sizeName"));
+    }
+
     /** Taps save and, in its menu, 提交订单. */
     private void submit(PurchaseAddWholeOrderActivity add) {
         click(add.findViewById(R.id.imvRight));
@@ -178,7 +237,7 @@ public class PurchaseJobsTest extends JobTest {
     }
 
     /** The list of the tab, shown. */
-    private View page(PurchaseOrderListActivity list, int tab) {
+    private View page(android.app.Activity list, int tab) {
         ViewPager pager = list.findViewById(R.id.vp_view);
         pager.setCurrentItem(tab);
         settle();
