@@ -24,10 +24,13 @@ import com.draratra.eshangle.view.activity.manage.goods.EditSingelPurGoodsActivi
 import com.draratra.eshangle.view.activity.manage.ecloundstorage.NumberItem1;
 import com.draratra.eshangle.view.activity.manage.sale.PurchaseOrderListActivity;
 import com.draratra.eshangle.view.activity.manage.sale.PurchaseOrderVettedListActivity;
+import com.draratra.eshangle.view.activity.manage.sale.PurchaseReturnOrderListActivity;
+import com.draratra.eshangle.view.activity.manage.sale.PurchaseReturnOrderVettedListActivity;
 import com.draratra.eshangle.view.activity.mine.SuppliersListActivity;
 import com.draratra.eshangle.view.widget.EditItem;
 import com.draratra.eshangle.view.widget.NumberItem;
 import com.draratra.ey.app.R;
+import com.draratra.frame.view.scodezxing.activity.CaptureActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -200,6 +203,84 @@ public class PurchaseJobsTest extends JobTest {
         assertEquals("0 2 M", Store.text(line, "lineNo") + " " + Store.text(line, "qty") + " " + Store.text(line, "sizeName"));
     }
 
+    /** J22: the returns list shows the return under its state; its detail shows its lines, type and total. */
+    @Test
+    public void purchaseReturnsAreListedAndOpened() {
+        JsonObject tee = goods("1", "", "印花T恤", "T001", 80, "红色/M/6901");
+        JsonObject waiting = doc("purchaseReturns", supplier("1", "杭州织造"), "2", tee, 3);
+        JsonObject passed = doc("purchaseReturns", supplier("1", "广州布业"), "3", tee, 1);
+        passed.addProperty("assessState", "1");
+        MainActivity main = login("brand01");
+        manage(main, "采购管理", "采购退货");
+        PurchaseReturnOrderListActivity list = open(PurchaseReturnOrderListActivity.class);
+        assertEquals(null, find(page(list, 1), Store.text(passed, "docNo")));
+        find(page(list, 2), Store.text(passed, "docNo"));
+        click(find(page(list, 1), Store.text(waiting, "docNo")));
+        PurchaseReturnOrderDetailActivity detail = open(PurchaseReturnOrderDetailActivity.class);
+        assertEquals("120.00", ((EditItem) detail.findViewById(R.id.ediPurchaseMoney)).getValue());
+        assertEquals("质量问题", ((EditItem) detail.findViewById(R.id.ediPurType)).getValue());
+        assertEquals("零售(未审核)", ((EditItem) detail.findViewById(R.id.ediVerifyType)).getValue());
+        find(detail, "[3] x 40.00 = ￥120.00");
+    }
+
+    /** J23: a return waiting to be vetted is refused without the vetter's words, then rejected with them. */
+    @Test
+    public void purchaseReturnIsVetted() {
+        JsonObject ret = doc("purchaseReturns", supplier("1", "杭州织造"), "2", goods("1", "", "印花T恤", "T001", 80, "红色/M/6901"), 2);
+        MainActivity main = login("brand01");
+        manage(main, "审核管理", "采购退货审核");
+        PurchaseReturnOrderVettedListActivity list = open(PurchaseReturnOrderVettedListActivity.class);
+        click(find(page(list, 1), Store.text(ret, "docNo")));
+        PurchaseReturnVettedOrderDetailActivity vet = open(PurchaseReturnVettedOrderDetailActivity.class);
+        click(vet.findViewById(R.id.amvsd_unpass));
+        click(vet.findViewById(R.id.amvsd_btnVetted));
+        assertEquals("请输入审核意见", toast());
+        type(vet.findViewById(R.id.reiMark).findViewById(R.id.edtRemark), "尺码不符，请重开");
+        click(vet.findViewById(R.id.amvsd_btnVetted));
+        assertEquals("审核成功", toast());
+        assertEquals("3 -1 尺码不符，请重开", Store.text(ret, "orderStatus") + " " + Store.text(ret, "assessState") + " " + Store.text(ret, "assessSuggest"));
+        find(page(list, 3), Store.text(ret, "docNo"));
+    }
+
+    /**
+     * J24: goods in the warehouse's stock, one picked from the list and one scanned, go back to
+     * their supplier in a return under the number the screen showed, which then lists.
+     */
+    @Test
+    public void goodsAreReturnedFreely() {
+        String supplier = supplier("1", "杭州织造");
+        seedStock(goods("1", supplier, "印花T恤", "T001", 80, "红色/M/6901"), 5);
+        seedStock(goods("1", supplier, "牛仔裤", "J001", 120, "蓝色/30/6903"), 5);
+        MainActivity main = login("brand01");
+        manage(main, "采购管理", "任意采购退货");
+        FreePurchaseReturnActivity free = open(FreePurchaseReturnActivity.class);
+        String code = ((TextView) free.findViewById(R.id.tv_returnCode)).getText().toString();
+        click(free, "选择供应商");
+        pick(free, SuppliersListActivity.class, p -> click(p, "供应商名称：杭州织造"));
+        click(free, "选择商品");
+        pick(free, SelectFreePurchaseGoodListActivity.class, p -> {
+            click(find(p, "印花T恤"));
+            click(p.findViewById(R.id.imvRight));
+        });
+        click(free.findViewById(R.id.iv_scane));
+        pick(free, CaptureActivity.class, camera -> {
+            camera.onScanQRCodeSuccess("6903");
+            settle();
+            assertEquals("添加成功", toast());
+            camera.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            click(camera, "确定");
+        });
+        assertEquals("2", ((TextView) free.findViewById(R.id.tv_totalNum)).getText().toString());
+        click(free.findViewById(R.id.imvRight));
+        click(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "提交订单"));
+        assertEquals("保存成功", toast());
+        JsonObject ret = gateway.store.first("purchaseReturns", "docNo", code);
+        assertEquals("杭州织造 2 100.0", Store.text(ret, "supplierName") + " " + Store.text(ret, "docQty") + " " + Store.text(ret, "docMoney"));
+
+        manage(main, "采购管理", "采购退货");
+        find(page(open(PurchaseReturnOrderListActivity.class), 1), code);
+    }
+
     /** Taps save and, in its menu, 提交订单. */
     private void submit(PurchaseAddWholeOrderActivity add) {
         click(add.findViewById(R.id.imvRight));
@@ -246,6 +327,11 @@ public class PurchaseJobsTest extends JobTest {
 
     /** A purchase order of org 1 from the supplier, in the status, of each SKU of the goods by the quantity, at its cost. */
     private static JsonObject order(String supplierId, String status, JsonObject goods, int qty) {
+        return doc("purchaseOrders", supplierId, status, goods, qty);
+    }
+
+    /** A document (an order, a return) of org 1 from the supplier, in the status, of each SKU of the goods by the quantity, at its cost. */
+    private static JsonObject doc(String collection, String supplierId, String status, JsonObject goods, int qty) {
         JsonObject supplier = gateway.store.get("suppliers", supplierId);
         JsonArray lines = new JsonArray();
         double cost = Double.parseDouble(goods.get("costPrice").getAsString());
@@ -256,9 +342,9 @@ public class PurchaseJobsTest extends JobTest {
                     + "\",\"colorName\":\"" + Store.text(spec, "specval1Name") + "\",\"sizeName\":\"" + Store.text(spec, "specval2Name")
                     + "\",\"qty\":" + qty + ",\"price\":" + cost + ",\"money\":" + qty * cost + "}"));
         }
-        int n = gateway.store.all("purchaseOrders").size() + 1;
-        JsonObject order = seed("purchaseOrders", "{\"orgId\":\"1\",\"docNo\":\"CG2026010" + n + "0001\",\"docDate\":\"2026-01-0" + n
-                + " 10:00:00\",\"orderStatus\":\"" + status + "\",\"assessState\":\"0\",\"orderType\":\"1\",\"purType\":\"1\",\"payType\":\"1\","
+        int n = gateway.store.all(collection).size() + 1;
+        JsonObject order = seed(collection, "{\"orgId\":\"1\",\"docNo\":\"C" + collection.charAt(8) + "2026010" + n + "0001\",\"docDate\":\"2026-01-0" + n
+                + " 10:00:00\",\"orderStatus\":\"" + status + "\",\"assessState\":\"0\",\"orderType\":\"1\",\"purType\":\"1\",\"payType\":\"1\",\"returnType\":\"1\","
                 + "\"discount\":\"1\",\"fkSupplierId\":\"" + supplierId + "\",\"supplierId\":\"" + supplierId + "\",\"supplierName\":\""
                 + Store.text(supplier, "supplierName") + "\",\"warehouseId\":\"" + warehouse("1") + "\",\"receiveAddress\":\"广州市天河路1号\","
                 + "\"staffName\":\"品牌管理员\",\"docQty\":" + qty * lines.size() + ",\"docMoney\":" + qty * lines.size() * cost + "}");
