@@ -92,13 +92,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyItemInserted(position + getHeaderLayoutCount());
     }
 
-    /** Adds the rows; rows added to a list its caller emptied in place (getData().clear()) make the whole list anew. */
     public void addData(@NonNull Collection<? extends T> newData) {
         mData.addAll(newData);
+        notifyItemRangeInserted(mData.size() - newData.size() + getHeaderLayoutCount(), newData.size());
+        // all rows are new (a caller emptied getData() itself before): the whole list is redrawn
         if (mData.size() == newData.size()) {
             notifyDataSetChanged();
-        } else {
-            notifyItemRangeInserted(mData.size() - newData.size() + getHeaderLayoutCount(), newData.size());
         }
     }
 
