@@ -684,7 +684,7 @@ public class SmartPrint {
                 return Print_Send(hexStringToBytes(str));
             } else {
                 try {
-                    return Print_Send(str.getBytes(""));
+                    return Print_Send(str.getBytes("GBK"));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                     return false;
