@@ -3,6 +3,10 @@ package com.draratra.eshangle.view.activity.manage.purchase;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -16,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.draratra.eshangle.JobTest;
+import com.draratra.eshangle.app.ProjectApplication;
 import com.draratra.eshangle.view.activity.common.SearchActivity;
 import com.draratra.eshangle.view.activity.common.SelectComInfoListActivity;
 import com.draratra.eshangle.view.activity.common.TabPageActivity;
@@ -31,6 +36,7 @@ import com.draratra.eshangle.view.widget.EditItem;
 import com.draratra.eshangle.view.widget.NumberItem;
 import com.draratra.ey.app.R;
 import com.draratra.frame.view.scodezxing.activity.CaptureActivity;
+import com.fendario.print.DeviceListActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -40,6 +46,13 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PipedInputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Set;
+import java.util.UUID;
 
 import gateway.Store;
 
@@ -203,9 +216,12 @@ public class PurchaseJobsTest extends JobTest {
         assertEquals("0 2 M", Store.text(line, "lineNo") + " " + Store.text(line, "qty") + " " + Store.text(line, "sizeName"));
     }
 
-    /** J22: the returns list shows the return under its state; its detail shows its lines, type and total. */
+    /**
+     * J22: the returns list shows the return under its state; its detail shows its lines, type and
+     * total, and prints it: Bluetooth turned on when asked, the paired printer picked, which gets the slip.
+     */
     @Test
-    public void purchaseReturnsAreListedAndOpened() {
+    public void purchaseReturnsAreListedOpenedAndPrinted() throws IOException {
         JsonObject tee = goods("1", "", "印花T恤", "T001", 80, "红色/M/6901");
         JsonObject waiting = doc("purchaseReturns", supplier("1", "杭州织造"), "2", tee, 3);
         JsonObject passed = doc("purchaseReturns", supplier("1", "广州布业"), "3", tee, 1);
@@ -221,6 +237,19 @@ public class PurchaseJobsTest extends JobTest {
         assertEquals("质量问题", ((EditItem) detail.findViewById(R.id.ediPurType)).getValue());
         assertEquals("零售(未审核)", ((EditItem) detail.findViewById(R.id.ediVerifyType)).getValue());
         find(detail, "[3] x 40.00 = ￥120.00");
+
+        ProjectApplication.printerMac02 = null;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN);
+        BluetoothAdapter bluetooth = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(bluetooth).setEnabled(false);
+        BluetoothDevice printer = bluetooth.getRemoteDevice("00:11:22:33:44:55");
+        shadowOf(printer).setName("票据打印机");
+        shadowOf(bluetooth).setBondedDevices(Set.of(printer));
+        ByteArrayOutputStream printed = printed(printer);
+        click(detail.findViewById(R.id.imvRight2));
+        shadowOf(detail).receiveResult(nextStarted(), Activity.RESULT_OK, null);
+        pick(detail, DeviceListActivity.class, p -> click(p, "票据打印机\n00:11:22:33:44:55"));
+        waitFor("the return printed", () -> printed.toString(StandardCharsets.ISO_8859_1).contains(Store.text(waiting, "docNo")));
     }
 
     /** J23: a return waiting to be vetted is refused without the vetter's words, then rejected with them. */
@@ -279,6 +308,25 @@ public class PurchaseJobsTest extends JobTest {
 
         manage(main, "采购管理", "采购退货");
         find(page(open(PurchaseReturnOrderListActivity.class), 1), code);
+    }
+
+    /** What the printer receives over its Bluetooth link, kept as it arrives. */
+    private static ByteArrayOutputStream printed(BluetoothDevice printer) throws IOException {
+        PipedInputStream link = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.randomUUID())).getOutputStreamSink();
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        Thread reader = new Thread(() -> {
+            byte[] bytes = new byte[4096];
+            try {
+                for (int n; (n = link.read(bytes)) > 0; ) {
+                    printed.write(bytes, 0, n);
+                }
+            } catch (IOException e) {
+                // the link closed
+            }
+        });
+        reader.setDaemon(true);
+        reader.start();
+        return printed;
     }
 
     /** Taps save and, in its menu, 提交订单. */
