@@ -125,9 +125,6 @@ class PurchaseApi implements Gateway.Area {
                 }
                 lines.add(line(goods, spec, num(dto, "specgdsNum"), num(dto, "purPrice")));
             }
-            if (c.str("fkSupplierId").isEmpty()) {
-                throw new Fail("请先选择供应商");
-            }
             if (lines.isEmpty()) {
                 throw new Fail("请先选择商品");
             }
@@ -339,6 +336,9 @@ class PurchaseApi implements Gateway.Area {
      */
     private static JsonObject save(Call c, String collection, JsonObject doc, JsonObject old, String prefix,
                                    List<JsonObject> lines, String warehouseId) {
+        if (Store.text(doc, "fkSupplierId").isEmpty()) {
+            throw new Fail("请先选择供应商");
+        }
         JsonObject supplier = c.record("suppliers", Store.text(doc, "fkSupplierId"));
         if (old != null) {
             doc.addProperty("docNo", Store.text(old, "docNo"));
