@@ -61,6 +61,15 @@ public class RestClient {
         }
     };
 
+    /** The kept cookies (the login session) that a request to the address carries, as a Cookie header. */
+    public static String cookieHeader(String url) {
+        StringBuilder header = new StringBuilder();
+        for (Cookie cookie : COOKIES.loadForRequest(HttpUrl.get(url))) {
+            header.append(header.length() > 0 ? "; " : "").append(cookie.name()).append('=').append(cookie.value());
+        }
+        return header.toString();
+    }
+
     private static final OkHttpClient CLIENT = new OkHttpClient.Builder().cookieJar(COOKIES)
             .connectTimeout(10, TimeUnit.SECONDS).readTimeout(60, TimeUnit.SECONDS).build();
 

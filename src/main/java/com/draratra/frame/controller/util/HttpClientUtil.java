@@ -232,6 +232,8 @@ public class HttpClientUtil {
 		PostMethod postMethod = new PostMethod(url);
 		// 填入各个表单域的值
 		postMethod.addParameters(params);
+		// the login session that the app's RestClient keeps goes with these requests too
+		postMethod.setRequestHeader("Cookie", com.draratra.frame.controller.net.RestClient.cookieHeader(url));
 		// 参数编码，确保中文不乱码
 		postMethod.getParams().setParameter(HttpMethodParams.HTTP_CONTENT_CHARSET, encoding);
 		try {
