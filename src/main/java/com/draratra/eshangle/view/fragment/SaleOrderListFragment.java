@@ -150,6 +150,7 @@ public class SaleOrderListFragment extends BaseFragment implements
 							// Clearing first makes a refresh replace the list rather than append
 							// to it.
 							mAdapter.getData().clear();
+							mAdapter.notifyDataSetChanged();
 							refreshLayout.finishRefresh();
 							// Re-enables load-more after an earlier page hit the end.
 							refreshLayout.setNoMoreData(false);

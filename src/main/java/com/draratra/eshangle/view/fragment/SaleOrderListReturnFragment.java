@@ -224,6 +224,7 @@ public class SaleOrderListReturnFragment extends BaseFragment implements OnRefre
                     // Old rows stay visible until the first page has arrived, and are cleared only
                     // then.
                     mAdapter.getData().clear();
+                    mAdapter.notifyDataSetChanged();
                     refreshLayout.finishRefresh();
                     // This re-enables load-more after an earlier end-of-list.
                     refreshLayout.setNoMoreData(false);

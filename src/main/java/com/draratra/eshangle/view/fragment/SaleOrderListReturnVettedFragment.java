@@ -166,6 +166,7 @@ public class SaleOrderListReturnVettedFragment extends BaseFragment implements O
                     // Old rows are cleared only once the first page is in, so they stay on screen
                     // during the reload.
                     mAdapter.getData().clear();
+                    mAdapter.notifyDataSetChanged();
                     refreshLayout.finishRefresh();
                     // This turns load-more back on after a previous end-of-list.
                     refreshLayout.setNoMoreData(false);

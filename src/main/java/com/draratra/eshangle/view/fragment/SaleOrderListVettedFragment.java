@@ -165,6 +165,7 @@ public class SaleOrderListVettedFragment extends BaseFragment implements OnRefre
                 if (isRefresh) {
                     // Old rows are cleared only once the new first page has arrived.
                     mAdapter.getData().clear();
+                    mAdapter.notifyDataSetChanged();
                     refreshLayout.finishRefresh();
                     // This re-enables load-more after an earlier end-of-list.
                     refreshLayout.setNoMoreData(false);
