@@ -684,7 +684,7 @@ class SaleApi implements Gateway.Area {
         put(sku, "goodsStyleNum", line, "styleNum");
         put(sku, "specval1Name", line, "colorName");
         put(sku, "specval2Name", line, "sizeName");
-        put(sku, "salePrice", line, "price");
+        sku.addProperty("salePrice", String.format("%.2f", num(line, "price")));
         sku.addProperty("money", String.format("%.2f", num(line, "money")));
         sku.addProperty("specgdsNum", (int) num(line, "qty"));
         sku.addProperty("sizeNum", (int) num(line, "qty"));

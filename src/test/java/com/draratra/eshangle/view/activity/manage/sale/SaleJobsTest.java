@@ -1,0 +1,197 @@
+package com.draratra.eshangle.view.activity.manage.sale;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.draratra.eshangle.JobTest;
+import com.draratra.eshangle.view.activity.common.SearchActivity;
+import com.draratra.eshangle.view.activity.main.MainActivity;
+import com.draratra.eshangle.view.activity.manage.vetted.AllotConfigActivity;
+import com.draratra.eshangle.view.activity.manage.vetted.AllotOrderVettedDetailActivity;
+import com.draratra.eshangle.view.activity.manage.vetted.SaleOrderVettedDetailActivity;
+import com.draratra.eshangle.view.activity.manage.vetted.SelectAllotShopConfirmActivity;
+import com.draratra.eshangle.view.widget.EditItem;
+import com.draratra.ey.app.R;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import gateway.Store;
+
+/** Sale orders and returns of a brand (J27-J32) against the gateway. */
+public class SaleJobsTest extends JobTest {
+
+    private static int numbers;
+
+    /** A client of the brand (org 1). */
+    private static String client(String name) {
+        return Store.text(seed("clients", "{\"orgId\":\"1\",\"memberName\":\"" + name + "\",\"telephone\":\"13900000001\"}"), "pkId");
+    }
+
+    /**
+     * A sale order or return of the brand to the client, as J25 or J30 would have saved it: each SKU
+     * of the goods by the quantity at 200, in the state; an order in state 5 or 6 has gone out.
+     */
+    private static JsonObject doc(String collection, String clientId, String state, JsonObject goods, int qty) {
+        JsonArray lines = new JsonArray();
+        for (JsonElement e : goods.getAsJsonArray("gdsSpecList")) {
+            JsonObject spec = e.getAsJsonObject();
+            JsonObject line = new JsonObject();
+            line.addProperty("pkId", gateway.store.newId());
+            line.addProperty("goodsId", Store.text(goods, "pkId"));
+            line.addProperty("specId", Store.text(spec, "pkId"));
+            line.addProperty("goodsName", Store.text(goods, "goodsName"));
+            line.addProperty("styleNum", Store.text(goods, "styleNum"));
+            line.addProperty("colorName", Store.text(spec, "specval1Name"));
+            line.addProperty("sizeName", Store.text(spec, "specval2Name"));
+            line.addProperty("qty", qty);
+            line.addProperty("price", 200);
+            line.addProperty("money", qty * 200);
+            line.addProperty("lineNo", lines.size());
+            lines.add(line);
+        }
+        JsonObject doc = seed(collection, "{\"orgId\":\"1\",\"docNo\":\"XS2026010" + (++numbers) + "\",\"docDate\":\"2026-01-0" + numbers
+                + " 10:00:00\",\"clientId\":\"" + clientId + "\",\"clientName\":\"" + Store.text(gateway.store.get("clients", clientId), "memberName")
+                + "\",\"staffId\":\"11\",\"staffName\":\"品牌管理员\",\"warehouseId\":\"" + warehouse("1") + "\",\"orderHandleStatus\":\"" + state
+                + "\",\"assessState\":\"-1\",\"allocationState\":\"\",\"payType\":\"1\",\"orderType\":\"1\",\"docQty\":" + qty * lines.size()
+                + ",\"docMoney\":" + qty * lines.size() * 200 + "}");
+        doc.add("lines", lines);
+        if (state.compareTo("5") >= 0 && collection.equals("saleOrders")) {
+            seed("saleOuts", "{\"orgId\":\"1\",\"saleOrderId\":\"" + Store.text(doc, "pkId") + "\"}").add("lines", lines);
+        }
+        return doc;
+    }
+
+    private static JsonObject coat() {
+        return seedGoods("1", "羊毛大衣", "DY01", 200, "红/M/6901", "黑/M/6903");
+    }
+
+    private void search(Activity list, String keyword) {
+        pick(list, SearchActivity.class, s -> {
+            EditText box = s.findViewById(R.id.et_search);
+            type(box, keyword);
+            box.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        });
+        resume(list);
+    }
+
+    /** The screen paused and resumed, as when a screen it started closes. */
+    private void resume(Activity screen) {
+        ReflectionHelpers.callInstanceMethod(screen, "performPause");
+        ReflectionHelpers.callInstanceMethod(screen, "performResume", ClassParameter.from(boolean.class, false),
+                ClassParameter.from(String.class, "back"));
+        settle();
+    }
+
+    /** The list of the tab, shown. */
+    private View page(Activity list, int tab) {
+        ViewPager pager = list.findViewById(R.id.vp_view);
+        pager.setCurrentItem(tab);
+        settle();
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * J27: the orders filter by state and keyword; a done order opens with its lines and total,
+     * and print hands it to the printing screen.
+     */
+    @Test
+    public void saleOrdersAreFilteredOpenedAndPrinted() {
+        JsonObject coat = coat();
+        JsonObject waiting = doc("saleOrders", client("华南批发"), "2", coat, 2);
+        JsonObject done = doc("saleOrders", client("西北商贸"), "6", coat, 1);
+        manage(login("brand01"), "销售管理", "销售订单");
+        SaleOrderListActivity list = open(SaleOrderListActivity.class);
+        assertNull(find(page(list, 2), Store.text(done, "docNo")));
+        assertNotNull(find(page(list, 2), Store.text(waiting, "docNo")));
+        click(list.findViewById(R.id.imvRight2));
+        search(list, "西北");
+        assertNull(find(page(list, 0), Store.text(waiting, "docNo")));
+        click(find(page(list, 5), Store.text(done, "docNo")));
+        SaleOrderDetailActivity detail = open(SaleOrderDetailActivity.class);
+        assertEquals("西北商贸", text(detail, R.id.tv_clientName));
+        assertEquals("￥400.00", text(detail, R.id.tv_goodsMoney));
+        find(detail, "￥ 200.00*1");
+        click(detail.findViewById(R.id.imvRight2));
+        OrderPrinterActivity printer = open(OrderPrinterActivity.class);
+        assertEquals(Store.text(done, "pkId"), printer.getIntent().getStringExtra("pkId"));
+    }
+
+    /** The detail of the order in the vetting list's first tab (all). */
+    private SaleOrderVettedDetailActivity vetting(JsonObject order) {
+        manage(login("brand01"), "审核管理", "销售订单审核");
+        SaleOrderListVettedListActivity list = open(SaleOrderListVettedListActivity.class);
+        click(find(page(list, 0), Store.text(order, "docNo")));
+        return open(SaleOrderVettedDetailActivity.class);
+    }
+
+    /** J28: an order rejected with an opinion is vetted (state 3, assessState 0). */
+    @Test
+    public void saleOrderIsRejected() {
+        JsonObject order = doc("saleOrders", client("华南批发"), "2", coat(), 2);
+        SaleOrderVettedDetailActivity detail = vetting(order);
+        assertEquals("未审核", ((EditItem) detail.findViewById(R.id.amvsd_state)).getValue());
+        click(detail, "不通过");
+        type(detail.findViewById(R.id.reiMark).findViewById(R.id.edtRemark), "价格有误");
+        click(detail, "审核");
+        assertEquals("审核完成", toast());
+        assertEquals("3", Store.text(order, "orderHandleStatus"));
+        assertEquals("0", Store.text(order, "assessState"));
+        assertEquals("价格有误", Store.text(order, "assessSuggest"));
+    }
+
+    /**
+     * J29: a passed order goes to another store: the brand's joined store that holds its goods is
+     * offered with its stock, the allot settings are kept, and the confirmed allot shows on the order.
+     */
+    @Test
+    public void passedOrderIsAllottedToAStore() {
+        JsonObject coat = coat();
+        JsonObject order = doc("saleOrders", client("华南批发"), "2", coat, 2);
+        seed("clients", "{\"orgId\":\"1\",\"memberName\":\"加盟门店\",\"downOrgId\":\"2\"}");
+        for (JsonElement line : order.getAsJsonArray("lines")) {
+            seed("stockMoves", "{\"orgId\":\"2\",\"warehouseId\":\"" + warehouse("2") + "\",\"qty\":5,\"goodsId\":\""
+                    + Store.text(coat, "pkId") + "\",\"specId\":\"" + Store.text(line.getAsJsonObject(), "specId") + "\"}");
+        }
+        SaleOrderVettedDetailActivity detail = vetting(order);
+        click(detail, "通过");
+        click(detail, "跨店调拨");
+        AllotOrderVettedDetailActivity allot = open(AllotOrderVettedDetailActivity.class);
+        find(allot, "系统默认选择");
+        click(allot.findViewById(R.id.img_allot_config));
+        AllotConfigActivity config = open(AllotConfigActivity.class);
+        click(config, "本地库存优先");
+        click(config, "保存");
+        assertEquals("0", Store.text(gateway.store.first("options", "orgId", "1"), "localInventoryPriority"));
+        click(allot, "门店库存");
+        assertEquals("共4件", text(allot, R.id.tv_all_num));
+        find(allot, "示例门店");
+        click(allot, "发起调拨");
+        pick(allot, SelectAllotShopConfirmActivity.class, confirm -> {
+            find(confirm, "10");
+            click(confirm, "确定");
+        });
+        assertEquals("审核完成", toast());
+        assertEquals("1", Store.text(order, "assessState"));
+        assertEquals("2", Store.text(order, "allotOrgId"));
+        assertEquals("1", Store.text(order, "allocationState"));
+    }
+}
