@@ -3,6 +3,7 @@ package com.draratra.eshangle.view.activity.manage.sale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -16,7 +17,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.draratra.eshangle.JobTest;
 import com.draratra.eshangle.view.activity.common.SearchActivity;
 import com.draratra.eshangle.view.activity.main.MainActivity;
+import com.draratra.eshangle.view.activity.common.TabPageActivity;
+import com.draratra.eshangle.view.activity.manage.goods.EditSingelGoodsActivity;
 import com.draratra.eshangle.view.activity.manage.vetted.AllotConfigActivity;
+import com.draratra.eshangle.view.activity.manage.vetted.SaleOrderReturnVettedDetailActivity;
+import com.draratra.eshangle.view.widget.NumberItem;
 import com.draratra.eshangle.view.activity.manage.vetted.AllotOrderVettedDetailActivity;
 import com.draratra.eshangle.view.activity.manage.vetted.SaleOrderVettedDetailActivity;
 import com.draratra.eshangle.view.activity.manage.vetted.SelectAllotShopConfirmActivity;
@@ -27,6 +32,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -193,5 +199,82 @@ public class SaleJobsTest extends JobTest {
         assertEquals("1", Store.text(order, "assessState"));
         assertEquals("2", Store.text(order, "allotOrgId"));
         assertEquals("1", Store.text(order, "allocationState"));
+    }
+
+    /** J30: a done order's return button opens its shipped lines; one piece returned is saved as a draft. */
+    @Test
+    public void returnIsMadeFromAnOrder() {
+        JsonObject order = doc("saleOrders", client("华南批发"), "6", coat(), 2);
+        manage(login("brand01"), "销售管理", "销售订单");
+        View row = (View) find(page(open(SaleOrderListActivity.class), 5), Store.text(order, "docNo")).getParent();
+        click(row.findViewById(R.id.btnReturnGoods));
+        SaleAddReturnOrderActivity add = open(SaleAddReturnOrderActivity.class);
+        assertEquals("品牌总仓", ((EditItem) add.findViewById(R.id.ediWarehouse)).getValue());
+        click(((View) find(add, "黑 M").getParent()).findViewById(R.id.btnPlus));
+        assertEquals("￥200.00", ((EditItem) add.findViewById(R.id.ediAllMoney)).getValue());
+        click(add.findViewById(R.id.imvRight));
+        click(add, "确定");
+        assertEquals("新建成功", toast());
+        JsonObject ret = gateway.store.first("saleReturns", "saleOrderId", Store.text(order, "pkId"));
+        assertEquals("1", Store.text(ret, "orderHandleStatus"));
+        assertEquals("华南批发", Store.text(ret, "clientName"));
+        assertEquals(warehouse("1"), Store.text(ret, "warehouseId"));
+        assertEquals(1.0, ret.get("docQty").getAsDouble(), 0);
+        assertEquals("黑", Store.text(ret.getAsJsonArray("lines").get(0).getAsJsonObject(), "colorName"));
+    }
+
+    /**
+     * J31: a draft return opens from the list and is printed; in its form the goods are chosen again
+     * from the goods list (black coat kept, a shirt added) and a quantity changed, then it is submitted.
+     */
+    @Test
+    public void draftReturnIsEditedAndSubmitted() {
+        SelectRetailSaleGoodsListActivity.selectGoods.clear();
+        JsonObject ret = doc("saleReturns", client("华南批发"), "1", coat(), 1);
+        seedGoods("1", "纯棉衬衫", "CS01", 90, "白/M/7001");
+        manage(login("brand01"), "销售管理", "销售退货");
+        SaleOrderListReturnActivity list = open(SaleOrderListReturnActivity.class);
+        click(find(page(list, 0), Store.text(ret, "docNo")));
+        SaleReturnOrderDetailActivity detail = open(SaleReturnOrderDetailActivity.class);
+        assertEquals("零售(草稿)", ((EditItem) detail.findViewById(R.id.ediVerifyType)).getValue());
+        click(detail.findViewById(R.id.imvRight2));
+        assertEquals("102", open(OrderPrinterActivity.class).getIntent().getStringExtra("templType"));
+        click(detail.findViewById(R.id.imvRight));
+        TabPageActivity edit = open(TabPageActivity.class);
+        click(edit, "选择商品");
+        SelectRetailSaleGoodsListActivity goods = open(SelectRetailSaleGoodsListActivity.class);
+        click(goods, "黑M");
+        click(goods, "白M");
+        click(goods.findViewById(R.id.imvBack));
+        resume(edit);
+        click(find(edit, "黑 M"));
+        pick(edit, EditSingelGoodsActivity.class, e -> {
+            type(((NumberItem) e.findViewById(R.id.nuiAmount)).getEdtNumber(), "3");
+            click(e.findViewById(R.id.imvRight));
+            click(e, "确定");
+        });
+        resume(edit);
+        click(edit.findViewById(R.id.imvRight));
+        click(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "提交订单"));
+        assertEquals("保存成功", toast());
+        assertEquals("2", Store.text(ret, "orderHandleStatus"));
+        assertEquals(4.0, ret.get("docQty").getAsDouble(), 0);
+        assertEquals(690.0, ret.get("docMoney").getAsDouble(), 0);
+    }
+
+    /** J32: a passed return with a warehouse comes back into its stock. */
+    @Test
+    public void returnIsPassedIntoStock() {
+        JsonObject coat = coat();
+        JsonObject ret = doc("saleReturns", client("华南批发"), "2", coat, 1);
+        manage(login("brand01"), "审核管理", "销售退货审核");
+        SaleOrderListReturnVettedListActivity list = open(SaleOrderListReturnVettedListActivity.class);
+        click(find(page(list, 1), Store.text(ret, "docNo")));
+        SaleOrderReturnVettedDetailActivity detail = open(SaleOrderReturnVettedDetailActivity.class);
+        click(detail, "通过");
+        click(detail, "审核");
+        assertEquals("审核完成", toast());
+        assertEquals("6", Store.text(ret, "orderHandleStatus"));
+        assertEquals(2, gateway.store.where("stockMoves", "docId", Store.text(ret, "pkId")).size());
     }
 }
