@@ -127,7 +127,8 @@ class SaleApi implements Gateway.Area {
         order.addProperty("receiveAddress", MineApi.region(c.p, "provinceCode") + MineApi.region(c.p, "cityCode")
                 + MineApi.region(c.p, "areaCode") + c.str("detailAddress"));
         order.addProperty("allocationState", old == null ? "" : Store.text(old, "allocationState"));
-        order.addProperty("assessState", "-1");
+        // an order saved past vetting (the settings let it skip vetting) counts as passed
+        order.addProperty("assessState", c.num("orderHandleStatus") >= 3 ? "1" : "-1");
         JsonObject saved = c.save("saleOrders", document(c, order, old, "saleOrders", "XS", lines));
         if (!c.str("playId").isEmpty()) {
             c.record("payments", c.str("playId")).addProperty("orderId", Store.text(saved, "pkId"));
