@@ -746,7 +746,7 @@ class SaleApi implements Gateway.Area {
     }
 
     private static List<JsonObject> onSale(Call c) {
-        return Query.of(c, c.mine("goods")).where(x -> "1".equals(Store.text(x, "goodsStatus"))).all();
+        return Query.of(c, c.mine("goods")).where(x -> !"1".equals(Store.text(x, "goodsStatus"))).all();
     }
 
     private static String address(JsonObject client, String addressId) {
