@@ -585,25 +585,22 @@ class SaleApi implements Gateway.Area {
         return reply;
     }
 
-    /** Goods items with their SKUs grouped by colour, as the rapid order's goods list reads them. */
-    private static List<JsonObject> rowsOf(Call c, List<JsonObject> goodsList, Predicate<JsonObject> specs) {
-        List<JsonObject> rows = new ArrayList<>();
+    /** Goods items with their SKUs (those that pass) grouped by colour, as the rapid order's goods list reads them. */
+    private static JsonObject rows(Call c, List<JsonObject> goodsList, Predicate<JsonObject> specs) {
+        JsonArray rows = new JsonArray();
         for (JsonObject goods : goodsList) {
             JsonObject row = goodsHead(c, goods);
             row.add("specRows", new JsonArray());
             for (JsonObject spec : objects(goods, "gdsSpecList")) {
                 if (specs.test(spec)) {
-                    colour(row, sku(c, goods, spec)).add(sku(c, goods, spec));
+                    JsonObject sku = sku(c, goods, spec);
+                    colour(row, sku).add(sku);
                 }
             }
             rows.add(row);
         }
-        return rows;
-    }
-
-    private static JsonObject rows(Call c, List<JsonObject> goodsList, Predicate<JsonObject> specs) {
         JsonObject reply = new JsonObject();
-        reply.add("rows", Gateway.GSON.toJsonTree(rowsOf(c, goodsList, specs)));
+        reply.add("rows", rows);
         return reply;
     }
 
