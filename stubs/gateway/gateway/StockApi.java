@@ -38,8 +38,10 @@ class StockApi implements Gateway.Area {
         checks(g);
         profitLoss(g);
         g.count("4002002", c -> (int) c.mine("saleOrders").stream().filter(o -> !"0".equals(Store.text(o, "distribution"))
+                && !"0".equals(Store.text(o, "assessState"))
                 && List.of("3", "5").contains(Store.text(o, "orderHandleStatus"))).count());
         g.count("4002099", c -> (int) c.mine("saleOrders").stream().filter(o -> "0".equals(Store.text(o, "distribution"))
+                && !"0".equals(Store.text(o, "assessState"))
                 && List.of("3", "4", "5").contains(Store.text(o, "orderHandleStatus"))).count());
         g.count("4002005", c -> (int) c.mine("purchaseOrders").stream().filter(o -> List.of(3, 4, 6).contains(inStatus(c, o))).count());
         g.count("4002003", c -> (int) c.mine("purchaseReturns").stream().filter(r -> "3".equals(Store.text(r, "orderStatus"))).count());
@@ -587,7 +589,8 @@ class StockApi implements Gateway.Area {
         for (JsonObject order : Query.of(c, c.mine("saleOrders")).newest("docDate").all()) {
             String status = Store.text(order, "orderHandleStatus");
             String distribution = Store.text(order, "distribution").isEmpty() ? "1" : Store.text(order, "distribution");
-            if (!List.of("3", "4", "5", "6").contains(status) || (picking && !"0".equals(distribution))
+            if (!List.of("3", "4", "5", "6").contains(status) || "0".equals(Store.text(order, "assessState"))
+                    || (picking && !"0".equals(distribution))
                     || (!"-1".equals(c.str("saleOutStatus")) && !c.str("saleOutStatus").equals(status))) {
                 continue;
             }
