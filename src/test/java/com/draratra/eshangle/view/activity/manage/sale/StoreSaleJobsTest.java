@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
@@ -26,6 +27,9 @@ import com.draratra.eshangle.JobTest;
 import com.draratra.eshangle.app.ShopSaleOrderSearch;
 import com.draratra.eshangle.model.bean.MenuItem;
 import com.draratra.eshangle.view.activity.main.MainActivity;
+import com.draratra.eshangle.view.activity.manage.printerym.BlueToothSettingFragment;
+import com.draratra.eshangle.view.activity.manage.printerym.PrinterManager;
+import com.draratra.eshangle.view.activity.manage.purchase.PurchaseOrderDetailActivity;
 import com.draratra.eshangle.view.activity.manage.rapidorder.RapidOrderSelectGiftActivity;
 import com.draratra.eshangle.view.activity.manage.rapidorder.ShopRapidOrderActivity;
 import com.draratra.eshangle.view.activity.manage.rapidorder.ShopSettlementActivity;
@@ -39,6 +43,7 @@ import com.draratra.ey.app.R;
 import com.fendario.print.DeviceListActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -356,5 +361,37 @@ public class StoreSaleJobsTest extends JobTest {
         waitFor("the receipt", () -> PrinterInstance.getPrinted("00:11:22:33:44:66").length > 0);
         String receipt = new String(PrinterInstance.getPrinted("00:11:22:33:44:66"), Charset.forName("GBK"));
         assertTrue(receipt, receipt.contains("TH202601020001"));
+    }
+
+    /**
+     * J40: a purchase order's print opens the preview of its print page, whose print connects the
+     * Bluetooth printer picked from the paired devices. (The page itself is drawn by a web engine,
+     * which Robolectric has not: the print of the drawn page is left out.)
+     */
+    @Test
+    public void documentIsPrintedOnTheBluetoothPrinter() {
+        JsonObject tee = seedGoods("1", "印花T恤", "T001", 80, "红色/M/6901");
+        JsonObject order = seed("purchaseOrders", "{'orgId':'1','docNo':'CG202601010001','docDate':'2026-01-01 10:00:00','orderStatus':'1',"
+                + "'orderType':'1','supplierName':'杭州织造','warehouseId':'" + warehouse("1") + "','staffName':'品牌管理员','docQty':3,'docMoney':120}");
+        order.add("lines", new JsonArray());
+        order.getAsJsonArray("lines").add(JsonParser.parseString("{'goodsId':'" + Store.text(tee, "pkId") + "','goodsName':'印花T恤','styleNum':'T001',"
+                + "'colorName':'红色','sizeName':'M','qty':3,'price':40,'money':120}"));
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:77");
+        shadowOf(printer).setName("FP");
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of(printer));
+
+        MainActivity main = login("brand01");
+        manage(main, "采购管理", "采购订单");
+        click(open(PurchaseOrderListActivity.class), "CG202601010001");
+        click(open(PurchaseOrderDetailActivity.class).findViewById(R.id.imvRight2));
+        OrderPrinterActivity preview = open(OrderPrinterActivity.class);
+        assertTrue(shadowOf((WebView) preview.findViewById(R.id.webview_id)).getLastLoadedUrl().contains("orderId=" + Store.text(order, "pkId")));
+        click(preview, "打印");
+        BlueToothSettingFragment devices = open(BlueToothSettingFragment.class);
+        click(devices, "Name：FP\nMac：00:11:22:33:44:77");
+        waitFor("the connection", () -> "连接成功".equals(toast()));
+        assertEquals("00:11:22:33:44:77", PrinterManager.getInstance().getAddress());
+        assertTrue(PrinterManager.getInstance().isConnected());
     }
 }
