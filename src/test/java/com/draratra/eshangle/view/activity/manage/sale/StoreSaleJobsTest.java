@@ -19,10 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.android.material.tabs.TabLayout;
-
 import com.android.print.sdk.PrinterInstance;
-
 import com.draratra.eshangle.JobTest;
 import com.draratra.eshangle.app.ShopSaleOrderSearch;
 import com.draratra.eshangle.model.bean.MenuItem;
@@ -41,6 +38,7 @@ import com.draratra.eshangle.view.activity.write_off.WriteOffActivity;
 import com.draratra.eshangle.view.adapter.BaseFragmentAdapter;
 import com.draratra.ey.app.R;
 import com.fendario.print.DeviceListActivity;
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -106,6 +104,11 @@ public class StoreSaleJobsTest extends JobTest {
                 Store.text(goods, "salePrice"), qty, Store.text(goods, "salePrice"), money, out));
     }
 
+    /** A member of the store, as the member jobs save one. */
+    private static JsonObject member() {
+        return seed("members", "{'orgId':'2','memberName':'王会员','telephone':'13900000001','source':'1'}");
+    }
+
     /** The list page that the store's sales list shows now. */
     private static View page(ShopSaleOrderListActivity list) {
         ViewPager pager = list.findViewById(R.id.vp_view);
@@ -143,15 +146,17 @@ public class StoreSaleJobsTest extends JobTest {
         JsonObject scarf = seedGoods("2", "围巾", "WJ01", 30, "红/F/690003");
         seedStock(coat, 5);
         seedStock(scarf, 5);
-        seed("saleActivities", "{\"orgId\":\"2\",\"saleActName\":\"满200减20送围巾\",\"saleActType\":0,\"saleActBeginTime\":\"2020-01-01\","
-                + "\"saleActEndTime\":\"2099-12-31\",\"saleActivityGoodss\":[{\"fkGoodsId\":\"" + Store.text(coat, "pkId") + "\"}],"
-                + "\"saleActFavTermss\":[{\"actFavTerms\":200,\"actFavModeOne\":20,\"presentNum\":1,\"giftGoodsIds\":[\"" + Store.text(scarf, "pkId") + "\"]}]}");
-        String level = Store.text(seed("memberLevels", "{\"orgId\":\"2\",\"name\":\"金卡会员\",\"discount\":\"9.0\"}"), "pkId");
-        JsonObject member = seed("members", "{\"orgId\":\"2\",\"memberName\":\"王会员\",\"telephone\":\"13900000001\",\"source\":\"1\",\"fkLevelId\":\""
-                + level + "\",\"memberAmount\":\"500.00\",\"memberIntegral\":\"10\",\"payPassword\":\"123456\"}");
-        JsonObject coupon = seed("coupons", "{\"orgId\":\"2\",\"memberId\":\"" + Store.text(member, "pkId")
-                + "\",\"couponsCode\":\"Q001\",\"couponsType\":0,\"couponsVal\":\"10\",\"couponTerm\":\"100\"}");
-        seed("users", "{\"orgId\":\"2\",\"loginName\":\"staff02\",\"userName\":\"导购小李\",\"userType\":\"4\"}");
+        seed("saleActivities", "{'orgId':'2','saleActName':'满200减20送围巾','saleActType':0,'saleActBeginTime':'2020-01-01',"
+                + "'saleActEndTime':'2099-12-31','saleActivityGoodss':[{'fkGoodsId':'" + Store.text(coat, "pkId") + "'}],"
+                + "'saleActFavTermss':[{'actFavTerms':200,'actFavModeOne':20,'presentNum':1,'giftGoodsIds':['" + Store.text(scarf, "pkId") + "']}]}");
+        JsonObject member = member();
+        member.addProperty("fkLevelId", Store.text(seed("memberLevels", "{'orgId':'2','name':'金卡会员','discount':'9.0'}"), "pkId"));
+        member.addProperty("memberAmount", "500.00");
+        member.addProperty("memberIntegral", "10");
+        member.addProperty("payPassword", "123456");
+        JsonObject coupon = seed("coupons", "{'orgId':'2','memberId':'" + Store.text(member, "pkId")
+                + "','couponsCode':'Q001','couponsType':0,'couponsVal':'10','couponTerm':'100'}");
+        seed("users", "{'orgId':'2','loginName':'staff02','userName':'导购小李','userType':'4'}");
 
         MainActivity main = login("store01");
         click(storeOrders(main).findViewById(R.id.imvRight));
@@ -191,7 +196,8 @@ public class StoreSaleJobsTest extends JobTest {
         open(TerOrderPrinterActivity.class);
 
         JsonObject order = gateway.store.first("storeOrders", "memberId", Store.text(member, "pkId"));
-        // 200 of coats less 20 (promotion) and 10 (coupon), then 10% off for the member: 153 paid
+        // 200 of coats less 20 (promotion) and 10 (coupon), then 10% off for the member: 153 paid; the
+        // points (162) were counted before the coupon, as the screen sends them
         assertEquals("347.00", Store.text(member, "memberAmount"));
         assertEquals("172", Store.text(member, "memberIntegral"));
         assertEquals("导购小李", Store.text(order, "staffName"));
@@ -208,7 +214,7 @@ public class StoreSaleJobsTest extends JobTest {
     @Test
     public void storeOrdersAreFoundOpenedAndTheirReceiptPrinted() {
         JsonObject coat = seedGoods("2", "羊毛外套", "WT01", 100, "黑/M/690001");
-        JsonObject member = seed("members", "{\"orgId\":\"2\",\"memberName\":\"王会员\",\"telephone\":\"13900000001\",\"source\":\"1\"}");
+        JsonObject member = member();
         String waiting = Store.text(sale(coat, 2, 0, null), "docNo");
         String done = Store.text(sale(coat, 1, 1, member), "docNo");
         RuntimeEnvironment.getApplication().getSharedPreferences("ticketPrinterTypeShare", 0).edit().putInt("ticketPrinterType", 1).commit();
@@ -295,7 +301,7 @@ public class StoreSaleJobsTest extends JobTest {
     @Test
     public void pickupCodeIsWrittenOffOnce() {
         JsonObject coat = seedGoods("2", "羊毛外套", "WT01", 100, "黑/M/690001");
-        JsonObject member = seed("members", "{\"orgId\":\"2\",\"memberName\":\"王会员\",\"telephone\":\"13900000001\",\"source\":\"1\"}");
+        JsonObject member = member();
         JsonObject order = sale(coat, 1, 0, member);
         order.addProperty("writeOffCode", "88776655");
         ShopSaleOrderListActivity list = storeOrders(login("store01"));
@@ -318,7 +324,7 @@ public class StoreSaleJobsTest extends JobTest {
     @Test
     public void membersOrdersListFromTheMember() {
         JsonObject coat = seedGoods("2", "羊毛外套", "WT01", 100, "黑/M/690001");
-        JsonObject member = seed("members", "{\"orgId\":\"2\",\"memberName\":\"王会员\",\"telephone\":\"13900000001\",\"source\":\"1\"}");
+        JsonObject member = member();
         String mine = Store.text(sale(coat, 2, 2, member), "docNo");
         String other = Store.text(sale(coat, 1, 1, null), "docNo");
         MainActivity main = login("store01");
