@@ -78,7 +78,7 @@ class StoreSaleApi implements Gateway.Area {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject order : Query.of(c, c.mine(ORDERS)).dates("docDate").newest("docDate").all()) {
                 if ((c.str("orderStatus").isEmpty() || c.num("orderStatus") < 0 || state(order) == c.num("orderStatus"))
-                        && (c.str("source").isEmpty() || c.num("source") < 0 || c.num("source") == row(c, order).get("source").getAsInt())
+                        && (c.str("source").isEmpty() || c.num("source") < 0 || c.num("source") == num(order, "source"))
                         && (c.str("keyword").isEmpty() || found(c, order, c.num("type"), c.str("keyword")))) {
                     rows.add(row(c, order));
                 }
@@ -584,7 +584,8 @@ class StoreSaleApi implements Gateway.Area {
         row.addProperty("orderTotalMoney", money(dbl(doc, "docMoney")));
         row.addProperty("orderDisTotalMoney", money(paid(doc)));
         row.addProperty("payMoney", money(paid(doc)));
-        row.addProperty("source", Store.text(doc, "source").isEmpty() ? 0 : num(doc, "source"));
+        // source 1: the counter; 0 (or none): the online store
+        row.addProperty("source", num(doc, "source"));
         row.addProperty("orderHandleStatus", state == 0 ? 3 : state == 1 ? 5 : 4);
         row.addProperty("orderReturnStatus", state == 3 ? 2 : state == 4 ? 1 : 0);
         row.addProperty("orderRefundStatus", state == 8 ? 2 : state == 7 ? 1 : 0);

@@ -125,6 +125,14 @@ public class StoreSaleJobsTest extends JobTest {
         click(list, action);
     }
 
+    /** Bluetooth is on, and the printer is paired with this device. */
+    private static void pairPrinter(String name, String address) {
+        BluetoothDevice printer = ShadowBluetoothDevice.newInstance(address);
+        shadowOf(printer).setName(name);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of(printer));
+    }
+
     /** The stock of the goods item, summed from the stock movements. */
     private static double stock(JsonObject goods) {
         return gateway.store.where("stockMoves", "goodsId", Store.text(goods, "pkId")).stream().mapToDouble(m -> m.get("qty").getAsDouble()).sum();
@@ -218,10 +226,7 @@ public class StoreSaleJobsTest extends JobTest {
         String waiting = Store.text(sale(coat, 2, 0, null), "docNo");
         String done = Store.text(sale(coat, 1, 1, member), "docNo");
         RuntimeEnvironment.getApplication().getSharedPreferences("ticketPrinterTypeShare", 0).edit().putInt("ticketPrinterType", 1).commit();
-        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
-        shadowOf(printer).setName("SPRT");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of(printer));
+        pairPrinter("SPRT", "00:11:22:33:44:55");
 
         ShopSaleOrderListActivity list = storeOrders(login("store01"));
         ((TabLayout) list.findViewById(R.id.tabLayout)).getTabAt(1).view.performClick();
@@ -350,10 +355,7 @@ public class StoreSaleJobsTest extends JobTest {
         back.add("lines", new JsonArray());
         back.getAsJsonArray("lines").add(line);
         RuntimeEnvironment.getApplication().getSharedPreferences("ticketPrinterTypeShare", 0).edit().putInt("ticketPrinterType", 2).commit();
-        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
-        shadowOf(printer).setName("YM");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of(printer));
+        pairPrinter("YM", "00:11:22:33:44:66");
 
         storeMenu(login("store01"), "销售退货");
         TerSaleReturnOrderListActivity list = open(TerSaleReturnOrderListActivity.class);
@@ -382,10 +384,7 @@ public class StoreSaleJobsTest extends JobTest {
         order.add("lines", new JsonArray());
         order.getAsJsonArray("lines").add(JsonParser.parseString("{'goodsId':'" + Store.text(tee, "pkId") + "','goodsName':'印花T恤','styleNum':'T001',"
                 + "'colorName':'红色','sizeName':'M','qty':3,'price':40,'money':120}"));
-        BluetoothDevice printer = ShadowBluetoothDevice.newInstance("00:11:22:33:44:77");
-        shadowOf(printer).setName("FP");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(Set.of(printer));
+        pairPrinter("FP", "00:11:22:33:44:77");
 
         MainActivity main = login("brand01");
         manage(main, "采购管理", "采购订单");
