@@ -20,7 +20,8 @@ import java.util.Set;
  * (refundQty) and what came back (returnQty). The sale ships at once what the warehouse holds; the
  * rest waits for 004056. A stored-value payment ("余额支付") comes off the member's balance
  * (memberAmount), the points that the sale gives (actAddIntegral) are added to memberIntegral,
- * and the coupon it names is used up.</li>
+ * and the coupon it names is used up; one paid by scan (playId) is saved only once its payment is
+ * paid.</li>
  * <li>Refunds and returns (005019) are "storeReturns" documents (returnType 1 and 0); returned
  * goods move back in.</li>
  * <li>Promotions ("saleActivities": saleActName, saleActType, saleActBeginTime and
@@ -468,9 +469,13 @@ class StoreSaleApi implements Gateway.Area {
         if (balance > 0 && dbl(member, "memberAmount") < balance) {
             throw new Fail("会员余额不足");
         }
+        // paid by scan: the payment (SaleApi's stand-in of the provider) must be paid
+        if (!c.str("playId").isEmpty() && !"1".equals(Store.text(c.record("payments", c.str("playId")), "status"))) {
+            throw new Fail("支付尚未完成");
+        }
         JsonObject staff = c.str("fkSalesmanId").isEmpty() ? c.user() : c.record("users", c.str("fkSalesmanId"));
         String house = c.str("fkWarehouseId").isEmpty() ? defaultWarehouse(c) : Store.text(c.record("warehouses", c.str("fkWarehouseId")), "pkId");
-        JsonObject order = pick(c.p, "serviceTime", "remark", "orderChange", "orderReceiveMoney", "couponTicket", "buyerDiscount");
+        JsonObject order = pick(c.p, "serviceTime", "remark", "orderChange", "orderReceiveMoney", "couponTicket", "buyerDiscount", "playId");
         order.addProperty("docNo", Docs.number(c, ORDERS, "LS"));
         order.addProperty("docDate", Docs.now());
         order.addProperty("docMoney", Docs.sum(list(lines), "money"));
@@ -492,6 +497,9 @@ class StoreSaleApi implements Gateway.Area {
         }
         if (!c.str("couponTicket").isEmpty()) {
             c.record("coupons", c.str("couponTicket")).addProperty("used", "1");
+        }
+        if (!c.str("playId").isEmpty()) {
+            c.record("payments", c.str("playId")).addProperty("orderId", Store.text(order, "pkId"));
         }
         JsonArray out = new JsonArray();
         for (JsonObject line : lines(order)) {
