@@ -47,6 +47,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.Charset;
 import java.time.Duration;
@@ -57,11 +58,17 @@ import gateway.Store;
 /** Store counter sales, write-off and printing (J33-J40) against the gateway. */
 public class StoreSaleJobsTest extends JobTest {
 
-    /** The list's search conditions are static: cleared as the list screen clears them when it closes. */
+    /**
+     * The screens are left as a user leaves them: the list's search conditions and the detail
+     * screens' printer connections are static, and go as the screens' onDestroy lets them go.
+     */
     @After
-    public void closeList() {
+    public void leaveScreens() {
         ShopSaleOrderSearch.clean();
         ShopSaleOrderSearch.cleanScanInfo();
+        ReflectionHelpers.setStaticField(ShopSaleOrderDetailsActivity.class, "isConnected", false);
+        ReflectionHelpers.setStaticField(TerSaleOrderDetailActivity.class, "isConnected", false);
+        PrinterManager.getInstance().resetConfig();
     }
 
     /**
@@ -182,7 +189,7 @@ public class StoreSaleJobsTest extends JobTest {
         ShopSettlementActivity pay = open(ShopSettlementActivity.class);
         click(pay.findViewById(R.id.rl_select_member));
         pick(pay, NewMemberList.class, members -> click(members, "王会员"));
-        click(pay.findViewById(R.id.tv_emp_name));
+        click(pay, "门店店长");
         pick(pay, TerSelectStaffListActivity.class, staff -> click(staff, "导购小李"));
         click(pay, "优惠券");
         pick(pay, UseCouponActivity.class, coupons -> {
