@@ -107,12 +107,31 @@ public final class Docs {
     public static double sum(List<JsonObject> records, String field) {
         double sum = 0;
         for (JsonObject r : records) {
-            try {
-                sum += Double.parseDouble(Store.text(r, field));
-            } catch (NumberFormatException ignored) {
-                // an empty or missing amount adds nothing
-            }
+            sum += num(r, field);
         }
         return sum;
+    }
+
+    /** A record's field as a number; 0 when it is missing or no number. */
+    public static double num(JsonObject record, String key) {
+        try {
+            return Double.parseDouble(Store.text(record, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** An amount as the screens show it: two decimals. */
+    public static String money(double amount) {
+        return String.format("%.2f", amount);
+    }
+
+    /** A JSON object of name and value pairs (a value may be a JsonElement already). */
+    public static JsonObject o(Object... pairs) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            o.add((String) pairs[i], pairs[i + 1] instanceof JsonElement ? (JsonElement) pairs[i + 1] : Gateway.GSON.toJsonTree(pairs[i + 1]));
+        }
+        return o;
     }
 }

@@ -1,5 +1,7 @@
 package gateway;
 
+import static gateway.Docs.money;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -233,9 +235,6 @@ class MemberApi implements Gateway.Area {
         g.on("500008", c -> text(c, "levelContent"));
     }
 
-    private static String money(double amount) {
-        return String.format("%.2f", amount);
-    }
 
     /** The member's grade, or an empty one. */
     private static JsonObject level(Call c, JsonObject member) {

@@ -1,5 +1,9 @@
 package gateway;
 
+import static gateway.Docs.money;
+import static gateway.Docs.num;
+import static gateway.Docs.o;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -569,28 +573,11 @@ class PurchaseApi implements Gateway.Area {
         return images.isEmpty() ? "" : Store.text(images.get(0), "imgSrc");
     }
 
-    private static double num(JsonObject record, String key) {
-        try {
-            return Double.parseDouble(Store.text(record, key));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     /** A quantity: whole numbers without a fraction. */
     private static Number q(double qty) {
         return qty == Math.rint(qty) ? (Number) (long) qty : (Number) qty;
     }
 
-    private static String money(double amount) {
-        return String.format("%.2f", amount);
-    }
 
-    private static JsonObject o(Object... pairs) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < pairs.length; i += 2) {
-            o.add((String) pairs[i], Gateway.GSON.toJsonTree(pairs[i + 1]));
-        }
-        return o;
-    }
 }

@@ -1,5 +1,7 @@
 package gateway;
 
+import static gateway.Docs.num;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -778,13 +780,6 @@ class SaleApi implements Gateway.Area {
         return list;
     }
 
-    private static double num(JsonObject record, String key) {
-        try {
-            return Double.parseDouble(Store.text(record, key));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     private static String count(double qty) {
         return String.valueOf((int) qty);

@@ -1,5 +1,9 @@
 package gateway;
 
+import static gateway.Docs.money;
+import static gateway.Docs.num;
+import static gateway.Docs.o;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -154,7 +158,7 @@ class StockApi implements Gateway.Area {
                 for (JsonObject store : stores(c, true)) {
                     double n = 0;
                     for (JsonObject m : c.store().where("stockMoves", "orgId", Store.text(store, "downOrgId"))) {
-                        n += Store.text(spec, "pkId").equals(Store.text(m, "specId")) ? n(m, "qty") : 0;
+                        n += Store.text(spec, "pkId").equals(Store.text(m, "specId")) ? num(m, "qty") : 0;
                     }
                     all += n;
                     spes.add(o("pkId", Store.text(spec, "pkId"), "fkGoodsId", Store.text(goods, "pkId"), "goodsName", Store.text(goods, "goodsName"),
@@ -194,7 +198,7 @@ class StockApi implements Gateway.Area {
             Map<String, double[]> sums = new LinkedHashMap<>();
             for (JsonObject m : moves(c)) {
                 double[] sum = sums.computeIfAbsent(Store.text(m, "goodsId"), k -> new double[2]);
-                sum[n(m, "qty") > 0 ? 0 : 1] += Math.abs(n(m, "qty"));
+                sum[num(m, "qty") > 0 ? 0 : 1] += Math.abs(num(m, "qty"));
             }
             List<JsonObject> rows = new ArrayList<>();
             for (Map.Entry<String, double[]> sum : sums.entrySet()) {
@@ -214,12 +218,12 @@ class StockApi implements Gateway.Area {
                 if (!Store.text(goods, "pkId").equals(Store.text(m, "goodsId"))) {
                     continue;
                 }
-                boolean in = n(m, "qty") > 0;
-                sum[in ? 0 : 1] += Math.abs(n(m, "qty"));
+                boolean in = num(m, "qty") > 0;
+                sum[in ? 0 : 1] += Math.abs(num(m, "qty"));
                 JsonObject row = docs.computeIfAbsent(Store.text(m, "docType") + Store.text(m, "docId") + in, k -> o("pkId",
                         Store.text(m, "docId"), "goodsMoveType", in ? 1 : 2, "serviceTime", Store.text(m, "docDate"),
                         "orderCode", Store.text(m, "docNo"), "goodsMoveNum", "0"));
-                row.addProperty("goodsMoveNum", q(n(row, "goodsMoveNum") + Math.abs(n(m, "qty"))));
+                row.addProperty("goodsMoveNum", q(num(row, "goodsMoveNum") + Math.abs(num(m, "qty"))));
             }
             JsonObject detail = goodsRow(goods, sum);
             detail.add("rows", Gateway.GSON.toJsonTree(new ArrayList<>(docs.values())));
@@ -231,7 +235,7 @@ class StockApi implements Gateway.Area {
     private static List<JsonObject> moves(Call c) {
         String way = c.str("outInType");
         return Query.of(c, c.mine("stockMoves")).eq("orderType", "docType").dates("docDate")
-                .where(m -> !"1".equals(way) || n(m, "qty") < 0).where(m -> !"2".equals(way) || n(m, "qty") > 0)
+                .where(m -> !"1".equals(way) || num(m, "qty") < 0).where(m -> !"2".equals(way) || num(m, "qty") > 0)
                 .newest("docDate").all();
     }
 
@@ -249,7 +253,7 @@ class StockApi implements Gateway.Area {
                 .keyword("docNo", "supplierName", "warehouseName").newest("docDate").page().stream()
                 .map(d -> o("pkId", Store.text(d, "pkId"), "orderCode", Store.text(d, "docNo"), "orderStatus", Store.text(d, "orderStatus"),
                         "serviceTime", Store.text(d, "serviceTime"), "warehouseName", Store.text(d, "warehouseName"),
-                        "money", money(n(d, "docMoney")), "num", q(n(d, "docQty")))).collect(Collectors.toList()));
+                        "money", money(num(d, "docMoney")), "num", q(num(d, "docQty")))).collect(Collectors.toList()));
         g.on("004004", c -> {
             JsonObject doc = c.record("quickIns", c.str("pkId"));
             if (!"0".equals(Store.text(doc, "orderStatus"))) {
@@ -267,10 +271,10 @@ class StockApi implements Gateway.Area {
                 rows.add(row);
             }
             return o("pkId", Store.text(doc, "pkId"), "orderCode", Store.text(doc, "docNo"), "serviceTime", Store.text(doc, "serviceTime"),
-                    "warehouseName", Store.text(doc, "warehouseName"), "num", q(n(doc, "docQty")), "money", money(n(doc, "docMoney")),
+                    "warehouseName", Store.text(doc, "warehouseName"), "num", q(num(doc, "docQty")), "money", money(num(doc, "docMoney")),
                     "fkGoodsSource", Store.text(doc, "fkGoodsSource"), "fkWarehouseId", Store.text(doc, "warehouseId"),
                     "fkSupplierId", Store.text(doc, "supplierId"), "fkSupplierName", Store.text(doc, "supplierName"),
-                    "remark", Store.text(doc, "remark"), "orderStatus", n(doc, "orderStatus"), "rows", rows);
+                    "remark", Store.text(doc, "remark"), "orderStatus", num(doc, "orderStatus"), "rows", rows);
         });
         // the goods of the chosen supplier, one row per SKU, at their cost price
         g.on("004007", c -> {
@@ -296,7 +300,7 @@ class StockApi implements Gateway.Area {
             }
             List<JsonObject> lines = new ArrayList<>();
             for (JsonObject row : c.objects("details")) {
-                lines.add(line(c, Store.text(row, "fkGoodsId"), Store.text(row, "fkSpecgdsId"), n(row, "goodsMoveNum"), n(row, "defpurPrice")));
+                lines.add(line(c, Store.text(row, "fkGoodsId"), Store.text(row, "fkSpecgdsId"), num(row, "goodsMoveNum"), num(row, "defpurPrice")));
             }
             doc.addProperty("docNo", c.str("orderCode").isEmpty() ? Docs.number(c, "quickIns", "KR") : c.str("orderCode"));
             party(c, doc, "suppliers", "supplier", c.str("fkSupplierId"));
@@ -325,8 +329,8 @@ class StockApi implements Gateway.Area {
                         "supplierName", Store.text(order, "supplierName"), "inPkId", Store.text(last, "pkId"),
                         "inCode", Store.text(last, "docNo"), "serviceTime", Store.text(order, "docDate"),
                         "inServiceTime", Store.text(last, "docDate"), "purStatus", status, "orderStatus", status,
-                        "purMoney", money(n(order, "docMoney")), "warehouseName", Store.text(last, "warehouseName"),
-                        "purNum", q(n(order, "docQty")), "inNum", q(Docs.sum(done, "docQty")), "inMoney", money(Docs.sum(done, "docMoney")),
+                        "purMoney", money(num(order, "docMoney")), "warehouseName", Store.text(last, "warehouseName"),
+                        "purNum", q(num(order, "docQty")), "inNum", q(Docs.sum(done, "docQty")), "inMoney", money(Docs.sum(done, "docMoney")),
                         "auditSuggest", "2".equals(Store.text(last, "auditStatus")) ? Store.text(last, "auditSuggest") : "",
                         "auditStatus", "0"));
             }
@@ -345,8 +349,8 @@ class StockApi implements Gateway.Area {
                 JsonObject row = o("dpkId", String.valueOf(i), "fkGoodsId", Store.text(line, "goodsId"), "mainImgSrc", img(goods),
                         "goodsName", Store.text(line, "goodsName"), "styleNum", Store.text(line, "styleNum"),
                         "specval1", Store.text(line, "colorName"), "specval2", Store.text(line, "sizeName"),
-                        "purPrice", Store.text(line, "price"), "purNum", (int) n(line, "qty"), "inNum", (int) received(c, order, i),
-                        "specgdsOutNum", (int) n(line, "qty"), "thisOutStockNum", (int) lineQty(receipt, i));
+                        "purPrice", Store.text(line, "price"), "purNum", (int) num(line, "qty"), "inNum", (int) received(c, order, i),
+                        "specgdsOutNum", (int) num(line, "qty"), "thisOutStockNum", (int) lineQty(receipt, i));
                 rows.add(row);
                 JsonObject spec = Docs.spec(goods, "pkId", Store.text(line, "specId"));
                 String code = c.str("billCode");
@@ -381,12 +385,12 @@ class StockApi implements Gateway.Area {
             List<JsonObject> orderLines = objects(order, "lines");
             List<JsonObject> lines = new ArrayList<>();
             for (JsonObject row : c.objects("lists")) {
-                int i = (int) n(row, "pkId");
+                int i = (int) num(row, "pkId");
                 JsonObject line = orderLines.get(i);
-                if (n(row, "inNum") > n(line, "qty") - received(c, order, i)) {
+                if (num(row, "inNum") > num(line, "qty") - received(c, order, i)) {
                     throw new Fail("入库数量不能大于未入库数量");
                 }
-                JsonObject in = line(c, Store.text(line, "goodsId"), Store.text(line, "specId"), n(row, "inNum"), n(line, "price"));
+                JsonObject in = line(c, Store.text(line, "goodsId"), Store.text(line, "specId"), num(row, "inNum"), num(line, "price"));
                 in.addProperty("lineNo", i);
                 lines.add(in);
             }
@@ -414,13 +418,13 @@ class StockApi implements Gateway.Area {
                 JsonObject goods = c.store().get("goods", Store.text(line, "goodsId"));
                 rows.add(o("goodsName", Store.text(line, "goodsName"), "styleNum", Store.text(line, "styleNum"),
                         "specval1", Store.text(line, "colorName"), "specval2", Store.text(line, "sizeName"),
-                        "purPrice", Store.text(line, "price"), "mainImgSrc", img(goods), "goodsNum", q(n(line, "qty")),
-                        "goodsUnitName", Store.text(goods, "goodsUnitName"), "totalMoney", money(n(line, "money")),
-                        "purNum", q(n(orderLines.get((int) n(line, "lineNo")), "qty")), "tagPrice", Store.text(goods, "tagPrice"),
+                        "purPrice", Store.text(line, "price"), "mainImgSrc", img(goods), "goodsNum", q(num(line, "qty")),
+                        "goodsUnitName", Store.text(goods, "goodsUnitName"), "totalMoney", money(num(line, "money")),
+                        "purNum", q(num(orderLines.get((int) num(line, "lineNo")), "qty")), "tagPrice", Store.text(goods, "tagPrice"),
                         "fkGoodsId", Store.text(line, "goodsId")));
             }
             return o("pkId", Store.text(order, "pkId"), "inCode", Store.text(doc, "docNo"), "purCode", Store.text(order, "docNo"),
-                    "serviceTime", Store.text(doc, "docDate"), "outInNum", q(n(doc, "docQty")), "outInMoney", money(n(doc, "docMoney")),
+                    "serviceTime", Store.text(doc, "docDate"), "outInNum", q(num(doc, "docQty")), "outInMoney", money(num(doc, "docMoney")),
                     "warehouseName", Store.text(doc, "warehouseName"), "orderAddress", Store.text(order, "receiveAddress"),
                     "orderStatus", String.valueOf(inStatus(c, order)), "remark", Store.text(doc, "remark"),
                     "supplierName", Store.text(order, "supplierName"), "rows", rows);
@@ -440,7 +444,7 @@ class StockApi implements Gateway.Area {
             return 6;
         }
         double received = Docs.sum(receipts(c, order, "1"), "docQty");
-        return received <= 0 ? 3 : received < n(order, "docQty") ? 4 : 5;
+        return received <= 0 ? 3 : received < num(order, "docQty") ? 4 : 5;
     }
 
     /** The order's receipts, in the order saved; of the review state given (null: all). */
@@ -471,7 +475,7 @@ class StockApi implements Gateway.Area {
     private static double lineQty(JsonObject doc, int lineNo) {
         double sum = 0;
         for (JsonObject line : objects(doc, "lines")) {
-            sum += (int) n(line, "lineNo") == lineNo ? n(line, "qty") : 0;
+            sum += (int) num(line, "lineNo") == lineNo ? num(line, "qty") : 0;
         }
         return sum;
     }
@@ -495,7 +499,7 @@ class StockApi implements Gateway.Area {
                 rows.add(o("dpkId", String.valueOf(i), "fkGoodsId", Store.text(line, "goodsId"), "fkSpecgdsId", Store.text(line, "specId"),
                         "goodsName", Store.text(line, "goodsName"), "styleNum", Store.text(line, "styleNum"),
                         "specval1", Store.text(line, "colorName"), "specval2", Store.text(line, "sizeName"),
-                        "salePrice", Store.text(line, "price"), "saleNum", (int) n(line, "qty"), "outNum", (int) done(c, "saleOuts", "saleOrderId", order, i),
+                        "salePrice", Store.text(line, "price"), "saleNum", (int) num(line, "qty"), "outNum", (int) done(c, "saleOuts", "saleOrderId", order, i),
                         "invNum", (int) Docs.stock(c, c.str("enId"), Store.text(line, "goodsId"), Store.text(line, "specId")),
                         "mainImgSrc", img(c.store().get("goods", Store.text(line, "goodsId")))));
             }
@@ -513,16 +517,16 @@ class StockApi implements Gateway.Area {
             List<JsonObject> orderLines = objects(order, "lines");
             List<JsonObject> lines = new ArrayList<>();
             for (JsonObject row : c.objects("lists")) {
-                int i = (int) n(row, "pkId");
+                int i = (int) num(row, "pkId");
                 JsonObject line = orderLines.get(i);
-                double qty = n(row, "outNum");
-                if (qty > n(line, "qty") - done(c, "saleOuts", "saleOrderId", order, i)) {
+                double qty = num(row, "outNum");
+                if (qty > num(line, "qty") - done(c, "saleOuts", "saleOrderId", order, i)) {
                     throw new Fail("出库数量不能大于未出库数量");
                 }
                 if (!pick && qty > Docs.stock(c, c.str("fkWarehouseId"), Store.text(line, "goodsId"), Store.text(line, "specId"))) {
                     throw new Fail("库存不足");
                 }
-                JsonObject out = line(c, Store.text(line, "goodsId"), Store.text(line, "specId"), qty, n(line, "price"));
+                JsonObject out = line(c, Store.text(line, "goodsId"), Store.text(line, "specId"), qty, num(line, "price"));
                 out.addProperty("lineNo", i);
                 lines.add(out);
             }
@@ -536,7 +540,7 @@ class StockApi implements Gateway.Area {
                 Docs.move(c, doc, c.str("fkWarehouseId"), -1, "saleOuts");
                 double left = 0;
                 for (int i = 0; i < orderLines.size(); i++) {
-                    left += n(orderLines.get(i), "qty") - done(c, "saleOuts", "saleOrderId", order, i);
+                    left += num(orderLines.get(i), "qty") - done(c, "saleOuts", "saleOrderId", order, i);
                 }
                 order.addProperty("orderHandleStatus", left > 0 ? "5" : "6");
             }
@@ -549,15 +553,15 @@ class StockApi implements Gateway.Area {
             for (JsonObject line : objects(doc, "lines")) {
                 rows.add(o("fkGoodsId", Store.text(line, "goodsId"), "styleNum", Store.text(line, "styleNum"),
                         "specval1", Store.text(line, "colorName"), "specval2", Store.text(line, "sizeName"),
-                        "saleNum", q(n(objects(order, "lines").get((int) n(line, "lineNo")), "qty")),
+                        "saleNum", q(num(objects(order, "lines").get((int) num(line, "lineNo")), "qty")),
                         "goodsName", Store.text(line, "goodsName"), "costPrice", Store.text(line, "price"),
-                        "goodsNum", q(n(line, "qty")), "totalMoney", money(n(line, "money")),
+                        "goodsNum", q(num(line, "qty")), "totalMoney", money(num(line, "money")),
                         "mianImgSrc", img(c.store().get("goods", Store.text(line, "goodsId")))));
             }
             return o("pkId", Store.text(order, "pkId"), "outCode", Store.text(doc, "docNo"), "saleCode", Store.text(order, "docNo"),
-                    "serviceTime", Store.text(doc, "docDate"), "outInNum", q(n(doc, "docQty")), "outInMoney", money(n(doc, "docMoney")),
+                    "serviceTime", Store.text(doc, "docDate"), "outInNum", q(num(doc, "docQty")), "outInMoney", money(num(doc, "docMoney")),
                     "warehouseName", Store.text(doc, "warehouseName"), "orderAddress", Store.text(order, "receiveAddress"),
-                    "orderStatus", (int) n(order, "orderHandleStatus"), "clientName", Store.text(order, "clientName"),
+                    "orderStatus", (int) num(order, "orderHandleStatus"), "clientName", Store.text(order, "clientName"),
                     "remark", Store.text(doc, "remark"), "rows", rows);
         });
         g.on("004060", c -> {
@@ -570,11 +574,11 @@ class StockApi implements Gateway.Area {
                 goods.add(o("pkId", String.valueOf(i), "goodsMainImgSrc", img(c.store().get("goods", Store.text(line, "goodsId"))),
                         "specval1Name", Store.text(line, "colorName"), "specval2Name", Store.text(line, "sizeName"),
                         "goodsName", Store.text(line, "goodsName"), "goodsStyleNum", Store.text(line, "styleNum"),
-                        "specgdsNum", q(n(line, "qty")), "specgdsNotOutNum", q(n(line, "qty") - done(c, "saleOuts", "saleOrderId", order, i)),
+                        "specgdsNum", q(num(line, "qty")), "specgdsNotOutNum", q(num(line, "qty") - done(c, "saleOuts", "saleOrderId", order, i)),
                         "specgdsInventory", q(Docs.stock(c, Store.text(pick, "warehouseId"), Store.text(line, "goodsId"), Store.text(line, "specId")))));
             }
             JsonObject info = o("warehouseName", Store.text(pick, "warehouseName"), "status", "已配货",
-                    "totalNumber", q(n(order, "docQty")), "distributionMum", q(n(pick, "docQty")), "updateTime", Store.text(pick, "docDate"));
+                    "totalNumber", q(num(order, "docQty")), "distributionMum", q(num(pick, "docQty")), "updateTime", Store.text(pick, "docDate"));
             return o("billCode", Store.text(pick, "docNo"), "serviceTime", Store.text(pick, "docDate"),
                     "warehouseNames", List.of(Store.text(pick, "warehouseName")), "goodsDetails", goods, "infoList", List.of(info));
         });
@@ -599,8 +603,8 @@ class StockApi implements Gateway.Area {
             JsonObject out = outs.isEmpty() ? new JsonObject() : outs.get(outs.size() - 1);
             rows.add(o("pkId", Store.text(order, "pkId"), "outPkId", Store.text(out, "pkId"), "outCode", Store.text(out, "docNo"),
                     "saleCode", Store.text(order, "docNo"), "outServiceTime", Store.text(out, "docDate"),
-                    "outNum", q(n(out, "docQty")), "outMoney", money(n(out, "docMoney")), "serviceTime", Store.text(order, "docDate"),
-                    "saleNum", q(n(order, "docQty")), "saleMoney", money(n(order, "docMoney")), "saleOutStatus", status,
+                    "outNum", q(num(out, "docQty")), "outMoney", money(num(out, "docMoney")), "serviceTime", Store.text(order, "docDate"),
+                    "saleNum", q(num(order, "docQty")), "saleMoney", money(num(order, "docMoney")), "saleOutStatus", status,
                     "memberName", Store.text(order, Store.text(order, "clientName").isEmpty() ? "memberName" : "clientName"),
                     "distribution", distribution, "allotLock", "0",
                     "fkDistributionId", picks.isEmpty() ? "" : Store.text(picks.get(picks.size() - 1), "pkId"),
@@ -624,9 +628,9 @@ class StockApi implements Gateway.Area {
                 List<JsonObject> outs = c.store().where("purchaseReturnOuts", "returnId", Store.text(ret, "pkId"));
                 JsonObject out = outs.isEmpty() ? new JsonObject() : outs.get(outs.size() - 1);
                 rows.add(o("pkId", Store.text(ret, "pkId"), "billCode", Store.text(ret, "docNo"), "serviceTime", Store.text(ret, "docDate"),
-                        "orderHandleStatus", status, "orderTotalMoney", money(n(ret, "docMoney")), "supplierName", Store.text(ret, "supplierName"),
+                        "orderHandleStatus", status, "orderTotalMoney", money(num(ret, "docMoney")), "supplierName", Store.text(ret, "supplierName"),
                         "oioBillCode", Store.text(out, "docNo"), "oioServiceTime", Store.text(out, "docDate"),
-                        "oioOrderGoodsNum", q(outs.isEmpty() ? n(ret, "docQty") : n(out, "docQty"))));
+                        "oioOrderGoodsNum", q(outs.isEmpty() ? num(ret, "docQty") : num(out, "docQty"))));
             }
             return Query.of(c, rows).page();
         });
@@ -640,7 +644,7 @@ class StockApi implements Gateway.Area {
                 details.add(o("pkId", String.valueOf(i), "goodsName", Store.text(line, "goodsName"),
                         "specval1Name", Store.text(line, "colorName"), "specval2Name", Store.text(line, "sizeName"),
                         "goodsMainImgSrc", img(goods), "goodsStyleNum", Store.text(line, "styleNum"),
-                        "goodsUnitName", Store.text(goods, "goodsUnitName"), "specgdsReturnNum", q(n(line, "qty")),
+                        "goodsUnitName", Store.text(goods, "goodsUnitName"), "specgdsReturnNum", q(num(line, "qty")),
                         "specgdsBarcode", Store.text(Docs.spec(goods, "pkId", Store.text(line, "specId")), "barcode"),
                         "specgdsInventory", 0, "specgdsOutNum", (int) done(c, "purchaseReturnOuts", "returnId", ret, i)));
             }
@@ -668,11 +672,11 @@ class StockApi implements Gateway.Area {
             double left = 0;
             for (int i = 0; i < retLines.size(); i++) {
                 JsonObject line = retLines.get(i);
-                double due = n(line, "qty") - done(c, "purchaseReturnOuts", "returnId", ret, i);
+                double due = num(line, "qty") - done(c, "purchaseReturnOuts", "returnId", ret, i);
                 double qty = Math.max(0, Math.min(due, Docs.stock(c, c.str("enId"), Store.text(line, "goodsId"), Store.text(line, "specId"))));
                 left += due - qty;
                 if (qty > 0) {
-                    JsonObject out = line(c, Store.text(line, "goodsId"), Store.text(line, "specId"), qty, n(line, "price"));
+                    JsonObject out = line(c, Store.text(line, "goodsId"), Store.text(line, "specId"), qty, num(line, "price"));
                     out.addProperty("lineNo", i);
                     lines.add(out);
                 }
@@ -696,7 +700,7 @@ class StockApi implements Gateway.Area {
     private static void checks(Gateway g) {
         g.on("004044", c -> {
             JsonObject wh = c.record("warehouses", c.str("enId"));
-            if (n(wh, "isInvCheck") == 1) {
+            if (num(wh, "isInvCheck") == 1) {
                 throw new Fail(Store.text(wh, "warehouseName") + "已锁定盘点，不能重复锁定");
             }
             wh.addProperty("isInvCheck", 1);
@@ -714,7 +718,7 @@ class StockApi implements Gateway.Area {
             }
             return null;
         });
-        g.on("004046", c -> c.mine("warehouses").stream().filter(w -> n(w, "isInvCheck") == 1)
+        g.on("004046", c -> c.mine("warehouses").stream().filter(w -> num(w, "isInvCheck") == 1)
                 .map(w -> o("pkId", Store.text(w, "pkId"), "warehouseName", Store.text(w, "warehouseName"), "isAuth", true,
                         "lockInvLogName", Store.text(w, "lockInvLogName"))).collect(Collectors.toList()));
         g.on("004047", c -> {
@@ -747,7 +751,7 @@ class StockApi implements Gateway.Area {
                 JsonObject row = e.getAsJsonObject();
                 JsonObject goods = Docs.goodsOf(c, "pkId", Store.text(row, "fkSpecgdsId"));
                 JsonObject spec = Docs.spec(goods, "pkId", Store.text(row, "fkSpecgdsId"));
-                JsonObject line = line(c, Store.text(goods, "pkId"), Store.text(spec, "pkId"), n(row, "inventoryTruthNum"), n(spec, "costPrice"));
+                JsonObject line = line(c, Store.text(goods, "pkId"), Store.text(spec, "pkId"), num(row, "inventoryTruthNum"), num(spec, "costPrice"));
                 line.addProperty("book", Docs.stock(c, c.str("enId"), Store.text(goods, "pkId"), Store.text(spec, "pkId")));
                 lines.add(line);
             }
@@ -810,17 +814,17 @@ class StockApi implements Gateway.Area {
     private static List<JsonObject> countLines(Call c, JsonObject doc, int sign) {
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject line : objects(doc, "lines")) {
-            double diff = n(line, "qty") - n(line, "book");
+            double diff = num(line, "qty") - num(line, "book");
             if (sign != 0 && Math.signum(diff) != sign) {
                 continue;
             }
             JsonObject goods = c.store().get("goods", Store.text(line, "goodsId"));
             JsonObject spec = Docs.spec(goods, "pkId", Store.text(line, "specId"));
-            rows.add(o("pkId", Store.text(line, "specId"), "styleNum", Store.text(line, "styleNum"), "specgdsInventory", q(n(line, "book")),
+            rows.add(o("pkId", Store.text(line, "specId"), "styleNum", Store.text(line, "styleNum"), "specgdsInventory", q(num(line, "book")),
                     "costPrice", Store.text(line, "price"), "brandName", Store.text(goods, "brandName"), "mainImgSrc", img(goods),
                     "fkWarehouseId", Store.text(doc, "warehouseId"), "warehouseName", Store.text(doc, "warehouseName"),
                     "enId", Store.text(doc, "warehouseId"), "checkId", Store.text(doc, "pkId"),
-                    "inventoryTruthNum", q(n(line, "qty")), "fkSpecgdsId", Store.text(line, "specId"), "fkRwgId", Store.text(doc, "warehouseId"),
+                    "inventoryTruthNum", q(num(line, "qty")), "fkSpecgdsId", Store.text(line, "specId"), "fkRwgId", Store.text(doc, "warehouseId"),
                     "goodsName", Store.text(line, "goodsName"), "barcode", Store.text(spec, "barcode"), "fkGoodsId", Store.text(line, "goodsId"),
                     "goodsUnitName", Store.text(goods, "goodsUnitName"), "specval1Name", Store.text(line, "colorName"),
                     "specval2Name", Store.text(line, "sizeName"), "inventoryUnusualNum", q(diff)));
@@ -829,7 +833,7 @@ class StockApi implements Gateway.Area {
     }
 
     private static JsonObject checkRow(Call c, JsonObject d) {
-        return o("pkId", Store.text(d, "pkId"), "orderCode", Store.text(d, "docNo"), "checkState", (int) n(d, "checkState"),
+        return o("pkId", Store.text(d, "pkId"), "orderCode", Store.text(d, "docNo"), "checkState", (int) num(d, "checkState"),
                 "createTime", Store.text(d, "createTime"), "invUserName", Store.text(d, "invUserName"),
                 "orgName", Store.text(c.store().get("orgs", c.org()), "orgName"), "warehouseName", Store.text(d, "warehouseName"),
                 "fkWarehouseName", Store.text(d, "warehouseName"), "fkWarehouseId", Store.text(d, "warehouseId"),
@@ -844,7 +848,7 @@ class StockApi implements Gateway.Area {
     private static double diff(JsonObject doc, int sign) {
         double sum = 0;
         for (JsonObject line : objects(doc, "lines")) {
-            double diff = n(line, "qty") - n(line, "book");
+            double diff = num(line, "qty") - num(line, "book");
             sum += Math.signum(diff) == sign ? Math.abs(diff) : 0;
         }
         return sum;
@@ -853,15 +857,15 @@ class StockApi implements Gateway.Area {
     private static double value(JsonObject doc, int sign) {
         double sum = 0;
         for (JsonObject line : objects(doc, "lines")) {
-            double diff = n(line, "qty") - n(line, "book");
-            sum += Math.signum(diff) == sign ? Math.abs(diff) * n(line, "price") : 0;
+            double diff = num(line, "qty") - num(line, "book");
+            sum += Math.signum(diff) == sign ? Math.abs(diff) * num(line, "price") : 0;
         }
         return sum;
     }
 
     /** The gains (1) or losses (-1) are settled: handled, or there are none. */
     private static boolean settled(JsonObject doc, int sign) {
-        return n(doc, sign > 0 ? "profitStatus" : "lossStatus") == 1 || diff(doc, sign) == 0;
+        return num(doc, sign > 0 ? "profitStatus" : "lossStatus") == 1 || diff(doc, sign) == 0;
     }
 
     /** A submitted count, not voided, with gains or losses still to handle. */
@@ -884,7 +888,7 @@ class StockApi implements Gateway.Area {
             List<JsonObject> rows = countLines(c, doc, "0".equals(c.str("type")) ? -1 : 1);
             double value = 0;
             for (JsonObject row : rows) {
-                value += n(row, "specgdsInventory") * n(row, "costPrice");
+                value += num(row, "specgdsInventory") * num(row, "costPrice");
             }
             return o("sumInvn", q(Docs.sum(rows, "specgdsInventory")), "sumPrice", money(value), "rows", rows);
         });
@@ -910,9 +914,9 @@ class StockApi implements Gateway.Area {
         String wh = Store.text(check, "warehouseId");
         List<JsonObject> lines = new ArrayList<>();
         for (JsonObject line : objects(check, "lines")) {
-            if (Math.signum(n(line, "qty") - n(line, "book")) == sign) {
-                double move = n(line, "qty") - Docs.stock(c, wh, Store.text(line, "goodsId"), Store.text(line, "specId"));
-                lines.add(line(c, Store.text(line, "goodsId"), Store.text(line, "specId"), move, n(line, "price")));
+            if (Math.signum(num(line, "qty") - num(line, "book")) == sign) {
+                double move = num(line, "qty") - Docs.stock(c, wh, Store.text(line, "goodsId"), Store.text(line, "specId"));
+                lines.add(line(c, Store.text(line, "goodsId"), Store.text(line, "specId"), move, num(line, "price")));
             }
         }
         JsonObject doc = o("checkId", Store.text(check, "pkId"), "checkNo", Store.text(check, "docNo"), "type", sign > 0 ? "gain" : "loss",
@@ -980,28 +984,11 @@ class StockApi implements Gateway.Area {
         return images.size() == 0 ? "" : Store.text(images.get(0).getAsJsonObject(), "imgSrc");
     }
 
-    private static JsonObject o(Object... pairs) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < pairs.length; i += 2) {
-            o.add((String) pairs[i], pairs[i + 1] instanceof JsonElement ? (JsonElement) pairs[i + 1] : Gateway.GSON.toJsonTree(pairs[i + 1]));
-        }
-        return o;
-    }
 
-    private static double n(JsonObject record, String key) {
-        try {
-            return Double.parseDouble(Store.text(record, key));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     /** A quantity as text: whole numbers without decimals. */
     private static String q(double n) {
         return n == Math.rint(n) ? String.valueOf((long) n) : String.valueOf(n);
     }
 
-    private static String money(double n) {
-        return String.format("%.2f", n);
-    }
 }

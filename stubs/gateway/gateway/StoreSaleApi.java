@@ -1,5 +1,8 @@
 package gateway;
 
+import static gateway.Docs.money;
+import static gateway.Docs.o;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -143,10 +146,10 @@ class StoreSaleApi implements Gateway.Area {
                     row.addProperty("specvalName", Store.text(line, "colorName") + " " + Store.text(line, "sizeName"));
                     row.addProperty("specgdsNum", String.valueOf(num(line, "qty")));
                     row.addProperty("returnNum", String.valueOf(left));
-                    row.addProperty("salePrice", money(dbl(line, "price")));
+                    row.addProperty("salePrice", money(Docs.num(line, "price")));
                     row.addProperty("avgPrice", money(paidPrice(order, line)));
-                    row.addProperty("specgdsReturnMoney", money(left * dbl(line, "price")));
-                    row.addProperty("preferMoney", money(left * dbl(line, "price") - paid));
+                    row.addProperty("specgdsReturnMoney", money(left * Docs.num(line, "price")));
+                    row.addProperty("preferMoney", money(left * Docs.num(line, "price") - paid));
                     row.addProperty("totalReturnMoney", money(paid));
                     rows.add(row);
                 }
@@ -233,7 +236,7 @@ class StoreSaleApi implements Gateway.Area {
 
     /** The SKU's price (its own, else the goods item's) with two decimals. */
     private static String price(JsonObject goods, JsonObject spec, String key) {
-        return money(dbl(Store.text(spec, key).isEmpty() ? goods : spec, key));
+        return money(Docs.num(Store.text(spec, key).isEmpty() ? goods : spec, key));
     }
 
     private static String image(JsonObject goods) {
@@ -308,7 +311,7 @@ class StoreSaleApi implements Gateway.Area {
     private static JsonObject term(JsonObject act, double money) {
         JsonObject best = null;
         for (JsonObject term : list(act.has("saleActFavTermss") ? act.getAsJsonArray("saleActFavTermss") : new JsonArray())) {
-            if (dbl(term, "actFavTerms") <= money && (best == null || dbl(term, "actFavTerms") > dbl(best, "actFavTerms"))) {
+            if (Docs.num(term, "actFavTerms") <= money && (best == null || Docs.num(term, "actFavTerms") > Docs.num(best, "actFavTerms"))) {
                 best = term;
             }
         }
@@ -320,7 +323,7 @@ class StoreSaleApi implements Gateway.Area {
         Map<String, Double> sums = new LinkedHashMap<>();
         for (JsonObject line : c.objects("gdsDatas")) {
             if (!Store.text(line, "saleactid").isEmpty() && !"0".equals(Store.text(line, "saleactid"))) {
-                sums.merge(Store.text(line, "saleactid"), dbl(line, "money"), Double::sum);
+                sums.merge(Store.text(line, "saleactid"), Docs.num(line, "money"), Double::sum);
             }
         }
         return sums;
@@ -342,20 +345,20 @@ class StoreSaleApi implements Gateway.Area {
             JsonObject act = c.record("saleActivities", sum.getKey());
             JsonObject term = term(act, sum.getValue());
             boolean rate = "1".equals(Store.text(act, "saleActType"));
-            double off = rate ? sum.getValue() * (1 - dbl(act, "actGoodsDic")) : dbl(term, "actFavModeOne");
-            String rule = rate ? money(dbl(act, "actGoodsDic") * 10) + "折"
+            double off = rate ? sum.getValue() * (1 - Docs.num(act, "actGoodsDic")) : Docs.num(term, "actFavModeOne");
+            String rule = rate ? money(Docs.num(act, "actGoodsDic") * 10) + "折"
                     : term == null ? "未满足条件" : "满" + Store.text(term, "actFavTerms") + "元减" + Store.text(term, "actFavModeOne") + "元";
             actOff += off;
             acts.add(discount(Store.text(act, "saleActName"), Store.text(act, "saleActName"), rule, off, Store.text(act, "saleActType")));
         }
         JsonObject level = member == null ? null : c.store().get("memberLevels", Store.text(member, "fkLevelId"));
-        double rate = Store.text(level, "discount").isEmpty() ? 1 : dbl(level, "discount") / 10;
+        double rate = Store.text(level, "discount").isEmpty() ? 1 : Docs.num(level, "discount") / 10;
         double memberOff = (goodsMoney - actOff) * (1 - rate);
         JsonArray coupons = new JsonArray();
         for (JsonObject coupon : member == null ? List.<JsonObject>of() : Query.of(c, c.mine("coupons")).eq("buyerId", "memberId").all()) {
-            if (!"1".equals(Store.text(coupon, "used")) && dbl(coupon, "couponTerm") <= goodsMoney - actOff) {
-                double off = "1".equals(Store.text(coupon, "couponsType")) ? (goodsMoney - actOff) * (1 - dbl(coupon, "couponsVal") / 10)
-                        : dbl(coupon, "couponsVal");
+            if (!"1".equals(Store.text(coupon, "used")) && Docs.num(coupon, "couponTerm") <= goodsMoney - actOff) {
+                double off = "1".equals(Store.text(coupon, "couponsType")) ? (goodsMoney - actOff) * (1 - Docs.num(coupon, "couponsVal") / 10)
+                        : Docs.num(coupon, "couponsVal");
                 JsonObject row = coupon.deepCopy();
                 row.addProperty("jmMoney", off);
                 // the member's grade then takes its share of what the coupon took off
@@ -369,8 +372,8 @@ class StoreSaleApi implements Gateway.Area {
         }
         return o("gdsMoney", money(goodsMoney), "actDiscountMoney", money(actOff), "memberDiscountMoney", money(memberOff),
                 "goodsDiscountMoney", "0.00", "afterActMoney", money(goodsMoney - actOff), "afterMemberMoney", money(goodsMoney - actOff - memberOff),
-                "presentIntegral", String.valueOf((int) (goodsMoney - actOff - memberOff)), "memberAmount", dbl(member, "memberAmount"),
-                "memberIntegral", num(member, "memberIntegral"), "integralRate", 1 / Math.max(1, dbl(options(c), "integralExchangeRules")),
+                "presentIntegral", String.valueOf((int) (goodsMoney - actOff - memberOff)), "memberAmount", Docs.num(member, "memberAmount"),
+                "memberIntegral", num(member, "memberIntegral"), "integralRate", 1 / Math.max(1, Docs.num(options(c), "integralExchangeRules")),
                 "userName", Store.text(c.user(), "userName"), "activeDisDetailList", acts, "otherDisDetailList", new JsonArray(),
                 "memberDisDetailList", memberDetails, "couponsList", coupons);
     }
@@ -408,7 +411,7 @@ class StoreSaleApi implements Gateway.Area {
                 goodsList.add(gift);
             }
             JsonArray terms = new JsonArray();
-            terms.add(o("fkSaleActId", actId, "presentNum", num(term, "presentNum"), "actFavTerms", dbl(term, "actFavTerms"), "goodsSpec2List", goodsList));
+            terms.add(o("fkSaleActId", actId, "presentNum", num(term, "presentNum"), "actFavTerms", Docs.num(term, "actFavTerms"), "goodsSpec2List", goodsList));
             rows.add(o("pkId", actId, "saleActName", Store.text(act, "saleActName"), "saleActType", 0, "saleActFavTermss", terms));
         }
         return o("rows", rows);
@@ -447,14 +450,14 @@ class StoreSaleApi implements Gateway.Area {
         JsonObject member = c.str("buyerId").isEmpty() ? null : c.record("members", c.str("buyerId"));
         JsonArray lines = new JsonArray();
         for (JsonObject item : c.objects("listsGoods")) {
-            lines.add(line(c, Store.text(item, "fkSpecgdsId"), dbl(item, "specgdsNum"), dbl(item, "salePrice"), Store.text(item, "isPresent")));
+            lines.add(line(c, Store.text(item, "fkSpecgdsId"), Docs.num(item, "specgdsNum"), Docs.num(item, "salePrice"), Store.text(item, "isPresent")));
         }
         if (c.p.has("giftActGoods") && c.p.get("giftActGoods").isJsonObject()) {
             for (Map.Entry<String, JsonElement> act : plain(c.p.get("giftActGoods")).entrySet()) {
                 JsonElement gifts = act.getValue();
                 for (JsonElement e : gifts.isJsonObject() ? gifts.getAsJsonObject().getAsJsonArray("values") : gifts.getAsJsonArray()) {
                     JsonObject gift = plain(e);
-                    lines.add(line(c, Store.text(gift, "fkSpecgdsId"), dbl(gift, "specgdsNum"), dbl(gift, "salePrice"), "1"));
+                    lines.add(line(c, Store.text(gift, "fkSpecgdsId"), Docs.num(gift, "specgdsNum"), Docs.num(gift, "salePrice"), "1"));
                 }
             }
         }
@@ -463,10 +466,10 @@ class StoreSaleApi implements Gateway.Area {
         }
         double paid = 0, balance = 0;
         for (JsonObject pay : c.objects("payinfos")) {
-            paid += DISCOUNTS.contains(Store.text(pay, "payTypeName")) ? 0 : dbl(pay, "payMoney");
-            balance += "余额支付".equals(Store.text(pay, "payTypeName")) ? dbl(pay, "payMoney") : 0;
+            paid += DISCOUNTS.contains(Store.text(pay, "payTypeName")) ? 0 : Docs.num(pay, "payMoney");
+            balance += "余额支付".equals(Store.text(pay, "payTypeName")) ? Docs.num(pay, "payMoney") : 0;
         }
-        if (balance > 0 && dbl(member, "memberAmount") < balance) {
+        if (balance > 0 && Docs.num(member, "memberAmount") < balance) {
             throw new Fail("会员余额不足");
         }
         // paid by scan: the payment (SaleApi's stand-in of the provider) must be paid
@@ -492,7 +495,7 @@ class StoreSaleApi implements Gateway.Area {
         order.addProperty("source", "1");
         order = c.save(ORDERS, order);
         if (member != null) {
-            member.addProperty("memberAmount", money(dbl(member, "memberAmount") - balance));
+            member.addProperty("memberAmount", money(Docs.num(member, "memberAmount") - balance));
             member.addProperty("memberIntegral", String.valueOf(num(member, "memberIntegral") + c.num("actAddIntegral")));
         }
         if (!c.str("couponTicket").isEmpty()) {
@@ -503,7 +506,7 @@ class StoreSaleApi implements Gateway.Area {
         }
         JsonArray out = new JsonArray();
         for (JsonObject line : lines(order)) {
-            double taken = list(out).stream().filter(o -> Store.text(o, "specId").equals(Store.text(line, "specId"))).mapToDouble(o -> dbl(o, "qty")).sum();
+            double taken = list(out).stream().filter(o -> Store.text(o, "specId").equals(Store.text(line, "specId"))).mapToDouble(o -> Docs.num(o, "qty")).sum();
             int qty = (int) Math.min(num(line, "qty"), Math.max(0, Docs.stock(c, house, Store.text(line, "goodsId"), Store.text(line, "specId")) - taken));
             line.addProperty("outQty", qty);
             if (qty > 0) {
@@ -545,13 +548,13 @@ class StoreSaleApi implements Gateway.Area {
 
     /** What was taken for the document: a sale's paidMoney, else its docMoney. */
     private static double paid(JsonObject doc) {
-        return dbl(doc, doc.has("paidMoney") ? "paidMoney" : "docMoney");
+        return Docs.num(doc, doc.has("paidMoney") ? "paidMoney" : "docMoney");
     }
 
     /** What a unit of the line was paid: its share of what was paid for the goods that were not gifts. */
     private static double paidPrice(JsonObject order, JsonObject line) {
-        double sold = lines(order).stream().filter(l -> !"1".equals(Store.text(l, "isPresent"))).mapToDouble(l -> dbl(l, "money")).sum();
-        return sold == 0 || "1".equals(Store.text(line, "isPresent")) ? 0 : dbl(line, "price") * paid(order) / sold;
+        double sold = lines(order).stream().filter(l -> !"1".equals(Store.text(l, "isPresent"))).mapToDouble(l -> Docs.num(l, "money")).sum();
+        return sold == 0 || "1".equals(Store.text(line, "isPresent")) ? 0 : Docs.num(line, "price") * paid(order) / sold;
     }
 
     /** The state of the order: the index of its list tab (STATES). */
@@ -589,7 +592,7 @@ class StoreSaleApi implements Gateway.Area {
         row.addProperty("buyerName", Store.text(doc, "memberName").isEmpty() ? "散客" : Store.text(doc, "memberName"));
         row.addProperty("telephone", Store.text(c.store().get("members", Store.text(doc, "memberId")), "telephone"));
         row.addProperty("orderGoodsNum", String.valueOf(num(doc, "docQty")));
-        row.addProperty("orderTotalMoney", money(dbl(doc, "docMoney")));
+        row.addProperty("orderTotalMoney", money(Docs.num(doc, "docMoney")));
         row.addProperty("orderDisTotalMoney", money(paid(doc)));
         row.addProperty("payMoney", money(paid(doc)));
         // source 1: the counter; 0 (or none): the online store
@@ -610,7 +613,7 @@ class StoreSaleApi implements Gateway.Area {
         for (JsonObject line : lines(doc)) {
             JsonObject row = pick(line, GOODS);
             row.addProperty("pkId", Store.text(line, "pkId"));
-            row.addProperty("salePrice", money(dbl(line, "price")));
+            row.addProperty("salePrice", money(Docs.num(line, "price")));
             row.addProperty("specgdsNum", String.valueOf(num(line, "qty")));
             row.addProperty("isPresent", num(line, "isPresent"));
             goods.add(row);
@@ -619,7 +622,7 @@ class StoreSaleApi implements Gateway.Area {
         JsonArray pays = new JsonArray();
         for (JsonObject pay : list(doc.has("payinfos") ? doc.getAsJsonArray("payinfos") : new JsonArray())) {
             JsonObject row = pick(pay, "payTypeName", "payTypeCode");
-            row.addProperty("payMoney", money(dbl(pay, "payMoney")));
+            row.addProperty("payMoney", money(Docs.num(pay, "payMoney")));
             pays.add(row);
         }
         detail.add("payinfoList", pays);
@@ -712,16 +715,16 @@ class StoreSaleApi implements Gateway.Area {
         for (JsonObject line : lines(doc)) {
             JsonObject row = pick(line, "styleNumber:styleNum", "goodsName", "color:colorName", "size:sizeName", "price:tagPrice");
             row.addProperty("number", String.valueOf(num(line, "qty")));
-            row.addProperty("matunit", money(dbl(line, "tagPrice") == 0 ? 1 : dbl(line, "price") / dbl(line, "tagPrice")));
-            row.addProperty("discountPrice", money(dbl(line, "price")));
-            row.addProperty("subtotal", money(dbl(line, "money")));
+            row.addProperty("matunit", money(Docs.num(line, "tagPrice") == 0 ? 1 : Docs.num(line, "price") / Docs.num(line, "tagPrice")));
+            row.addProperty("discountPrice", money(Docs.num(line, "price")));
+            row.addProperty("subtotal", money(Docs.num(line, "money")));
             rows.add(row);
-            gifts += "1".equals(Store.text(line, "isPresent")) ? dbl(line, "money") : 0;
+            gifts += "1".equals(Store.text(line, "isPresent")) ? Docs.num(line, "money") : 0;
         }
         JsonObject tip = o("companyName", Store.text(c.store().get("orgs", c.org()), "orgName"), "companyAddress", Store.text(house, "fullAddress"),
                 "companyMobi", Store.text(house, "warehouseKeeperTel"), "companyFoot", Store.text(doc, "remark"), "orderTime", Store.text(doc, "docDate"),
                 "orderCode", Store.text(doc, "docNo"), "saleMmeber", Store.text(doc, "staffName"), "rows", rows,
-                "orderDisTotalMoney", money(dbl(doc, "docMoney")), "disMoney", money(dbl(doc, "docMoney") - paid(doc)),
+                "orderDisTotalMoney", money(Docs.num(doc, "docMoney")), "disMoney", money(Docs.num(doc, "docMoney") - paid(doc)),
                 "orderReceiveMoney", money(paid(doc)), "giveMoney", money(gifts),
                 "orderChange", Store.text(doc, "orderChange").isEmpty() ? "0" : Store.text(doc, "orderChange"));
         JsonObject member = c.store().get("members", Store.text(doc, "memberId"));
@@ -761,7 +764,7 @@ class StoreSaleApi implements Gateway.Area {
             pair.add(Store.text(line, "sizeName") + ":" + num(line, "qty"));
             byGoods.computeIfAbsent(Store.text(line, "goodsId"), k -> o("goodsName", Store.text(line, "goodsName"),
                     "goodsStyleNum", Store.text(line, "styleNum"), "row3", new JsonArray())).getAsJsonArray("row3")
-                    .add(o("specval1Name", Store.text(line, "colorName"), "salePrice", dbl(line, "price"), "tagPrice", Store.text(line, "tagPrice"),
+                    .add(o("specval1Name", Store.text(line, "colorName"), "salePrice", Docs.num(line, "price"), "tagPrice", Store.text(line, "tagPrice"),
                             "specgdsNum", num(line, "qty"), "rows4", pair));
             if (!sizes.contains(new JsonPrimitive(Store.text(line, "sizeName")))) {
                 sizes.add(Store.text(line, "sizeName"));
@@ -771,19 +774,12 @@ class StoreSaleApi implements Gateway.Area {
         rows.add(o("className", "", "row1", sizes, "row2", Gateway.GSON.toJsonTree(byGoods.values())));
         return o("orgName", Store.text(c.store().get("orgs", c.org()), "orgName"), "billCode", Store.text(doc, "docNo"), "buyerName", party,
                 "saleMember", party, "serviceTime", Store.text(doc, "docDate"), "makerName", Store.text(doc, "staffName"),
-                "invOutUname", Store.text(doc, "staffName"), "remark", Store.text(doc, "remark"), "orderDisTotalMoney", dbl(doc, "docMoney"),
+                "invOutUname", Store.text(doc, "staffName"), "remark", Store.text(doc, "remark"), "orderDisTotalMoney", Docs.num(doc, "docMoney"),
                 "orderReceiveMoney", paid(doc), "templParams", template, "rows", rows);
     }
 
     // ---- helpers
 
-    private static JsonObject o(Object... pairs) {
-        JsonObject o = new JsonObject();
-        for (int i = 0; i < pairs.length; i += 2) {
-            o.add((String) pairs[i], pairs[i + 1] instanceof JsonElement ? (JsonElement) pairs[i + 1] : Gateway.GSON.toJsonTree(pairs[i + 1]));
-        }
-        return o;
-    }
 
     /** A new object with the record's fields as text, each named "name" or "newName:name". */
     private static JsonObject pick(JsonObject record, String... names) {
@@ -794,19 +790,9 @@ class StoreSaleApi implements Gateway.Area {
         return out;
     }
 
-    private static String money(double amount) {
-        return String.format("%.2f", amount);
-    }
 
-    private static double dbl(JsonObject record, String key) {
-        try {
-            return Double.parseDouble(Store.text(record, key));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
 
     private static int num(JsonObject record, String key) {
-        return (int) Math.round(dbl(record, key));
+        return (int) Math.round(Docs.num(record, key));
     }
 }

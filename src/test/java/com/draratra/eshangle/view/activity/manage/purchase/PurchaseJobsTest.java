@@ -15,9 +15,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.draratra.eshangle.JobTest;
 import com.draratra.eshangle.app.ProjectApplication;
@@ -45,7 +43,6 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -355,22 +352,6 @@ public class PurchaseJobsTest extends JobTest {
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         settle();
-    }
-
-    /** The screen comes back to the front (paused and resumed) as the one over it closes. */
-    private void resume(android.app.Activity screen) {
-        ReflectionHelpers.callInstanceMethod(screen, "performPause");
-        ReflectionHelpers.callInstanceMethod(screen, "performResume", ClassParameter.from(boolean.class, false),
-                ClassParameter.from(String.class, "back"));
-        settle();
-    }
-
-    /** The list of the tab, shown. */
-    private View page(android.app.Activity list, int tab) {
-        ViewPager pager = list.findViewById(R.id.vp_view);
-        pager.setCurrentItem(tab);
-        settle();
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
     }
 
     /** A purchase order of org 1 from the supplier, in the status, of each SKU of the goods by the quantity, at its cost. */

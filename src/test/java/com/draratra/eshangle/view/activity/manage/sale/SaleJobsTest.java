@@ -11,8 +11,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.draratra.eshangle.JobTest;
 import com.draratra.eshangle.view.activity.common.SearchActivity;
@@ -34,7 +32,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import gateway.Store;
 
@@ -93,22 +90,6 @@ public class SaleJobsTest extends JobTest {
             box.onEditorAction(EditorInfo.IME_ACTION_SEND);
         });
         resume(list);
-    }
-
-    /** The screen paused and resumed, as when a screen it started closes. */
-    private void resume(Activity screen) {
-        ReflectionHelpers.callInstanceMethod(screen, "performPause");
-        ReflectionHelpers.callInstanceMethod(screen, "performResume", ClassParameter.from(boolean.class, false),
-                ClassParameter.from(String.class, "back"));
-        settle();
-    }
-
-    /** The list of the tab, shown. */
-    private View page(Activity list, int tab) {
-        ViewPager pager = list.findViewById(R.id.vp_view);
-        pager.setCurrentItem(tab);
-        settle();
-        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(tab).getView();
     }
 
     private static String text(Activity screen, int id) {
