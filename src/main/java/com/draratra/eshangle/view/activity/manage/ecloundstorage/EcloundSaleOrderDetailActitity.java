@@ -367,7 +367,7 @@ public class EcloundSaleOrderDetailActitity extends BaseActivity {
         RequestManager.reqAPI(this, RequestParamsManager.addParams(className, "002005",
                 weakHashMap), "002005", className, true, new NetStatusListener() {
             @Override
-            public void onSuccess(String jsonResult, String message) throws Exception {
+            public void onSuccess(String requestCode, String jsonResult) throws Exception {
                 // Only the first page of up to 100 warehouses is requested.
                 listStorage = ParseResponse.getRespList(jsonResult, ResStorageListEnitity.class);
                 adapterList = new ArrayList<>();
@@ -402,7 +402,7 @@ public class EcloundSaleOrderDetailActitity extends BaseActivity {
         RequestManager.reqAPI(this, RequestParamsManager.addParams(className, "2001002", weakHashMap),
                 "2001002", className, true, new NetStatusListener() {
             @Override
-            public void onSuccess(String jsonResult, String message) throws Exception {
+            public void onSuccess(String requestCode, String jsonResult) throws Exception {
                 // Clearing first means a warehouse or express entry chosen for the previous order
                 // is never sent when shipping the order loaded now.
                 reset();
@@ -560,7 +560,7 @@ public class EcloundSaleOrderDetailActitity extends BaseActivity {
         RequestManager.reqAPI(this, RequestParamsManager.addParams(className, "060072", weakHashMap),
                 "060072", className, true, new NetStatusListener() {
             @Override
-            public void onSuccess(String jsonResult, String message) throws Exception {
+            public void onSuccess(String requestCode, String jsonResult) throws Exception {
                 expressRspModel = ParseResponse.getRespObj(jsonResult, ExpressRspModel.class);
             }
 
