@@ -1,0 +1,123 @@
+package com.draratra.eshangle.view.activity.manage.ecloundstorage;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.draratra.eshangle.JobTest;
+import com.draratra.eshangle.view.activity.common.TabPageActivity;
+import com.draratra.eshangle.view.activity.main.MainActivity;
+import com.draratra.ey.app.R;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import gateway.Docs;
+import gateway.Store;
+
+/** The online store's jobs (J52-J54) against the gateway: its customers' orders and returns are seeded. */
+public class OnlineStoreJobsTest extends JobTest {
+
+    /** An order of the store's online shop, as a customer placed it: two of the item's first SKU. */
+    public static JsonObject onlineOrder(String docNo, String status, String memberId, String memberName, JsonObject goods) {
+        JsonObject sku = goods.getAsJsonArray("gdsSpecList").get(0).getAsJsonObject();
+        return seed("onlineOrders", "{orgId:'2',docNo:'" + docNo + "',docDate:'2026-03-01 10:00:00',docMoney:'198',docQty:'2',"
+                + "orderStatus:'" + status + "',memberId:'" + memberId + "',memberName:'" + memberName + "',recieverPhone:'13900000009',"
+                + "addrFullName:'广东省广州市越秀区中山路8号',fkPaytypeId:'1',paytypeName:'微信支付',payTime:'2026-03-01 10:01:00',"
+                + "lines:[{goodsId:'" + goods.get("pkId").getAsString() + "',specId:'" + sku.get("pkId").getAsString() + "',goodsName:'"
+                + goods.get("goodsName").getAsString() + "',styleNum:'" + goods.get("styleNum").getAsString()
+                + "',colorName:'红',sizeName:'M',qty:2,price:99,money:198}]}");
+    }
+
+    /** J52: the state tabs list the orders; shipping one with a courier and cancelling another move them to other tabs. */
+    @Test
+    public void ordersAreShippedWithACourierOrCancelled() {
+        JsonObject goods = seedGoods("2", "纯棉T恤", "T100", 99, "红/M/6900000000011");
+        JsonObject toShip = onlineOrder("XS202603010001", "1", "501", "张三", goods);
+        onlineOrder("XS202603010002", "0", "502", "李四", goods);
+        MainActivity main = login("store01");
+        manage(main, "商城管理", "销售单");
+        TabPageActivity tabs = open(TabPageActivity.class);
+        assertEquals(List.of("XS202603010002"), rows(tabs, 1));
+        assertEquals(List.of("XS202603010001"), rows(tabs, 2));
+
+        tap(find(tabs, "XS202603010001"));
+        EcloundSaleOrderDetailActitity detail = open(EcloundSaleOrderDetailActitity.class);
+        assertEquals("待发货", text(detail, R.id.tv_saleState));
+        click(detail.findViewById(R.id.ll_select_warehouse));
+        View warehouses = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        tap(find(warehouses, "门店仓"));
+        click(detail.findViewById(R.id.ll_select_express));
+        click(detail, "顺丰速运");
+        click(detail.findViewById(R.id.tv_sendOrcancel));
+        assertEquals("请完善快递信息", toast());
+        type(detail.findViewById(R.id.edi_express_code), "SF1001");
+        click(detail.findViewById(R.id.tv_sendOrcancel));
+        assertEquals("发货成功", toast());
+        assertEquals("已发货", text(detail, R.id.tv_saleState));
+        assertEquals("SF1001", text(detail, R.id.tv_details_express_code));
+        assertEquals("顺丰速运", Store.text(toShip, "expressName"));
+        assertEquals(-2.0, stockOf(goods), 0);
+
+        manage(main, "商城管理", "销售单");
+        tabs = open(TabPageActivity.class);
+        tap(find(tabs, "XS202603010002"));
+        detail = open(EcloundSaleOrderDetailActitity.class);
+        click(detail, "取消订单");
+        click(detail, "确定");
+        assertEquals("取消成功", toast());
+        assertEquals("失效", text(detail, R.id.tv_saleState));
+        manage(main, "商城管理", "销售单");
+        tabs = open(TabPageActivity.class);
+        assertEquals(List.of(), rows(tabs, 1));
+        assertEquals(List.of("XS202603010001"), rows(tabs, 3));
+        assertEquals(List.of("XS202603010002"), rows(tabs, 5));
+    }
+
+    /** Taps the list row that holds the view, as a user taps a row of a list. */
+    public void tap(View view) {
+        View row = view;
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        settle();
+    }
+
+    /** The order numbers that a tab's list shows. */
+    static List<String> rows(androidx.fragment.app.FragmentActivity screen, int tab) {
+        Fragment page = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pViewPager + ":" + tab);
+        AdapterView<?> list = ((com.draratra.frame.view.prefresh.PullToRefreshListView) page.getView().findViewById(R.id.pullLvCommon)).getRefreshableView();
+        android.widget.Adapter adapter = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        List<String> codes = new ArrayList<>();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            codes.add(((TextView) row.findViewById(R.id.tv_orderCode)).getText().toString());
+        }
+        return codes;
+    }
+
+    static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static double stockOf(JsonObject goods) {
+        double sum = 0;
+        for (JsonObject move : gateway.store.where("stockMoves", "goodsId", goods.get("pkId").getAsString())) {
+            sum += "seed".equals(Store.text(move, "docType")) ? 0 : move.get("qty").getAsDouble();
+        }
+        return sum;
+    }
+}
