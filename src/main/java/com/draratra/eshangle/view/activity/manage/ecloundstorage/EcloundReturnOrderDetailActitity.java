@@ -1238,14 +1238,14 @@ public class EcloundReturnOrderDetailActitity extends BaseActivity {
         for (int i=0;i<responses.size();i++){
            Eclound_ReturnDetail_ReturnChangeStateDetailEnitity returnDetail = new Eclound_ReturnDetail_ReturnChangeStateDetailEnitity();
             String pkId = responses.get(i).getPkId();
-            // An empty approved money falls back to the unit return price, not to applyMoney; an
+            // An empty approved money falls back to applyMoney, as the totals shown count it; an
             // empty approved quantity falls back to applyNum.
             if(!"".equals(responses.get(i).getApproveMoney())){
                 String approveMoney = responses.get(i).getApproveMoney();
                 returnDetail.setApproveMoney(approveMoney);
             }else{
-                String returnPrice = responses.get(i).getReturnPrice();
-                returnDetail.setApproveMoney(returnPrice);
+                String applyMoney = responses.get(i).getApplyMoney();
+                returnDetail.setApproveMoney(applyMoney);
             }
             if(!"".equals(responses.get(i).getApproveNum())){
                 String approveNum = responses.get(i).getApproveNum();
