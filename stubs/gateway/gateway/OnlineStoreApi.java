@@ -56,8 +56,12 @@ class OnlineStoreApi implements Gateway.Area {
         g.count("11004001", c -> Query.of(c, c.mine(ORDERS)).where(o -> Store.text(o, "orderStatus").equals("1")).all().size());
 
         // J53 return requests: by tab, number, member and time; agreed or refused, then refunded
-        g.on("2001005", c -> returns(c, c.str("orderStatus")).where(has(c, "code", "docNo"))
-                .where(has(c, "memberName", "memberName")).where(has(c, "memberPhone", "memberPhone")).page());
+        g.on("2001005", c -> {
+            JsonArray list = new JsonArray();
+            returns(c, c.str("orderStatus")).where(has(c, "code", "docNo")).where(has(c, "memberName", "memberName"))
+                    .where(has(c, "memberPhone", "memberPhone")).page().forEach(r -> list.add(returned(c, r)));
+            return list;
+        });
         g.on("2001006", c -> returned(c, c.record(RETURNS, c.str("pkId"))));
         g.on("2001007", c -> assess(c));
         g.on("2001008", c -> refund(c));
