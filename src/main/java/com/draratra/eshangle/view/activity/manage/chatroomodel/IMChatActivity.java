@@ -3,7 +3,7 @@ package com.draratra.eshangle.view.activity.manage.chatroomodel;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.draratra.eshangle.view.activity.base.BaseFragmentActivity;
+import com.draratra.eshangle.view.activity.base.BaseActivity;
 import com.draratra.ey.app.R;
 import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
 
@@ -12,7 +12,7 @@ import com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo;
  * the chat's name. The camera and the crop screen report back to this activity, so their results
  * are handed to the fragment.
  */
-public class IMChatActivity extends BaseFragmentActivity {
+public class IMChatActivity extends BaseActivity {
     private IMChatFragment chatFragment;
 
     @Override
