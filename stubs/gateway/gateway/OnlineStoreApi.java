@@ -67,6 +67,9 @@ class OnlineStoreApi implements Gateway.Area {
         g.on("2001008", c -> refund(c));
         g.count("11004002", c -> returns(c, "0").all().size());
 
+        chat(g);
+        members(g);
+
         // J54 the online store of the org: its state, return address and the address its QR code holds
         g.on("2001010", c -> {
             JsonObject store = c.store().first("onlineStores", "orgId", c.org());
@@ -78,6 +81,286 @@ class OnlineStoreApi implements Gateway.Area {
             }
             return reply;
         });
+    }
+
+    /** J55-J58: customer chat, member groups, group messages and the welcome message. */
+    private static void chat(Gateway g) {
+        // the chat with a member: the member's IM account, whether the chat is closed, what was sent
+        g.on("3001023", c -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("timsId", "member_" + c.org() + "_" + Store.text(c.record("members", c.str("fkMemberId")), "pkId"));
+            return reply;
+        });
+        g.on("3001018", c -> {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("isConnection", c.store().get("members", c.str("fkMemberId")) == null ? "1" : "0");
+            return reply;
+        });
+        g.on("3001021", c -> {
+            JsonObject message = c.p.deepCopy();
+            message.addProperty("docDate", Docs.now());
+            return c.save("chatMessages", message);
+        });
+        // the goods card: the org's goods on sale by name, style number, class or barcode, and the member's price
+        g.on("3001015", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject goods : Query.of(c, c.mine("goods")).where(has(c, "fkClassId", "fkClassId"))
+                    .where(goods -> Docs.spec(goods, "barcode", c.str("barcode")) != null || c.str("barcode").isEmpty())
+                    .keyword(new String[]{"goodsName", "styleNum"}).page()) {
+                JsonObject row = new JsonObject();
+                row.addProperty("fkGoodsId", Store.text(goods, "pkId"));
+                row.addProperty("fkSpecgdsId", Store.text(goods.getAsJsonArray("gdsSpecList").get(0).getAsJsonObject(), "pkId"));
+                for (String[] key : new String[][]{{"goodsName", "goodsName"}, {"styleNum", "styleNum"}, {"fkClassId", "fkClassId"},
+                        {"className", "className"}, {"fkBrandId", "fkBrandId"}, {"fkBrandName", "brandName"},
+                        {"goodsTagPrice", "tagPrice"}, {"goodsSalePrice", "salePrice"}}) {
+                    row.addProperty(key[0], Store.text(goods, key[1]));
+                }
+                row.addProperty("mainImgSrc", image(goods));
+                row.addProperty("goodsInventory", String.valueOf(Docs.stock(c, null, Store.text(goods, "pkId"), null)));
+                list.add(row);
+            }
+            return list;
+        });
+        g.on("3001013", c -> {
+            JsonObject goods = c.record("goods", c.str("goodsId"));
+            JsonObject level = c.store().get("memberLevels", Store.text(c.record("members", c.str("fkMemberId")), "fkLevelId"));
+            double discount = level == null || Store.text(level, "discount").isEmpty() ? 1 : level.get("discount").getAsDouble();
+            JsonObject reply = new JsonObject();
+            reply.addProperty("goodsSalePrice", String.format("%.2f", goods.get("salePrice").getAsDouble() * (discount > 1 ? discount / 10 : discount)));
+            return reply;
+        });
+        // the member's orders (tabs 0-4: to pay, to ship, shipped, done, void) and returns (5-9) to send
+        g.on("3001012", c -> {
+            int tab = c.num("orderStatus");
+            JsonArray list = new JsonArray();
+            if (tab < 5) {
+                String status = tab == 4 ? "-1" : String.valueOf(tab);
+                for (JsonObject o : orders(c, status).where(o -> Store.text(o, "memberId").equals(c.str("fkMemberId")))
+                        .where(has(c, "billCode", "docNo")).eq("payType", "fkPaytypeId").page()) {
+                    list.add(sent(o, o, "0"));
+                }
+            } else {
+                for (JsonObject r : returns(c, String.valueOf(tab - 5)).where(r -> Store.text(r, "memberId").equals(c.str("fkMemberId")))
+                        .where(has(c, "billCode", "docNo")).page()) {
+                    JsonObject order = c.store().get(ORDERS, Store.text(r, "srcOrderId"));
+                    list.add(sent(r, order == null ? r : order, Store.text(r, "pkId")));
+                }
+            }
+            return list;
+        });
+    }
+
+    /** J56-J58: member groups to chat with, group messages to members, the welcome message. */
+    private static void members(Gateway g) {
+        // the group tiles: members who bought within the first two day counts and not within the third,
+        // who spent at least each amount (the thresholds are the console's "memberGroups"), and per grade
+        g.on("3001016", c -> {
+            JsonObject reply = new JsonObject();
+            for (String[] group : new String[][]{{"lately", "dayNum"}, {"money", "money"}}) {
+                JsonArray tiles = new JsonArray();
+                List<JsonObject> thresholds = Query.of(c, c.mine("memberGroups")).where(m -> Store.text(m, "groupType").equals(group[0])).all();
+                thresholds.sort(java.util.Comparator.comparingInt(m -> m.get("value").getAsInt()));
+                for (int i = 0; i < thresholds.size(); i++) {
+                    int value = thresholds.get(i).get("value").getAsInt();
+                    String type = group[0].equals("money") ? "2" : i == 2 ? "1" : "0";
+                    JsonObject tile = new JsonObject();
+                    tile.addProperty(group[1], value);
+                    tile.addProperty("count", String.valueOf(group(c, type, String.valueOf(value)).size()));
+                    tiles.add(tile);
+                }
+                reply.add(group[0], tiles);
+            }
+            JsonArray levels = new JsonArray();
+            for (JsonObject level : c.mine("memberLevels")) {
+                JsonObject tile = new JsonObject();
+                tile.addProperty("fkLevelId", level.get("pkId").getAsInt());
+                tile.addProperty("levelName", Store.text(level, "name"));
+                tile.addProperty("count", String.valueOf(group(c, "3", Store.text(level, "pkId")).size()));
+                levels.add(tile);
+            }
+            reply.add("level", levels);
+            return reply;
+        });
+        g.on("3001017", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject member : Query.of(c, group(c, c.str("type"), c.str("val"))).keyword(new String[]{"memberName", "telephone"}).page()) {
+                JsonObject row = new JsonObject();
+                row.addProperty("pkId", Store.text(member, "pkId"));
+                row.addProperty("memberUserName", Store.text(member, "memberName"));
+                row.addProperty("memberPhone", Store.text(member, "telephone"));
+                row.addProperty("memberUserLogo", Store.text(member, "headImg"));
+                row.addProperty("timsId", "member_" + c.org() + "_" + Store.text(member, "pkId"));
+                list.add(row);
+            }
+            return list;
+        });
+        // J57 group messages: to all members (type 0), a grade (1) or members picked (2); a draft (0)
+        // or submitted (2), listed as 未发送 until its send time, then 已发送
+        g.on("3001001", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject message : Query.of(c, c.mine("groupMessages")).where(m -> c.str("approveStatus").equals("-1")
+                    || c.str("approveStatus").isEmpty() || state(m).equals(c.str("approveStatus"))).where(has(c, "title", "title"))
+                    .dates("sendTime").newest("sendTime").page()) {
+                list.add(message(c, message));
+            }
+            return list;
+        });
+        g.on("3001003", c -> {
+            if (!c.str("pkId").isEmpty() && state(c.record("groupMessages", c.str("pkId"))).equals("1")) {
+                throw new Fail("已发送消息不能修改");
+            }
+            String type = c.str("type");
+            JsonArray ids = new JsonArray();
+            for (JsonObject member : c.mine("members")) {
+                String id = Store.text(member, "pkId");
+                if (type.equals("0") || type.equals("1") && Store.text(member, "fkLevelId").equals(c.str("type1Value"))
+                        || type.equals("2") && List.of(c.str("ids").split(",")).contains(id)) {
+                    ids.add(id);
+                }
+            }
+            if (ids.size() == 0) {
+                throw new Fail("请选择发送的会员");
+            }
+            JsonObject message = c.p.deepCopy();
+            message.add("memberIds", ids);
+            return c.save("groupMessages", message);
+        });
+        g.on("3001006", c -> {
+            if (state(c.record("groupMessages", c.str("pkId"))).equals("1")) {
+                throw new Fail("已发送消息不能删除");
+            }
+            return c.store().remove("groupMessages", c.str("pkId"));
+        });
+        g.on("3001004", c -> {
+            JsonObject message = c.record("groupMessages", c.str("pkId"));
+            JsonObject detail = message(c, message);
+            JsonArray rows = new JsonArray();
+            for (JsonElement id : message.getAsJsonArray("memberIds")) {
+                JsonObject member = c.store().get("members", id.getAsString());
+                if (member != null) {
+                    rows.add(member(c, member));
+                }
+            }
+            detail.add("rows", rows);
+            return detail;
+        });
+        // the pickers of the message's members: grades with their member counts, members one by one
+        g.on("3001002", c -> {
+            JsonArray rows = new JsonArray();
+            for (JsonObject level : Query.of(c, c.mine("memberLevels")).keyword(new String[]{"name"}).page()) {
+                JsonObject row = new JsonObject();
+                row.addProperty("pkId", Store.text(level, "pkId"));
+                row.addProperty("levelName", Store.text(level, "name"));
+                row.addProperty("discount", Store.text(level, "discount"));
+                row.addProperty("numBer", String.valueOf(group(c, "3", Store.text(level, "pkId")).size()));
+                rows.add(row);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("rows", rows);
+            reply.addProperty("mebernNum", String.valueOf(c.mine("members").size()));
+            return reply;
+        });
+        g.on("3001008", c -> {
+            JsonArray list = new JsonArray();
+            Query.of(c, c.mine("members")).keyword(new String[]{"memberName", "telephone"}).page().forEach(m -> list.add(member(c, m)));
+            return list;
+        });
+        // J58 the welcome message of the org's customer service
+        g.on("3001009", c -> {
+            JsonObject welcome = c.store().first("welcomeMessages", "orgId", c.org());
+            return welcome == null ? new JsonObject() : welcome;
+        });
+        g.on("3001010", c -> {
+            JsonObject welcome = c.store().first("welcomeMessages", "orgId", c.org());
+            JsonObject fields = new JsonObject();
+            fields.addProperty("pkId", welcome == null ? "" : Store.text(welcome, "pkId"));
+            fields.addProperty("msg", c.str("msg"));
+            return c.save("welcomeMessages", fields);
+        });
+    }
+
+    /** The org's members in the group: bought within val days (type 0), not within val days (1), spent val or more (2), of grade val (3); all without a type. */
+    private static List<JsonObject> group(Call c, String type, String val) {
+        String since = java.time.LocalDate.now().minusDays(type.equals("0") || type.equals("1") ? Long.parseLong(val) : 0).toString();
+        return Query.of(c, c.mine("members")).where(member -> {
+            String last = "";
+            double spent = 0;
+            for (String collection : new String[]{ORDERS, "storeOrders"}) {
+                for (JsonObject doc : c.store().where(collection, "memberId", Store.text(member, "pkId"))) {
+                    if (!List.of("0", "-1").contains(Store.text(doc, "orderStatus"))) {
+                        last = Store.text(doc, "docDate").compareTo(last) > 0 ? Store.text(doc, "docDate") : last;
+                        spent += Double.parseDouble(Store.text(doc, "docMoney"));
+                    }
+                }
+            }
+            switch (type) {
+                case "0": return last.compareTo(since) >= 0;
+                case "1": return last.compareTo(since) < 0;
+                case "2": return spent >= Double.parseDouble(val);
+                case "3": return Store.text(member, "fkLevelId").equals(val);
+                default: return true;
+            }
+        }).all();
+    }
+
+    /** A group message's state: 0 draft, 2 waiting for its send time, 1 sent. */
+    private static String state(JsonObject message) {
+        return Store.text(message, "msgStatus").equals("0") ? "0" : Store.text(message, "sendTime").compareTo(Docs.now()) > 0 ? "2" : "1";
+    }
+
+    /** A group message as its list and detail read it: states and kinds by their names. */
+    private static JsonObject message(Call c, JsonObject message) {
+        JsonObject row = new JsonObject();
+        row.addProperty("pkId", Store.text(message, "pkId"));
+        for (String key : new String[]{"title", "sendTime", "imgUrl", "ids"}) {
+            row.addProperty(key, Store.text(message, key));
+        }
+        row.addProperty("msg", Store.text(message, "remark"));
+        row.addProperty("number", String.valueOf(message.getAsJsonArray("memberIds").size()));
+        row.addProperty("numBer", Store.text(row, "number"));
+        row.addProperty("type", List.of("全部会员", "定向会员", "自定义会员").get(message.get("type").getAsInt()));
+        row.addProperty("msgStatus", List.of("草稿", "已发送", "未发送").get(Integer.parseInt(state(message))));
+        JsonObject level = c.store().get("memberLevels", Store.text(message, "type1Value"));
+        row.addProperty("fkLevelid", Store.text(message, "type1Value"));
+        row.addProperty("levelName", Store.text(level, "name"));
+        row.addProperty("discount", Store.text(level, "discount"));
+        return row;
+    }
+
+    /** A member as the message's member lists read it. */
+    private static JsonObject member(Call c, JsonObject member) {
+        JsonObject row = new JsonObject();
+        for (String key : new String[]{"pkId", "memberName", "vipCardNum", "telephone", "memberSex", "memberIntegral"}) {
+            row.addProperty(key, Store.text(member, key));
+        }
+        row.addProperty("discount", Store.text(c.store().get("memberLevels", Store.text(member, "fkLevelId")), "discount"));
+        row.addProperty("memberAmount", Store.text(member, "memberAmount").isEmpty() ? 0 : member.get("memberAmount").getAsDouble());
+        return row;
+    }
+
+    /** An order or return as the chat sends it: number, pay type and time, amount, goods pictures. */
+    private static JsonObject sent(JsonObject doc, JsonObject order, String returnId) {
+        JsonObject row = new JsonObject();
+        row.addProperty("pkId", Store.text(order, "pkId"));
+        row.addProperty("orderReturnId", returnId);
+        row.addProperty("billCode", Store.text(doc, "docNo"));
+        row.addProperty("orderAmount", Store.text(doc, "docMoney"));
+        row.addProperty("orderGoodsNum", Store.text(doc, "docQty"));
+        row.addProperty("createTime", Store.text(doc, "docDate"));
+        for (String key : new String[]{"paytypeName", "payTime", "orderStatus"}) {
+            row.addProperty(key, Store.text(order, key));
+        }
+        row.addProperty("assessState", Store.text(doc, "assessState"));
+        JsonArray images = new JsonArray();
+        lines(doc).stream().filter(line -> !Store.text(line, "imgSrc").isEmpty()).forEach(line -> images.add(Store.text(line, "imgSrc")));
+        row.addProperty("imgs", images.toString());
+        return row;
+    }
+
+    /** The goods item's first picture ("" without one). */
+    private static String image(JsonObject goods) {
+        JsonArray images = goods.has("imageList") && goods.get("imageList").isJsonArray() ? goods.getAsJsonArray("imageList") : new JsonArray();
+        return images.size() == 0 ? "" : Store.text(images.get(0).getAsJsonObject(), "imgSrc");
     }
 
     /** Whether the record's field holds the request's parameter (any record when the request leaves it empty). */

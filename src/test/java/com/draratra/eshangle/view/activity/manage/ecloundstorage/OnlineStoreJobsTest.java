@@ -29,7 +29,7 @@ import gateway.Store;
 public class OnlineStoreJobsTest extends JobTest {
 
     /** A photo of a returned item: a 1x1 PNG. */
-    static final String PHOTO = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
+    public static final String PHOTO = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
 
     /** An order of the store's online shop, as a customer placed it: two of the item's first SKU. */
     public static JsonObject onlineOrder(String docNo, String status, String memberId, String memberName, JsonObject goods) {
@@ -112,7 +112,7 @@ public class OnlineStoreJobsTest extends JobTest {
     }
 
     /** Taps the list row that holds the view, as a user taps a row of a list. */
-    public void tap(View view) {
+    public static void tap(View view) {
         View row = view;
         while (!(row.getParent() instanceof AdapterView)) {
             row = (View) row.getParent();
@@ -120,81 +120,11 @@ public class OnlineStoreJobsTest extends JobTest {
         AdapterView<?> list = (AdapterView<?>) row.getParent();
         int position = list.getPositionForView(row);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        settle();
-    }
-
-    /** A customer's request to return the order's goods, in the state given, with a photo. */
-    static JsonObject onlineReturn(String docNo, JsonObject order, String assessState, String handleStatus) {
-        JsonObject request = seed("onlineReturns", "{orgId:'2',docNo:'" + docNo + "',docDate:'2026-03-05 09:00:00',docMoney:'198',docQty:'2',"
-                + "srcOrderId:'" + order.get("pkId").getAsString() + "',memberId:'501',memberName:'张三',memberPhone:'13900000009',"
-                + "returnReason:'尺码不合适',assessState:'" + assessState + "',orderHandleStatus:'" + handleStatus + "',"
-                + "imageSrc1:'" + gateway.fileUrl(docNo + ".png") + "'}");
-        gateway.files.put(docNo + ".png", java.util.Base64.getDecoder().decode(PHOTO));
-        request.add("lines", order.get("lines").deepCopy());
-        return request;
-    }
-
-    /** J53: return requests list by state; one is agreed, one refused, one whose goods came back refunded. */
-    @Test
-    public void returnRequestsAreAgreedRefusedAndRefunded() {
-        JsonObject goods = seedGoods("2", "纯棉T恤", "T100", 99, "红/M/6900000000011");
-        JsonObject order = onlineOrder("XS202603010001", "3", "501", "张三", goods);
-        JsonObject agreed = onlineReturn("TH202603050001", order, "0", "0");
-        JsonObject refused = onlineReturn("TH202603050002", order, "0", "0");
-        JsonObject refunded = onlineReturn("TH202603050003", order, "1", "2");
-        MainActivity main = login("store01");
-        manage(main, "商城管理", "退货单");
-        TabPageActivity tabs = open(TabPageActivity.class);
-        assertEquals(List.of("TH202603050001", "TH202603050002"), rows(tabs, 1));
-        assertEquals(List.of("TH202603050003"), rows(tabs, 4));
-
-        tap(find(tabs, "TH202603050001"));
-        EcloundReturnOrderDetailActitity detail = open(EcloundReturnOrderDetailActitity.class);
-        click(detail.findViewById(R.id.iv1));
-        assertEquals(gateway.fileUrl("TH202603050001.png"), open(BrowsePhotosActivity.class).getIntent().getStringExtra("url"));
-        click(detail, "同意");
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        type(popup.findViewById(R.id.et_agreefankui), "同意退货，请寄回");
-        click(find(popup, "提交"));
-        assertEquals("提交成功", toast());
-        assertEquals("同意退货", text(detail, R.id.tv_returnState));
-        assertEquals("北京路1号", Store.text(agreed, "detailAddress"));
-        assertEquals(198, agreed.get("docMoney").getAsDouble(), 0);
-
-        manage(main, "商城管理", "退货单");
-        tap(find(open(TabPageActivity.class), "TH202603050002"));
-        detail = open(EcloundReturnOrderDetailActitity.class);
-        click(detail, "不同意");
-        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        type(popup.findViewById(R.id.et_disagreeFanKui), "已超过退货期限");
-        click(find(popup, "提交"));
-        assertEquals("不同意退货", text(detail, R.id.tv_returnState));
-        assertEquals("已超过退货期限", Store.text(refused, "assessSuggest"));
-
-        manage(main, "商城管理", "退货单");
-        tap(find(open(TabPageActivity.class), "TH202603050003"));
-        detail = open(EcloundReturnOrderDetailActitity.class);
-        click(detail, "退款");
-        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        click(popup.findViewById(R.id.rl_selectStorage));
-        tap(find(popup, "门店仓"));
-        type(popup.findViewById(R.id.et_editrealReturnMoney), "180");
-        click(find(popup, "提交"));
-        assertEquals("退款成功", toast());
-        assertEquals("已退款", text(detail, R.id.tv_returnState));
-        assertEquals("180", Store.text(refunded, "realPayMoney"));
-        assertEquals(2.0, stockOf(goods), 0);
-
-        manage(main, "商城管理", "退货单");
-        tabs = open(TabPageActivity.class);
-        assertEquals(List.of(), rows(tabs, 1));
-        assertEquals(List.of("TH202603050001"), rows(tabs, 2));
-        assertEquals(List.of("TH202603050002"), rows(tabs, 3));
-        assertEquals(List.of("TH202603050003"), rows(tabs, 5));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The order numbers that a tab's list shows. */
-    static List<String> rows(androidx.fragment.app.FragmentActivity screen, int tab) {
+    public static List<String> rows(androidx.fragment.app.FragmentActivity screen, int tab) {
         Fragment page = screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pViewPager + ":" + tab);
         AdapterView<?> list = ((com.draratra.frame.view.prefresh.PullToRefreshListView) page.getView().findViewById(R.id.pullLvCommon)).getRefreshableView();
         android.widget.Adapter adapter = ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();

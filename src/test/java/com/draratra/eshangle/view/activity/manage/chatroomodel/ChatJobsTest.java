@@ -1,0 +1,184 @@
+package com.draratra.eshangle.view.activity.manage.chatroomodel;
+
+import static com.draratra.eshangle.view.activity.manage.ecloundstorage.OnlineStoreJobsTest.onlineOrder;
+import static com.draratra.eshangle.view.activity.manage.ecloundstorage.OnlineStoreJobsTest.rows;
+import static com.draratra.eshangle.view.activity.manage.ecloundstorage.OnlineStoreJobsTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.draratra.eshangle.JobTest;
+import com.draratra.eshangle.view.activity.main.MainActivity;
+import com.draratra.eshangle.view.activity.mine.SettingActivity;
+import com.draratra.eshangle.view.fragment.ManageFragment;
+import com.draratra.ey.app.R;
+import com.google.gson.JsonObject;
+import com.tencent.imsdk.TIMConversation;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMValueCallBack;
+import com.tencent.qcloud.tim.uikit.modules.conversation.ConversationManagerKit;
+import com.tencent.qcloud.tim.uikit.modules.message.MessageInfoUtil;
+
+import org.junit.Test;
+
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import gateway.Docs;
+import gateway.Store;
+
+/** Customer service and member messaging (J55-J58) against the gateway and the IM stand-in. */
+public class ChatJobsTest extends JobTest {
+
+    /** J55: the conversation list opens the chat, which sends a text, a goods card, the member's order and a photo. */
+    @Test
+    public void chatSendsTextGoodsOrderAndPhoto() throws Exception {
+        JsonObject goods = seedGoods("2", "纯棉T恤", "T100", 99, "红/M/6900000000011");
+        seedStock(goods, 5);
+        JsonObject member = seed("members", "{orgId:'2',memberName:'张三',telephone:'13900000009'}");
+        JsonObject order = onlineOrder("XS202603010001", "3", Store.text(member, "pkId"), "张三", goods);
+        seed("onlineReturns", "{orgId:'2',docNo:'TH202603050001',docDate:'2026-03-05 09:00:00',docMoney:'99',docQty:'1',srcOrderId:'"
+                + Store.text(order, "pkId") + "',memberId:'" + Store.text(member, "pkId") + "',assessState:'0',orderHandleStatus:'0'}");
+        MainActivity main = login("store01");
+        String peer = "member_2_" + Store.text(member, "pkId");
+        TIMConversation im = TIMManager.getInstance().getConversation(TIMConversationType.C2C, peer);
+        im.sendMessage(MessageInfoUtil.buildCustomMessage("{\"cmd\":0,\"msg\":\"欢迎光临\"}").getTIMMessage(), new Sent());
+        ConversationManagerKit.getInstance().setTitle(peer, "张三");
+
+        ConversationMsgListNewActivity conversations = chats(main);
+        click(conversations, "张三");
+        IMChatActivity chat = open(IMChatActivity.class);
+        type(field(chat.findViewById(R.id.chat_layout)), "请问有M码吗");
+        click(chat, "发送");
+        assertEquals("请问有M码吗", Store.text(gateway.store.first("chatMessages", "contentType", "0"), "sendContent"));
+
+        click(chat, "+");
+        click(chat, "商品");
+        EcloundSelectGoodActivity picker = open(EcloundSelectGoodActivity.class);
+        tap(find(picker, "纯棉T恤"));
+        returnResult(chat, picker, picker.getIntent());
+        find(chat, "T100");
+
+        click(chat, "+");
+        click(chat, "订单");
+        EcloundOneMemberOrderActivity orders = open(EcloundOneMemberOrderActivity.class);
+        click(orders.findViewById(R.id.tvTitle));
+        tap(find(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "退货单"));
+        assertEquals(List.of("TH202603050001"), rows(open(EcloundOneMemberReturnOrderActivity.class), 0));
+        tap(find(orders, "XS202603010001"));
+        returnResult(chat, orders, orders.getIntent());
+        find(chat, "订单编号:XS202603010001");
+
+        click(chat, "+");
+        click(chat, "图片");
+        java.io.File photo = java.io.File.createTempFile("photo", ".png");
+        java.nio.file.Files.write(photo.toPath(), java.util.Base64.getDecoder().decode(
+                com.draratra.eshangle.view.activity.manage.ecloundstorage.OnlineStoreJobsTest.PHOTO));
+        shadowOf(chat).receiveResult(nextStarted(), Activity.RESULT_OK,
+                new Intent().putExtra("paths", new java.util.ArrayList<>(List.of(photo.getPath()))));
+        Intent crop = nextStarted();
+        Uri cropped = crop.getParcelableExtra(com.yalantis.ucrop.UCrop.EXTRA_OUTPUT_URI);
+        java.nio.file.Files.copy(photo.toPath(), new java.io.File(cropped.getPath()).toPath());
+        shadowOf(chat).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(com.yalantis.ucrop.UCrop.EXTRA_OUTPUT_URI, cropped));
+        waitFor("the photo message", () -> last(im).contains("\"cmd\":3"));
+        assertTrue(last(im), gateway.files.keySet().stream().anyMatch(key -> last(im).contains(gateway.fileUrl(key))));
+        assertEquals(5, im.getMessages().size());
+    }
+
+    /** J56: the group tiles count members by their purchases; a tile lists its members, one opens the chat. */
+    @Test
+    public void memberGroupOpensTheChatWithAMember() {
+        JsonObject goods = seedGoods("2", "纯棉T恤", "T100", 99, "红/M/6900000000011");
+        for (String group : new String[]{"lately:7", "lately:30", "lately:90", "money:100", "money:500", "money:1000"}) {
+            seed("memberGroups", "{orgId:'2',groupType:'" + group.split(":")[0] + "',value:" + group.split(":")[1] + "}");
+        }
+        JsonObject gold = seed("memberLevels", "{orgId:'2',name:'金卡',discount:'9'}");
+        JsonObject buyer = seed("members", "{orgId:'2',memberName:'张三',telephone:'13900000009',fkLevelId:'" + Store.text(gold, "pkId") + "'}");
+        seed("members", "{orgId:'2',memberName:'李四',telephone:'13900000010'}");
+        onlineOrder("XS202603010001", "3", Store.text(buyer, "pkId"), "张三", goods).addProperty("docDate", Docs.now());
+        ConversationMsgListNewActivity conversations = chats(login("store01"));
+        assertEquals("1", ((TextView) conversations.findViewById(R.id.tv_recently_num1)).getText().toString());
+        assertEquals("1", ((TextView) conversations.findViewById(R.id.tv_recently_num3)).getText().toString());
+        assertEquals("0", ((TextView) conversations.findViewById(R.id.tv_money_num2)).getText().toString());
+        find(conversations, "金卡");
+
+        click(conversations.findViewById(R.id.ll_recently1));
+        ToChatMemberList members = open(ToChatMemberList.class);
+        tap(find(members, "张三"));
+        IMChatActivity chat = open(IMChatActivity.class);
+        assertEquals("张三", ((TextView) chat.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("member_2_" + Store.text(buyer, "pkId"), ((com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo)
+                chat.getIntent().getSerializableExtra("chatInfo")).getId());
+    }
+
+    /** J58: the welcome message is saved and shown again. */
+    @Test
+    public void welcomeMessageIsSavedAndShownAgain() {
+        MainActivity main = login("store01");
+        click(main.findViewById(R.id.taiMine));
+        click(main, "设置");
+        SettingActivity settings = open(SettingActivity.class);
+        click(settings, "客服欢迎语");
+        SetWelcomLanuageActivity welcome = open(SetWelcomLanuageActivity.class);
+        type(welcome.findViewById(R.id.et_welcomlanuage), "您好，欢迎光临小店");
+        click(welcome.findViewById(R.id.imvRight));
+        assertEquals("设置成功", toast());
+        assertEquals("您好，欢迎光临小店", Store.text(gateway.store.first("welcomeMessages", "orgId", "2"), "msg"));
+        click(settings, "客服欢迎语");
+        assertEquals("您好，欢迎光临小店", ((EditText) open(SetWelcomLanuageActivity.class).findViewById(R.id.et_welcomlanuage)).getText().toString());
+    }
+
+    /** The customer-service screen, from the chat icon of the Manage tab. */
+    private ConversationMsgListNewActivity chats(MainActivity main) {
+        click(main.findViewById(R.id.taiManage));
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ManageFragment) {
+                click(fragment.getView().findViewById(R.id.imvBack));
+            }
+        }
+        return open(ConversationMsgListNewActivity.class);
+    }
+
+    /** The text field under the view. */
+    private static EditText field(View view) {
+        if (view instanceof EditText) {
+            return (EditText) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            EditText found = field(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** The data of the conversation's last message. */
+    private static String last(TIMConversation im) {
+        return new String(((TIMCustomElem) im.getLastMsg().getElement(0)).getData(), StandardCharsets.UTF_8);
+    }
+
+    private static class Sent implements TIMValueCallBack<TIMMessage> {
+        @Override
+        public void onError(int code, String desc) {
+            throw new AssertionError(desc);
+        }
+
+        @Override
+        public void onSuccess(TIMMessage message) {
+        }
+    }
+}
