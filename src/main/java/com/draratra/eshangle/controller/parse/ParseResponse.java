@@ -41,9 +41,12 @@ public class ParseResponse {
         }
     }
 
+    /** A list payload: an array, or a page that holds it as "rows" (as CurriculumScheduleActivity's own filter list). */
     public static <T> ArrayList<T> getRespList(String json, Class<T> clazz) {
         try {
-            return GSON.fromJson(json, TypeToken.getParameterized(ArrayList.class, clazz).getType());
+            JSONObject page = json.trim().startsWith("{") ? new JSONObject(json) : null;
+            return GSON.fromJson(page != null && page.has("rows") ? page.getJSONArray("rows").toString() : json,
+                    TypeToken.getParameterized(ArrayList.class, clazz).getType());
         } catch (Exception e) {
             return null;
         }
