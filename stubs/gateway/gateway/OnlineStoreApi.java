@@ -69,6 +69,7 @@ class OnlineStoreApi implements Gateway.Area {
 
         chat(g);
         members(g);
+        school(g);
 
         // J54 the online store of the org: its state, return address and the address its QR code holds
         g.on("2001010", c -> {
@@ -277,6 +278,175 @@ class OnlineStoreApi implements Gateway.Area {
             fields.addProperty("msg", c.str("msg"));
             return c.save("welcomeMessages", fields);
         });
+    }
+
+    /**
+     * J59, J60 the business school: the console's course classes ("courseClasses"), teachers ("teachers"),
+     * courses ("courses") and their lessons ("lessons": fkCurriculumId, name, video address, duration in
+     * seconds); what each user played ("studies": the lesson, the second reached, played out or not).
+     */
+    private static void school(Gateway g) {
+        g.on("3000001", c -> {
+            JsonArray list = new JsonArray();
+            for (JsonObject type : c.store().all("courseClasses")) {
+                JsonObject row = new JsonObject();
+                row.addProperty("pkId", type.get("pkId").getAsInt());
+                row.addProperty("curriculumClassName", Store.text(type, "curriculumClassName"));
+                list.add(row);
+            }
+            return list;
+        });
+        g.on("3000002", c -> {
+            JsonArray rows = new JsonArray();
+            Query.of(c, c.store().all("courses")).where(all(c, "curriculumSource", "-1")).where(all(c, "curriculumType", "-1"))
+                    .where(all(c, "fkClassId", "0")).where(has(c, "curriculumName", "curriculumName"))
+                    .where(course -> !Store.text(course, "pkId").equals(c.str("filterPkId"))).page().forEach(course -> rows.add(course(c, course)));
+            JsonObject reply = new JsonObject();
+            reply.add("rows", rows);
+            return reply;
+        });
+        g.on("3000003", c -> {
+            JsonObject course = course(c, c.store().get("courses", c.str("pkId")));
+            JsonObject teacher = c.store().get("teachers", Store.text(course, "fkBsTeacherId"));
+            course.addProperty("lecturerName", Store.text(teacher, "teacherName"));
+            JsonArray rows = new JsonArray();
+            double duration = 0;
+            JsonObject last = null;
+            for (JsonObject lesson : c.store().where("lessons", "fkCurriculumId", c.str("pkId"))) {
+                JsonObject study = study(c, Store.text(lesson, "pkId"));
+                JsonObject row = lesson(lesson);
+                row.addProperty("lastPlaySecond", study == null ? "0" : Store.text(study, "lastPlaySecond"));
+                row.addProperty("isPlay", study == null ? 0 : 1);
+                rows.add(row);
+                duration += lesson.get("curriculumDuration").getAsDouble();
+                if (study != null && (last == null || Store.text(study, "docDate").compareTo(Store.text(last, "docDate")) >= 0)) {
+                    last = study;
+                }
+            }
+            course.add("rows", rows);
+            course.addProperty("curriculumNum", rows.size());
+            course.addProperty("curriculumDuration", String.valueOf(duration));
+            JsonObject lastLesson = last == null ? null : c.store().get("lessons", Store.text(last, "fkCurriculumUrlId"));
+            course.addProperty("lastPlayCurriculumUrlPkId", lastLesson == null ? 0 : lastLesson.get("pkId").getAsInt());
+            course.addProperty("lastPlayCurriculumUrlName", Store.text(lastLesson, "curriculumName"));
+            return course;
+        });
+        // the lesson played (the first when the request names none) with the course's lessons
+        g.on("3000008", c -> {
+            JsonObject course = c.store().get("courses", c.str("pkId"));
+            List<JsonObject> lessons = c.store().where("lessons", "fkCurriculumId", c.str("pkId"));
+            if (course == null || lessons.isEmpty()) {
+                throw new Fail("课程不存在");
+            }
+            JsonObject lesson = lessons.stream().filter(l -> Store.text(l, "pkId").equals(c.str("fkCurriculumUrlId"))).findFirst().orElse(lessons.get(0));
+            JsonObject study = study(c, Store.text(lesson, "pkId"));
+            JsonObject reply = lesson(lesson);
+            reply.addProperty("pkId", course.get("pkId").getAsInt());
+            reply.addProperty("fkCurriculumUrlId", lesson.get("pkId").getAsInt());
+            reply.addProperty("curriculumUrlName", Store.text(lesson, "curriculumName"));
+            reply.addProperty("curriculumName", Store.text(course, "curriculumName"));
+            reply.addProperty("fkClassId", course.get("fkClassId").getAsInt());
+            reply.addProperty("curriculumNum", lessons.size());
+            reply.addProperty("lastPlaySecond", study == null ? "0" : Store.text(study, "lastPlaySecond"));
+            JsonArray rows = new JsonArray();
+            lessons.forEach(l -> rows.add(lesson(l)));
+            reply.add("rows", rows);
+            return reply;
+        });
+        g.on("3000006", c -> {
+            JsonObject lesson = c.store().get("lessons", c.str("fkCurriculumUrlId"));
+            if (lesson != null) {
+                for (JsonObject played : new JsonObject[]{lesson, c.store().get("courses", Store.text(lesson, "fkCurriculumId"))}) {
+                    played.addProperty("curriculumPlayNum", Store.text(played, "curriculumPlayNum").isEmpty() ? 1 : played.get("curriculumPlayNum").getAsInt() + 1);
+                }
+            }
+            return null;
+        });
+        g.on("3000005", c -> {
+            JsonObject lesson = c.store().get("lessons", c.str("fkCurriculumUrlId"));
+            if (lesson == null) {
+                throw new Fail("课程不存在");
+            }
+            JsonObject study = study(c, Store.text(lesson, "pkId"));
+            JsonObject fields = new JsonObject();
+            fields.addProperty("pkId", study == null ? "" : Store.text(study, "pkId"));
+            fields.addProperty("userId", Store.text(c.user(), "pkId"));
+            fields.addProperty("fkCurriculumUrlId", Store.text(lesson, "pkId"));
+            fields.addProperty("fkCurriculumId", Store.text(lesson, "fkCurriculumId"));
+            fields.addProperty("lastPlaySecond", c.str("lastPlaySecond"));
+            fields.addProperty("isPlayOut", c.str("isPlayOut"));
+            fields.addProperty("docDate", Docs.now());
+            return c.save("studies", fields);
+        });
+        // J60 the lessons the user played, the latest first, by day: 0 today, 1 yesterday, 2 earlier
+        g.on("3000007", c -> {
+            JsonArray rows = new JsonArray();
+            for (JsonObject study : Query.of(c, c.mine("studies")).where(s -> Store.text(s, "userId").equals(Store.text(c.user(), "pkId")))
+                    .newest("docDate").page()) {
+                JsonObject lesson = c.store().get("lessons", Store.text(study, "fkCurriculumUrlId"));
+                JsonObject course = course(c, c.store().get("courses", Store.text(study, "fkCurriculumId")));
+                JsonObject row = new JsonObject();
+                for (String key : new String[]{"fkCurriculumUrlId", "fkCurriculumId", "lastPlaySecond"}) {
+                    row.add(key, study.get(key));
+                }
+                for (String key : new String[]{"curriculumName", "curriculumCover", "curriculumSource", "curriculumType", "fkClassId"}) {
+                    row.add(key, course.get(key));
+                }
+                row.addProperty("curriculumClassName", Store.text(course, "classificationName"));
+                row.addProperty("curriculumUrlName", Store.text(lesson, "curriculumName"));
+                row.addProperty("curriculumuration", Store.text(lesson, "curriculumDuration"));
+                String day = Store.text(study, "docDate").substring(0, 10);
+                row.addProperty("dateType", day.equals(Docs.today()) ? 0 : day.equals(java.time.LocalDate.now().minusDays(1).toString()) ? 1 : 2);
+                rows.add(row);
+            }
+            JsonObject reply = new JsonObject();
+            reply.add("rows", rows);
+            return reply;
+        });
+        g.on("3000004", c -> {
+            JsonObject teacher = c.store().get("teachers", c.str("pkId"));
+            if (teacher == null) {
+                throw new Fail("讲师不存在");
+            }
+            JsonObject reply = teacher.deepCopy();
+            List<JsonObject> courses = c.store().where("courses", "fkBsTeacherId", Store.text(teacher, "pkId"));
+            reply.addProperty("curriculumNum", courses.size());
+            reply.addProperty("curriculumBuyNum", (int) Docs.sum(courses, "curriculumPlayNum"));
+            return reply;
+        });
+    }
+
+    /** Any record when the request's parameter is its "all" value, else those whose field equals it. */
+    private static Predicate<JsonObject> all(Call c, String param, String any) {
+        return r -> c.str(param).equals(any) || c.str(param).isEmpty() || Store.text(r, param).equals(c.str(param));
+    }
+
+    /** A course as its list and detail read it: its class's name, its play count. */
+    private static JsonObject course(Call c, JsonObject course) {
+        if (course == null) {
+            throw new Fail("课程不存在");
+        }
+        JsonObject row = course.deepCopy();
+        row.addProperty("classificationName", Store.text(c.store().get("courseClasses", Store.text(course, "fkClassId")), "curriculumClassName"));
+        row.addProperty("curriculumPlayNum", Store.text(course, "curriculumPlayNum").isEmpty() ? 0 : course.get("curriculumPlayNum").getAsInt());
+        return row;
+    }
+
+    /** A lesson as the player's list reads it. */
+    private static JsonObject lesson(JsonObject lesson) {
+        JsonObject row = new JsonObject();
+        row.addProperty("pkId", lesson.get("pkId").getAsInt());
+        for (String key : new String[]{"curriculumName", "curriculumUrl", "curriculumDuration"}) {
+            row.addProperty(key, Store.text(lesson, key));
+        }
+        row.addProperty("curriculumPlayNum", Store.text(lesson, "curriculumPlayNum").isEmpty() ? 0 : lesson.get("curriculumPlayNum").getAsInt());
+        return row;
+    }
+
+    /** The user's study record of the lesson, or null. */
+    private static JsonObject study(Call c, String lessonId) {
+        return Query.of(c, c.mine("studies")).where(s -> Store.text(s, "userId").equals(Store.text(c.user(), "pkId"))
+                && Store.text(s, "fkCurriculumUrlId").equals(lessonId)).all().stream().findFirst().orElse(null);
     }
 
     /** The org's members in the group: bought within val days (type 0), not within val days (1), spent val or more (2), of grade val (3); all without a type. */
