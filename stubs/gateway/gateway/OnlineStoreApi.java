@@ -27,8 +27,8 @@ class OnlineStoreApi implements Gateway.Area {
     @Override
     public void register(Gateway g) {
         // J52 the online store's orders: by state tab, order number, member, phone, pay type and time
-        g.on("2001001", c -> views(orders(c, c.str("orderStatus")).where(has(c, "code", "docNo"))
-                .where(has(c, "memberName", "memberName")).where(has(c, "memberPhone", "recieverPhone")).page()));
+        g.on("2001001", c -> views(orders(c, c.str("orderStatus")).search("code", "docNo")
+                .search("memberName", "memberName").search("memberPhone", "recieverPhone").page()));
         g.on("2001002", c -> order(c.record(ORDERS, c.str("pkId"))));
         g.on("2001009", c -> c.store().all("payTypes"));
         g.on("060072", c -> {
@@ -58,8 +58,8 @@ class OnlineStoreApi implements Gateway.Area {
         // J53 return requests: by tab, number, member and time; agreed or refused, then refunded
         g.on("2001005", c -> {
             JsonArray list = new JsonArray();
-            returns(c, c.str("orderStatus")).where(has(c, "code", "docNo")).where(has(c, "memberName", "memberName"))
-                    .where(has(c, "memberPhone", "memberPhone")).page().forEach(r -> list.add(returned(c, r)));
+            returns(c, c.str("orderStatus")).search("code", "docNo").search("memberName", "memberName")
+                    .search("memberPhone", "memberPhone").page().forEach(r -> list.add(returned(c, r)));
             return list;
         });
         g.on("2001006", c -> returned(c, c.record(RETURNS, c.str("pkId"))));
@@ -105,9 +105,9 @@ class OnlineStoreApi implements Gateway.Area {
         // the goods card: the org's goods on sale by name, style number, class or barcode, and the member's price
         g.on("3001015", c -> {
             JsonArray list = new JsonArray();
-            for (JsonObject goods : Query.of(c, c.mine("goods")).where(has(c, "fkClassId", "fkClassId"))
+            for (JsonObject goods : Query.of(c, c.mine("goods")).eq("fkClassId", "fkClassId")
                     .where(goods -> Docs.spec(goods, "barcode", c.str("barcode")) != null || c.str("barcode").isEmpty())
-                    .keyword(new String[]{"goodsName", "styleNum"}).page()) {
+                    .keyword("goodsName", "styleNum").page()) {
                 JsonObject row = new JsonObject();
                 row.addProperty("fkGoodsId", Store.text(goods, "pkId"));
                 row.addProperty("fkSpecgdsId", Store.text(goods.getAsJsonArray("gdsSpecList").get(0).getAsJsonObject(), "pkId"));
@@ -137,12 +137,12 @@ class OnlineStoreApi implements Gateway.Area {
             if (tab < 5) {
                 String status = tab == 4 ? "-1" : String.valueOf(tab);
                 for (JsonObject o : orders(c, status).where(o -> Store.text(o, "memberId").equals(c.str("fkMemberId")))
-                        .where(has(c, "billCode", "docNo")).eq("payType", "fkPaytypeId").page()) {
+                        .search("billCode", "docNo").eq("payType", "fkPaytypeId").page()) {
                     list.add(sent(o, o, "0"));
                 }
             } else {
                 for (JsonObject r : returns(c, String.valueOf(tab - 5)).where(r -> Store.text(r, "memberId").equals(c.str("fkMemberId")))
-                        .where(has(c, "billCode", "docNo")).page()) {
+                        .search("billCode", "docNo").page()) {
                     JsonObject order = c.store().get(ORDERS, Store.text(r, "srcOrderId"));
                     list.add(sent(r, order == null ? r : order, Store.text(r, "pkId")));
                 }
@@ -184,7 +184,7 @@ class OnlineStoreApi implements Gateway.Area {
         });
         g.on("3001017", c -> {
             JsonArray list = new JsonArray();
-            for (JsonObject member : Query.of(c, group(c, c.str("type"), c.str("val"))).keyword(new String[]{"memberName", "telephone"}).page()) {
+            for (JsonObject member : Query.of(c, group(c, c.str("type"), c.str("val"))).keyword("memberName", "telephone").page()) {
                 JsonObject row = new JsonObject();
                 row.addProperty("pkId", Store.text(member, "pkId"));
                 row.addProperty("memberUserName", Store.text(member, "memberName"));
@@ -200,7 +200,7 @@ class OnlineStoreApi implements Gateway.Area {
         g.on("3001001", c -> {
             JsonArray list = new JsonArray();
             for (JsonObject message : Query.of(c, c.mine("groupMessages")).where(m -> c.str("approveStatus").equals("-1")
-                    || c.str("approveStatus").isEmpty() || state(m).equals(c.str("approveStatus"))).where(has(c, "title", "title"))
+                    || c.str("approveStatus").isEmpty() || state(m).equals(c.str("approveStatus"))).search("title", "title")
                     .dates("sendTime").newest("sendTime").page()) {
                 list.add(message(c, message));
             }
@@ -248,7 +248,7 @@ class OnlineStoreApi implements Gateway.Area {
         // the pickers of the message's members: grades with their member counts, members one by one
         g.on("3001002", c -> {
             JsonArray rows = new JsonArray();
-            for (JsonObject level : Query.of(c, c.mine("memberLevels")).keyword(new String[]{"name"}).page()) {
+            for (JsonObject level : Query.of(c, c.mine("memberLevels")).keyword("name").page()) {
                 JsonObject row = new JsonObject();
                 row.addProperty("pkId", Store.text(level, "pkId"));
                 row.addProperty("levelName", Store.text(level, "name"));
@@ -263,7 +263,7 @@ class OnlineStoreApi implements Gateway.Area {
         });
         g.on("3001008", c -> {
             JsonArray list = new JsonArray();
-            Query.of(c, c.mine("members")).keyword(new String[]{"memberName", "telephone"}).page().forEach(m -> list.add(member(c, m)));
+            Query.of(c, c.mine("members")).keyword("memberName", "telephone").page().forEach(m -> list.add(member(c, m)));
             return list;
         });
         // J58 the welcome message of the org's customer service
@@ -299,7 +299,7 @@ class OnlineStoreApi implements Gateway.Area {
         g.on("3000002", c -> {
             JsonArray rows = new JsonArray();
             Query.of(c, c.store().all("courses")).where(all(c, "curriculumSource", "-1")).where(all(c, "curriculumType", "-1"))
-                    .where(all(c, "fkClassId", "0")).where(has(c, "curriculumName", "curriculumName"))
+                    .where(all(c, "fkClassId", "0")).search("curriculumName", "curriculumName")
                     .where(course -> !Store.text(course, "pkId").equals(c.str("filterPkId"))).page().forEach(course -> rows.add(course(c, course)));
             JsonObject reply = new JsonObject();
             reply.add("rows", rows);
@@ -531,11 +531,6 @@ class OnlineStoreApi implements Gateway.Area {
     private static String image(JsonObject goods) {
         JsonArray images = goods.has("imageList") && goods.get("imageList").isJsonArray() ? goods.getAsJsonArray("imageList") : new JsonArray();
         return images.size() == 0 ? "" : Store.text(images.get(0).getAsJsonObject(), "imgSrc");
-    }
-
-    /** Whether the record's field holds the request's parameter (any record when the request leaves it empty). */
-    private static Predicate<JsonObject> has(Call c, String param, String field) {
-        return r -> Store.text(r, field).contains(c.str(param).trim());
     }
 
     /** The org's orders on the tab (all when empty), filtered by time: searchType picks the date. */

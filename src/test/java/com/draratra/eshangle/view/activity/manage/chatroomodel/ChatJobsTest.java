@@ -2,7 +2,6 @@ package com.draratra.eshangle.view.activity.manage.chatroomodel;
 
 import static com.draratra.eshangle.view.activity.manage.ecloundstorage.OnlineStoreJobsTest.onlineOrder;
 import static com.draratra.eshangle.view.activity.manage.ecloundstorage.OnlineStoreJobsTest.rows;
-import static com.draratra.eshangle.view.activity.manage.ecloundstorage.OnlineStoreJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,19 +66,17 @@ public class ChatJobsTest extends JobTest {
 
         click(chat, "+");
         click(chat, "商品");
-        EcloundSelectGoodActivity picker = open(EcloundSelectGoodActivity.class);
-        tap(find(picker, "纯棉T恤"));
-        returnResult(chat, picker, picker.getIntent());
+        pick(chat, EcloundSelectGoodActivity.class, picker -> click(picker, "纯棉T恤"));
         find(chat, "T100");
 
         click(chat, "+");
         click(chat, "订单");
-        EcloundOneMemberOrderActivity orders = open(EcloundOneMemberOrderActivity.class);
-        click(orders.findViewById(R.id.tvTitle));
-        tap(find(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "退货单"));
-        assertEquals(List.of("TH202603050001"), rows(open(EcloundOneMemberReturnOrderActivity.class), 0));
-        tap(find(orders, "XS202603010001"));
-        returnResult(chat, orders, orders.getIntent());
+        pick(chat, EcloundOneMemberOrderActivity.class, orders -> {
+            click(orders.findViewById(R.id.tvTitle));
+            click(find(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "退货单"));
+            assertEquals(List.of("TH202603050001"), rows(open(EcloundOneMemberReturnOrderActivity.class), 0));
+            click(orders, "XS202603010001");
+        });
         find(chat, "订单编号:XS202603010001");
 
         click(chat, "+");
@@ -117,7 +114,7 @@ public class ChatJobsTest extends JobTest {
 
         click(conversations.findViewById(R.id.ll_recently1));
         ToChatMemberList members = open(ToChatMemberList.class);
-        tap(find(members, "张三"));
+        click(find(members, "张三"));
         IMChatActivity chat = open(IMChatActivity.class);
         assertEquals("张三", ((TextView) chat.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals("member_2_" + Store.text(buyer, "pkId"), ((com.tencent.qcloud.tim.uikit.modules.chat.base.ChatInfo)

@@ -55,12 +55,12 @@ public class OnlineStoreJobsTest extends JobTest {
         assertEquals(List.of("XS202603010002"), rows(tabs, 1));
         assertEquals(List.of("XS202603010001"), rows(tabs, 2));
 
-        tap(find(tabs, "XS202603010001"));
+        click(find(tabs, "XS202603010001"));
         EcloundSaleOrderDetailActitity detail = open(EcloundSaleOrderDetailActitity.class);
         assertEquals("待发货", text(detail, R.id.tv_saleState));
         click(detail.findViewById(R.id.ll_select_warehouse));
         View warehouses = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        tap(find(warehouses, "门店仓"));
+        click(find(warehouses, "门店仓"));
         click(detail.findViewById(R.id.ll_select_express));
         click(detail, "顺丰速运");
         click(detail.findViewById(R.id.tv_sendOrcancel));
@@ -75,7 +75,7 @@ public class OnlineStoreJobsTest extends JobTest {
 
         manage(main, "商城管理", "销售单");
         tabs = open(TabPageActivity.class);
-        tap(find(tabs, "XS202603010002"));
+        click(find(tabs, "XS202603010002"));
         detail = open(EcloundSaleOrderDetailActitity.class);
         click(detail, "取消订单");
         click(detail, "确定");
@@ -86,6 +86,76 @@ public class OnlineStoreJobsTest extends JobTest {
         assertEquals(List.of(), rows(tabs, 1));
         assertEquals(List.of("XS202603010001"), rows(tabs, 3));
         assertEquals(List.of("XS202603010002"), rows(tabs, 5));
+    }
+
+    /** A customer's request to return the order's goods, in the state given, with a photo. */
+    static JsonObject onlineReturn(String docNo, JsonObject order, String assessState, String handleStatus) {
+        JsonObject request = seed("onlineReturns", "{orgId:'2',docNo:'" + docNo + "',docDate:'2026-03-05 09:00:00',docMoney:'198',docQty:'2',"
+                + "srcOrderId:'" + order.get("pkId").getAsString() + "',memberId:'501',memberName:'张三',memberPhone:'13900000009',"
+                + "returnReason:'尺码不合适',assessState:'" + assessState + "',orderHandleStatus:'" + handleStatus + "',"
+                + "imageSrc1:'" + gateway.fileUrl(docNo + ".png") + "'}");
+        gateway.files.put(docNo + ".png", java.util.Base64.getDecoder().decode(PHOTO));
+        request.add("lines", order.get("lines").deepCopy());
+        return request;
+    }
+
+    /** J53: return requests list by state; one is agreed, one refused, one whose goods came back refunded. */
+    @Test
+    public void returnRequestsAreAgreedRefusedAndRefunded() {
+        JsonObject goods = seedGoods("2", "纯棉T恤", "T100", 99, "红/M/6900000000011");
+        JsonObject order = onlineOrder("XS202603010001", "3", "501", "张三", goods);
+        JsonObject agreed = onlineReturn("TH202603050001", order, "0", "0");
+        JsonObject refused = onlineReturn("TH202603050002", order, "0", "0");
+        JsonObject refunded = onlineReturn("TH202603050003", order, "1", "2");
+        MainActivity main = login("store01");
+        manage(main, "商城管理", "退货单");
+        TabPageActivity tabs = open(TabPageActivity.class);
+        assertEquals(List.of("TH202603050001", "TH202603050002"), rows(tabs, 1));
+        assertEquals(List.of("TH202603050003"), rows(tabs, 4));
+
+        click(find(tabs, "TH202603050001"));
+        EcloundReturnOrderDetailActitity detail = open(EcloundReturnOrderDetailActitity.class);
+        click(detail.findViewById(R.id.iv1));
+        assertEquals(gateway.fileUrl("TH202603050001.png"), open(BrowsePhotosActivity.class).getIntent().getStringExtra("url"));
+        click(detail, "同意");
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        type(popup.findViewById(R.id.et_agreefankui), "同意退货，请寄回");
+        click(find(popup, "提交"));
+        assertEquals("提交成功", toast());
+        assertEquals("同意退货", text(detail, R.id.tv_returnState));
+        assertEquals("北京路1号", Store.text(agreed, "detailAddress"));
+        assertEquals(198, agreed.get("docMoney").getAsDouble(), 0);
+
+        manage(main, "商城管理", "退货单");
+        click(find(open(TabPageActivity.class), "TH202603050002"));
+        detail = open(EcloundReturnOrderDetailActitity.class);
+        click(detail, "不同意");
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        type(popup.findViewById(R.id.et_disagreeFanKui), "已超过退货期限");
+        click(find(popup, "提交"));
+        assertEquals("不同意退货", text(detail, R.id.tv_returnState));
+        assertEquals("已超过退货期限", Store.text(refused, "assessSuggest"));
+
+        manage(main, "商城管理", "退货单");
+        click(find(open(TabPageActivity.class), "TH202603050003"));
+        detail = open(EcloundReturnOrderDetailActitity.class);
+        click(detail, "退款");
+        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(popup.findViewById(R.id.rl_selectStorage));
+        click(find(popup, "门店仓"));
+        type(popup.findViewById(R.id.et_editrealReturnMoney), "180");
+        click(find(popup, "提交"));
+        assertEquals("退款成功", toast());
+        assertEquals("已退款", text(detail, R.id.tv_returnState));
+        assertEquals("180", Store.text(refunded, "realPayMoney"));
+        assertEquals(2.0, stockOf(goods), 0);
+
+        manage(main, "商城管理", "退货单");
+        tabs = open(TabPageActivity.class);
+        assertEquals(List.of(), rows(tabs, 1));
+        assertEquals(List.of("TH202603050001"), rows(tabs, 2));
+        assertEquals(List.of("TH202603050002"), rows(tabs, 3));
+        assertEquals(List.of("TH202603050003"), rows(tabs, 5));
     }
 
     /** J54: the Me tab's e仓 entry shows the store's QR code with its logo; 分享 hands the store's address to the share. */
@@ -109,18 +179,6 @@ public class OnlineStoreJobsTest extends JobTest {
         List<cn.sharesdk.framework.Platform.ShareParams> shared = cn.sharesdk.onekeyshare.OnekeyShare.getShared();
         assertEquals("示例门店微商城", shared.get(shared.size() - 1).title);
         assertEquals(address, shared.get(shared.size() - 1).url);
-    }
-
-    /** Taps the list row that holds the view, as a user taps a row of a list. */
-    public static void tap(View view) {
-        View row = view;
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** The order numbers that a tab's list shows. */
