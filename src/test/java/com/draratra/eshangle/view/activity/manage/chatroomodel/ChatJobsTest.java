@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.draratra.eshangle.JobTest;
+import com.draratra.eshangle.view.activity.common.TabPageActivity;
 import com.draratra.eshangle.view.activity.main.MainActivity;
 import com.draratra.eshangle.view.activity.mine.SettingActivity;
 import com.draratra.eshangle.view.fragment.ManageFragment;
@@ -81,11 +82,7 @@ public class ChatJobsTest extends JobTest {
 
         click(chat, "+");
         click(chat, "图片");
-        java.io.File photo = java.io.File.createTempFile("photo", ".png");
-        java.nio.file.Files.write(photo.toPath(), java.util.Base64.getDecoder().decode(
-                com.draratra.eshangle.view.activity.manage.ecloundstorage.OnlineStoreJobsTest.PHOTO));
-        shadowOf(chat).receiveResult(nextStarted(), Activity.RESULT_OK,
-                new Intent().putExtra("paths", new java.util.ArrayList<>(List.of(photo.getPath()))));
+        java.io.File photo = photo(chat);
         Intent crop = nextStarted();
         Uri cropped = crop.getParcelableExtra(com.yalantis.ucrop.UCrop.EXTRA_OUTPUT_URI);
         java.nio.file.Files.copy(photo.toPath(), new java.io.File(cropped.getPath()).toPath());
@@ -121,6 +118,50 @@ public class ChatJobsTest extends JobTest {
                 chat.getIntent().getSerializableExtra("chatInfo")).getId());
     }
 
+    /** J57: the home shortcut opens the group messages; one to a member picked, with text and a picture, is saved, listed and opened. */
+    @Test
+    public void groupMessageIsSavedListedAndOpened() throws Exception {
+        JsonObject member = seed("members", "{orgId:'2',memberName:'张三',telephone:'13900000009'}");
+        seed("members", "{orgId:'2',memberName:'李四',telephone:'13900000010'}");
+        seed("personalizations", "{orgId:'2',userId:'12',setKey:'APP_PERSONALIZATION',setVal:'estore:service:sendmsg'}");
+        MainActivity main = login("store01");
+        click(main, "群发消息");
+        click(open(TabPageActivity.class).findViewById(R.id.imvRight));
+        AddSendAllMsgActivity add = open(AddSendAllMsgActivity.class);
+        type(add.findViewById(R.id.et_title), "春季上新");
+        type(add.findViewById(R.id.et_send), "新品八折，欢迎到店");
+        click(add.findViewById(R.id.tv_time));
+        android.app.AlertDialog time = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        java.time.LocalDate tomorrow = java.time.LocalDate.now().plusDays(1);
+        ((android.widget.DatePicker) time.findViewById(R.id.new_act_date_picker))
+                .updateDate(tomorrow.getYear(), tomorrow.getMonthValue() - 1, tomorrow.getDayOfMonth());
+        click(time.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        click(add, "自定义会员");
+        click(add.findViewById(R.id.rl2));
+        pick(add, SendAllSelectMemberListActivity.class, picker -> {
+            click(picker, "张三");
+            click(picker.findViewById(R.id.tv_sure));
+        });
+        click(add, "添加图片");
+        photo(add);
+        waitFor("the picture", () -> !gateway.files.isEmpty());
+        settle();
+        click(add.findViewById(R.id.imvRight));
+        click(find(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "提交"));
+        assertEquals("提交成功", toast());
+        JsonObject saved = gateway.store.first("groupMessages", "title", "春季上新");
+        assertEquals("[\"" + Store.text(member, "pkId") + "\"]", Store.text(saved, "memberIds"));
+        assertTrue(Store.text(saved, "imgUrl").startsWith(gateway.url() + "/files/"));
+
+        click(main, "群发消息");
+        TabPageActivity messages = open(TabPageActivity.class);
+        find(messages, "未发送");
+        click(find(messages, "春季上新"));
+        MsgAndMemberDetailActivity detail = open(MsgAndMemberDetailActivity.class);
+        find(detail, "新品八折，欢迎到店");
+        find(detail, "张三");
+    }
+
     /** J58: the welcome message is saved and shown again. */
     @Test
     public void welcomeMessageIsSavedAndShownAgain() {
@@ -147,6 +188,16 @@ public class ChatJobsTest extends JobTest {
             }
         }
         return open(ConversationMsgListNewActivity.class);
+    }
+
+    /** A picture picked from the gallery for the screen that asked for one: a PNG file. */
+    private java.io.File photo(Activity screen) throws Exception {
+        java.io.File photo = java.io.File.createTempFile("photo", ".png");
+        java.nio.file.Files.write(photo.toPath(), java.util.Base64.getDecoder().decode(
+                com.draratra.eshangle.view.activity.manage.ecloundstorage.OnlineStoreJobsTest.PHOTO));
+        shadowOf(screen).receiveResult(nextStarted(), Activity.RESULT_OK,
+                new Intent().putExtra("paths", new java.util.ArrayList<>(List.of(photo.getPath()))));
+        return photo;
     }
 
     /** The text field under the view. */
