@@ -17,6 +17,12 @@ import java.util.function.Predicate;
  * 3 refunded, 5 closed). Shipping moves the goods out of the warehouse picked, a refund back in.</li>
  * <li>The online store itself ("onlineStores": its name, state and return address), its pay types
  * ("payTypes") and the couriers ("couriers") are the platform console's, from the seed.</li>
+ * <li>The chat runs on the IM (stubs/imsdk): here a member's IM account ("member_ORG_MEMBER"), the
+ * messages the app reports ("chatMessages"), the member groups of the console ("memberGroups":
+ * groupType lately or money, value) over the members and their grades ("members", "memberLevels"),
+ * group messages ("groupMessages") and the welcome message ("welcomeMessages").</li>
+ * <li>The business school's courses, classes, lessons and teachers are the console's; what each user
+ * played is kept ("studies").</li>
  * </ul>
  */
 class OnlineStoreApi implements Gateway.Area {
@@ -84,7 +90,7 @@ class OnlineStoreApi implements Gateway.Area {
         });
     }
 
-    /** J55-J58: customer chat, member groups, group messages and the welcome message. */
+    /** J55: the customer chat with a member, and what it sends: goods cards, the member's orders and returns. */
     private static void chat(Gateway g) {
         // the chat with a member: the member's IM account, whether the chat is closed, what was sent
         g.on("3001023", c -> {
@@ -108,14 +114,9 @@ class OnlineStoreApi implements Gateway.Area {
             for (JsonObject goods : Query.of(c, c.mine("goods")).eq("fkClassId", "fkClassId")
                     .where(goods -> Docs.spec(goods, "barcode", c.str("barcode")) != null || c.str("barcode").isEmpty())
                     .keyword("goodsName", "styleNum").page()) {
-                JsonObject row = new JsonObject();
-                row.addProperty("fkGoodsId", Store.text(goods, "pkId"));
-                row.addProperty("fkSpecgdsId", Store.text(goods.getAsJsonArray("gdsSpecList").get(0).getAsJsonObject(), "pkId"));
-                for (String[] key : new String[][]{{"goodsName", "goodsName"}, {"styleNum", "styleNum"}, {"fkClassId", "fkClassId"},
-                        {"className", "className"}, {"fkBrandId", "fkBrandId"}, {"fkBrandName", "brandName"},
-                        {"goodsTagPrice", "tagPrice"}, {"goodsSalePrice", "salePrice"}}) {
-                    row.addProperty(key[0], Store.text(goods, key[1]));
-                }
+                JsonObject row = copy(new JsonObject(), goods, "fkGoodsId=pkId", "goodsName", "styleNum", "fkClassId", "className",
+                        "fkBrandId", "fkBrandName=brandName", "goodsTagPrice=tagPrice", "goodsSalePrice=salePrice");
+                copy(row, goods.getAsJsonArray("gdsSpecList").get(0).getAsJsonObject(), "fkSpecgdsId=pkId");
                 row.addProperty("mainImgSrc", image(goods));
                 row.addProperty("goodsInventory", String.valueOf(Docs.stock(c, null, Store.text(goods, "pkId"), null)));
                 list.add(row);
@@ -185,11 +186,7 @@ class OnlineStoreApi implements Gateway.Area {
         g.on("3001017", c -> {
             JsonArray list = new JsonArray();
             for (JsonObject member : Query.of(c, group(c, c.str("type"), c.str("val"))).keyword("memberName", "telephone").page()) {
-                JsonObject row = new JsonObject();
-                row.addProperty("pkId", Store.text(member, "pkId"));
-                row.addProperty("memberUserName", Store.text(member, "memberName"));
-                row.addProperty("memberPhone", Store.text(member, "telephone"));
-                row.addProperty("memberUserLogo", Store.text(member, "headImg"));
+                JsonObject row = copy(new JsonObject(), member, "pkId", "memberUserName=memberName", "memberPhone=telephone", "memberUserLogo=headImg");
                 row.addProperty("timsId", "member_" + c.org() + "_" + Store.text(member, "pkId"));
                 list.add(row);
             }
@@ -249,10 +246,7 @@ class OnlineStoreApi implements Gateway.Area {
         g.on("3001002", c -> {
             JsonArray rows = new JsonArray();
             for (JsonObject level : Query.of(c, c.mine("memberLevels")).keyword("name").page()) {
-                JsonObject row = new JsonObject();
-                row.addProperty("pkId", Store.text(level, "pkId"));
-                row.addProperty("levelName", Store.text(level, "name"));
-                row.addProperty("discount", Store.text(level, "discount"));
+                JsonObject row = copy(new JsonObject(), level, "pkId", "levelName=name", "discount");
                 row.addProperty("numBer", String.valueOf(group(c, "3", Store.text(level, "pkId")).size()));
                 rows.add(row);
             }
@@ -289,10 +283,7 @@ class OnlineStoreApi implements Gateway.Area {
         g.on("3000001", c -> {
             JsonArray list = new JsonArray();
             for (JsonObject type : c.store().all("courseClasses")) {
-                JsonObject row = new JsonObject();
-                row.addProperty("pkId", type.get("pkId").getAsInt());
-                row.addProperty("curriculumClassName", Store.text(type, "curriculumClassName"));
-                list.add(row);
+                list.add(copy(new JsonObject(), type, "pkId", "curriculumClassName"));
             }
             return list;
         });
@@ -385,16 +376,10 @@ class OnlineStoreApi implements Gateway.Area {
                     .newest("docDate").page()) {
                 JsonObject lesson = c.store().get("lessons", Store.text(study, "fkCurriculumUrlId"));
                 JsonObject course = course(c, c.store().get("courses", Store.text(study, "fkCurriculumId")));
-                JsonObject row = new JsonObject();
-                for (String key : new String[]{"fkCurriculumUrlId", "fkCurriculumId", "lastPlaySecond"}) {
-                    row.add(key, study.get(key));
-                }
-                for (String key : new String[]{"curriculumName", "curriculumCover", "curriculumSource", "curriculumType", "fkClassId"}) {
-                    row.add(key, course.get(key));
-                }
-                row.addProperty("curriculumClassName", Store.text(course, "classificationName"));
-                row.addProperty("curriculumUrlName", Store.text(lesson, "curriculumName"));
-                row.addProperty("curriculumuration", Store.text(lesson, "curriculumDuration"));
+                JsonObject row = copy(new JsonObject(), study, "fkCurriculumUrlId", "fkCurriculumId", "lastPlaySecond");
+                copy(row, course, "curriculumName", "curriculumCover", "curriculumSource", "curriculumType", "fkClassId",
+                        "curriculumClassName=classificationName");
+                copy(row, lesson, "curriculumUrlName=curriculumName", "curriculumuration=curriculumDuration");
                 String day = Store.text(study, "docDate").substring(0, 10);
                 row.addProperty("dateType", day.equals(Docs.today()) ? 0 : day.equals(java.time.LocalDate.now().minusDays(1).toString()) ? 1 : 2);
                 rows.add(row);
@@ -434,11 +419,7 @@ class OnlineStoreApi implements Gateway.Area {
 
     /** A lesson as the player's list reads it. */
     private static JsonObject lesson(JsonObject lesson) {
-        JsonObject row = new JsonObject();
-        row.addProperty("pkId", lesson.get("pkId").getAsInt());
-        for (String key : new String[]{"curriculumName", "curriculumUrl", "curriculumDuration"}) {
-            row.addProperty(key, Store.text(lesson, key));
-        }
+        JsonObject row = copy(new JsonObject(), lesson, "pkId", "curriculumName", "curriculumUrl", "curriculumDuration");
         row.addProperty("curriculumPlayNum", Store.text(lesson, "curriculumPlayNum").isEmpty() ? 0 : lesson.get("curriculumPlayNum").getAsInt());
         return row;
     }
@@ -480,29 +461,17 @@ class OnlineStoreApi implements Gateway.Area {
 
     /** A group message as its list and detail read it: states and kinds by their names. */
     private static JsonObject message(Call c, JsonObject message) {
-        JsonObject row = new JsonObject();
-        row.addProperty("pkId", Store.text(message, "pkId"));
-        for (String key : new String[]{"title", "sendTime", "imgUrl", "ids"}) {
-            row.addProperty(key, Store.text(message, key));
-        }
-        row.addProperty("msg", Store.text(message, "remark"));
+        JsonObject row = copy(new JsonObject(), message, "pkId", "title", "sendTime", "imgUrl", "ids", "msg=remark", "fkLevelid=type1Value");
         row.addProperty("number", String.valueOf(message.getAsJsonArray("memberIds").size()));
         row.addProperty("numBer", Store.text(row, "number"));
         row.addProperty("type", List.of("全部会员", "定向会员", "自定义会员").get(message.get("type").getAsInt()));
         row.addProperty("msgStatus", List.of("草稿", "已发送", "未发送").get(Integer.parseInt(state(message))));
-        JsonObject level = c.store().get("memberLevels", Store.text(message, "type1Value"));
-        row.addProperty("fkLevelid", Store.text(message, "type1Value"));
-        row.addProperty("levelName", Store.text(level, "name"));
-        row.addProperty("discount", Store.text(level, "discount"));
-        return row;
+        return copy(row, c.store().get("memberLevels", Store.text(message, "type1Value")), "levelName=name", "discount");
     }
 
     /** A member as the message's member lists read it. */
     private static JsonObject member(Call c, JsonObject member) {
-        JsonObject row = new JsonObject();
-        for (String key : new String[]{"pkId", "memberName", "vipCardNum", "telephone", "memberSex", "memberIntegral"}) {
-            row.addProperty(key, Store.text(member, key));
-        }
+        JsonObject row = copy(new JsonObject(), member, "pkId", "memberName", "vipCardNum", "telephone", "memberSex", "memberIntegral");
         row.addProperty("discount", Store.text(c.store().get("memberLevels", Store.text(member, "fkLevelId")), "discount"));
         row.addProperty("memberAmount", Store.text(member, "memberAmount").isEmpty() ? 0 : member.get("memberAmount").getAsDouble());
         return row;
@@ -510,17 +479,9 @@ class OnlineStoreApi implements Gateway.Area {
 
     /** An order or return as the chat sends it: number, pay type and time, amount, goods pictures. */
     private static JsonObject sent(JsonObject doc, JsonObject order, String returnId) {
-        JsonObject row = new JsonObject();
-        row.addProperty("pkId", Store.text(order, "pkId"));
+        JsonObject row = copy(new JsonObject(), order, "pkId", "paytypeName", "payTime", "orderStatus");
+        copy(row, doc, "billCode=docNo", "orderAmount=docMoney", "orderGoodsNum=docQty", "createTime=docDate", "assessState");
         row.addProperty("orderReturnId", returnId);
-        row.addProperty("billCode", Store.text(doc, "docNo"));
-        row.addProperty("orderAmount", Store.text(doc, "docMoney"));
-        row.addProperty("orderGoodsNum", Store.text(doc, "docQty"));
-        row.addProperty("createTime", Store.text(doc, "docDate"));
-        for (String key : new String[]{"paytypeName", "payTime", "orderStatus"}) {
-            row.addProperty(key, Store.text(order, key));
-        }
-        row.addProperty("assessState", Store.text(doc, "assessState"));
         JsonArray images = new JsonArray();
         lines(doc).stream().filter(line -> !Store.text(line, "imgSrc").isEmpty()).forEach(line -> images.add(Store.text(line, "imgSrc")));
         row.addProperty("imgs", images.toString());
@@ -568,17 +529,11 @@ class OnlineStoreApi implements Gateway.Area {
     static JsonObject order(JsonObject doc) {
         JsonObject o = view(doc, "memberName", "recieverPhone", "addrFullName", "paytypeName", "payTime", "cancelTime",
                 "pickUpTime", "expressName", "expressCode", "sendTime");
-        o.addProperty("billCode", Store.text(doc, "docNo"));
-        o.addProperty("orderAmount", Store.text(doc, "docMoney"));
-        o.addProperty("orderGoodsNum", Store.text(doc, "docQty"));
-        o.addProperty("createTime", Store.text(doc, "docDate"));
+        copy(o, doc, "billCode=docNo", "orderAmount=docMoney", "orderGoodsNum=docQty", "createTime=docDate");
         o.addProperty("pickUp", Store.text(doc, "pickUp").isEmpty() ? "0" : Store.text(doc, "pickUp"));
         JsonArray rows = new JsonArray();
         for (JsonObject line : lines(doc)) {
-            JsonObject row = row(line);
-            row.addProperty("specgdsNum", Store.text(line, "qty"));
-            row.addProperty("specgdsSalePrice", Store.text(line, "price"));
-            rows.add(row);
+            rows.add(copy(row(line), line, "specgdsNum=qty", "specgdsSalePrice=price"));
         }
         o.add("rows", rows);
         return o;
@@ -588,26 +543,12 @@ class OnlineStoreApi implements Gateway.Area {
     private static JsonObject returned(Call c, JsonObject doc) {
         JsonObject r = view(doc, "memberName", "memberPhone", "shippingAddress", "returnReason", "remark", "assessTime",
                 "confirmTime", "payTime", "realPayMoney", "imageSrc1", "imageSrc2", "imageSrc3", "imageSrc4", "imageSrc5");
-        JsonObject order = c.store().get(ORDERS, Store.text(doc, "srcOrderId"));
-        r.addProperty("orderCode", Store.text(doc, "docNo"));
-        r.addProperty("returnMoney", Store.text(doc, "docMoney"));
-        r.addProperty("returnNum", Store.text(doc, "docQty"));
-        r.addProperty("createTime", Store.text(doc, "docDate"));
-        r.addProperty("billCode", Store.text(order, "docNo"));
-        r.addProperty("orderTotalMoney", Store.text(order, "docMoney"));
-        r.addProperty("payName", Store.text(order, "paytypeName"));
-        r.addProperty("fkPaytypeId", Store.text(order, "fkPaytypeId"));
-        r.addProperty("sendTime", Store.text(order, "sendTime"));
+        copy(r, doc, "orderCode=docNo", "returnMoney=docMoney", "returnNum=docQty", "createTime=docDate");
+        copy(r, c.store().get(ORDERS, Store.text(doc, "srcOrderId")), "billCode=docNo", "orderTotalMoney=docMoney",
+                "payName=paytypeName", "fkPaytypeId", "sendTime");
         JsonArray rows = new JsonArray();
         for (JsonObject line : lines(doc)) {
-            JsonObject row = row(line);
-            row.addProperty("saleNum", Store.text(line, "qty"));
-            row.addProperty("returnPrice", Store.text(line, "price"));
-            row.addProperty("applyNum", Store.text(line, "qty"));
-            row.addProperty("applyMoney", Store.text(line, "money"));
-            row.addProperty("approveNum", Store.text(line, "approveNum"));
-            row.addProperty("approveMoney", Store.text(line, "approveMoney"));
-            rows.add(row);
+            rows.add(copy(row(line), line, "saleNum=qty", "returnPrice=price", "applyNum=qty", "applyMoney=money", "approveNum", "approveMoney"));
         }
         r.add("rows", rows);
         return r;
@@ -676,6 +617,14 @@ class OnlineStoreApi implements Gateway.Area {
         return doc;
     }
 
+    /** Puts the source's fields into the target, each "name" or "name=sourceName" ("" for a field it lacks). */
+    private static JsonObject copy(JsonObject to, JsonObject from, String... names) {
+        for (String name : names) {
+            to.addProperty(name.split("=")[0], Store.text(from, name.substring(name.indexOf('=') + 1)));
+        }
+        return to;
+    }
+
     /** A copy of the record, each of the fields present ("" when it has none). */
     private static JsonObject view(JsonObject record, String... fields) {
         JsonObject copy = record.deepCopy();
@@ -687,15 +636,8 @@ class OnlineStoreApi implements Gateway.Area {
 
     /** A document line as a goods row of the screens. */
     private static JsonObject row(JsonObject line) {
-        JsonObject row = new JsonObject();
-        row.addProperty("pkId", Store.text(line, "specId"));
-        row.addProperty("fkGoodsId", Store.text(line, "goodsId"));
-        row.addProperty("fkSpecgdsId", Store.text(line, "specId"));
-        row.addProperty("goodsName", Store.text(line, "goodsName"));
-        row.addProperty("goodsStyleNum", Store.text(line, "styleNum"));
-        row.addProperty("specval1Name", Store.text(line, "colorName"));
-        row.addProperty("specval2Name", Store.text(line, "sizeName"));
-        row.addProperty("goodsMainImgSrc", Store.text(line, "imgSrc"));
+        JsonObject row = copy(new JsonObject(), line, "pkId=specId", "fkGoodsId=goodsId", "fkSpecgdsId=specId", "goodsName",
+                "goodsStyleNum=styleNum", "specval1Name=colorName", "specval2Name=sizeName", "goodsMainImgSrc=imgSrc");
         row.addProperty("isPresent", "0");
         row.addProperty("saleActType", "-1");
         return row;

@@ -1,13 +1,11 @@
 package com.draratra.eshangle.view.activity.manage.business_school;
 
+import static com.draratra.eshangle.view.activity.manage.chatroomodel.ChatJobsTest.descendant;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
-import android.view.KeyEvent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -69,7 +67,7 @@ public class BusinessSchoolJobsTest extends JobTest {
 
         click(detail, "第二课 会员经营");
         CourseDetailPlayerActivity player = open(CourseDetailPlayerActivity.class);
-        VideoView video = video(player.findViewById(R.id.detail_player));
+        VideoView video = descendant(player.findViewById(R.id.detail_player), VideoView.class);
         assertEquals(gateway.fileUrl("lesson2.mp4"), shadowOf(video).getVideoURIString());
         shadowOf(video).getOnPreparedListener().onPrepared(new MediaPlayer());
         video.seekTo(125_000);
@@ -92,20 +90,6 @@ public class BusinessSchoolJobsTest extends JobTest {
         find(history, "已播25%");
         click(history, "门店运营入门");
         CourseDetailPlayerActivity player = open(CourseDetailPlayerActivity.class);
-        assertEquals(gateway.fileUrl("lesson2.mp4"), shadowOf(video(player.findViewById(R.id.detail_player))).getVideoURIString());
-    }
-
-    /** The video view of the player. */
-    private static VideoView video(View view) {
-        if (view instanceof VideoView) {
-            return (VideoView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            VideoView found = video(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        assertEquals(gateway.fileUrl("lesson2.mp4"), shadowOf(descendant(player.findViewById(R.id.detail_player), VideoView.class)).getVideoURIString());
     }
 }

@@ -61,7 +61,7 @@ public class ChatJobsTest extends JobTest {
         ConversationMsgListNewActivity conversations = chats(main);
         click(conversations, "张三");
         IMChatActivity chat = open(IMChatActivity.class);
-        type(field(chat.findViewById(R.id.chat_layout)), "请问有M码吗");
+        type(descendant(chat.findViewById(R.id.chat_layout), EditText.class), "请问有M码吗");
         click(chat, "发送");
         assertEquals("请问有M码吗", Store.text(gateway.store.first("chatMessages", "contentType", "0"), "sendContent"));
 
@@ -200,13 +200,13 @@ public class ChatJobsTest extends JobTest {
         return photo;
     }
 
-    /** The text field under the view. */
-    private static EditText field(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
+    /** The first view of the type under the view (itself included), or null. */
+    public static <T extends View> T descendant(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = field(((ViewGroup) view).getChildAt(i));
+            T found = descendant(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
