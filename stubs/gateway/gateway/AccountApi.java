@@ -160,12 +160,13 @@ class AccountApi implements Gateway.Area {
             }
             return newest;
         });
-        // unread counts per message type, as the push sends them: {"type":"count",...}
+        // unread counts per message type, as the push sends them: {"type":"count",...}, each registered type (0 too, so
+        // that a new login replaces the counts the app kept from before)
         g.on("001022", c -> {
             JsonObject counts = new JsonObject();
             for (Map.Entry<String, Gateway.Api> counter : g.counters.entrySet()) {
                 Object n = counter.getValue().answer(c);
-                if (n instanceof Integer && (Integer) n > 0) {
+                if (n instanceof Integer) {
                     counts.addProperty(counter.getKey(), String.valueOf(n));
                 }
             }
