@@ -162,6 +162,12 @@ public class ChatJobsTest extends JobTest {
         find(detail, "张三");
     }
 
+    /** The new group message screen sets the app's default picture for every later screen; the tests after start without it. */
+    @org.junit.After
+    public void forgetTheDefaultPicture() {
+        com.draratra.frame.controller.util.ImageUtil.setDefaultImage(0);
+    }
+
     /** J58: the welcome message is saved and shown again. */
     @Test
     public void welcomeMessageIsSavedAndShownAgain() {
