@@ -263,14 +263,6 @@ class ReportApi implements Gateway.Area {
 
     // ---------------------------------------------------------------- figures
 
-    static double dbl(JsonObject record, String key) {
-        try {
-            return Double.parseDouble(Store.text(record, key));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
     /** An amount or count as the screens parse it: at most two decimals, no trailing zeros ("0", "12.5"). */
     static String n(double value) {
         return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
@@ -330,7 +322,7 @@ class ReportApi implements Gateway.Area {
         for (JsonObject doc : docs) {
             for (JsonObject payment : list(doc, "payinfos")) {
                 if (kind(Store.text(payment, "payTypeName")).equals(kind)) {
-                    sum += dbl(payment, "payMoney");
+                    sum += Docs.num(payment, "payMoney");
                 }
             }
         }
@@ -424,7 +416,7 @@ class ReportApi implements Gateway.Area {
         for (String[] field : topUps) {
             double sum = 0;
             for (JsonObject topUp : p.top) {
-                sum += field[1].equals(Store.text(topUp, "payKeys")) ? dbl(topUp, "payMoneyTotal") : 0;
+                sum += field[1].equals(Store.text(topUp, "payKeys")) ? Docs.num(topUp, "payMoneyTotal") : 0;
             }
             put(o, field[0], sum);
         }
@@ -512,13 +504,13 @@ class ReportApi implements Gateway.Area {
                     fresh.addProperty("goodsName", Store.text(line, "goodsName"));
                     fresh.addProperty("specval1Name", Store.text(line, "colorName"));
                     fresh.addProperty("specval2Name", Store.text(line, "sizeName"));
-                    fresh.addProperty("salePrice", n(dbl(line, "price")));
+                    fresh.addProperty("salePrice", n(Docs.num(line, "price")));
                     fresh.addProperty("specgdsNum", "0");
                     fresh.addProperty("returnMoney", "0");
                     return fresh;
                 });
-                put(row, "specgdsNum", dbl(row, "specgdsNum") + dbl(line, "qty"));
-                put(row, "returnMoney", dbl(row, "returnMoney") + dbl(line, "money"));
+                put(row, "specgdsNum", Docs.num(row, "specgdsNum") + Docs.num(line, "qty"));
+                put(row, "returnMoney", Docs.num(row, "returnMoney") + Docs.num(line, "money"));
             }
         }
         return array(rows.values());
@@ -581,7 +573,7 @@ class ReportApi implements Gateway.Area {
             group[0]++;
             for (JsonObject doc : all) {
                 if (Store.text(member, "pkId").equals(Store.text(doc, "memberId")) && day(doc).compareTo(from) >= 0) {
-                    group[1] += dbl(doc, "docMoney");
+                    group[1] += Docs.num(doc, "docMoney");
                     group[2]++;
                 }
             }
@@ -684,11 +676,11 @@ class ReportApi implements Gateway.Area {
     private Object points(Call c) {
         Map<String, double[]> byDay = new TreeMap<>();
         for (JsonObject doc : members(docs(c, "", "9999", SALES), true)) {
-            byDay.computeIfAbsent(day(doc), k -> new double[2])[0] += dbl(doc, "actAddIntegral");
+            byDay.computeIfAbsent(day(doc), k -> new double[2])[0] += Docs.num(doc, "actAddIntegral");
             byDay.get(day(doc))[1] += pay(List.of(doc), "integral");
         }
         for (JsonObject member : c.mine("members")) {
-            byDay.computeIfAbsent(day(member), k -> new double[2])[0] += dbl(member, "initPoint");
+            byDay.computeIfAbsent(day(member), k -> new double[2])[0] += Docs.num(member, "initPoint");
         }
         List<String> days = days(c);
         double given = 0;
@@ -726,9 +718,9 @@ class ReportApi implements Gateway.Area {
             String date = Store.text(doc, "docDate");
             int hour = date.length() >= 13 ? Integer.parseInt(date.substring(11, 13)) : 0;
             weekly[weekday][0]++;
-            weekly[weekday][1] += dbl(doc, "docMoney");
+            weekly[weekday][1] += Docs.num(doc, "docMoney");
             daily[hour][0]++;
-            daily[hour][1] += dbl(doc, "docMoney");
+            daily[hour][1] += Docs.num(doc, "docMoney");
         }
         JsonObject rows = new JsonObject();
         rows.add("weeklyConsumptionTimes", habit(weekly, 0, "number"));
@@ -762,8 +754,8 @@ class ReportApi implements Gateway.Area {
                 JsonObject goods = c.store().get("goods", Store.text(line, "goodsId"));
                 String name = goods == null ? Store.text(line, "goodsName") : key.apply(goods);
                 double[] sum = sums.computeIfAbsent(name, k -> new double[3]);
-                sum[0] += dbl(line, "qty");
-                sum[1] += dbl(line, "money");
+                sum[0] += Docs.num(line, "qty");
+                sum[1] += Docs.num(line, "money");
                 sum[2] += counted.add(name) ? 1 : 0;
             }
         }
@@ -848,8 +840,8 @@ class ReportApi implements Gateway.Area {
         JsonObject spec = Docs.spec(goods, "pkId", Store.text(move, "specId"));
         for (JsonObject record : new JsonObject[]{spec, goods}) {
             for (String key : new String[]{"costPrice", "salePrice"}) {
-                if (dbl(record == null ? new JsonObject() : record, key) > 0) {
-                    return dbl(record, key);
+                if (Docs.num(record == null ? new JsonObject() : record, key) > 0) {
+                    return Docs.num(record, key);
                 }
             }
         }
@@ -865,7 +857,7 @@ class ReportApi implements Gateway.Area {
         for (int way = 0; way < 2; way++) {
             Map<String, double[]> byGoods = new LinkedHashMap<>();
             for (JsonObject move : moves) {
-                double qty = dbl(move, "qty") * (way == 0 ? 1 : -1);
+                double qty = Docs.num(move, "qty") * (way == 0 ? 1 : -1);
                 if (qty > 0) {
                     JsonObject goods = c.store().get("goods", Store.text(move, "goodsId"));
                     double[] sum = byGoods.computeIfAbsent(Store.text(goods, "goodsName"), k -> new double[2]);
@@ -897,9 +889,9 @@ class ReportApi implements Gateway.Area {
             JsonObject row = row(day);
             double[] sums = new double[4];
             for (JsonObject move : on(moves, day)) {
-                int way = dbl(move, "qty") > 0 ? 0 : 2;
-                sums[way] += Math.abs(dbl(move, "qty"));
-                sums[way + 1] += Math.abs(dbl(move, "qty")) * cost(c, move);
+                int way = Docs.num(move, "qty") > 0 ? 0 : 2;
+                sums[way] += Math.abs(Docs.num(move, "qty"));
+                sums[way + 1] += Math.abs(Docs.num(move, "qty")) * cost(c, move);
             }
             put(row, "invGoodsMoveNum", sums[0]);
             put(row, "invGoodsAmount", sums[1]);
@@ -918,7 +910,7 @@ class ReportApi implements Gateway.Area {
         for (JsonObject doc : docs(c, days.get(0), days.get(days.size() - 1), "profitLoss")) {
             for (JsonObject line : list(doc, "lines")) {
                 double[] sum = byGoods.computeIfAbsent(Store.text(line, "goodsName"), k -> new double[2]);
-                sum[dbl(line, "qty") > 0 ? 0 : 1] += Math.abs(dbl(line, "qty"));
+                sum[Docs.num(line, "qty") > 0 ? 0 : 1] += Math.abs(Docs.num(line, "qty"));
             }
         }
         JsonArray gains = new JsonArray();
@@ -948,8 +940,8 @@ class ReportApi implements Gateway.Area {
         for (JsonObject doc : sales) {
             JsonObject user = c.store().get("users", Store.text(doc, "staffId"));
             double[] sum = byStaff.computeIfAbsent(user == null ? Store.text(doc, "staffName") : Store.text(user, "userName"), k -> new double[2]);
-            sum[0] += dbl(doc, "docMoney");
-            sum[1] += orders ? 1 : dbl(doc, "docQty");
+            sum[0] += Docs.num(doc, "docMoney");
+            sum[1] += orders ? 1 : Docs.num(doc, "docQty");
         }
         JsonObject report = new JsonObject();
         put(report, moneyKey, money(sales));
@@ -1082,7 +1074,7 @@ class ReportApi implements Gateway.Area {
 
     private static double target(Call c, String month, String type, String id) {
         JsonObject aim = aim(c, month, type, id);
-        return aim == null ? 0 : dbl(aim, "targetAmount");
+        return aim == null ? 0 : Docs.num(aim, "targetAmount");
     }
 
     /** The org's target of the month: its teams' targets. */
@@ -1106,7 +1098,7 @@ class ReportApi implements Gateway.Area {
             JsonObject saved = aim(c, month, type, Store.text(aim, type.equals("1") ? "fkTeamId" : "fkUserId"));
             JsonObject fresh = aim.deepCopy();
             fresh.addProperty("sdate", Store.text(aim, "sdate").isEmpty() ? month : Store.text(aim, "sdate"));
-            fresh.addProperty("targetAmount", n(dbl(aim, "targetAmount")));
+            fresh.addProperty("targetAmount", n(Docs.num(aim, "targetAmount")));
             fresh.addProperty("savedAt", Docs.now());
             if (saved == null) {
                 fresh.remove("pkId");
@@ -1170,8 +1162,8 @@ class ReportApi implements Gateway.Area {
                 for (JsonObject doc : c.mine(collection)) {
                     String date = day(doc).substring(0, Math.min(from.length(), day(doc).length()));
                     if (staff.contains(Store.text(doc, "staffId")) && date.compareTo(from) >= 0 && date.compareTo(to) <= 0) {
-                        sums[way] += dbl(doc, "docMoney");
-                        sums[way + 2] += dbl(doc, "docQty");
+                        sums[way] += Docs.num(doc, "docMoney");
+                        sums[way + 2] += Docs.num(doc, "docQty");
                     }
                 }
             }
@@ -1198,7 +1190,7 @@ class ReportApi implements Gateway.Area {
     private static String grade(Call c, double money, double target) {
         double rate = target == 0 ? 0 : money * 100 / target;
         for (JsonObject band : c.mine("perfGrades")) {
-            if (rate >= dbl(band, "min") && rate <= dbl(band, "max")) {
+            if (rate >= Docs.num(band, "min") && rate <= Docs.num(band, "max")) {
                 return Store.text(band, "name");
             }
         }
