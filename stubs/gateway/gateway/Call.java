@@ -81,11 +81,7 @@ public class Call {
     }
 
     public double dec(String key) {
-        try {
-            return Double.parseDouble(str(key));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
+        return Docs.num(p, key);
     }
 
     /** A list parameter: sent as an array, or as a JSON string that holds one (addParamsList). */
