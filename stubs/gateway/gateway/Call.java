@@ -36,7 +36,7 @@ public class Call {
     }
 
     public JsonObject userOrNull() {
-        String id = newSession != null ? gateway.sessions.get(newSession) : session == null ? null : gateway.sessions.get(session);
+        String id = session() == null ? null : gateway.sessions.get(session());
         return id == null ? null : store().get("users", id);
     }
 
