@@ -53,7 +53,7 @@ class GoodsApi implements Gateway.Area {
                 }
             }
             JsonObject figures = new JsonObject();
-            figures.addProperty("orderMoney", String.format("%.2f", Docs.sum(orders, "docMoney")));
+            figures.addProperty("orderMoney", Docs.money(Docs.sum(orders, "docMoney")));
             figures.addProperty("orderGoodsNum", number(Docs.sum(orders, "docQty")));
             figures.addProperty("orderItem", String.valueOf(items.size()));
             return figures;
@@ -106,7 +106,7 @@ class GoodsApi implements Gateway.Area {
             found.where(x -> barcode.isEmpty() || Docs.spec(x, "barcode", barcode) != null);
             found.where(x -> c.str("fkClassId").isEmpty() || chain(c, Store.text(x, "fkClassId")).contains(c.str("fkClassId")));
             String price = "1".equals(c.str("priceType")) ? "tagPrice" : "costPrice";
-            found.where(x -> c.str("priceOne").isEmpty() || decimal(x, price) >= c.dec("priceOne") && decimal(x, price) <= c.dec("priceTwo"));
+            found.where(x -> c.str("priceOne").isEmpty() || Docs.num(x, price) >= c.dec("priceOne") && Docs.num(x, price) <= c.dec("priceTwo"));
             JsonArray rows = new JsonArray();
             for (JsonObject goods : found.page()) {
                 rows.add(detail(c, goods));
@@ -150,7 +150,7 @@ class GoodsApi implements Gateway.Area {
         });
         g.on("003016", c -> {
             JsonObject allowed = new JsonObject();
-            int limit = (int) Docs.sum(List.of(c.store().get("orgs", c.org())), "goodsLimit");
+            int limit = (int) Docs.num(c.store().get("orgs", c.org()), "goodsLimit");
             allowed.addProperty("flag", c.mine("goods").size() < limit ? "0" : "1");
             return allowed;
         });
@@ -352,11 +352,11 @@ class GoodsApi implements Gateway.Area {
         doc.add("lines", new JsonArray());
         for (JsonElement e : array(goods, "gdsSpecList")) {
             JsonObject sku = e.getAsJsonObject();
-            if (decimal(sku, "inventory") > 0) {
+            if (Docs.num(sku, "inventory") > 0) {
                 JsonObject line = new JsonObject();
                 line.addProperty("goodsId", Store.text(goods, "pkId"));
                 line.addProperty("specId", Store.text(sku, "pkId"));
-                line.addProperty("qty", decimal(sku, "inventory"));
+                line.addProperty("qty", Docs.num(sku, "inventory"));
                 doc.getAsJsonArray("lines").add(line);
             }
         }
@@ -409,10 +409,6 @@ class GoodsApi implements Gateway.Area {
             }
         }
         return "";
-    }
-
-    private static double decimal(JsonObject record, String field) {
-        return Docs.sum(List.of(record), field);
     }
 
     /** A quantity as the screens show it: whole numbers without decimals. */

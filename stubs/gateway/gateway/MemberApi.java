@@ -120,7 +120,7 @@ class MemberApi implements Gateway.Area {
             recharge.addProperty("createUserName", Store.text(c.user(), "userName"));
             recharge.addProperty("createTime", Docs.now());
             c.save("memberRecharges", recharge);
-            member.addProperty("memberAmount", money(Docs.sum(List.of(member), "memberAmount") + amount));
+            member.addProperty("memberAmount", money(Docs.num(member, "memberAmount") + amount));
             return null;
         });
         g.on("4000002", c -> {
@@ -204,7 +204,7 @@ class MemberApi implements Gateway.Area {
             String levelName = "";
             double reached = -1;
             for (JsonObject level : c.store().all("promotionLevels")) {
-                double min = Double.parseDouble(Store.text(level, "minEmoney"));
+                double min = Docs.num(level, "minEmoney");
                 if (min <= emoney && min > reached) {
                     reached = min;
                     levelName = Store.text(level, "levelName");
