@@ -57,9 +57,7 @@ class AccountApi implements Gateway.Area {
         });
         g.open("800001", c -> {
             JsonObject status = new JsonObject();
-            boolean known = c.store().first("users", "userTel", c.str("phone")) != null
-                    || c.store().first("users", "loginName", c.str("phone")) != null;
-            status.addProperty("status", known ? "1" : "0");
+            status.addProperty("status", taken(c, c.str("phone")) ? "1" : "0");
             return status;
         });
         // SMS for registration (001003) and the trial (800002): behind the image captcha; a
@@ -74,7 +72,7 @@ class AccountApi implements Gateway.Area {
             if (c.store().first("registrations", "phone", phone) == null) {
                 throw new Fail("请先验证手机号");
             }
-            if (c.store().first("users", "loginName", phone) != null || c.store().first("users", "userTel", phone) != null) {
+            if (taken(c, phone)) {
                 throw new Fail("该手机号已注册");
             }
             JsonObject org = new JsonObject();
@@ -209,6 +207,11 @@ class AccountApi implements Gateway.Area {
             throw new Fail("密码错误");
         }
         return user;
+    }
+
+    /** Whether an account logs in with the phone, or has it as its phone. */
+    private static boolean taken(Call c, String phone) {
+        return c.store().first("users", "loginName", phone) != null || c.store().first("users", "userTel", phone) != null;
     }
 
     private static JsonObject alias(Call c) {
