@@ -351,7 +351,7 @@ class MineApi implements Gateway.Area {
         address.addProperty("pkId", c.store().newId());
         address.addProperty("delFlag", "0");
         if (Store.text(address, "areaAddress").isEmpty()) {
-            address.addProperty("areaAddress", region(address, "provinceCode") + region(address, "cityCode") + region(address, "areaCode"));
+            address.addProperty("areaAddress", place(address));
         }
         return address;
     }
@@ -366,11 +366,15 @@ class MineApi implements Gateway.Area {
 
     private static JsonObject supplier(Call c, JsonObject record) {
         JsonObject supplier = record.deepCopy();
-        supplier.addProperty("fullAddress", region(record, "provinceCode") + region(record, "cityCode")
-                + region(record, "areaCode") + Store.text(record, "detailAddress"));
+        supplier.addProperty("fullAddress", place(record) + Store.text(record, "detailAddress"));
         supplier.addProperty("supplierAmount", Store.text(record, "initAmount"));
         supplier.addProperty("orgName", Store.text(c.store().get("orgs", c.org()), "orgName"));
         return supplier;
+    }
+
+    /** The names of the record's province, city and area (provinceCode, cityCode, areaCode), run together. */
+    static String place(JsonObject record) {
+        return region(record, "provinceCode") + region(record, "cityCode") + region(record, "areaCode");
     }
 
     /**
