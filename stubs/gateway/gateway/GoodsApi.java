@@ -25,6 +25,8 @@ class GoodsApi implements Gateway.Area {
     /** The documents of the home tab: collection and its bill type (1 sale, 2 sale return, 3 purchase, 4 its return). */
     private static final String[][] BILLS = {{"saleOrders", "1"}, {"storeOrders", "1"}, {"saleReturns", "2"},
             {"storeReturns", "2"}, {"purchaseOrders", "3"}, {"purchaseReturns", "4"}};
+    /** The lists of rows that a goods item holds (SKUs, pictures...), each row with its own pkId. */
+    private static final String[] ROW_LISTS = {"gdsSpecList", "imageList", "recommendList", "reGoSpecSvalList"};
 
     @Override
     public void register(Gateway g) {
@@ -306,7 +308,7 @@ class GoodsApi implements Gateway.Area {
      */
     private static JsonObject detail(Call c, JsonObject goods) {
         JsonObject row = goods.deepCopy();
-        for (String key : new String[]{"gdsSpecList", "imageList", "recommendList", "reGoSpecSvalList"}) {
+        for (String key : ROW_LISTS) {
             row.add(key, array(goods, key));
         }
         JsonArray specs = row.getAsJsonArray("gdsSpecList");
@@ -335,7 +337,7 @@ class GoodsApi implements Gateway.Area {
 
     /** New pkIds for the rows that have none (a new SKU, picture...). */
     private static JsonObject ids(Call c, JsonObject goods) {
-        for (String key : new String[]{"gdsSpecList", "imageList", "recommendList", "reGoSpecSvalList"}) {
+        for (String key : ROW_LISTS) {
             for (JsonElement row : array(goods, key)) {
                 String pkId = Store.text(row.getAsJsonObject(), "pkId");
                 if (pkId.isEmpty() || pkId.equals("0")) {
