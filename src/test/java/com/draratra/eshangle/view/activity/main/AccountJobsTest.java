@@ -49,9 +49,7 @@ public class AccountJobsTest extends JobTest {
     @Test
     public void loginRefusesAWrongPasswordAndAsksBeforeTakingOverASession() throws Exception {
         NewLoginActivity screen = start(NewLoginActivity.class);
-        type(screen.findViewById(R.id.ediAccount), "brand01");
-        type(screen.findViewById(R.id.ediPassword), "654321");
-        click(screen.findViewById(R.id.btnLogin));
+        signIn(screen, "brand01", "654321");
         assertEquals("密码错误", toast());
 
         post("001001", "{\"userName\":\"brand01\",\"userPwd\":\"123456\"}");
@@ -77,10 +75,7 @@ public class AccountJobsTest extends JobTest {
         type(modify.findViewById(R.id.ediRePassword), "abc12345");
         click(modify.findViewById(R.id.btnEnter));
         assertEquals("修改密码成功", toast());
-        NewLoginActivity again = open(NewLoginActivity.class);
-        type(again.findViewById(R.id.ediAccount), "store01");
-        type(again.findViewById(R.id.ediPassword), "123456");
-        click(again.findViewById(R.id.btnLogin));
+        signIn(open(NewLoginActivity.class), "store01", "123456");
         assertEquals("密码错误", toast());
         assertEquals("abc12345", Store.text(gateway.store.first("users", "loginName", "store01"), "userPwd"));
     }
@@ -109,9 +104,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals("开通成功", toast());
 
         NewLoginActivity login = open(NewLoginActivity.class);
-        type(login.findViewById(R.id.ediAccount), "13900000001");
-        type(login.findViewById(R.id.ediPassword), "newpass1");
-        click(login.findViewById(R.id.btnLogin));
+        signIn(login, "13900000001", "newpass1");
         enterMain(login);
         assertEquals("王五", User.userName);
         assertEquals("新开服装店", User.orgName);
@@ -193,10 +186,7 @@ public class AccountJobsTest extends JobTest {
     /** The account state: a login answered "not activated" is sent back to the login screen. */
     @Test
     public void accountNotActivatedIsSentBackToLogin() {
-        NewLoginActivity screen = start(NewLoginActivity.class);
-        type(screen.findViewById(R.id.ediAccount), "brand01");
-        type(screen.findViewById(R.id.ediPassword), "123456");
-        click(screen.findViewById(R.id.btnLogin));
+        signIn(start(NewLoginActivity.class), "brand01", "123456");
         assertEquals("0", User.activation);
         MainActivity main = start(MainActivity.class, nextStarted());
         Dialog reminder = dialog();
