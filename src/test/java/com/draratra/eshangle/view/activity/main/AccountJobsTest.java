@@ -171,8 +171,7 @@ public class AccountJobsTest extends JobTest {
     /** J7: a newer version on the server is offered on start, and from the settings. */
     @Test
     public void newerVersionIsOffered() {
-        gateway.store.insert("versions", com.google.gson.JsonParser.parseString(
-                "{\"deviceType\":\"android\",\"versionCode\":9,\"versionName\":\"9.0\",\"downloadUrl\":\"" + gateway.url() + "/app.apk\"}").getAsJsonObject());
+        seed("versions", "{\"deviceType\":\"android\",\"versionCode\":9,\"versionName\":\"9.0\",\"downloadUrl\":\"" + gateway.url() + "/app.apk\"}");
         MainActivity main = login("brand01");
         assertEquals("发现新版本 9.0", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().dismiss();
