@@ -154,14 +154,13 @@ public class MasterDataJobsTest extends JobTest {
         type(edit.findViewById(R.id.ediName), "星光服饰");
         type(edit.findViewById(R.id.ediLinkPhone), "13512345678");
         click(edit.findViewById(R.id.ediReceiveAddress));
-        Intent request = nextStarted();
-        AddReceiveAddressForClientActivity address = start(AddReceiveAddressForClientActivity.class, request);
-        type(address.findViewById(R.id.ediLinkMan), "孙七");
-        type(address.findViewById(R.id.ediLinkMobiePhone), "13512345678");
-        pick(address, address.findViewById(R.id.ediArea), SelectAreaActivity.class, "广东省", "深圳市", "南山区");
-        type(address.findViewById(R.id.ediDetailAddress), "科技路1号");
-        click(address.findViewById(R.id.btnRight));
-        returnResult(edit, address, request);
+        pick(edit, AddReceiveAddressForClientActivity.class, address -> {
+            type(address.findViewById(R.id.ediLinkMan), "孙七");
+            type(address.findViewById(R.id.ediLinkMobiePhone), "13512345678");
+            pick(address, address.findViewById(R.id.ediArea), SelectAreaActivity.class, "广东省", "深圳市", "南山区");
+            type(address.findViewById(R.id.ediDetailAddress), "科技路1号");
+            click(address.findViewById(R.id.btnRight));
+        });
         click(edit.findViewById(R.id.imvRight));
         JsonObject saved = gateway.store.first("clients", "memberName", "星光服饰");
         assertEquals("2", Store.text(saved, "pricingOpt"));
@@ -239,12 +238,11 @@ public class MasterDataJobsTest extends JobTest {
     /** Opens the picker that the field starts, taps the rows that show the texts in turn, and hands its choice back. */
     private void pick(Activity screen, View field, Class<? extends Activity> picker, String... rows) {
         click(field);
-        Intent request = nextStarted();
-        Activity opened = start(picker, request);
-        for (String row : rows) {
-            tapRow(find(opened, row), false);
-        }
-        returnResult(screen, opened, request);
+        pick(screen, picker, opened -> {
+            for (String row : rows) {
+                tapRow(find(opened, row), false);
+            }
+        });
     }
 
     /** Taps (or long-presses) the list row that holds the view, as a user taps an item of a list. */

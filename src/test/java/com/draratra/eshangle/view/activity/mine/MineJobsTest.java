@@ -68,10 +68,7 @@ public class MineJobsTest extends JobTest {
         assertEquals("零售商", ((EditItem) add.findViewById(R.id.amal_userType)).getValue());
         assertEquals("13800000004", ((EditItem) add.findViewById(R.id.amal_phone)).getValue());
         click(add.findViewById(R.id.amal_selectCustomer));
-        Intent request = nextStarted();
-        ClientListActivity clients = start(ClientListActivity.class, request);
-        click(clients, "门店客户");
-        returnResult(add, clients, request);
+        pick(add, ClientListActivity.class, clients -> click(clients, "门店客户"));
         click(add.findViewById(R.id.imvRight));
         assertEquals("申请加盟已发送，等待对方确认", toast());
         JsonObject league = gateway.store.first("leagues", "leagOrgId", "2");
