@@ -69,10 +69,7 @@ public class HomeJobsTest extends JobTest {
                 menu.expandGroup(g);
             }
         }
-        View row = find(main, "采购订单");
-        while (row.getParent() != menu) {
-            row = (View) row.getParent();
-        }
+        View row = listRow(find(main, "采购订单"));
         menu.getOnItemLongClickListener().onItemLongClick(menu, row, menu.getPositionForView(row), 0);
         click(main, "添加");
 

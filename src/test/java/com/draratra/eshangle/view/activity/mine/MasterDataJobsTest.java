@@ -247,10 +247,7 @@ public class MasterDataJobsTest extends JobTest {
 
     /** Taps (or long-presses) the list row that holds the view, as a user taps an item of a list. */
     private void tapRow(View view, boolean longPress) {
-        View row = view;
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
+        View row = listRow(view);
         AdapterView<?> list = (AdapterView<?>) row.getParent();
         int position = list.getPositionForView(row);
         if (longPress) {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
-import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.draratra.eshangle.JobTest;
@@ -278,15 +277,7 @@ public class GoodsJobsTest extends JobTest {
 
     /** The goods list's row that shows the text. */
     private View row(Activity list, String text) {
-        return row(find(list, text));
-    }
-
-    private static View row(View view) {
-        View row = view;
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        return row;
+        return listRow(find(list, text));
     }
 
     private static boolean shows(Activity screen, String text) {
