@@ -74,7 +74,7 @@ public class HomeJobsTest extends JobTest {
         click(main, "添加");
 
         click(main.findViewById(R.id.taiFirstPage));
-        View shortcuts = tab(main, FirstPageFragment.class);
+        View shortcuts = fragmentView(main, FirstPageFragment.class);
         click(find(shortcuts, "采购订单"));
         assertEquals(PurchaseOrderListActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("purchase:orders:list", gateway.store.first("personalizations", "userId", "11").get("setVal").getAsString());
@@ -95,7 +95,7 @@ public class HomeJobsTest extends JobTest {
         seedGoods("1", "牛仔裤", "B100", 200, "蓝色/M/690002");
         MainActivity main = login("brand01");
         click(main.findViewById(R.id.taiManage));
-        click(tab(main, ManageFragment.class).findViewById(R.id.imvRight2));
+        click(fragmentView(main, ManageFragment.class).findViewById(R.id.imvRight2));
         CaptureActivity capture = open(CaptureActivity.class);
         capture.onScanQRCodeSuccess("690002");
         returnResult(main, capture, capture.getIntent());
@@ -108,10 +108,5 @@ public class HomeJobsTest extends JobTest {
     private static String figure(MainActivity main, int page, int id) {
         ViewPager pager = main.findViewById(R.id.ff_vPager);
         return ((TextView) ((FragmentPagerAdapter) pager.getAdapter()).getItem(page).getView().findViewById(id)).getText().toString();
-    }
-
-    /** The view of the main screen's tab page. */
-    private static View tab(MainActivity main, Class<?> page) {
-        return main.getSupportFragmentManager().getFragments().stream().filter(page::isInstance).findFirst().get().getView();
     }
 }

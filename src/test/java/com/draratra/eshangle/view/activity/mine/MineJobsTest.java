@@ -179,11 +179,7 @@ public class MineJobsTest extends JobTest {
      */
     private LeagueAddActivity scan(MainActivity main, String userId, String orgId) {
         click(main.findViewById(R.id.taiMine));
-        for (androidx.fragment.app.Fragment tab : main.getSupportFragmentManager().getFragments()) {
-            if (tab instanceof MineFragment) {
-                tab.getView().findViewById(R.id.imvRight).performClick();
-            }
-        }
+        fragmentView(main, MineFragment.class).findViewById(R.id.imvRight).performClick();
         pick(main, CaptureActivity.class, capture -> capture.onScanQRCodeSuccess(Config.LEAGUE_ENCONDING + "&userId=" + userId + "&orgId=" + orgId));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return next == null ? null : start(LeagueAddActivity.class, next);
