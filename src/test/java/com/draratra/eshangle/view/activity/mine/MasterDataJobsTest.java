@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.draratra.eshangle.JobTest;
 import com.draratra.eshangle.view.activity.common.SelectAreaActivity;
 import com.draratra.eshangle.view.activity.common.SelectEnitityActivity;
-import com.draratra.eshangle.view.activity.common.SelectPicActivity;
 import com.draratra.eshangle.view.activity.main.MainActivity;
 import com.draratra.eshangle.view.activity.manage.sale.TerSelectStaffListActivity;
 import com.draratra.eshangle.view.widget.EditItem;
@@ -25,13 +24,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import gateway.Store;
 
@@ -110,13 +102,7 @@ public class MasterDataJobsTest extends JobTest {
         BrandEditActivity edit = open(BrandEditActivity.class);
         click(edit.findViewById(R.id.rlLogo));
         tapRow(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "相册"), false);
-        Intent album = nextStarted();
-        assertEquals(SelectPicActivity.class.getName(), album.getComponent().getClassName());
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.jpg");
-        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        shadowOf(edit).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("paths", new ArrayList<>(List.of(picture.getPath()))));
-        waitFor("the logo uploaded", () -> gateway.store.all("attachments").size() == 1);
-        settle();
+        pickFromAlbum(edit, () -> gateway.store.all("attachments").size() == 1);
         type(edit.findViewById(R.id.ediBrand), "云裳");
         click(edit.findViewById(R.id.imvRight));
         assertEquals("保存成功", toast());

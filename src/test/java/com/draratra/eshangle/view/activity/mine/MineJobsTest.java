@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
@@ -27,13 +26,6 @@ import com.tencent.imsdk.TIMManager;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-
-import java.awt.image.BufferedImage;
-import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import gateway.Store;
 
@@ -148,12 +140,7 @@ public class MineJobsTest extends JobTest {
         assertEquals("广东省广州市越秀区", ((EditItem) info.findViewById(R.id.ammi_diqu)).getValue());
         click(info.findViewById(R.id.ammi_avatar_linearLayout));
         click(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "相册"));
-        Intent album = nextStarted();
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "avatar.jpg");
-        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-        shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra("paths", new ArrayList<>(List.of(picture.getPath()))));
-        waitFor("the avatar uploaded", () -> gateway.store.all("attachments").size() == 1);
-        settle();
+        pickFromAlbum(info, () -> gateway.store.all("attachments").size() == 1);
         type(info.findViewById(R.id.ammi_userName), "门店老板");
         click(info.findViewById(R.id.imvRight));
         returnResult(main, info, request);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -29,9 +28,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.sharesdk.framework.Platform;
@@ -69,12 +65,7 @@ public class GoodsJobsTest extends JobTest {
         type(add.findViewById(R.id.ediTagPrice), "300");
         click(add.findViewById(R.id.imvPic3));
         click(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "相册"));
-        File picture = File.createTempFile("goods", ".png");
-        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        ArrayList<String> paths = new ArrayList<>(List.of(picture.getPath()));
-        shadowOf(add).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("paths", paths));
-        waitFor("the picture uploaded", () -> gateway.files.size() == 1);
-        settle();
+        pickFromAlbum(add, () -> gateway.files.size() == 1);
 
         click(add.findViewById(R.id.btnNext));
         assertEquals("该款号已被占用,请重新输入", toast());
