@@ -64,10 +64,7 @@ public class AccountJobsTest extends JobTest {
     /** J6: the new password is needed at the next login; the old one is refused. */
     @Test
     public void changedPasswordIsNeededAtTheNextLogin() {
-        MainActivity main = login("store01");
-        click(main.findViewById(R.id.taiMine));
-        click(main, "设置");
-        SettingActivity settings = open(SettingActivity.class);
+        SettingActivity settings = settings(login("store01"));
         click(settings, "修改密码");
         ModifyPasswordActivity modify = open(ModifyPasswordActivity.class);
         type(modify.findViewById(R.id.ediOldPassword), "123456");
@@ -175,9 +172,7 @@ public class AccountJobsTest extends JobTest {
         MainActivity main = login("brand01");
         assertEquals("发现新版本 9.0", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().dismiss();
-        click(main.findViewById(R.id.taiMine));
-        click(main, "设置");
-        SettingActivity settings = open(SettingActivity.class);
+        SettingActivity settings = settings(main);
         click(settings, "检查更新");
         assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }

@@ -207,11 +207,7 @@ public class MasterDataJobsTest extends JobTest {
     private <T extends Activity> T fromMine(String account, int item, Class<T> list) {
         MainActivity main = login(account);
         click(main.findViewById(R.id.taiMine));
-        Activity from = main;
-        if (main.findViewById(item) == null) {
-            click(main, "设置");
-            from = open(SettingActivity.class);
-        }
+        Activity from = main.findViewById(item) == null ? settings(main) : main;
         click(from.findViewById(item));
         return open(list);
     }

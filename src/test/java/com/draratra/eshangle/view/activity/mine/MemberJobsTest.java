@@ -218,11 +218,6 @@ public class MemberJobsTest extends JobTest {
         open(Mine_ExpandActivity.class);
     }
 
-    private SettingActivity settings(MainActivity main) {
-        click(main, "设置");
-        return open(SettingActivity.class);
-    }
-
     /** J108: the quick order-entry mode is kept, and adding a level then opens the quick screen. */
     @Test
     public void orderEntryModeIsKeptAndUsed() {

@@ -35,7 +35,7 @@ public class MineJobsTest extends JobTest {
     /** J94: the confirmed logout ends the session at the gateway, logs the IM out and goes back to the login. */
     @Test
     public void logoutEndsTheSession() {
-        SettingActivity settings = settings("store01");
+        SettingActivity settings = settings(login("store01"));
         TIMManager.getInstance().login("12", "sig", new TIMCallBack() {
             public void onError(int code, String text) {
             }
@@ -110,7 +110,7 @@ public class MineJobsTest extends JobTest {
     /** J97: the ticket printer chosen in the settings is kept, and a receipt's print goes to that printer's picker. */
     @Test
     public void chosenTicketPrinterIsUsedToPrint() {
-        SettingActivity settings = settings("store01");
+        SettingActivity settings = settings(login("store01"));
         click(settings, "蓝牙打印设置");
         BluetoothPrinterSettingActivity printers = open(BluetoothPrinterSettingActivity.class);
         click(printers, "小票打印机");
@@ -150,14 +150,6 @@ public class MineJobsTest extends JobTest {
         String avatar = Store.text(user, "avatar");
         assertTrue(gateway.files.containsKey(avatar.substring(avatar.lastIndexOf('/') + 1)));
         assertEquals("示例门店", Store.text(org, "orgName"));
-    }
-
-    /** Logs in and opens the settings (设置) of the Me tab. */
-    private SettingActivity settings(String account) {
-        MainActivity main = login(account);
-        click(main.findViewById(R.id.taiMine));
-        click(main, "设置");
-        return open(SettingActivity.class);
     }
 
     /**
