@@ -52,14 +52,17 @@ public class Query {
      * request's range: beginTime/beginDate/startTime/startDate to endTime/endDate, each optional.
      */
     public Query dates(String field) {
-        String begin = first("beginTime", "beginDate", "startTime", "startDate");
-        String end = first("endTime", "endDate");
+        String begin = day(first("beginTime", "beginDate", "startTime", "startDate"));
+        String end = day(first("endTime", "endDate"));
         return where(r -> {
-            String day = Store.text(r, field);
-            day = day.length() > 10 ? day.substring(0, 10) : day;
-            return (begin.isEmpty() || day.compareTo(begin.substring(0, Math.min(10, begin.length()))) >= 0)
-                    && (end.isEmpty() || day.compareTo(end.substring(0, Math.min(10, end.length()))) <= 0);
+            String day = day(Store.text(r, field));
+            return (begin.isEmpty() || day.compareTo(begin) >= 0) && (end.isEmpty() || day.compareTo(end) <= 0);
         });
+    }
+
+    /** A date's day: its first ten characters (yyyy-MM-dd). */
+    private static String day(String date) {
+        return date.length() > 10 ? date.substring(0, 10) : date;
     }
 
     private String first(String... params) {
