@@ -1,5 +1,6 @@
 package gateway;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -49,7 +50,7 @@ public final class Docs {
 
     /** Writes a stock movement for each of the document's lines: qty times sign (+1 in, -1 out). */
     public static void move(Call c, JsonObject doc, String warehouseId, int sign, String docType) {
-        for (JsonElement e : doc.has("lines") ? doc.getAsJsonArray("lines") : new com.google.gson.JsonArray()) {
+        for (JsonElement e : array(doc, "lines")) {
             JsonObject line = e.getAsJsonObject();
             JsonObject move = new JsonObject();
             move.addProperty("orgId", c.org());
@@ -101,6 +102,12 @@ public final class Docs {
             }
         }
         return null;
+    }
+
+    /** A record's list (its lines, SKU rows...): the record's own array, or an empty one when it has none. */
+    public static JsonArray array(JsonObject record, String key) {
+        JsonElement value = record.get(key);
+        return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
     }
 
     /** The sum of the field over the records. */

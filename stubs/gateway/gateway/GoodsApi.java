@@ -50,7 +50,7 @@ class GoodsApi implements Gateway.Area {
             List<JsonObject> orders = Query.of(c, bills(c, "1")).dates("docDate").all();
             Set<String> items = new HashSet<>();
             for (JsonObject order : orders) {
-                for (JsonElement line : array(order, "lines")) {
+                for (JsonElement line : Docs.array(order, "lines")) {
                     items.add(Store.text(line.getAsJsonObject(), "goodsId"));
                 }
             }
@@ -309,7 +309,7 @@ class GoodsApi implements Gateway.Area {
     private static JsonObject detail(Call c, JsonObject goods) {
         JsonObject row = goods.deepCopy();
         for (String key : ROW_LISTS) {
-            row.add(key, array(goods, key));
+            row.add(key, Docs.array(goods, key));
         }
         JsonArray specs = row.getAsJsonArray("gdsSpecList");
         JsonObject sku = specs.size() > 0 ? specs.get(0).getAsJsonObject() : new JsonObject();
@@ -338,7 +338,7 @@ class GoodsApi implements Gateway.Area {
     /** New pkIds for the rows that have none (a new SKU, picture...). */
     private static JsonObject ids(Call c, JsonObject goods) {
         for (String key : ROW_LISTS) {
-            for (JsonElement row : array(goods, key)) {
+            for (JsonElement row : Docs.array(goods, key)) {
                 String pkId = Store.text(row.getAsJsonObject(), "pkId");
                 if (pkId.isEmpty() || pkId.equals("0")) {
                     row.getAsJsonObject().addProperty("pkId", c.store().newId());
@@ -352,7 +352,7 @@ class GoodsApi implements Gateway.Area {
     private static void initialStock(Call c, JsonObject goods) {
         JsonObject doc = new JsonObject();
         doc.add("lines", new JsonArray());
-        for (JsonElement e : array(goods, "gdsSpecList")) {
+        for (JsonElement e : Docs.array(goods, "gdsSpecList")) {
             JsonObject sku = e.getAsJsonObject();
             if (Docs.num(sku, "inventory") > 0) {
                 JsonObject line = new JsonObject();
@@ -375,14 +375,14 @@ class GoodsApi implements Gateway.Area {
             return;
         }
         goods.addProperty(field, value);
-        for (JsonElement sku : array(goods, "gdsSpecList")) {
+        for (JsonElement sku : Docs.array(goods, "gdsSpecList")) {
             sku.getAsJsonObject().addProperty(field, value);
         }
     }
 
     private static Set<String> barcodes(JsonObject goods) {
         Set<String> codes = new HashSet<>();
-        for (JsonElement sku : array(goods, "gdsSpecList")) {
+        for (JsonElement sku : Docs.array(goods, "gdsSpecList")) {
             codes.add(Store.text(sku.getAsJsonObject(), "barcode"));
         }
         return codes;
@@ -397,11 +397,6 @@ class GoodsApi implements Gateway.Area {
             }
         }
         return String.join(",", names);
-    }
-
-    private static JsonArray array(JsonObject record, String key) {
-        JsonElement value = record.get(key);
-        return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
     }
 
     private static String first(JsonObject record, String... keys) {

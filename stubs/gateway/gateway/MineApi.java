@@ -343,7 +343,7 @@ class MineApi implements Gateway.Area {
     }
 
     private static JsonArray addresses(JsonObject client) {
-        return client.has("memAddMap") ? client.getAsJsonArray("memAddMap") : new JsonArray();
+        return Docs.array(client, "memAddMap");
     }
 
     /** A receiving address with its own id, its region named from its codes where the app sent none. */
