@@ -198,7 +198,7 @@ class PurchaseApi implements Gateway.Area {
             for (int i = 0; i < rows.size(); i++) {
                 JsonObject row = rows.get(i).getAsJsonObject();
                 row.addProperty("pkId", String.valueOf(i));
-                row.addProperty("specgdsInNum", (int) received(c, order, i));
+                row.addProperty("specgdsInNum", (int) StockApi.received(c, order, i));
                 row.addProperty("specgdsOutNum", (int) returned(c, order, i));
             }
             return detail;
@@ -213,7 +213,7 @@ class PurchaseApi implements Gateway.Area {
             for (int i = 0; i < ids.length && !ids[i].isEmpty(); i++) {
                 int lineNo = Integer.parseInt(ids[i]);
                 double qty = Double.parseDouble(nums[i]);
-                if (qty <= 0 || qty > received(c, order, lineNo) - returned(c, order, lineNo)) {
+                if (qty <= 0 || qty > StockApi.received(c, order, lineNo) - returned(c, order, lineNo)) {
                     throw new Fail("退货数量不能超出可退货数量");
                 }
                 JsonObject ordered = orderLines.get(lineNo);
@@ -434,31 +434,18 @@ class PurchaseApi implements Gateway.Area {
     /** Whether some of the order's received goods can still be returned. */
     private static boolean returnable(Call c, JsonObject order) {
         for (int i = 0; i < objects(order, "lines").size(); i++) {
-            if (received(c, order, i) > returned(c, order, i)) {
+            if (StockApi.received(c, order, i) > returned(c, order, i)) {
                 return true;
             }
         }
         return false;
     }
 
-    /** How much of the order's line the stock-in received (its receipts reviewed, auditStatus 1). */
-    private static double received(Call c, JsonObject order, int lineNo) {
-        return lineQty(Query.of(c, c.mine("purchaseIns")).where(d -> Store.text(d, "orderId").equals(Store.text(order, "pkId"))
-                && "1".equals(Store.text(d, "auditStatus"))).all(), lineNo);
-    }
-
     /** How much of the order's line its returns (those not rejected) take back. */
     private static double returned(Call c, JsonObject order, int lineNo) {
-        return lineQty(Query.of(c, c.mine("purchaseReturns")).where(d -> Store.text(d, "orderId").equals(Store.text(order, "pkId"))
-                && !"-1".equals(Store.text(d, "assessState"))).all(), lineNo);
-    }
-
-    private static double lineQty(List<JsonObject> docs, int lineNo) {
         double sum = 0;
-        for (JsonObject doc : docs) {
-            for (JsonObject line : objects(doc, "lines")) {
-                sum += Store.text(line, "lineNo").isEmpty() || (int) num(line, "lineNo") != lineNo ? 0 : num(line, "qty");
-            }
+        for (JsonObject ret : c.store().where("purchaseReturns", "orderId", Store.text(order, "pkId"))) {
+            sum += "-1".equals(Store.text(ret, "assessState")) ? 0 : StockApi.lineQty(ret, lineNo);
         }
         return sum;
     }

@@ -155,7 +155,7 @@ class SaleApi implements Gateway.Area {
         List<JsonObject> lines = objects(order, "lines");
         for (int i = 0; i < lines.size(); i++) {
             JsonObject line = lines.get(i);
-            double want = num(line, "qty") - shipped(c, order, i);
+            double want = num(line, "qty") - StockApi.shipped(c, order, i);
             double qty = Math.max(0, Math.min(want, Docs.stock(c, warehouse, Store.text(line, "goodsId"), Store.text(line, "specId"))));
             all &= qty >= want;
             if (qty > 0) {
@@ -178,17 +178,6 @@ class SaleApi implements Gateway.Area {
         JsonObject saved = c.save("saleOuts", document(c, doc, null, "saleOuts", "XC", out));
         Docs.move(c, saved, warehouse, -1, "saleOuts");
         order.addProperty("orderHandleStatus", all ? "6" : "5");
-    }
-
-    /** How much of the order's line (by its place) has gone out: the saleOuts that name it. */
-    private static double shipped(Call c, JsonObject order, int lineNo) {
-        double sum = 0;
-        for (JsonObject doc : c.store().where("saleOuts", "saleOrderId", Store.text(order, "pkId"))) {
-            for (JsonObject line : objects(doc, "lines")) {
-                sum += line.has("lineNo") && line.get("lineNo").getAsInt() == lineNo ? num(line, "qty") : 0;
-            }
-        }
-        return sum;
     }
 
     /** How much of the SKU of the order has been returned, in returns other than the one given. */
@@ -375,7 +364,7 @@ class SaleApi implements Gateway.Area {
             List<JsonObject> lines = objects(order, "lines");
             for (int i = 0; i < lines.size(); i++) {
                 JsonObject row = sku(c, lines.get(i));
-                row.addProperty("specgdsOutNum", (int) shipped(c, order, i));
+                row.addProperty("specgdsOutNum", (int) StockApi.shipped(c, order, i));
                 row.addProperty("specgdsReturnNum", (int) returned(c, order, Store.text(lines.get(i), "specId"), ""));
                 row.addProperty("specgdsSetReturnNum", 0);
                 rows.add(row);
@@ -402,7 +391,7 @@ class SaleApi implements Gateway.Area {
                     JsonObject ol = orderLines.get(i);
                     boolean same = c.str("fkSaleOrderId").isEmpty() ? Store.text(row, "fkSpecgdsId").equals(Store.text(ol, "specId"))
                             : Store.text(row, "pkId").equals(Store.text(ol, "pkId"));
-                    if (same && num(row, "specgdsNum") > shipped(c, order, i) - returned(c, order, Store.text(ol, "specId"), c.str("pkId"))) {
+                    if (same && num(row, "specgdsNum") > StockApi.shipped(c, order, i) - returned(c, order, Store.text(ol, "specId"), c.str("pkId"))) {
                         throw new Fail("退货数量不能大于可退数量");
                     }
                     line = same ? line(c, ol, num(row, "specgdsNum"), num(ol, "price")) : line;

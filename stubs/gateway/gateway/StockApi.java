@@ -453,13 +453,18 @@ class StockApi implements Gateway.Area {
                 .where(d -> audit == null || audit.equals(Store.text(d, "auditStatus"))).all();
     }
 
-    /** How much of the order's line has been received. */
-    private static double received(Call c, JsonObject order, int lineNo) {
+    /** How much of the purchase order's line has been received (its receipts reviewed, auditStatus 1). */
+    static double received(Call c, JsonObject order, int lineNo) {
         double sum = 0;
         for (JsonObject doc : receipts(c, order, "1")) {
             sum += lineQty(doc, lineNo);
         }
         return sum;
+    }
+
+    /** How much of the sale order's line has gone out: the out-stocks (saleOuts) that name it. */
+    static double shipped(Call c, JsonObject order, int lineNo) {
+        return done(c, "saleOuts", "saleOrderId", order, lineNo);
     }
 
     /** How much of the order's line lineNo the collection's documents for the order (by their link field) hold. */
@@ -472,10 +477,10 @@ class StockApi implements Gateway.Area {
     }
 
     /** The quantity of a document's lines that stand for the order line lineNo. */
-    private static double lineQty(JsonObject doc, int lineNo) {
+    static double lineQty(JsonObject doc, int lineNo) {
         double sum = 0;
         for (JsonObject line : objects(doc, "lines")) {
-            sum += (int) num(line, "lineNo") == lineNo ? num(line, "qty") : 0;
+            sum += !Store.text(line, "lineNo").isEmpty() && (int) num(line, "lineNo") == lineNo ? num(line, "qty") : 0;
         }
         return sum;
     }
@@ -499,7 +504,7 @@ class StockApi implements Gateway.Area {
                 rows.add(o("dpkId", String.valueOf(i), "fkGoodsId", Store.text(line, "goodsId"), "fkSpecgdsId", Store.text(line, "specId"),
                         "goodsName", Store.text(line, "goodsName"), "styleNum", Store.text(line, "styleNum"),
                         "specval1", Store.text(line, "colorName"), "specval2", Store.text(line, "sizeName"),
-                        "salePrice", Store.text(line, "price"), "saleNum", (int) num(line, "qty"), "outNum", (int) done(c, "saleOuts", "saleOrderId", order, i),
+                        "salePrice", Store.text(line, "price"), "saleNum", (int) num(line, "qty"), "outNum", (int) shipped(c, order, i),
                         "invNum", (int) Docs.stock(c, c.str("enId"), Store.text(line, "goodsId"), Store.text(line, "specId")),
                         "mainImgSrc", img(c.store().get("goods", Store.text(line, "goodsId")))));
             }
@@ -520,7 +525,7 @@ class StockApi implements Gateway.Area {
                 int i = (int) num(row, "pkId");
                 JsonObject line = orderLines.get(i);
                 double qty = num(row, "outNum");
-                if (qty > num(line, "qty") - done(c, "saleOuts", "saleOrderId", order, i)) {
+                if (qty > num(line, "qty") - shipped(c, order, i)) {
                     throw new Fail("出库数量不能大于未出库数量");
                 }
                 if (!pick && qty > Docs.stock(c, c.str("fkWarehouseId"), Store.text(line, "goodsId"), Store.text(line, "specId"))) {
@@ -540,7 +545,7 @@ class StockApi implements Gateway.Area {
                 Docs.move(c, doc, c.str("fkWarehouseId"), -1, "saleOuts");
                 double left = 0;
                 for (int i = 0; i < orderLines.size(); i++) {
-                    left += num(orderLines.get(i), "qty") - done(c, "saleOuts", "saleOrderId", order, i);
+                    left += num(orderLines.get(i), "qty") - shipped(c, order, i);
                 }
                 order.addProperty("orderHandleStatus", left > 0 ? "5" : "6");
             }
@@ -574,7 +579,7 @@ class StockApi implements Gateway.Area {
                 goods.add(o("pkId", String.valueOf(i), "goodsMainImgSrc", img(c.store().get("goods", Store.text(line, "goodsId"))),
                         "specval1Name", Store.text(line, "colorName"), "specval2Name", Store.text(line, "sizeName"),
                         "goodsName", Store.text(line, "goodsName"), "goodsStyleNum", Store.text(line, "styleNum"),
-                        "specgdsNum", q(num(line, "qty")), "specgdsNotOutNum", q(num(line, "qty") - done(c, "saleOuts", "saleOrderId", order, i)),
+                        "specgdsNum", q(num(line, "qty")), "specgdsNotOutNum", q(num(line, "qty") - shipped(c, order, i)),
                         "specgdsInventory", q(Docs.stock(c, Store.text(pick, "warehouseId"), Store.text(line, "goodsId"), Store.text(line, "specId")))));
             }
             JsonObject info = o("warehouseName", Store.text(pick, "warehouseName"), "status", "已配货",
