@@ -528,7 +528,7 @@ class PurchaseApi implements Gateway.Area {
     }
 
     /** The name of a platform code (PAY_TYPE, PUR_TYPE...) with the value. */
-    private static String code(Call c, String type, String value) {
+    static String code(Call c, String type, String value) {
         for (JsonObject code : c.store().where("codes", "codeType", type)) {
             if (value.equals(Store.text(code, "val"))) {
                 return Store.text(code, "name");

@@ -495,8 +495,6 @@ class SaleApi implements Gateway.Area {
         int state = (int) num(doc, "orderHandleStatus");
         JsonObject client = c.store().get("clients", Store.text(doc, "clientId"));
         JsonObject level = client == null ? null : c.store().get("clientLevels", Store.text(client, "fkLevelId"));
-        JsonObject pay = Query.of(c, c.store().where("codes", "codeType", "PAY_TYPE"))
-                .where(x -> Store.text(x, "val").equals(Store.text(doc, "payType"))).all().stream().findFirst().orElse(null);
         put(head, "pkId", doc, "pkId");
         put(head, "billCode", doc, "docNo");
         put(head, "billId", doc, "docNo");
@@ -523,7 +521,7 @@ class SaleApi implements Gateway.Area {
         head.addProperty("statusName", STATES[state]);
         head.addProperty("orderType", (int) num(doc, "orderType"));
         head.addProperty("payType", (int) num(doc, "payType"));
-        head.addProperty("payTypeName", pay == null ? "" : Store.text(pay, "name"));
+        head.addProperty("payTypeName", PurchaseApi.code(c, "PAY_TYPE", Store.text(doc, "payType")));
         head.addProperty("orderChange", "0");
         head.addProperty("otherAmount", "0");
         head.addProperty("malingAmount", "0");
