@@ -441,11 +441,7 @@ class SaleApi implements Gateway.Area {
         g.on("005008", c -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject goods : returnable(c)) {
-                for (JsonObject spec : objects(goods, "gdsSpecList")) {
-                    if (c.str("barcode").isEmpty() || c.str("barcode").equals(Store.text(spec, "barcode"))) {
-                        rows.add(sku(c, goods, spec));
-                    }
-                }
+                rows.addAll(returnable(c, goods));
             }
             return rows;
         });
@@ -453,13 +449,7 @@ class SaleApi implements Gateway.Area {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject goods : returnable(c)) {
                 JsonObject row = goodsHead(c, goods);
-                JsonArray specs = new JsonArray();
-                for (JsonObject spec : objects(goods, "gdsSpecList")) {
-                    if (c.str("barcode").isEmpty() || c.str("barcode").equals(Store.text(spec, "barcode"))) {
-                        specs.add(sku(c, goods, spec));
-                    }
-                }
-                row.add("specRows", specs);
+                row.add("specRows", Gateway.GSON.toJsonTree(returnable(c, goods)));
                 rows.add(row);
             }
             return rows;
@@ -469,6 +459,17 @@ class SaleApi implements Gateway.Area {
     private static List<JsonObject> returnable(Call c) {
         return Query.of(c, onSale(c)).eq("fkClassId", "fkClassId").keyword("goodsName", "styleNum")
                 .where(x -> c.str("barcode").isEmpty() || Docs.spec(x, "barcode", c.str("barcode")) != null).page();
+    }
+
+    /** The goods item's SKUs to return: those with the request's barcode, when it sends one. */
+    private static List<JsonObject> returnable(Call c, JsonObject goods) {
+        List<JsonObject> skus = new ArrayList<>();
+        for (JsonObject spec : objects(goods, "gdsSpecList")) {
+            if (c.str("barcode").isEmpty() || c.str("barcode").equals(Store.text(spec, "barcode"))) {
+                skus.add(sku(c, goods, spec));
+            }
+        }
+        return skus;
     }
 
     // ---- views ----
