@@ -109,8 +109,7 @@ class StockApi implements Gateway.Area {
     /** The goods item's SKU rows by colour (its fkSpecval1Id, else its name), in their order. */
     private static Map<String, List<JsonObject>> colours(JsonObject goods) {
         Map<String, List<JsonObject>> colours = new LinkedHashMap<>();
-        for (JsonElement e : goods.has("gdsSpecList") ? goods.getAsJsonArray("gdsSpecList") : new JsonArray()) {
-            JsonObject spec = e.getAsJsonObject();
+        for (JsonObject spec : specs(goods)) {
             String id = Store.text(spec, "fkSpecval1Id").isEmpty() ? Store.text(spec, "specval1Name") : Store.text(spec, "fkSpecval1Id");
             colours.computeIfAbsent(id, k -> new ArrayList<>()).add(spec);
         }
@@ -963,11 +962,7 @@ class StockApi implements Gateway.Area {
     }
 
     private static List<JsonObject> specs(JsonObject goods) {
-        List<JsonObject> specs = new ArrayList<>();
-        for (JsonElement e : goods.has("gdsSpecList") ? goods.getAsJsonArray("gdsSpecList") : new JsonArray()) {
-            specs.add(e.getAsJsonObject());
-        }
-        return specs;
+        return objects(goods, "gdsSpecList");
     }
 
     /** The objects of a record's list field (copies). */
