@@ -102,7 +102,7 @@ public class RapidOrderJobsTest extends JobTest {
         assertEquals(400.0, order.get("docMoney").getAsDouble(), 0);
         assertEquals("1", Store.text(order, "payType"));
         String black = Store.text(Docs.spec(goods, "barcode", "6903"), "pkId");
-        assertEquals(9.0, gateway.store.where("stockMoves", "specId", black).stream().mapToDouble(m -> m.get("qty").getAsDouble()).sum(), 0);
+        assertEquals(9.0, Docs.sum(gateway.store.where("stockMoves", "specId", black), "qty"), 0);
     }
 
     /**

@@ -53,6 +53,7 @@ import java.nio.charset.Charset;
 import java.time.Duration;
 import java.util.Set;
 
+import gateway.Docs;
 import gateway.Store;
 
 /** Store counter sales, write-off and printing (J33-J40) against the gateway. */
@@ -142,7 +143,7 @@ public class StoreSaleJobsTest extends JobTest {
 
     /** The stock of the goods item, summed from the stock movements. */
     private static double stock(JsonObject goods) {
-        return gateway.store.where("stockMoves", "goodsId", Store.text(goods, "pkId")).stream().mapToDouble(m -> m.get("qty").getAsDouble()).sum();
+        return Docs.sum(gateway.store.where("stockMoves", "goodsId", Store.text(goods, "pkId")), "qty");
     }
 
     /** Taps "加" on the size row of a goods list. */
@@ -302,7 +303,7 @@ public class StoreSaleJobsTest extends JobTest {
         assertEquals("退货成功", toast());
         pass(Duration.ofSeconds(1));
         assertNotNull(find(page(list), "部分退款"));
-        assertEquals(200, gateway.store.all("storeReturns").stream().mapToDouble(r -> r.get("docMoney").getAsDouble()).sum(), 0);
+        assertEquals(200, Docs.sum(gateway.store.all("storeReturns"), "docMoney"), 0);
         assertEquals(5, stock(coat), 0);
     }
 
