@@ -80,22 +80,12 @@ public class PurchaseJobsTest extends JobTest {
         click(add.findViewById(R.id.tvSelectGoods));
         pick(add, PurchaseSelGoodActivity.class, p -> {
             search(p.findViewById(R.id.ed_search), "印花");
-            tap(find(p, "印花T恤"));
-            View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            type(((NumberItem1) sheet.findViewById(R.id.modifyAllNum)).getEdtNumber(), "3");
-            click(sheet.findViewById(R.id.tv_saveData));
-            click(p.findViewById(R.id.tv_agree));
+            takeAllSizes(p, "印花T恤", "3");
         });
         // the scan: the camera reads the barcode (the camera itself is the device's)
         click(add.findViewById(R.id.imvScan));
         shadowOf(add).receiveResult(nextStarted(), android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("code", "6903"));
-        pick(add, PurchaseSelGoodActivity.class, p -> {
-            tap(find(p, "牛仔裤"));
-            View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-            type(((NumberItem1) sheet.findViewById(R.id.modifyAllNum)).getEdtNumber(), "2");
-            click(sheet.findViewById(R.id.tv_saveData));
-            click(p.findViewById(R.id.tv_agree));
-        });
+        pick(add, PurchaseSelGoodActivity.class, p -> takeAllSizes(p, "牛仔裤", "2"));
         assertEquals("￥360.00", ((TextView) add.findViewById(R.id.ediAllMoney)).getText().toString());
         submit(add);
         assertEquals("保存成功", toast());
@@ -330,6 +320,15 @@ public class PurchaseJobsTest extends JobTest {
     private void submit(PurchaseAddWholeOrderActivity add) {
         click(add.findViewById(R.id.imvRight));
         click(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "提交订单"));
+    }
+
+    /** In the goods picker, taps the goods item, sets all its sizes to the quantity at once and confirms. */
+    private void takeAllSizes(PurchaseSelGoodActivity picker, String goods, String qty) {
+        tap(find(picker, goods));
+        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        type(((NumberItem1) sheet.findViewById(R.id.modifyAllNum)).getEdtNumber(), qty);
+        click(sheet.findViewById(R.id.tv_saveData));
+        click(picker.findViewById(R.id.tv_agree));
     }
 
     /** Types the keyword into the search box and sends it. */
