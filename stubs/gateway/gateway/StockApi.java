@@ -127,9 +127,10 @@ class StockApi implements Gateway.Area {
     private static void places(Gateway g) {
         g.on("700001", c -> {
             List<JsonObject> members = new ArrayList<>();
+            List<JsonObject> shown = stores(c, true);
             for (JsonObject store : Query.of(c, stores(c, false)).eq("fkLevelId", "fkLevelId").all()) {
                 members.add(o("fkmemberId", Store.text(store, "pkId"), "memberName", Store.text(store, "memberName"),
-                        "isCheck", stores(c, true).contains(store) ? "1" : "0"));
+                        "isCheck", shown.contains(store) ? "1" : "0"));
             }
             List<JsonObject> levels = new ArrayList<>();
             for (JsonObject level : c.mine("clientLevels")) {
