@@ -266,9 +266,10 @@ class SaleApi implements Gateway.Area {
                     spe.addProperty("specval1Name", Store.text(line, "colorName"));
                     spe.addProperty("specval2Name", Store.text(line, "sizeName"));
                     spe.addProperty("barcode", Store.text(spec, "barcode"));
-                    spe.addProperty("inv", count(stock(c, shop.getKey(), line)));
+                    double inv = stock(c, shop.getKey(), line);
+                    spe.addProperty("inv", count(inv));
                     spe.addProperty("memberName", shop.getValue());
-                    all += stock(c, shop.getKey(), line);
+                    all += inv;
                     spes.add(spe);
                 }
                 row.addProperty("allInv", count(all));
