@@ -58,8 +58,9 @@ class StoreSaleApi implements Gateway.Area {
         // J33: the goods at the counter, the settlement, the member's password and the sale
         g.on("005030", c -> {
             JsonArray rows = new JsonArray();
+            String house = defaultWarehouse(c);
             for (JsonObject goods : Query.of(c, onSale(c)).keyword("goodsName", "styleNum").page()) {
-                rows.add(goodsRow(c, goods, defaultWarehouse(c)));
+                rows.add(goodsRow(c, goods, house));
             }
             return o("rows", rows);
         });
