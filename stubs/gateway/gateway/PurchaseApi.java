@@ -51,7 +51,7 @@ class PurchaseApi implements Gateway.Area {
         freeReturns(g);
         // the header and footer of a printed document: the org and the user printing it
         g.on("000002", c -> {
-            JsonObject house = c.mine("warehouses").isEmpty() ? null : c.mine("warehouses").get(0);
+            JsonObject house = c.store().first("warehouses", "orgId", c.org());
             return o("companyName", Store.text(c.store().get("orgs", c.org()), "orgName"),
                     "companyAddress", Store.text(house, "fullAddress"), "companyMobi", Store.text(c.user(), "userTel"),
                     "companyTel", Store.text(c.user(), "userTel"), "companyTelName", Store.text(c.user(), "userName"),
