@@ -155,7 +155,7 @@ class SaleApi implements Gateway.Area {
         List<JsonObject> lines = objects(order, "lines");
         for (int i = 0; i < lines.size(); i++) {
             JsonObject line = lines.get(i);
-            double want = num(line, "qty") - shipped(c, order, i);
+            double want = num(line, "qty") - StockApi.shipped(c, order, i);
             double qty = Math.max(0, Math.min(want, Docs.stock(c, warehouse, Store.text(line, "goodsId"), Store.text(line, "specId"))));
             all &= qty >= want;
             if (qty > 0) {
@@ -178,17 +178,6 @@ class SaleApi implements Gateway.Area {
         JsonObject saved = c.save("saleOuts", document(c, doc, null, "saleOuts", "XC", out));
         Docs.move(c, saved, warehouse, -1, "saleOuts");
         order.addProperty("orderHandleStatus", all ? "6" : "5");
-    }
-
-    /** How much of the order's line (by its place) has gone out: the saleOuts that name it. */
-    private static double shipped(Call c, JsonObject order, int lineNo) {
-        double sum = 0;
-        for (JsonObject doc : c.store().where("saleOuts", "saleOrderId", Store.text(order, "pkId"))) {
-            for (JsonObject line : objects(doc, "lines")) {
-                sum += line.has("lineNo") && line.get("lineNo").getAsInt() == lineNo ? num(line, "qty") : 0;
-            }
-        }
-        return sum;
     }
 
     /** How much of the SKU of the order has been returned, in returns other than the one given. */
@@ -277,9 +266,10 @@ class SaleApi implements Gateway.Area {
                     spe.addProperty("specval1Name", Store.text(line, "colorName"));
                     spe.addProperty("specval2Name", Store.text(line, "sizeName"));
                     spe.addProperty("barcode", Store.text(spec, "barcode"));
-                    spe.addProperty("inv", count(stock(c, shop.getKey(), line)));
+                    double inv = stock(c, shop.getKey(), line);
+                    spe.addProperty("inv", count(inv));
                     spe.addProperty("memberName", shop.getValue());
-                    all += stock(c, shop.getKey(), line);
+                    all += inv;
                     spes.add(spe);
                 }
                 row.addProperty("allInv", count(all));
@@ -375,7 +365,7 @@ class SaleApi implements Gateway.Area {
             List<JsonObject> lines = objects(order, "lines");
             for (int i = 0; i < lines.size(); i++) {
                 JsonObject row = sku(c, lines.get(i));
-                row.addProperty("specgdsOutNum", (int) shipped(c, order, i));
+                row.addProperty("specgdsOutNum", (int) StockApi.shipped(c, order, i));
                 row.addProperty("specgdsReturnNum", (int) returned(c, order, Store.text(lines.get(i), "specId"), ""));
                 row.addProperty("specgdsSetReturnNum", 0);
                 rows.add(row);
@@ -402,7 +392,7 @@ class SaleApi implements Gateway.Area {
                     JsonObject ol = orderLines.get(i);
                     boolean same = c.str("fkSaleOrderId").isEmpty() ? Store.text(row, "fkSpecgdsId").equals(Store.text(ol, "specId"))
                             : Store.text(row, "pkId").equals(Store.text(ol, "pkId"));
-                    if (same && num(row, "specgdsNum") > shipped(c, order, i) - returned(c, order, Store.text(ol, "specId"), c.str("pkId"))) {
+                    if (same && num(row, "specgdsNum") > StockApi.shipped(c, order, i) - returned(c, order, Store.text(ol, "specId"), c.str("pkId"))) {
                         throw new Fail("退货数量不能大于可退数量");
                     }
                     line = same ? line(c, ol, num(row, "specgdsNum"), num(ol, "price")) : line;
@@ -452,11 +442,7 @@ class SaleApi implements Gateway.Area {
         g.on("005008", c -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject goods : returnable(c)) {
-                for (JsonObject spec : objects(goods, "gdsSpecList")) {
-                    if (c.str("barcode").isEmpty() || c.str("barcode").equals(Store.text(spec, "barcode"))) {
-                        rows.add(sku(c, goods, spec));
-                    }
-                }
+                rows.addAll(returnable(c, goods));
             }
             return rows;
         });
@@ -464,13 +450,7 @@ class SaleApi implements Gateway.Area {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject goods : returnable(c)) {
                 JsonObject row = goodsHead(c, goods);
-                JsonArray specs = new JsonArray();
-                for (JsonObject spec : objects(goods, "gdsSpecList")) {
-                    if (c.str("barcode").isEmpty() || c.str("barcode").equals(Store.text(spec, "barcode"))) {
-                        specs.add(sku(c, goods, spec));
-                    }
-                }
-                row.add("specRows", specs);
+                row.add("specRows", Gateway.GSON.toJsonTree(returnable(c, goods)));
                 rows.add(row);
             }
             return rows;
@@ -480,6 +460,17 @@ class SaleApi implements Gateway.Area {
     private static List<JsonObject> returnable(Call c) {
         return Query.of(c, onSale(c)).eq("fkClassId", "fkClassId").keyword("goodsName", "styleNum")
                 .where(x -> c.str("barcode").isEmpty() || Docs.spec(x, "barcode", c.str("barcode")) != null).page();
+    }
+
+    /** The goods item's SKUs to return: those with the request's barcode, when it sends one. */
+    private static List<JsonObject> returnable(Call c, JsonObject goods) {
+        List<JsonObject> skus = new ArrayList<>();
+        for (JsonObject spec : objects(goods, "gdsSpecList")) {
+            if (c.str("barcode").isEmpty() || c.str("barcode").equals(Store.text(spec, "barcode"))) {
+                skus.add(sku(c, goods, spec));
+            }
+        }
+        return skus;
     }
 
     // ---- views ----
@@ -506,8 +497,6 @@ class SaleApi implements Gateway.Area {
         int state = (int) num(doc, "orderHandleStatus");
         JsonObject client = c.store().get("clients", Store.text(doc, "clientId"));
         JsonObject level = client == null ? null : c.store().get("clientLevels", Store.text(client, "fkLevelId"));
-        JsonObject pay = Query.of(c, c.store().where("codes", "codeType", "PAY_TYPE"))
-                .where(x -> Store.text(x, "val").equals(Store.text(doc, "payType"))).all().stream().findFirst().orElse(null);
         put(head, "pkId", doc, "pkId");
         put(head, "billCode", doc, "docNo");
         put(head, "billId", doc, "docNo");
@@ -534,7 +523,7 @@ class SaleApi implements Gateway.Area {
         head.addProperty("statusName", STATES[state]);
         head.addProperty("orderType", (int) num(doc, "orderType"));
         head.addProperty("payType", (int) num(doc, "payType"));
-        head.addProperty("payTypeName", pay == null ? "" : Store.text(pay, "name"));
+        head.addProperty("payTypeName", PurchaseApi.code(c, "PAY_TYPE", Store.text(doc, "payType")));
         head.addProperty("orderChange", "0");
         head.addProperty("otherAmount", "0");
         head.addProperty("malingAmount", "0");
