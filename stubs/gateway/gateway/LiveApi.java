@@ -165,7 +165,7 @@ class LiveApi implements Gateway.Area {
                     "goodClickNum", "livePeakNumber", "seeNum"}) {
                 info.add(key, live.get(key));
             }
-            info.addProperty("users", Math.max(viewers.size(), (int) Docs.sum(List.of(live), "users")));
+            info.addProperty("users", Math.max(viewers.size(), (int) Docs.num(live, "users")));
             info.addProperty("likeNum", (int) Docs.sum(viewers, "likes"));
             info.addProperty("shareNum", c.store().where("liveShares", "fkLiveId", id).size());
             info.addProperty("orderNum", orders.size());
@@ -178,7 +178,7 @@ class LiveApi implements Gateway.Area {
         });
         g.on("5000028", c -> {
             JsonObject live = live(c, "fkLiveId");
-            live.addProperty("seeNum", (int) Docs.sum(List.of(live), "seeNum") + 1);
+            live.addProperty("seeNum", (int) Docs.num(live, "seeNum") + 1);
             return null;
         });
         g.on("5000029", c -> {
@@ -444,7 +444,7 @@ class LiveApi implements Gateway.Area {
 
     private static JsonObject privacy(JsonObject live) {
         JsonObject reply = new JsonObject();
-        reply.addProperty("privacyStatus", (int) Docs.sum(List.of(live), "privacyStatus"));
+        reply.addProperty("privacyStatus", (int) Docs.num(live, "privacyStatus"));
         reply.addProperty("privacyCode", Store.text(live, "privacyCode"));
         return reply;
     }
@@ -460,7 +460,7 @@ class LiveApi implements Gateway.Area {
         reply.addProperty("liveId", "live_" + Store.text(live, "pkId"));
         reply.add("privacyStatus", live.get("privacyStatus"));
         reply.add("privacyCode", live.get("privacyCode"));
-        reply.addProperty("livePopularityBase", (int) Docs.sum(List.of(live), "livePopularityBase"));
+        reply.addProperty("livePopularityBase", (int) Docs.num(live, "livePopularityBase"));
         return reply;
     }
 
@@ -504,8 +504,8 @@ class LiveApi implements Gateway.Area {
         row.add("fkGoodsId", goods.get("pkId"));
         row.add("goodsName", goods.get("goodsName"));
         row.addProperty("mainImgSrc", image(goods));
-        row.addProperty("goodsSalePrice", Docs.sum(List.of(goods), "salePrice"));
-        row.addProperty("goodsTagPrice", Docs.sum(List.of(goods), "tagPrice"));
+        row.addProperty("goodsSalePrice", Docs.num(goods, "salePrice"));
+        row.addProperty("goodsTagPrice", Docs.num(goods, "tagPrice"));
         return row;
     }
 
