@@ -55,7 +55,7 @@ class AnalysisApi implements Gateway.Area {
         g.on("008001", c -> {
             Map<String, Tally> clients = new LinkedHashMap<>();
             for (JsonObject doc : dated(c, "saleOrders")) {
-                clients.computeIfAbsent(Store.text(doc, "clientId"), k -> new Tally()).add(doc, dec(doc, "docQty"), dec(doc, "docMoney")).name = Store.text(doc, "clientName");
+                clients.computeIfAbsent(Store.text(doc, "clientId"), k -> new Tally()).add(doc, Docs.num(doc, "docQty"), Docs.num(doc, "docMoney")).name = Store.text(doc, "clientName");
             }
             List<JsonObject> rows = new ArrayList<>();
             for (Map.Entry<String, Tally> e : clients.entrySet()) {
@@ -87,7 +87,7 @@ class AnalysisApi implements Gateway.Area {
                     if (goods != null && (classes.isEmpty() || classes.contains(Store.text(goods, "fkClassId")))) {
                         String brand = Store.text(goods, "brandName").isEmpty()
                                 ? Store.text(c.store().get("brands", Store.text(goods, "fkBrandId")), "brandName") : Store.text(goods, "brandName");
-                        brands.computeIfAbsent(brand, k -> new Tally()).add(doc, dec(line, "qty"), dec(line, "money"));
+                        brands.computeIfAbsent(brand, k -> new Tally()).add(doc, Docs.num(line, "qty"), Docs.num(line, "money"));
                     }
                 }
             }
@@ -108,8 +108,8 @@ class AnalysisApi implements Gateway.Area {
             Map<String, Tally> staff = new LinkedHashMap<>();
             double total = 0;
             for (JsonObject doc : Query.of(c, dated(c, "saleOrders")).keyword("staffName").all()) {
-                staff.computeIfAbsent(Store.text(doc, "staffId"), k -> new Tally()).add(doc, dec(doc, "docQty"), dec(doc, "docMoney")).name = Store.text(doc, "staffName");
-                total += dec(doc, "docMoney");
+                staff.computeIfAbsent(Store.text(doc, "staffId"), k -> new Tally()).add(doc, Docs.num(doc, "docQty"), Docs.num(doc, "docMoney")).name = Store.text(doc, "staffName");
+                total += Docs.num(doc, "docMoney");
             }
             List<JsonObject> rows = new ArrayList<>();
             for (Tally t : staff.values()) {
@@ -176,13 +176,9 @@ class AnalysisApi implements Gateway.Area {
         return Query.of(c, c.mine(collection)).dates("docDate").all();
     }
 
-    private static double dec(JsonObject record, String key) {
-        return Docs.sum(List.of(record), key);
-    }
-
     /** A figure as the screens show it: whole numbers without decimals, else two. */
     private static String n(double value) {
-        return value == Math.rint(value) ? String.valueOf((long) value) : String.format("%.2f", value);
+        return value == Math.rint(value) ? String.valueOf((long) value) : Docs.money(value);
     }
 
     private static JsonObject copy(JsonObject record, String... keys) {
@@ -231,8 +227,8 @@ class AnalysisApi implements Gateway.Area {
         JsonObject client = c.store().get("clients", clientId);
         for (JsonObject doc : party(c, clientId, "clientId", "saleOrders", "saleReturns")) {
             boolean sale = doc.has("first");
-            double received = dec(doc, sale ? "orderReceiveMoney" : "docMoney");
-            bills.balance += sale ? dec(doc, "docMoney") - received : -received;
+            double received = Docs.num(doc, sale ? "orderReceiveMoney" : "docMoney");
+            bills.balance += sale ? Docs.num(doc, "docMoney") - received : -received;
             JsonObject row = copy(client, "memberName", "memberCode");
             row.addProperty("receiveAmount", n(received));
             row.addProperty("incExp", sale ? "1" : "-1");
@@ -248,7 +244,7 @@ class AnalysisApi implements Gateway.Area {
     private static Bills supplierBills(Call c, JsonObject supplier) {
         Bills bills = new Bills();
         for (JsonObject doc : party(c, Store.text(supplier, "pkId"), "supplierId", "purchaseOrders", "purchaseReturns")) {
-            double money = doc.has("first") ? dec(doc, "docMoney") : -dec(doc, "docMoney");
+            double money = doc.has("first") ? Docs.num(doc, "docMoney") : -Docs.num(doc, "docMoney");
             bills.balance += money;
             JsonObject row = copy(supplier, "supplierCode", "supplierName");
             row.addProperty("payAmount", n(money));
@@ -290,7 +286,7 @@ class AnalysisApi implements Gateway.Area {
             for (JsonObject doc : docs) {
                 for (JsonElement pay : doc.has("payinfos") ? doc.getAsJsonArray("payinfos") : new JsonArray()) {
                     if (Store.text(pay.getAsJsonObject(), "payTypeName").matches(".*(" + PAY_WORDS[i] + ").*")) {
-                        sum += dec(pay.getAsJsonObject(), "payMoney");
+                        sum += Docs.num(pay.getAsJsonObject(), "payMoney");
                     }
                 }
             }
@@ -310,7 +306,7 @@ class AnalysisApi implements Gateway.Area {
                 row.addProperty("specv1Name", Store.text(line, "colorName"));
                 row.addProperty("specv2Name", Store.text(line, "sizeName"));
                 rows.putIfAbsent(sku, row);
-                sums.computeIfAbsent(sku, k -> new Tally()).add(doc, dec(line, "qty"), dec(line, "money"));
+                sums.computeIfAbsent(sku, k -> new Tally()).add(doc, Docs.num(line, "qty"), Docs.num(line, "money"));
             }
         }
         JsonArray array = new JsonArray();
