@@ -128,7 +128,7 @@ class OnlineStoreApi implements Gateway.Area {
             JsonObject level = c.store().get("memberLevels", Store.text(c.record("members", c.str("fkMemberId")), "fkLevelId"));
             double discount = level == null || Store.text(level, "discount").isEmpty() ? 1 : level.get("discount").getAsDouble();
             JsonObject reply = new JsonObject();
-            reply.addProperty("goodsSalePrice", String.format("%.2f", goods.get("salePrice").getAsDouble() * (discount > 1 ? discount / 10 : discount)));
+            reply.addProperty("goodsSalePrice", Docs.money(goods.get("salePrice").getAsDouble() * (discount > 1 ? discount / 10 : discount)));
             return reply;
         });
         // the member's orders (tabs 0-4: to pay, to ship, shipped, done, void) and returns (5-9) to send
@@ -348,7 +348,7 @@ class OnlineStoreApi implements Gateway.Area {
             JsonObject lesson = c.store().get("lessons", c.str("fkCurriculumUrlId"));
             if (lesson != null) {
                 for (JsonObject played : new JsonObject[]{lesson, c.store().get("courses", Store.text(lesson, "fkCurriculumId"))}) {
-                    played.addProperty("curriculumPlayNum", Store.text(played, "curriculumPlayNum").isEmpty() ? 1 : played.get("curriculumPlayNum").getAsInt() + 1);
+                    played.addProperty("curriculumPlayNum", (int) Docs.num(played, "curriculumPlayNum") + 1);
                 }
             }
             return null;
@@ -413,14 +413,14 @@ class OnlineStoreApi implements Gateway.Area {
         }
         JsonObject row = course.deepCopy();
         row.addProperty("classificationName", Store.text(c.store().get("courseClasses", Store.text(course, "fkClassId")), "curriculumClassName"));
-        row.addProperty("curriculumPlayNum", Store.text(course, "curriculumPlayNum").isEmpty() ? 0 : course.get("curriculumPlayNum").getAsInt());
+        row.addProperty("curriculumPlayNum", (int) Docs.num(course, "curriculumPlayNum"));
         return row;
     }
 
     /** A lesson as the player's list reads it. */
     private static JsonObject lesson(JsonObject lesson) {
         JsonObject row = copy(new JsonObject(), lesson, "pkId", "curriculumName", "curriculumUrl", "curriculumDuration");
-        row.addProperty("curriculumPlayNum", Store.text(lesson, "curriculumPlayNum").isEmpty() ? 0 : lesson.get("curriculumPlayNum").getAsInt());
+        row.addProperty("curriculumPlayNum", (int) Docs.num(lesson, "curriculumPlayNum"));
         return row;
     }
 
@@ -473,7 +473,7 @@ class OnlineStoreApi implements Gateway.Area {
     private static JsonObject member(Call c, JsonObject member) {
         JsonObject row = copy(new JsonObject(), member, "pkId", "memberName", "vipCardNum", "telephone", "memberSex", "memberIntegral");
         row.addProperty("discount", Store.text(c.store().get("memberLevels", Store.text(member, "fkLevelId")), "discount"));
-        row.addProperty("memberAmount", Store.text(member, "memberAmount").isEmpty() ? 0 : member.get("memberAmount").getAsDouble());
+        row.addProperty("memberAmount", Docs.num(member, "memberAmount"));
         return row;
     }
 
