@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.AbsListView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -89,14 +88,7 @@ public abstract class StoreJobTest extends JobTest {
 
     /** Taps the row of a list or grid (under root, or the latest popup when root is null) that shows the text. */
     protected void tap(View root, String text) {
-        View row = find(root == null ? shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() : root, text);
-        while (!(row.getParent() instanceof AbsListView)) {
-            row = (View) row.getParent();
-        }
-        AbsListView list = (AbsListView) row.getParent();
-        int at = list.getPositionForView(row);
-        list.performItemClick(row, at, list.getItemIdAtPosition(at));
-        settle();
+        click(find(root == null ? shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() : root, text));
     }
 
     /** The page of the screen's pager that is the fragment of the type. */
