@@ -16,6 +16,7 @@ import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.User;
 import com.draratra.eshangle.view.activity.main.MainActivity;
 import com.draratra.eshangle.view.activity.mine.ClientEditActivity;
+import com.draratra.eshangle.view.activity.report.StoreJobTest;
 import com.draratra.ey.app.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -101,7 +102,7 @@ public class AnalysisJobsTest extends JobTest {
      * the day by payment, the same figures in the chart, the sold goods, and none for yesterday.
      */
     @Test
-    public void storePerformanceSumsTheStoresCounterSales() {
+    public void storePerformanceSumsTheStoresCounterSales() throws Exception {
         JsonObject coat = seedGoods("2", "风衣", "F001", 100, "黑/M/690001");
         seed("clients", "{orgId:'1', memberName:'示例门店', downOrgId:'2'}");
         doc("storeOrders", "{orgId:'2', docDate:'" + TODAY + " 10:00:00', payinfos:[{payTypeName:'现金', payMoney:'100'}, {payTypeName:'微信', payMoney:'200'}]}", coat, 3);
@@ -111,7 +112,7 @@ public class AnalysisJobsTest extends JobTest {
         assertEquals("示例门店  ∨", ((TextView) screen.findViewById(R.id.tv_select_department)).getText().toString());
         assertEquals("300.00", ((TextView) screen.findViewById(R.id.tv_sale_amount)).getText().toString());
         assertEquals("100.00", ((TextView) screen.findViewById(R.id.tv_refund_amount)).getText().toString());
-        String chart = (String) call(shadowOf((WebView) screen.findViewById(R.id.webview1)).getJavascriptInterface("Android"), "getChartOptions");
+        String chart = StoreJobTest.chart(screen.findViewById(R.id.webview1));
         assertTrue(chart, chart.contains("现金：¥100") && chart.contains("微信支付：¥200"));
         click(screen, "销售明细");
         StorePerformanceDetailsActivity details = open(StorePerformanceDetailsActivity.class);
@@ -257,17 +258,6 @@ public class AnalysisJobsTest extends JobTest {
     /** The list position of the row that holds the view. */
     private static int row(View view) {
         return list(view).getPositionForView(view);
-    }
-
-    /** Calls a method of a JS bridge object as its page would. */
-    private static Object call(Object bridge, String method) {
-        try {
-            java.lang.reflect.Method m = bridge.getClass().getDeclaredMethod(method);
-            m.setAccessible(true);
-            return m.invoke(bridge);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static AbsListView list(View view) {

@@ -72,7 +72,7 @@ public abstract class StoreJobTest extends JobTest {
     }
 
     /** The chart that a report's web view draws: the options its page asks the app for. */
-    protected static String chart(View webView) throws Exception {
+    public static String chart(View webView) throws Exception {
         Object bridge = shadowOf((WebView) webView).getJavascriptInterface("Android");
         Method options = bridge.getClass().getMethod("getChartOptions");
         options.setAccessible(true);
