@@ -589,8 +589,9 @@ class ReportApi implements Gateway.Area {
         JsonObject rows = new JsonObject();
         rows.addProperty("totalNumber", String.valueOf(bought.size()));
         rows.addProperty("amount", money(bought));
-        rows.addProperty("totalMembership", String.valueOf(membersBy(c, to).size()));
-        rows.addProperty("newMembers", String.valueOf(membersBy(c, to).size() - membersBy(c, LocalDate.parse(from).minusDays(1).toString()).size()));
+        int total = membersBy(c, to).size();
+        rows.addProperty("totalMembership", String.valueOf(total));
+        rows.addProperty("newMembers", String.valueOf(total - membersBy(c, LocalDate.parse(from).minusDays(1).toString()).size()));
         JsonArray spending = new JsonArray();
         for (JsonObject member : c.mine("members")) {
             List<JsonObject> own = new ArrayList<>();
@@ -622,8 +623,9 @@ class ReportApi implements Gateway.Area {
         for (String day : days) {
             JsonObject row = row(day);
             row.addProperty("time", day + " 00:00:00");
-            row.addProperty("number", String.valueOf(membersBy(c, day).size()));
-            row.addProperty("numberList", String.valueOf(membersBy(c, day).size() - membersBy(c, LocalDate.parse(day).minusDays(1).toString()).size()));
+            int now = membersBy(c, day).size();
+            row.addProperty("number", String.valueOf(now));
+            row.addProperty("numberList", String.valueOf(now - membersBy(c, LocalDate.parse(day).minusDays(1).toString()).size()));
             changes.add(row);
         }
         rows.add("membershipChangeDetails", changes);
@@ -638,8 +640,9 @@ class ReportApi implements Gateway.Area {
         String to = days.get(days.size() - 1);
         JsonObject report = new JsonObject();
         int before = membersBy(c, LocalDate.parse(from).minusDays(1).toString()).size();
-        report.addProperty("memberNumCount", membersBy(c, to).size());
-        report.addProperty("addMemberNumCount", membersBy(c, to).size() - before);
+        int total = membersBy(c, to).size();
+        report.addProperty("memberNumCount", total);
+        report.addProperty("addMemberNumCount", total - before);
         JsonArray rows = new JsonArray();
         for (String day : days) {
             JsonObject row = row(day);
@@ -659,7 +662,7 @@ class ReportApi implements Gateway.Area {
             JsonObject row = new JsonObject();
             row.addProperty("type", String.valueOf(type));
             put(row, "memberNumber", group[0]);
-            row.addProperty("memberNumberZb", share(group[0], membersBy(c, to).size()));
+            row.addProperty("memberNumberZb", share(group[0], total));
             put(row, "totalMoney", group[1]);
             put(row, "numberOfPen", group[2]);
             put(row, "avgMoney", group[2] == 0 ? 0 : group[1] / group[2]);
@@ -944,8 +947,10 @@ class ReportApi implements Gateway.Area {
             sum[1] += orders ? 1 : Docs.num(doc, "docQty");
         }
         JsonObject report = new JsonObject();
-        put(report, moneyKey, money(sales));
-        put(report, countKey, orders ? sales.size() : qty(sales));
+        double total = money(sales);
+        double count = orders ? sales.size() : qty(sales);
+        put(report, moneyKey, total);
+        put(report, countKey, count);
         for (int column = 0; column < 2; column++) {
             JsonArray rows = new JsonArray();
             for (Map.Entry<String, double[]> entry : largestFirst(byStaff, column)) {
@@ -953,8 +958,8 @@ class ReportApi implements Gateway.Area {
                 row.addProperty("saleName", entry.getKey());
                 put(row, moneyKey, entry.getValue()[0]);
                 put(row, countKey, entry.getValue()[1]);
-                row.addProperty(moneyKey + "Zb", share(entry.getValue()[0], money(sales)));
-                row.addProperty(countKey + "Zb", share(entry.getValue()[1], orders ? sales.size() : qty(sales)));
+                row.addProperty(moneyKey + "Zb", share(entry.getValue()[0], total));
+                row.addProperty(countKey + "Zb", share(entry.getValue()[1], count));
                 rows.add(row);
             }
             report.add(column == 0 ? moneyRows : countRows, rows);
