@@ -66,6 +66,18 @@ public final class Docs {
         }
     }
 
+    /** The org's default warehouse: the first one enabled, a default one (isDefault "0") first; null without one. */
+    public static JsonObject defaultWarehouse(Call c) {
+        JsonObject found = null;
+        for (JsonObject house : c.mine("warehouses")) {
+            if ("0".equals(Store.text(house, "enableStatus")) && (found == null || "0".equals(Store.text(house, "isDefault"))
+                    && !"0".equals(Store.text(found, "isDefault")))) {
+                found = house;
+            }
+        }
+        return found;
+    }
+
     /** The org's stock of the SKU (any of its fields null or empty: summed over all). */
     public static double stock(Call c, String warehouseId, String goodsId, String specId) {
         double sum = 0;

@@ -362,10 +362,10 @@ class GoodsApi implements Gateway.Area {
                 doc.getAsJsonArray("lines").add(line);
             }
         }
-        List<JsonObject> warehouses = Query.of(c, c.mine("warehouses")).newest("isDefault").all();
-        if (doc.getAsJsonArray("lines").size() > 0 && !warehouses.isEmpty()) {
+        JsonObject house = Docs.defaultWarehouse(c);
+        if (doc.getAsJsonArray("lines").size() > 0 && house != null) {
             doc.addProperty("pkId", Store.text(goods, "pkId"));
-            Docs.move(c, doc, Store.text(warehouses.get(0), "pkId"), 1, "init");
+            Docs.move(c, doc, Store.text(house, "pkId"), 1, "init");
         }
     }
 

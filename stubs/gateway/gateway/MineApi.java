@@ -120,14 +120,8 @@ class MineApi implements Gateway.Area {
         });
         g.save("002006", "warehouses");
         g.remove("002008", "warehouses");
-        // the default warehouse (isDefault 0), else the first enabled one
         g.on("002105", c -> {
-            JsonObject found = null;
-            for (JsonObject house : Query.of(c, c.mine("warehouses")).where(h -> "0".equals(Store.text(h, "enableStatus"))).all()) {
-                if (found == null || "0".equals(Store.text(house, "isDefault")) && !"0".equals(Store.text(found, "isDefault"))) {
-                    found = house;
-                }
-            }
+            JsonObject found = Docs.defaultWarehouse(c);
             return found == null ? null : warehouse(found);
         });
 

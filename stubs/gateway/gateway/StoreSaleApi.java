@@ -58,7 +58,7 @@ class StoreSaleApi implements Gateway.Area {
         // J33: the goods at the counter, the settlement, the member's password and the sale
         g.on("005030", c -> {
             JsonArray rows = new JsonArray();
-            String house = defaultWarehouse(c);
+            String house = Store.text(Docs.defaultWarehouse(c), "pkId");
             for (JsonObject goods : Query.of(c, onSale(c)).keyword("goodsName", "styleNum").page()) {
                 rows.add(goodsRow(c, goods, house));
             }
@@ -69,7 +69,7 @@ class StoreSaleApi implements Gateway.Area {
             for (JsonObject goods : onSale(c)) {
                 JsonObject spec = Docs.spec(goods, "barcode", c.str("barcode"));
                 if (spec != null) {
-                    rows.add(sku(c, goods, spec, c.str("fkWarehouseId").isEmpty() ? defaultWarehouse(c) : c.str("fkWarehouseId")));
+                    rows.add(sku(c, goods, spec, c.str("fkWarehouseId").isEmpty() ? Store.text(Docs.defaultWarehouse(c), "pkId") : c.str("fkWarehouseId")));
                 }
             }
             return rows;
@@ -221,18 +221,6 @@ class StoreSaleApi implements Gateway.Area {
 
     private static List<JsonObject> onSale(Call c) {
         return Query.of(c, c.mine("goods")).where(goods -> !"1".equals(Store.text(goods, "goodsStatus")) && goods.has("gdsSpecList")).all();
-    }
-
-    /** The org's default warehouse: the first one enabled, a default one (isDefault "0") first. */
-    private static String defaultWarehouse(Call c) {
-        JsonObject found = null;
-        for (JsonObject house : c.mine("warehouses")) {
-            if ("0".equals(Store.text(house, "enableStatus")) && (found == null || "0".equals(Store.text(house, "isDefault"))
-                    && !"0".equals(Store.text(found, "isDefault")))) {
-                found = house;
-            }
-        }
-        return Store.text(found, "pkId");
     }
 
     /** The SKU's price (its own, else the goods item's) with two decimals. */
@@ -391,7 +379,7 @@ class StoreSaleApi implements Gateway.Area {
             long actId = Long.parseLong(Store.text(act, "pkId"));
             JsonArray goodsList = new JsonArray();
             for (JsonElement id : term.getAsJsonArray("giftGoodsIds")) {
-                JsonObject row = goodsRow(c, c.record("goods", id.getAsString()), defaultWarehouse(c));
+                JsonObject row = goodsRow(c, c.record("goods", id.getAsString()), Store.text(Docs.defaultWarehouse(c), "pkId"));
                 JsonObject gift = pick(row, "goodsName", "goodsStyleNum", "mainImgSrc", "salePrice", "tagPrice", "specgdsInventory");
                 gift.addProperty("pkId", id.getAsLong());
                 gift.addProperty("fkSaleActId", actId);
@@ -478,7 +466,7 @@ class StoreSaleApi implements Gateway.Area {
             throw new Fail("支付尚未完成");
         }
         JsonObject staff = c.str("fkSalesmanId").isEmpty() ? c.user() : c.record("users", c.str("fkSalesmanId"));
-        String house = c.str("fkWarehouseId").isEmpty() ? defaultWarehouse(c) : Store.text(c.record("warehouses", c.str("fkWarehouseId")), "pkId");
+        String house = c.str("fkWarehouseId").isEmpty() ? Store.text(Docs.defaultWarehouse(c), "pkId") : Store.text(c.record("warehouses", c.str("fkWarehouseId")), "pkId");
         JsonObject order = pick(c.p, "serviceTime", "remark", "orderChange", "orderReceiveMoney", "couponTicket", "buyerDiscount", "playId");
         order.addProperty("docNo", Docs.number(c, ORDERS, "LS"));
         order.addProperty("docDate", Docs.now());

@@ -32,6 +32,7 @@ import java.util.List;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.onekeyshare.OnekeyShare;
+import gateway.Docs;
 import gateway.Store;
 
 /** The goods jobs (J12-J17) against the gateway, on a screen tall enough for the lists. */
@@ -190,6 +191,7 @@ public class GoodsJobsTest extends JobTest {
     /** J16: the quick-sale library lists and searches its items; "add" copies one into the catalogue. */
     @Test
     public void libraryItemIsAddedToTheCatalogue() {
+        gateway.store.insert("warehouses", Docs.o("orgId", "2", "warehouseName", "次仓", "enableStatus", "0", "isDefault", "1"));
         MainActivity main = login("store01");
         manage(main, "商品管理", "商品库");
         QuickSaleGoodsStockActivity library = open(QuickSaleGoodsStockActivity.class);
@@ -210,7 +212,9 @@ public class GoodsJobsTest extends JobTest {
         assertEquals("添加成功", toast());
         JsonObject added = gateway.store.first("goods", "goodsName", "橙汁1L");
         assertEquals("2", added.get("orgId").getAsString());
-        assertEquals(10, gateway.store.first("stockMoves", "goodsId", added.get("pkId").getAsString()).get("qty").getAsDouble(), 0);
+        JsonObject move = gateway.store.first("stockMoves", "goodsId", added.get("pkId").getAsString());
+        assertEquals(10, move.get("qty").getAsDouble(), 0);
+        assertEquals(warehouse("2"), move.get("warehouseId").getAsString());
         find(catalogue(main, "商品查询"), "橙汁1L");
     }
 
