@@ -72,9 +72,9 @@ public class AnalysisJobsTest extends JobTest {
         MainActivity main = analysis("商品销售排行");
         CommoditySalesRankingActivity ranking = open(CommoditySalesRankingActivity.class);
         click(ranking.findViewById(R.id.imvRight));
-        pickDate(popup().findViewById(R.id.aacc_ediStartDate), 2026, 3, 1);
-        pickDate(popup().findViewById(R.id.aacc_ediEndDate), 2026, 3, 31);
-        click(popup(), "搜索");
+        pickDate(lastWindow().findViewById(R.id.aacc_ediStartDate), 2026, 3, 1);
+        pickDate(lastWindow().findViewById(R.id.aacc_ediEndDate), 2026, 3, 31);
+        click(lastWindow(), "搜索");
         WebView page = ranking.findViewById(R.id.aac_webView);
         assertEquals(Config.BI + "/bi_03_spph.html?orderByName=0&orderByAs=0&token=" + User.token + "&dateType=1&beginDate=2026-03-01&endDate=2026-03-31",
                 shadowOf(page).getLastLoadedUrl());
@@ -118,7 +118,7 @@ public class AnalysisJobsTest extends JobTest {
         StorePerformanceDetailsActivity details = open(StorePerformanceDetailsActivity.class);
         assertEquals("3", ((TextView) ((View) find(details, "风衣(黑 M)").getParent()).findViewById(R.id.tv_number)).getText().toString());
         click(screen.findViewById(R.id.tv_select_date));
-        click(popup(), "昨日");
+        click(lastWindow(), "昨日");
         assertEquals("0.00", ((TextView) screen.findViewById(R.id.tv_sale_amount)).getText().toString());
     }
 
@@ -134,7 +134,7 @@ public class AnalysisJobsTest extends JobTest {
         CustomerRankTabPageActivity screen = open(CustomerRankTabPageActivity.class);
         assertTrue(row(find(screen, "客户名称：甲商店")) < row(find(screen, "客户名称：乙商店")));
         click(screen.findViewById(R.id.imvRight));
-        click(popup(), "按金额排行");
+        click(lastWindow(), "按金额排行");
         assertTrue(row(find(screen, "客户名称：乙商店")) < row(find(screen, "客户名称：甲商店")));
 
         click(screen.findViewById(R.id.imvRight2));
@@ -251,8 +251,8 @@ public class AnalysisJobsTest extends JobTest {
     /** Picks the date in the date window that the field opens. */
     private void pickDate(View field, int year, int month, int day) {
         click(field);
-        ((DatePicker) popup().findViewById(R.id.frame_time_picker)).updateDate(year, month - 1, day);
-        click(popup().findViewById(R.id.btnTimeEnter));
+        ((DatePicker) lastWindow().findViewById(R.id.frame_time_picker)).updateDate(year, month - 1, day);
+        click(lastWindow().findViewById(R.id.btnTimeEnter));
     }
 
     /** The list position of the row that holds the view. */
@@ -265,7 +265,7 @@ public class AnalysisJobsTest extends JobTest {
     }
 
     /** The open popup window's content. */
-    private static View popup() {
+    private static View lastWindow() {
         try {
             Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
             java.lang.reflect.Field views = global.getClass().getDeclaredField("mViews");

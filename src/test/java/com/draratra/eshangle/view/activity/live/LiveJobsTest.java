@@ -25,7 +25,6 @@ import org.junit.After;
 import org.junit.Test;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -338,7 +337,7 @@ public class LiveJobsTest extends JobTest {
     /** Picks a photo for the picture view: the album from the photo window, the picked file cropped, then uploaded. */
     private void pickPicture(Activity screen, android.view.View picture) throws Exception {
         click(picture);
-        click(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "相册"));
+        click(find(popup(), "相册"));
         File photo = new File(screen.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);

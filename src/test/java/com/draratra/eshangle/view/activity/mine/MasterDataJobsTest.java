@@ -3,7 +3,6 @@ package com.draratra.eshangle.view.activity.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -101,7 +100,7 @@ public class MasterDataJobsTest extends JobTest {
         click(list.findViewById(R.id.imvRight));
         BrandEditActivity edit = open(BrandEditActivity.class);
         click(edit.findViewById(R.id.rlLogo));
-        tapRow(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "相册"), false);
+        tapRow(find(popup(), "相册"), false);
         pickFromAlbum(edit, () -> gateway.store.all("attachments").size() == 1);
         type(edit.findViewById(R.id.ediBrand), "云裳");
         click(edit.findViewById(R.id.imvRight));
@@ -169,7 +168,7 @@ public class MasterDataJobsTest extends JobTest {
         assertEquals("13587654321", Store.text(gateway.store.get("clients", Store.text(saved, "pkId")), "telephone"));
 
         tapRow(find(list, "星光服饰"), true);
-        tapRow(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "打电话"), false);
+        tapRow(find(popup(), "打电话"), false);
         Intent dial = nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13512345678", dial.getDataString());

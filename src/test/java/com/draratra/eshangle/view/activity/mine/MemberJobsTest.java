@@ -28,8 +28,6 @@ import com.draratra.ey.app.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -79,7 +77,7 @@ public class MemberJobsTest extends JobTest {
         click(edit.findViewById(R.id.tv_sex));
         pick(edit, Mine_SelectMemberSexActivity.class, sex -> click(sex, "女"));
         click(edit.findViewById(R.id.tv_birth));
-        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnTimeEnter));
+        click(popup().findViewById(R.id.btnTimeEnter));
         click(edit.findViewById(R.id.tv_address));
         pick(edit, Mine_AddMemberAddressDetail.class, address -> {
             click(address.findViewById(R.id.tv_address));

@@ -139,7 +139,7 @@ public class MineJobsTest extends JobTest {
         MyInformationActivity info = start(MyInformationActivity.class, request);
         assertEquals("广东省广州市越秀区", ((EditItem) info.findViewById(R.id.ammi_diqu)).getValue());
         click(info.findViewById(R.id.ammi_avatar_linearLayout));
-        click(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "相册"));
+        click(find(popup(), "相册"));
         pickFromAlbum(info, () -> gateway.store.all("attachments").size() == 1);
         type(info.findViewById(R.id.ammi_userName), "门店老板");
         click(info.findViewById(R.id.imvRight));

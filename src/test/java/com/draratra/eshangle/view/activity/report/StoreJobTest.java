@@ -16,8 +16,6 @@ import com.draratra.ey.app.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.lang.reflect.Method;
 import java.time.LocalDate;
 
@@ -88,7 +86,7 @@ public abstract class StoreJobTest extends JobTest {
 
     /** Taps the row of a list or grid (under root, or the latest popup when root is null) that shows the text. */
     protected void tap(View root, String text) {
-        click(find(root == null ? shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView() : root, text));
+        click(find(root == null ? popup() : root, text));
     }
 
     /** The page of the screen's pager that is the fragment of the type. */

@@ -74,7 +74,7 @@ public class ChatJobsTest extends JobTest {
         click(chat, "订单");
         pick(chat, EcloundOneMemberOrderActivity.class, orders -> {
             click(orders.findViewById(R.id.tvTitle));
-            click(find(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "退货单"));
+            click(find(popup(), "退货单"));
             assertEquals(List.of("TH202603050001"), rows(open(EcloundOneMemberReturnOrderActivity.class), 0));
             click(orders, "XS202603010001");
         });
@@ -147,7 +147,7 @@ public class ChatJobsTest extends JobTest {
         waitFor("the picture", () -> !gateway.files.isEmpty());
         settle();
         click(add.findViewById(R.id.imvRight));
-        click(find(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "提交"));
+        click(find(popup(), "提交"));
         assertEquals("提交成功", toast());
         JsonObject saved = gateway.store.first("groupMessages", "title", "春季上新");
         assertEquals("[\"" + Store.text(member, "pkId") + "\"]", Store.text(saved, "memberIds"));

@@ -1,7 +1,6 @@
 package com.draratra.eshangle.view.activity.manage.ecloundstorage;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +16,6 @@ import com.draratra.ey.app.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +57,7 @@ public class OnlineStoreJobsTest extends JobTest {
         EcloundSaleOrderDetailActitity detail = open(EcloundSaleOrderDetailActitity.class);
         assertEquals("待发货", text(detail, R.id.tv_saleState));
         click(detail.findViewById(R.id.ll_select_warehouse));
-        View warehouses = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View warehouses = popup();
         click(find(warehouses, "门店仓"));
         click(detail.findViewById(R.id.ll_select_express));
         click(detail, "顺丰速运");
@@ -118,7 +116,7 @@ public class OnlineStoreJobsTest extends JobTest {
         click(detail.findViewById(R.id.iv1));
         assertEquals(gateway.fileUrl("TH202603050001.png"), open(BrowsePhotosActivity.class).getIntent().getStringExtra("url"));
         click(detail, "同意");
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View popup = popup();
         type(popup.findViewById(R.id.et_agreefankui), "同意退货，请寄回");
         click(find(popup, "提交"));
         assertEquals("提交成功", toast());
@@ -130,7 +128,7 @@ public class OnlineStoreJobsTest extends JobTest {
         click(find(open(TabPageActivity.class), "TH202603050002"));
         detail = open(EcloundReturnOrderDetailActitity.class);
         click(detail, "不同意");
-        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup = popup();
         type(popup.findViewById(R.id.et_disagreeFanKui), "已超过退货期限");
         click(find(popup, "提交"));
         assertEquals("不同意退货", text(detail, R.id.tv_returnState));
@@ -140,7 +138,7 @@ public class OnlineStoreJobsTest extends JobTest {
         click(find(open(TabPageActivity.class), "TH202603050003"));
         detail = open(EcloundReturnOrderDetailActitity.class);
         click(detail, "退款");
-        popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup = popup();
         click(popup.findViewById(R.id.rl_selectStorage));
         click(find(popup, "门店仓"));
         type(popup.findViewById(R.id.et_editrealReturnMoney), "180");

@@ -25,7 +25,6 @@ import com.draratra.frame.view.prefresh.PullToRefreshListView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -65,7 +64,7 @@ public class GoodsJobsTest extends JobTest {
         type(add.findViewById(R.id.ediCostPrice), "100");
         type(add.findViewById(R.id.ediTagPrice), "300");
         click(add.findViewById(R.id.imvPic3));
-        click(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "相册"));
+        click(find(popup(), "相册"));
         pickFromAlbum(add, () -> gateway.files.size() == 1);
 
         click(add.findViewById(R.id.btnNext));
@@ -258,7 +257,7 @@ public class GoodsJobsTest extends JobTest {
     /** Opens the goods list's filter window. */
     private View filter(TabPageActivity list) {
         click(list.findViewById(R.id.imvRight));
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return popup();
     }
 
     /** Saves the item that AddGoodsActivity shows, through the barcode screen. */

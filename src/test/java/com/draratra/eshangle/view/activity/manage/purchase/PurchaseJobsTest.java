@@ -137,7 +137,7 @@ public class PurchaseJobsTest extends JobTest {
         type(edit.findViewById(R.id.ediReceiver), "王五");
         type(edit.findViewById(R.id.ediReceiverPhone), "13911112222");
         click(edit.findViewById(R.id.imvRight));
-        click(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "保存草稿"));
+        click(find(popup(), "保存草稿"));
         assertEquals("保存成功", toast());
         JsonObject kept = gateway.store.get("purchaseOrders", Store.text(draft, "pkId"));
         assertEquals(Store.text(draft, "docNo"), Store.text(kept, "docNo"));
@@ -288,7 +288,7 @@ public class PurchaseJobsTest extends JobTest {
         });
         assertEquals("2", ((TextView) free.findViewById(R.id.tv_totalNum)).getText().toString());
         click(free.findViewById(R.id.imvRight));
-        click(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "提交订单"));
+        click(find(popup(), "提交订单"));
         assertEquals("保存成功", toast());
         JsonObject ret = gateway.store.first("purchaseReturns", "docNo", code);
         assertEquals("杭州织造 2 100.0", Store.text(ret, "supplierName") + " " + Store.text(ret, "docQty") + " " + Store.text(ret, "docMoney"));
@@ -319,13 +319,13 @@ public class PurchaseJobsTest extends JobTest {
     /** Taps save and, in its menu, 提交订单. */
     private void submit(PurchaseAddWholeOrderActivity add) {
         click(add.findViewById(R.id.imvRight));
-        click(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "提交订单"));
+        click(find(popup(), "提交订单"));
     }
 
     /** In the goods picker, taps the goods item, sets all its sizes to the quantity at once and confirms. */
     private void takeAllSizes(PurchaseSelGoodActivity picker, String goods, String qty) {
         tap(find(picker, goods));
-        View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View sheet = popup();
         type(((NumberItem1) sheet.findViewById(R.id.modifyAllNum)).getEdtNumber(), qty);
         click(sheet.findViewById(R.id.tv_saveData));
         click(picker.findViewById(R.id.tv_agree));

@@ -3,14 +3,12 @@ package com.draratra.eshangle.view.activity.manage.sale;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
-
 
 import com.draratra.eshangle.JobTest;
 import com.draratra.eshangle.view.activity.common.SearchActivity;
@@ -30,7 +28,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import gateway.Store;
@@ -236,7 +233,7 @@ public class SaleJobsTest extends JobTest {
         });
         resume(edit);
         click(edit.findViewById(R.id.imvRight));
-        click(find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "提交订单"));
+        click(find(popup(), "提交订单"));
         assertEquals("保存成功", toast());
         assertEquals("2", Store.text(ret, "orderHandleStatus"));
         assertEquals(4.0, ret.get("docQty").getAsDouble(), 0);

@@ -1,7 +1,6 @@
 package com.draratra.eshangle.view.activity.manage.stock;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.View;
@@ -34,7 +33,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import gateway.Docs;
 
@@ -380,10 +378,5 @@ public class StockJobsTest extends JobTest {
     /** The pkId of the goods item's SKU row i. */
     private static String spec(JsonObject goods, int i) {
         return goods.getAsJsonArray("gdsSpecList").get(i).getAsJsonObject().get("pkId").getAsString();
-    }
-
-    /** The filter or picker panel that the screen opened last. */
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 }
