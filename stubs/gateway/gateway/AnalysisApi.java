@@ -81,7 +81,7 @@ class AnalysisApi implements Gateway.Area {
             c.array("gcList").forEach(e -> classes.add(e.getAsString()));
             Map<String, Tally> brands = new LinkedHashMap<>();
             for (JsonObject doc : dated(c, "saleOrders")) {
-                for (JsonElement e : doc.has("lines") ? doc.getAsJsonArray("lines") : new JsonArray()) {
+                for (JsonElement e : Docs.array(doc, "lines")) {
                     JsonObject line = e.getAsJsonObject();
                     JsonObject goods = c.store().get("goods", Store.text(line, "goodsId"));
                     if (goods != null && (classes.isEmpty() || classes.contains(Store.text(goods, "fkClassId")))) {
@@ -284,7 +284,7 @@ class AnalysisApi implements Gateway.Area {
         for (int i = 0; i < keys.length; i++) {
             double sum = 0;
             for (JsonObject doc : docs) {
-                for (JsonElement pay : doc.has("payinfos") ? doc.getAsJsonArray("payinfos") : new JsonArray()) {
+                for (JsonElement pay : Docs.array(doc, "payinfos")) {
                     if (Store.text(pay.getAsJsonObject(), "payTypeName").matches(".*(" + PAY_WORDS[i] + ").*")) {
                         sum += Docs.num(pay.getAsJsonObject(), "payMoney");
                     }
@@ -299,7 +299,7 @@ class AnalysisApi implements Gateway.Area {
         Map<String, JsonObject> rows = new LinkedHashMap<>();
         Map<String, Tally> sums = new LinkedHashMap<>();
         for (JsonObject doc : docs) {
-            for (JsonElement e : doc.has("lines") ? doc.getAsJsonArray("lines") : new JsonArray()) {
+            for (JsonElement e : Docs.array(doc, "lines")) {
                 JsonObject line = e.getAsJsonObject();
                 String sku = Store.text(line, "goodsId") + "/" + Store.text(line, "specId");
                 JsonObject row = copy(line, "goodsName");

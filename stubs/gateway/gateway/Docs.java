@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -105,10 +106,7 @@ public final class Docs {
 
     /** The goods item's SKU row whose field (pkId, barcode...) has the value; null if none. */
     public static JsonObject spec(JsonObject goods, String key, String value) {
-        if (goods == null || !goods.has("gdsSpecList")) {
-            return null;
-        }
-        for (JsonElement e : goods.getAsJsonArray("gdsSpecList")) {
+        for (JsonElement e : array(goods, "gdsSpecList")) {
             if (value.equals(Store.text(e.getAsJsonObject(), key))) {
                 return e.getAsJsonObject();
             }
@@ -116,10 +114,30 @@ public final class Docs {
         return null;
     }
 
-    /** A record's list (its lines, SKU rows...): the record's own array, or an empty one when it has none. */
+    /** A document line of the goods item's SKU: {goodsId, specId, goodsName, styleNum, colorName, sizeName, qty, price, money}. */
+    public static JsonObject line(JsonObject goods, JsonObject spec, double qty, double price) {
+        return o("goodsId", Store.text(goods, "pkId"), "specId", Store.text(spec, "pkId"), "goodsName", Store.text(goods, "goodsName"),
+                "styleNum", Store.text(goods, "styleNum"), "colorName", Store.text(spec, "specval1Name"),
+                "sizeName", Store.text(spec, "specval2Name"), "qty", quantity(qty), "price", price, "money", qty * price);
+    }
+
+    /** The goods item's picture: its first image's, else its mainImgSrc. */
+    public static String picture(JsonObject goods) {
+        JsonArray images = array(goods, "imageList");
+        return images.size() == 0 ? Store.text(goods, "mainImgSrc") : Store.text(images.get(0).getAsJsonObject(), "imgSrc");
+    }
+
+    /** A record's list (its lines, SKU rows...): the record's own array, or an empty one when it or the record is missing. */
     public static JsonArray array(JsonObject record, String key) {
-        JsonElement value = record.get(key);
+        JsonElement value = record == null ? null : record.get(key);
         return value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray();
+    }
+
+    /** The objects of a record's list, the record's own (not copies). */
+    public static List<JsonObject> objects(JsonObject record, String key) {
+        List<JsonObject> list = new ArrayList<>();
+        array(record, key).forEach(e -> list.add(e.getAsJsonObject()));
+        return list;
     }
 
     /** The sum of the field over the records. */
@@ -138,6 +156,11 @@ public final class Docs {
         } catch (NumberFormatException e) {
             return 0;
         }
+    }
+
+    /** A quantity: whole numbers without a fraction. */
+    public static Number quantity(double qty) {
+        return qty == Math.rint(qty) ? (Number) (long) qty : (Number) qty;
     }
 
     /** An amount as the screens show it: two decimals. */

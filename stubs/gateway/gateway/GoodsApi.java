@@ -313,8 +313,7 @@ class GoodsApi implements Gateway.Area {
         }
         JsonArray specs = row.getAsJsonArray("gdsSpecList");
         JsonObject sku = specs.size() > 0 ? specs.get(0).getAsJsonObject() : new JsonObject();
-        JsonArray images = row.getAsJsonArray("imageList");
-        String picture = images.size() > 0 ? Store.text(images.get(0).getAsJsonObject(), "imgSrc") : "";
+        String picture = Docs.picture(goods);
         String pkId = Store.text(goods, "pkId");
         row.addProperty("fkGoodsId", pkId);
         row.addProperty("fkSpecgdsId", Store.text(sku, "pkId"));

@@ -494,16 +494,11 @@ class LiveApi implements Gateway.Area {
         return c.store().get("goods", Store.text(liveGood, "fkGoodsId"));
     }
 
-    private static String image(JsonObject goods) {
-        JsonArray images = goods.has("imageList") ? goods.getAsJsonArray("imageList") : new JsonArray();
-        return images.size() == 0 ? "" : Store.text(images.get(0).getAsJsonObject(), "imgSrc");
-    }
-
     private static JsonObject goodsRow(JsonObject goods) {
         JsonObject row = new JsonObject();
         row.add("fkGoodsId", goods.get("pkId"));
         row.add("goodsName", goods.get("goodsName"));
-        row.addProperty("mainImgSrc", image(goods));
+        row.addProperty("mainImgSrc", Docs.picture(goods));
         row.addProperty("goodsSalePrice", Docs.num(goods, "salePrice"));
         row.addProperty("goodsTagPrice", Docs.num(goods, "tagPrice"));
         return row;
@@ -516,7 +511,7 @@ class LiveApi implements Gateway.Area {
         Map<String, JsonObject> colours = new LinkedHashMap<>();
         boolean sizes = false;
         int stock = 0;
-        for (JsonElement e : goods.has("gdsSpecList") ? goods.getAsJsonArray("gdsSpecList") : new JsonArray()) {
+        for (JsonElement e : Docs.array(goods, "gdsSpecList")) {
             JsonObject sku = e.getAsJsonObject();
             JsonObject spec = new JsonObject();
             spec.add("fkSpecgdsId", sku.get("pkId"));
@@ -544,7 +539,7 @@ class LiveApi implements Gateway.Area {
         reply.add("goodId", goods.get("pkId"));
         reply.add("goodName", goods.get("goodsName"));
         reply.add("styleNum", goods.get("styleNum"));
-        reply.addProperty("mainImg", image(goods));
+        reply.addProperty("mainImg", Docs.picture(goods));
         reply.addProperty("goodsInventory", String.valueOf(stock));
         reply.addProperty("recommend", lg == null ? "0" : Store.text(lg, "recommend"));
         reply.addProperty("purchaseLimitsNum", Store.text(lg, "purchaseLimitsNum"));

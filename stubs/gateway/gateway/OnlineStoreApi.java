@@ -117,7 +117,7 @@ class OnlineStoreApi implements Gateway.Area {
                 JsonObject row = copy(new JsonObject(), goods, "fkGoodsId=pkId", "goodsName", "styleNum", "fkClassId", "className",
                         "fkBrandId", "fkBrandName=brandName", "goodsTagPrice=tagPrice", "goodsSalePrice=salePrice");
                 copy(row, goods.getAsJsonArray("gdsSpecList").get(0).getAsJsonObject(), "fkSpecgdsId=pkId");
-                row.addProperty("mainImgSrc", image(goods));
+                row.addProperty("mainImgSrc", Docs.picture(goods));
                 row.addProperty("goodsInventory", String.valueOf(Docs.stock(c, null, Store.text(goods, "pkId"), null)));
                 list.add(row);
             }
@@ -488,12 +488,6 @@ class OnlineStoreApi implements Gateway.Area {
         return row;
     }
 
-    /** The goods item's first picture ("" without one). */
-    private static String image(JsonObject goods) {
-        JsonArray images = goods.has("imageList") && goods.get("imageList").isJsonArray() ? goods.getAsJsonArray("imageList") : new JsonArray();
-        return images.size() == 0 ? "" : Store.text(images.get(0).getAsJsonObject(), "imgSrc");
-    }
-
     /** The org's orders on the tab (all when empty), filtered by time: searchType picks the date. */
     private static Query orders(Call c, String status) {
         String[] dates = {"docDate", "payTime", "sendTime", "confirmTime"};
@@ -645,7 +639,7 @@ class OnlineStoreApi implements Gateway.Area {
 
     private static List<JsonObject> lines(JsonObject doc) {
         List<JsonObject> lines = new java.util.ArrayList<>();
-        for (JsonElement line : doc.has("lines") ? doc.getAsJsonArray("lines") : new JsonArray()) {
+        for (JsonElement line : Docs.array(doc, "lines")) {
             lines.add(line.getAsJsonObject());
         }
         return lines;

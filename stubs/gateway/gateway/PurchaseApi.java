@@ -3,6 +3,8 @@ package gateway;
 import static gateway.Docs.money;
 import static gateway.Docs.num;
 import static gateway.Docs.o;
+import static gateway.Docs.objects;
+import static gateway.Docs.quantity;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -127,7 +129,7 @@ class PurchaseApi implements Gateway.Area {
                 if (spec == null) {
                     throw new Fail("商品不存在或已删除");
                 }
-                lines.add(line(goods, spec, num(dto, "specgdsNum"), num(dto, "purPrice")));
+                lines.add(Docs.line(goods, spec, num(dto, "specgdsNum"), num(dto, "purPrice")));
             }
             if (lines.isEmpty()) {
                 throw new Fail("请先选择商品");
@@ -217,7 +219,7 @@ class PurchaseApi implements Gateway.Area {
                     throw new Fail("退货数量不能超出可退货数量");
                 }
                 JsonObject ordered = orderLines.get(lineNo);
-                JsonObject line = line(c.store().get("goods", Store.text(ordered, "goodsId")),
+                JsonObject line = Docs.line(c.store().get("goods", Store.text(ordered, "goodsId")),
                         spec(c, ordered), qty, num(ordered, "price"));
                 line.addProperty("lineNo", lineNo);
                 lines.add(line);
@@ -271,7 +273,7 @@ class PurchaseApi implements Gateway.Area {
             String warehouseId = "";
             for (JsonObject row : c.objects("rows")) {
                 JsonObject goods = c.store().get("goods", Store.text(row, "fkGoodsId"));
-                for (JsonElement e : row.has("dtls") ? row.getAsJsonArray("dtls") : new JsonArray()) {
+                for (JsonElement e : Docs.array(row, "dtls")) {
                     JsonObject dtl = e.getAsJsonObject();
                     warehouseId = Store.text(dtl, "fkWarehouseId");
                     double qty = num(dtl, "orderGoodsNum");
@@ -279,7 +281,7 @@ class PurchaseApi implements Gateway.Area {
                         throw new Fail("存在退货数大于库存数的商品");
                     }
                     bySupplier.computeIfAbsent(Store.text(row, "fkSupplierId"), k -> new ArrayList<>())
-                            .add(line(goods, Docs.spec(goods, "pkId", Store.text(dtl, "fkSpecgdsId")), qty, num(dtl, "orderGoodsPrice")));
+                            .add(Docs.line(goods, Docs.spec(goods, "pkId", Store.text(dtl, "fkSpecgdsId")), qty, num(dtl, "orderGoodsPrice")));
                 }
             }
             if (bySupplier.isEmpty()) {
@@ -315,7 +317,7 @@ class PurchaseApi implements Gateway.Area {
                 }
                 rows.add(o("fkGoodsId", Store.text(goods, "pkId"), "fkSpecgdsId", Store.text(spec, "pkId"),
                         "goodsName", Store.text(goods, "goodsName"), "styleNum", Store.text(goods, "styleNum"),
-                        "goodsUnitName", Store.text(goods, "goodsUnitName"), "mainImgSrc", img(goods),
+                        "goodsUnitName", Store.text(goods, "goodsUnitName"), "mainImgSrc", Docs.picture(goods),
                         "specval1", Store.text(spec, "specval1Name"), "specval2", Store.text(spec, "specval2Name"),
                         "recentPurchasePrice", num(spec, "costPrice"), "invNum", (int) stock, "purInvNum", (int) stock,
                         "storageId", warehouseId, "supplierId", Store.text(goods, "fkSupplierId"),
@@ -354,7 +356,7 @@ class PurchaseApi implements Gateway.Area {
             doc.addProperty("docDate", Docs.now());
         }
         doc.add("lines", Gateway.GSON.toJsonTree(lines));
-        doc.addProperty("docQty", q(Docs.sum(lines, "qty")));
+        doc.addProperty("docQty", quantity(Docs.sum(lines, "qty")));
         doc.addProperty("docMoney", Math.round(Docs.sum(lines, "money") * 100) / 100.0);
         doc.addProperty("warehouseId", warehouseId);
         doc.addProperty("supplierId", Store.text(supplier, "pkId"));
@@ -415,9 +417,9 @@ class PurchaseApi implements Gateway.Area {
                     "specval1Name", Store.text(line, "colorName"), "specval2Name", Store.text(line, "sizeName"),
                     "specName", Store.text(line, "colorName") + " " + Store.text(line, "sizeName"),
                     "goodsName", Store.text(line, "goodsName"), "styleNum", Store.text(line, "styleNum"),
-                    "goodsMainImgSrc", img(goods), "specGdsImgSrc", img(goods), "goodsUnitName", Store.text(goods, "goodsUnitName"),
+                    "goodsMainImgSrc", Docs.picture(goods), "specGdsImgSrc", Docs.picture(goods), "goodsUnitName", Store.text(goods, "goodsUnitName"),
                     "purPrice", money(num(line, "price")), "tagPrice", Store.text(spec, "tagPrice"),
-                    "specgdsNum", q(num(line, "qty")), "specgdsTotalAmount", money(num(line, "money"))));
+                    "specgdsNum", quantity(num(line, "qty")), "specgdsTotalAmount", money(num(line, "money"))));
         }
         detail.add("rows", rows);
         return detail;
@@ -463,8 +465,8 @@ class PurchaseApi implements Gateway.Area {
                 "goodsStyleNum", Store.text(goods, "styleNum"), "styleNum", Store.text(goods, "styleNum"),
                 "fkClassId", Store.text(goods, "fkClassId"), "className", Store.text(goods, "className"),
                 "fkSupplierId", Store.text(goods, "fkSupplierId"), "brandName", Store.text(goods, "brandName"),
-                "goodsUnitName", Store.text(goods, "goodsUnitName"), "mainImgSrc", img(goods), "goodsImgSrc", img(goods),
-                "goodsMainImgSrc", img(goods), "purPrice", Store.text(goods, "costPrice"),
+                "goodsUnitName", Store.text(goods, "goodsUnitName"), "mainImgSrc", Docs.picture(goods), "goodsImgSrc", Docs.picture(goods),
+                "goodsMainImgSrc", Docs.picture(goods), "purPrice", Store.text(goods, "costPrice"),
                 "salePrice", Store.text(goods, "salePrice"), "tagPrice", Store.text(goods, "tagPrice"), "discount", "1");
     }
 
@@ -475,10 +477,10 @@ class PurchaseApi implements Gateway.Area {
                 "specval1Name", Store.text(spec, "specval1Name"), "specval2Name", Store.text(spec, "specval2Name"),
                 "goodsName", Store.text(goods, "goodsName"), "styleNum", Store.text(goods, "styleNum"),
                 "barcode", Store.text(spec, "barcode"), "fkSupplierId", Store.text(goods, "fkSupplierId"),
-                "supplierId", Store.text(goods, "fkSupplierId"), "specGdsImgSrc", img(goods), "goodsMainImgSrc", img(goods),
+                "supplierId", Store.text(goods, "fkSupplierId"), "specGdsImgSrc", Docs.picture(goods), "goodsMainImgSrc", Docs.picture(goods),
                 "purPrice", Store.text(spec, "costPrice"), "costPrice", Store.text(spec, "costPrice"),
                 "salePrice", Store.text(spec, "salePrice"), "tagPrice", Store.text(spec, "tagPrice"), "discount", "1",
-                "specgdsInventory", String.valueOf(q(Docs.stock(c, "", Store.text(goods, "pkId"), Store.text(spec, "pkId")))));
+                "specgdsInventory", String.valueOf(quantity(Docs.stock(c, "", Store.text(goods, "pkId"), Store.text(spec, "pkId")))));
     }
 
     /** The classes of the goods: each top class (the goods' first parent class, else its own) with the goods' classes under it. */
@@ -515,13 +517,6 @@ class PurchaseApi implements Gateway.Area {
         return new ArrayList<>(classes.values());
     }
 
-    /** A document line: {goodsId, specId, goodsName, styleNum, colorName, sizeName, qty, price, money}. */
-    private static JsonObject line(JsonObject goods, JsonObject spec, double qty, double price) {
-        return o("goodsId", Store.text(goods, "pkId"), "specId", Store.text(spec, "pkId"), "goodsName", Store.text(goods, "goodsName"),
-                "styleNum", Store.text(goods, "styleNum"), "colorName", Store.text(spec, "specval1Name"),
-                "sizeName", Store.text(spec, "specval2Name"), "qty", q(qty), "price", price, "money", Math.round(qty * price * 100) / 100.0);
-    }
-
     /** The SKU of a document line. */
     private static JsonObject spec(Call c, JsonObject line) {
         return Docs.spec(c.store().get("goods", Store.text(line, "goodsId")), "pkId", Store.text(line, "specId"));
@@ -540,31 +535,4 @@ class PurchaseApi implements Gateway.Area {
     private static List<JsonObject> specs(JsonObject goods) {
         return objects(goods, "gdsSpecList");
     }
-
-    /** The objects of a record's list field (the live ones). */
-    private static List<JsonObject> objects(JsonObject record, String key) {
-        List<JsonObject> list = new ArrayList<>();
-        JsonElement value = record == null ? null : record.get(key);
-        for (JsonElement e : value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray()) {
-            list.add(e.getAsJsonObject());
-        }
-        return list;
-    }
-
-    /** The goods item's main picture: its mainImgSrc, else its first image. */
-    private static String img(JsonObject goods) {
-        if (!Store.text(goods, "mainImgSrc").isEmpty()) {
-            return Store.text(goods, "mainImgSrc");
-        }
-        List<JsonObject> images = objects(goods, "imageList");
-        return images.isEmpty() ? "" : Store.text(images.get(0), "imgSrc");
-    }
-
-
-    /** A quantity: whole numbers without a fraction. */
-    private static Number q(double qty) {
-        return qty == Math.rint(qty) ? (Number) (long) qty : (Number) qty;
-    }
-
-
 }

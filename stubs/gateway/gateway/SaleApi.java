@@ -1,6 +1,7 @@
 package gateway;
 
 import static gateway.Docs.num;
+import static gateway.Docs.objects;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -251,7 +252,7 @@ class SaleApi implements Gateway.Area {
                 row.addProperty("fkGoodsId", Store.text(line, "goodsId"));
                 row.addProperty("goodsName", Store.text(line, "goodsName"));
                 row.addProperty("styleNum", Store.text(line, "styleNum"));
-                row.addProperty("goodsImg", picture(goods));
+                row.addProperty("goodsImg", Docs.picture(goods));
                 row.addProperty("saleNum", count(num(line, "qty")));
                 row.addProperty("specval1Name", Store.text(line, "colorName"));
                 row.addProperty("specval2Name", Store.text(line, "sizeName"));
@@ -618,8 +619,8 @@ class SaleApi implements Gateway.Area {
         head.addProperty("goodsName", Store.text(goods, "goodsName"));
         head.addProperty("goodsStyleNum", Store.text(goods, "styleNum"));
         head.addProperty("goodsUnitName", Store.text(goods, "goodsUnitName"));
-        head.addProperty("mainImgSrc", picture(goods));
-        head.addProperty("goodsImgSrc", picture(goods));
+        head.addProperty("mainImgSrc", Docs.picture(goods));
+        head.addProperty("goodsImgSrc", Docs.picture(goods));
         head.addProperty("fkClassId", Store.text(goods, "fkClassId"));
         head.addProperty("salePrice", price(goods, first, "salePrice"));
         head.addProperty("tagPrice", price(goods, first, "tagPrice"));
@@ -641,8 +642,8 @@ class SaleApi implements Gateway.Area {
         sku.addProperty("specval1Name", Store.text(spec, "specval1Name"));
         sku.addProperty("specval2Name", Store.text(spec, "specval2Name"));
         sku.addProperty("barcode", Store.text(spec, "barcode"));
-        sku.addProperty("specgdsImgSrc", picture(goods));
-        sku.addProperty("mainImgSrc", picture(goods));
+        sku.addProperty("specgdsImgSrc", Docs.picture(goods));
+        sku.addProperty("mainImgSrc", Docs.picture(goods));
         sku.addProperty("goodsUnitName", Store.text(goods, "goodsUnitName"));
         String sale = price(goods, spec, "salePrice");
         String tag = price(goods, spec, "tagPrice");
@@ -695,17 +696,8 @@ class SaleApi implements Gateway.Area {
         if (spec == null) {
             throw new Fail("商品规格不存在");
         }
-        JsonObject line = new JsonObject();
+        JsonObject line = Docs.line(goods, spec, qty, price);
         line.addProperty("pkId", c.store().newId());
-        line.addProperty("goodsId", goodsId);
-        line.addProperty("specId", specId);
-        line.addProperty("goodsName", Store.text(goods, "goodsName"));
-        line.addProperty("styleNum", Store.text(goods, "styleNum"));
-        line.addProperty("colorName", Store.text(spec, "specval1Name"));
-        line.addProperty("sizeName", Store.text(spec, "specval2Name"));
-        line.addProperty("qty", qty);
-        line.addProperty("price", price);
-        line.addProperty("money", qty * price);
         return line;
     }
 
@@ -746,11 +738,6 @@ class SaleApi implements Gateway.Area {
         return "";
     }
 
-    private static String picture(JsonObject goods) {
-        List<JsonObject> images = objects(goods, "imageList");
-        return images.isEmpty() ? Store.text(goods, "mainImgSrc") : Store.text(images.get(0), "imgSrc");
-    }
-
     /** A price of the SKU, else of the goods item, else 0. */
     private static String price(JsonObject goods, JsonObject spec, String key) {
         String value = Store.text(spec, key).isEmpty() ? Store.text(goods, key) : Store.text(spec, key);
@@ -760,15 +747,6 @@ class SaleApi implements Gateway.Area {
     private static void put(JsonObject to, String key, JsonObject from, String field) {
         to.addProperty(key, Store.text(from, field));
     }
-
-    private static List<JsonObject> objects(JsonObject record, String key) {
-        List<JsonObject> list = new ArrayList<>();
-        if (record != null && record.has(key) && record.get(key).isJsonArray()) {
-            record.getAsJsonArray(key).forEach(e -> list.add(e.getAsJsonObject()));
-        }
-        return list;
-    }
-
 
     private static String count(double qty) {
         return String.valueOf((int) qty);

@@ -65,7 +65,7 @@ class StockApi implements Gateway.Area {
                 if (!barcode.isEmpty() && Docs.spec(goods, "barcode", barcode) == null) {
                     continue;
                 }
-                rows.add(o("pkId", id, "mainImgSrc", img(goods), "inventoryNum", q(Docs.stock(c, wh, id, null)),
+                rows.add(o("pkId", id, "mainImgSrc", Docs.picture(goods), "inventoryNum", q(Docs.stock(c, wh, id, null)),
                         "goodsName", Store.text(goods, "goodsName"), "specval1", Store.text(goods, "specval1"),
                         "specval2", Store.text(goods, "specval2"), "costPrice", Store.text(goods, "costPrice"),
                         "enId", wh, "styleNum", Store.text(goods, "styleNum")));
@@ -165,7 +165,7 @@ class StockApi implements Gateway.Area {
                             "specval1Name", Store.text(spec, "specval1Name"), "specval2Name", Store.text(spec, "specval2Name"),
                             "barcode", Store.text(spec, "barcode"), "inv", q(n), "memberName", Store.text(store, "memberName")));
                 }
-                rows.add(o("fkGoodsId", Store.text(goods, "pkId"), "goodsImg", img(goods), "styleNum", Store.text(goods, "styleNum"),
+                rows.add(o("fkGoodsId", Store.text(goods, "pkId"), "goodsImg", Docs.picture(goods), "styleNum", Store.text(goods, "styleNum"),
                         "goodsName", Store.text(goods, "goodsName"), "specval1Name", Store.text(spec, "specval1Name"),
                         "specval2Name", Store.text(spec, "specval2Name"), "goodsSalePrice", Store.text(spec, "salePrice"),
                         "allInv", q(all), "spes", spes));
@@ -240,7 +240,7 @@ class StockApi implements Gateway.Area {
     }
 
     private static JsonObject goodsRow(JsonObject goods, double[] inOut) {
-        return o("pkId", Store.text(goods, "pkId"), "goodsName", Store.text(goods, "goodsName"), "mainImgSrc", img(goods),
+        return o("pkId", Store.text(goods, "pkId"), "goodsName", Store.text(goods, "goodsName"), "mainImgSrc", Docs.picture(goods),
                 "styleNum", Store.text(goods, "styleNum"), "specval1", Store.text(goods, "specval1"),
                 "specval2", Store.text(goods, "specval2"), "inNum", q(inOut[0]), "outNum", q(inOut[1]));
     }
@@ -286,7 +286,7 @@ class StockApi implements Gateway.Area {
                         rows.add(o("fkGoodsId", Store.text(goods, "pkId"), "fkSpecgdsId", Store.text(spec, "pkId"),
                                 "goodsName", Store.text(goods, "goodsName"), "styleNum", Store.text(goods, "styleNum"),
                                 "specval1", Store.text(spec, "specval1Name"), "specval2", Store.text(spec, "specval2Name"),
-                                "defpurPrice", Store.text(spec, "costPrice"), "mainImgSrc", img(goods)));
+                                "defpurPrice", Store.text(spec, "costPrice"), "mainImgSrc", Docs.picture(goods)));
                     }
                 }
             }
@@ -346,7 +346,7 @@ class StockApi implements Gateway.Area {
             for (int i = 0; i < lines.size(); i++) {
                 JsonObject line = lines.get(i);
                 JsonObject goods = c.store().get("goods", Store.text(line, "goodsId"));
-                JsonObject row = o("dpkId", String.valueOf(i), "fkGoodsId", Store.text(line, "goodsId"), "mainImgSrc", img(goods),
+                JsonObject row = o("dpkId", String.valueOf(i), "fkGoodsId", Store.text(line, "goodsId"), "mainImgSrc", Docs.picture(goods),
                         "goodsName", Store.text(line, "goodsName"), "styleNum", Store.text(line, "styleNum"),
                         "specval1", Store.text(line, "colorName"), "specval2", Store.text(line, "sizeName"),
                         "purPrice", Store.text(line, "price"), "purNum", (int) num(line, "qty"), "inNum", (int) received(c, order, i),
@@ -355,7 +355,7 @@ class StockApi implements Gateway.Area {
                 JsonObject spec = Docs.spec(goods, "pkId", Store.text(line, "specId"));
                 String code = c.str("billCode");
                 if (!code.isEmpty() && (code.equals(Store.text(spec, "barcode")) || code.equals(Store.text(line, "styleNum")))) {
-                    JsonObject item = found.computeIfAbsent(Store.text(line, "goodsId"), k -> o("mainImgSrc", img(goods),
+                    JsonObject item = found.computeIfAbsent(Store.text(line, "goodsId"), k -> o("mainImgSrc", Docs.picture(goods),
                             "goodsName", Store.text(line, "goodsName"), "styleNum", Store.text(line, "styleNum"),
                             "fkGoodsId", Store.text(line, "goodsId"), "specgds", new JsonArray()));
                     item.getAsJsonArray("specgds").add(row.deepCopy());
@@ -418,7 +418,7 @@ class StockApi implements Gateway.Area {
                 JsonObject goods = c.store().get("goods", Store.text(line, "goodsId"));
                 rows.add(o("goodsName", Store.text(line, "goodsName"), "styleNum", Store.text(line, "styleNum"),
                         "specval1", Store.text(line, "colorName"), "specval2", Store.text(line, "sizeName"),
-                        "purPrice", Store.text(line, "price"), "mainImgSrc", img(goods), "goodsNum", q(num(line, "qty")),
+                        "purPrice", Store.text(line, "price"), "mainImgSrc", Docs.picture(goods), "goodsNum", q(num(line, "qty")),
                         "goodsUnitName", Store.text(goods, "goodsUnitName"), "totalMoney", money(num(line, "money")),
                         "purNum", q(num(orderLines.get((int) num(line, "lineNo")), "qty")), "tagPrice", Store.text(goods, "tagPrice"),
                         "fkGoodsId", Store.text(line, "goodsId")));
@@ -506,7 +506,7 @@ class StockApi implements Gateway.Area {
                         "specval1", Store.text(line, "colorName"), "specval2", Store.text(line, "sizeName"),
                         "salePrice", Store.text(line, "price"), "saleNum", (int) num(line, "qty"), "outNum", (int) shipped(c, order, i),
                         "invNum", (int) Docs.stock(c, c.str("enId"), Store.text(line, "goodsId"), Store.text(line, "specId")),
-                        "mainImgSrc", img(c.store().get("goods", Store.text(line, "goodsId")))));
+                        "mainImgSrc", Docs.picture(c.store().get("goods", Store.text(line, "goodsId")))));
             }
             return o("pkId", Store.text(order, "pkId"), "allow", 1, "outCode", Docs.number(c, "saleOuts", "XC"),
                     "saleCode", Store.text(order, "docNo"), "serviceTime", Docs.now(), "rows", rows);
@@ -561,7 +561,7 @@ class StockApi implements Gateway.Area {
                         "saleNum", q(num(objects(order, "lines").get((int) num(line, "lineNo")), "qty")),
                         "goodsName", Store.text(line, "goodsName"), "costPrice", Store.text(line, "price"),
                         "goodsNum", q(num(line, "qty")), "totalMoney", money(num(line, "money")),
-                        "mianImgSrc", img(c.store().get("goods", Store.text(line, "goodsId")))));
+                        "mianImgSrc", Docs.picture(c.store().get("goods", Store.text(line, "goodsId")))));
             }
             return o("pkId", Store.text(order, "pkId"), "outCode", Store.text(doc, "docNo"), "saleCode", Store.text(order, "docNo"),
                     "serviceTime", Store.text(doc, "docDate"), "outInNum", q(num(doc, "docQty")), "outInMoney", money(num(doc, "docMoney")),
@@ -576,7 +576,7 @@ class StockApi implements Gateway.Area {
             List<JsonObject> lines = objects(order, "lines");
             for (int i = 0; i < lines.size(); i++) {
                 JsonObject line = lines.get(i);
-                goods.add(o("pkId", String.valueOf(i), "goodsMainImgSrc", img(c.store().get("goods", Store.text(line, "goodsId"))),
+                goods.add(o("pkId", String.valueOf(i), "goodsMainImgSrc", Docs.picture(c.store().get("goods", Store.text(line, "goodsId"))),
                         "specval1Name", Store.text(line, "colorName"), "specval2Name", Store.text(line, "sizeName"),
                         "goodsName", Store.text(line, "goodsName"), "goodsStyleNum", Store.text(line, "styleNum"),
                         "specgdsNum", q(num(line, "qty")), "specgdsNotOutNum", q(num(line, "qty") - shipped(c, order, i)),
@@ -648,7 +648,7 @@ class StockApi implements Gateway.Area {
                 JsonObject goods = c.store().get("goods", Store.text(line, "goodsId"));
                 details.add(o("pkId", String.valueOf(i), "goodsName", Store.text(line, "goodsName"),
                         "specval1Name", Store.text(line, "colorName"), "specval2Name", Store.text(line, "sizeName"),
-                        "goodsMainImgSrc", img(goods), "goodsStyleNum", Store.text(line, "styleNum"),
+                        "goodsMainImgSrc", Docs.picture(goods), "goodsStyleNum", Store.text(line, "styleNum"),
                         "goodsUnitName", Store.text(goods, "goodsUnitName"), "specgdsReturnNum", q(num(line, "qty")),
                         "specgdsBarcode", Store.text(Docs.spec(goods, "pkId", Store.text(line, "specId")), "barcode"),
                         "specgdsInventory", 0, "specgdsOutNum", (int) done(c, "purchaseReturnOuts", "returnId", ret, i)));
@@ -810,7 +810,7 @@ class StockApi implements Gateway.Area {
                 "fkSpecgdsId", Store.text(spec, "pkId"), "fkRwgId", warehouseId, "barcode", Store.text(spec, "barcode"),
                 "specgdsInventory", q(Docs.stock(c, warehouseId, Store.text(goods, "pkId"), Store.text(spec, "pkId"))),
                 "avgCostPrice", Store.text(spec, "costPrice"), "costPrice", Store.text(spec, "costPrice"),
-                "mainImgSrc", img(goods), "styleNum", Store.text(goods, "styleNum"), "goodsName", Store.text(goods, "goodsName"),
+                "mainImgSrc", Docs.picture(goods), "styleNum", Store.text(goods, "styleNum"), "goodsName", Store.text(goods, "goodsName"),
                 "goodsUnitName", Store.text(goods, "goodsUnitName"), "brandName", Store.text(goods, "brandName"),
                 "specval1Name", Store.text(spec, "specval1Name"), "specval2Name", Store.text(spec, "specval2Name"), "inventoryTruthNum", "");
     }
@@ -826,7 +826,7 @@ class StockApi implements Gateway.Area {
             JsonObject goods = c.store().get("goods", Store.text(line, "goodsId"));
             JsonObject spec = Docs.spec(goods, "pkId", Store.text(line, "specId"));
             rows.add(o("pkId", Store.text(line, "specId"), "styleNum", Store.text(line, "styleNum"), "specgdsInventory", q(num(line, "book")),
-                    "costPrice", Store.text(line, "price"), "brandName", Store.text(goods, "brandName"), "mainImgSrc", img(goods),
+                    "costPrice", Store.text(line, "price"), "brandName", Store.text(goods, "brandName"), "mainImgSrc", Docs.picture(goods),
                     "fkWarehouseId", Store.text(doc, "warehouseId"), "warehouseName", Store.text(doc, "warehouseName"),
                     "enId", Store.text(doc, "warehouseId"), "checkId", Store.text(doc, "pkId"),
                     "inventoryTruthNum", q(num(line, "qty")), "fkSpecgdsId", Store.text(line, "specId"), "fkRwgId", Store.text(doc, "warehouseId"),
@@ -969,27 +969,12 @@ class StockApi implements Gateway.Area {
     /** The objects of a record's list field (copies). */
     private static List<JsonObject> objects(JsonObject record, String key) {
         List<JsonObject> list = new ArrayList<>();
-        JsonElement value = record == null ? null : record.get(key);
-        for (JsonElement e : value != null && value.isJsonArray() ? value.getAsJsonArray() : new JsonArray()) {
-            list.add(e.getAsJsonObject().deepCopy());
-        }
+        Docs.array(record, key).forEach(e -> list.add(e.getAsJsonObject().deepCopy()));
         return list;
     }
 
-    /** The goods item's main picture: its mainImgSrc, else its first image. */
-    private static String img(JsonObject goods) {
-        if (goods == null || !Store.text(goods, "mainImgSrc").isEmpty() || !goods.has("imageList")) {
-            return Store.text(goods, "mainImgSrc");
-        }
-        JsonArray images = goods.getAsJsonArray("imageList");
-        return images.size() == 0 ? "" : Store.text(images.get(0).getAsJsonObject(), "imgSrc");
-    }
-
-
-
     /** A quantity as text: whole numbers without decimals. */
     private static String q(double n) {
-        return n == Math.rint(n) ? String.valueOf((long) n) : String.valueOf(n);
+        return String.valueOf(Docs.quantity(n));
     }
-
 }

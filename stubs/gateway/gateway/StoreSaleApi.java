@@ -228,12 +228,6 @@ class StoreSaleApi implements Gateway.Area {
         return money(Docs.num(Store.text(spec, key).isEmpty() ? goods : spec, key));
     }
 
-    private static String image(JsonObject goods) {
-        JsonArray images = goods.has("imageList") ? goods.getAsJsonArray("imageList") : new JsonArray();
-        return !Store.text(goods, "mainImgSrc").isEmpty() || images.size() == 0 ? Store.text(goods, "mainImgSrc")
-                : Store.text(images.get(0).getAsJsonObject(), "imgSrc");
-    }
-
     /** The promotions running today that take in the goods item. */
     private static JsonArray activities(Call c, String goodsId) {
         JsonArray found = new JsonArray();
@@ -260,7 +254,7 @@ class StoreSaleApi implements Gateway.Area {
                     "spe2List", new JsonArray())).getAsJsonArray("spe2List").add(size);
         }
         JsonObject row = pick(goods, "fkGoodsId:pkId", "goodsName", "goodsStyleNum:styleNum", "className");
-        row.addProperty("mainImgSrc", image(goods));
+        row.addProperty("mainImgSrc", Docs.picture(goods));
         row.addProperty("pricingFlag", "0");
         row.addProperty("salePrice", price(goods, null, "salePrice"));
         row.addProperty("tagPrice", price(goods, null, "tagPrice"));
@@ -277,7 +271,7 @@ class StoreSaleApi implements Gateway.Area {
         row.addProperty("fkSpecval1Id", Store.text(spec, Store.text(spec, "fkSpecval1Id").isEmpty() ? "specval1Name" : "fkSpecval1Id"));
         row.addProperty("goodsName", Store.text(goods, "goodsName"));
         row.addProperty("goodsStyleNum", Store.text(goods, "styleNum"));
-        row.addProperty("mainImgSrc", image(goods));
+        row.addProperty("mainImgSrc", Docs.picture(goods));
         row.addProperty("salePrice", price(goods, spec, "salePrice"));
         row.addProperty("tagPrice", price(goods, spec, "tagPrice"));
         row.addProperty("discount", "1");
@@ -299,7 +293,7 @@ class StoreSaleApi implements Gateway.Area {
     /** The highest spend term of a type-0 promotion that the money reaches; null if none. */
     private static JsonObject term(JsonObject act, double money) {
         JsonObject best = null;
-        for (JsonObject term : list(act.has("saleActFavTermss") ? act.getAsJsonArray("saleActFavTermss") : new JsonArray())) {
+        for (JsonObject term : Docs.objects(act, "saleActFavTermss")) {
             if (Docs.num(term, "actFavTerms") <= money && (best == null || Docs.num(term, "actFavTerms") > Docs.num(best, "actFavTerms"))) {
                 best = term;
             }
@@ -415,16 +409,11 @@ class StoreSaleApi implements Gateway.Area {
             throw new Fail("商品不存在或已删除");
         }
         JsonObject spec = Docs.spec(goods, "pkId", specId);
-        JsonObject line = pick(spec, "specId:pkId", "colorName:specval1Name", "sizeName:specval2Name", "barcode");
+        JsonObject line = Docs.line(goods, spec, qty, price);
         line.addProperty("pkId", c.store().newId());
-        line.addProperty("goodsId", Store.text(goods, "pkId"));
-        line.addProperty("goodsName", Store.text(goods, "goodsName"));
-        line.addProperty("styleNum", Store.text(goods, "styleNum"));
-        line.addProperty("mainImgSrc", image(goods));
+        line.addProperty("barcode", Store.text(spec, "barcode"));
+        line.addProperty("mainImgSrc", Docs.picture(goods));
         line.addProperty("tagPrice", price(goods, spec, "tagPrice"));
-        line.addProperty("qty", qty);
-        line.addProperty("price", price);
-        line.addProperty("money", qty * price);
         line.addProperty("isPresent", "1".equals(isPresent) ? "1" : "0");
         return line;
     }
@@ -527,7 +516,7 @@ class StoreSaleApi implements Gateway.Area {
     }
 
     private static List<JsonObject> lines(JsonObject doc) {
-        return list(doc.has("lines") ? doc.getAsJsonArray("lines") : new JsonArray());
+        return Docs.objects(doc, "lines");
     }
 
     private static JsonObject line(JsonObject order, String lineId) {
@@ -609,7 +598,7 @@ class StoreSaleApi implements Gateway.Area {
         }
         detail.add("detailsList", goods);
         JsonArray pays = new JsonArray();
-        for (JsonObject pay : list(doc.has("payinfos") ? doc.getAsJsonArray("payinfos") : new JsonArray())) {
+        for (JsonObject pay : Docs.objects(doc, "payinfos")) {
             JsonObject row = pick(pay, "payTypeName", "payTypeCode");
             row.addProperty("payMoney", money(Docs.num(pay, "payMoney")));
             pays.add(row);

@@ -293,15 +293,7 @@ public class AnalysisJobsTest extends JobTest {
         JsonObject doc = seed(collection, fields);
         JsonObject sku = goods.getAsJsonArray("gdsSpecList").get(0).getAsJsonObject();
         double price = goods.get("salePrice").getAsDouble();
-        JsonObject line = new JsonObject();
-        line.addProperty("goodsId", goods.get("pkId").getAsString());
-        line.addProperty("specId", sku.get("pkId").getAsString());
-        line.addProperty("goodsName", goods.get("goodsName").getAsString());
-        line.addProperty("colorName", sku.get("specval1Name").getAsString());
-        line.addProperty("sizeName", sku.get("specval2Name").getAsString());
-        line.addProperty("qty", qty);
-        line.addProperty("price", price);
-        line.addProperty("money", qty * price);
+        JsonObject line = Docs.line(goods, sku, qty, price);
         JsonArray lines = new JsonArray();
         lines.add(line);
         doc.add("lines", lines);

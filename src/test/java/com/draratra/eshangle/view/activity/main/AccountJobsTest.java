@@ -19,7 +19,6 @@ import org.junit.Test;
 
 import cn.jpush.android.api.JPushInterface;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 

@@ -19,6 +19,7 @@ import com.google.gson.JsonObject;
 import java.lang.reflect.Method;
 import java.time.LocalDate;
 
+import gateway.Docs;
 import gateway.Store;
 
 /**
@@ -39,15 +40,7 @@ public abstract class StoreJobTest extends JobTest {
     protected static JsonObject doc(String collection, String date, String staffId, String memberId, JsonObject goods, int qty, String... payments) {
         JsonObject sku = goods.getAsJsonArray("gdsSpecList").get(0).getAsJsonObject();
         double price = Double.parseDouble(Store.text(goods, "salePrice"));
-        JsonObject line = new JsonObject();
-        line.addProperty("goodsId", Store.text(goods, "pkId"));
-        line.addProperty("specId", Store.text(sku, "pkId"));
-        line.addProperty("goodsName", Store.text(goods, "goodsName"));
-        line.addProperty("colorName", Store.text(sku, "specval1Name"));
-        line.addProperty("sizeName", Store.text(sku, "specval2Name"));
-        line.addProperty("qty", qty);
-        line.addProperty("price", price);
-        line.addProperty("money", qty * price);
+        JsonObject line = Docs.line(goods, sku, qty, price);
         JsonObject doc = new JsonObject();
         doc.addProperty("orgId", "2");
         doc.addProperty("docDate", date + " 10:30:00");

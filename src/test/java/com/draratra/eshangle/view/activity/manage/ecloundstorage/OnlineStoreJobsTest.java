@@ -3,7 +3,6 @@ package com.draratra.eshangle.view.activity.manage.ecloundstorage;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
@@ -20,7 +19,6 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-import gateway.Docs;
 import gateway.Store;
 
 /** The online store's jobs (J52-J54) against the gateway: its customers' orders and returns are seeded. */

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.draratra.eshangle.JobTest;
 import com.draratra.eshangle.view.activity.common.SearchActivity;
-import com.draratra.eshangle.view.activity.main.MainActivity;
 import com.draratra.eshangle.view.activity.common.TabPageActivity;
 import com.draratra.eshangle.view.activity.manage.goods.EditSingelGoodsActivity;
 import com.draratra.eshangle.view.activity.manage.vetted.AllotConfigActivity;
@@ -28,8 +27,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
+import gateway.Docs;
 import gateway.Store;
 
 /** Sale orders and returns of a brand (J27-J32) against the gateway. */
@@ -50,17 +49,8 @@ public class SaleJobsTest extends JobTest {
         JsonArray lines = new JsonArray();
         for (JsonElement e : goods.getAsJsonArray("gdsSpecList")) {
             JsonObject spec = e.getAsJsonObject();
-            JsonObject line = new JsonObject();
+            JsonObject line = Docs.line(goods, spec, qty, 200);
             line.addProperty("pkId", gateway.store.newId());
-            line.addProperty("goodsId", Store.text(goods, "pkId"));
-            line.addProperty("specId", Store.text(spec, "pkId"));
-            line.addProperty("goodsName", Store.text(goods, "goodsName"));
-            line.addProperty("styleNum", Store.text(goods, "styleNum"));
-            line.addProperty("colorName", Store.text(spec, "specval1Name"));
-            line.addProperty("sizeName", Store.text(spec, "specval2Name"));
-            line.addProperty("qty", qty);
-            line.addProperty("price", 200);
-            line.addProperty("money", qty * 200);
             line.addProperty("lineNo", lines.size());
             lines.add(line);
         }

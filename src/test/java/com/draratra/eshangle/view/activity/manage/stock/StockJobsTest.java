@@ -11,8 +11,6 @@ import android.widget.ExpandableListView;
 import com.draratra.eshangle.JobTest;
 import com.draratra.eshangle.view.activity.common.TabPageActivity;
 import com.draratra.eshangle.view.activity.main.MainActivity;
-import com.draratra.eshangle.view.activity.manage.money.CancellationActivity;
-import com.draratra.eshangle.view.activity.manage.money.ProfitActivity;
 import com.draratra.eshangle.view.activity.manage.sale.InventoryCheckOrderListActivity;
 import com.draratra.eshangle.view.activity.manage.sale.PurchaseInStockListActivity;
 import com.draratra.eshangle.view.activity.manage.sale.PurchaseReturnOutListActivity;
@@ -368,11 +366,7 @@ public class StockJobsTest extends JobTest {
 
     /** A document line of the goods item's SKU row i, as the other areas save them. */
     private static String line(JsonObject goods, int i, int qty, double price) {
-        JsonObject spec = goods.getAsJsonArray("gdsSpecList").get(i).getAsJsonObject();
-        return "{'goodsId':'" + goods.get("pkId").getAsString() + "','specId':'" + spec.get("pkId").getAsString() + "','goodsName':'"
-                + goods.get("goodsName").getAsString() + "','styleNum':'" + goods.get("styleNum").getAsString() + "','colorName':'"
-                + spec.get("specval1Name").getAsString() + "','sizeName':'" + spec.get("specval2Name").getAsString() + "','qty':" + qty
-                + ",'price':" + price + ",'money':" + qty * price + "}";
+        return Docs.line(goods, goods.getAsJsonArray("gdsSpecList").get(i).getAsJsonObject(), qty, price).toString();
     }
 
     /** The pkId of the goods item's SKU row i. */
