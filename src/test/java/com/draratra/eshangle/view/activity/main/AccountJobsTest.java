@@ -1,6 +1,7 @@
 package com.draratra.eshangle.view.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,15 +165,18 @@ public class AccountJobsTest extends JobTest {
         assertEquals("reset123", Store.text(gateway.store.first("users", "loginName", "brand01"), "userPwd"));
     }
 
-    /** J7: a newer version on the server is offered on start, and from the settings. */
+    /** J7: the running version (the manifest's 1) is not offered, on start or from the settings; a newer one on the server is. */
     @Test
     public void newerVersionIsOffered() {
-        seed("versions", "{\"deviceType\":\"android\",\"versionCode\":9,\"versionName\":\"9.0\",\"downloadUrl\":\"" + gateway.url() + "/app.apk\"}");
+        seed("versions", "{\"deviceType\":\"android\",\"versionCode\":1,\"versionName\":\"1.0\",\"downloadUrl\":\"" + gateway.url() + "/app.apk\"}");
         MainActivity main = login("brand01");
-        assertEquals("发现新版本 9.0", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().dismiss();
+        assertNull(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog());
         SettingActivity settings = settings(main);
         click(settings, "检查更新");
+        assertEquals("已是最新版本", toast());
+        seed("versions", "{\"deviceType\":\"android\",\"versionCode\":9,\"versionName\":\"9.0\",\"downloadUrl\":\"" + gateway.url() + "/app.apk\"}");
+        click(settings, "检查更新");
+        assertEquals("发现新版本 9.0", shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         assertTrue(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 

@@ -241,13 +241,13 @@ public class MemberJobsTest extends JobTest {
         assertFalse(settings(main).<Switch>findViewById(R.id.switch1).isChecked());
     }
 
-    /** J110: the about page shows the version and opens the privacy policy. */
+    /** J110: the about page shows the manifest's version and opens the privacy policy. */
     @Test
     public void aboutShowsTheVersionAndOpensItsPages() {
         MainActivity main = mine("store01");
         click(settings(main), "关于");
         AboutsEslActivity about = open(AboutsEslActivity.class);
-        assertTrue(text(about, R.id.tvVersion).startsWith("当前版本:"));
+        assertEquals("当前版本:1.0", text(about, R.id.tvVersion));
         TextView links = about.findViewById(R.id.tv_agreement);
         ((Spanned) links.getText()).getSpans(7, 8, ClickableSpan.class)[0].onClick(links);
         WebviewActivity policy = open(WebviewActivity.class);
