@@ -58,7 +58,7 @@ public class HomeJobsTest extends JobTest {
         assertEquals(today, detail.getStringExtra("pkId"));
     }
 
-    /** J10: a long-pressed menu item becomes a home shortcut that opens its screen; delete removes it. */
+    /** J10: a long-pressed menu item becomes a home shortcut, showing only its label, that opens its screen; delete removes it. */
     @Test
     public void pinnedMenuItemOpensFromHomeAndIsRemoved() {
         MainActivity main = login("brand01");
@@ -82,6 +82,7 @@ public class HomeJobsTest extends JobTest {
         while (!(shortcut instanceof EditItem)) {
             shortcut = (View) shortcut.getParent();
         }
+        assertNull(find(shortcut, "客户名称"));
         shortcut.performLongClick();
         click(main, "确定");
         settle();
