@@ -217,7 +217,7 @@ public class GoodsJobsTest extends JobTest {
         find(catalogue(main, "商品查询"), "橙汁1L");
     }
 
-    /** J17: an item's detail page loads the goods detail address with its ids; share hands on its title and link. */
+    /** J17: an item's detail page loads the goods detail address with its ids, without the goods library's add button; share hands on its title and link. */
     @Test
     public void detailPageLoadsTheItemAndSharesIt() {
         String id = item("1", "真丝衬衫", "A100", "2", 300, "690001").get("pkId").getAsString();
@@ -226,6 +226,7 @@ public class GoodsJobsTest extends JobTest {
         Activity detail = open(GoodsDetailActivity.class);
         String url = gateway.url() + "/goods-detail.html?goodsId=" + id + "&storeId=0&userId=11";
         assertEquals(url, shadowOf((WebView) detail.findViewById(R.id.webContent)).getLastLoadedUrl());
+        assertEquals(View.GONE, detail.findViewById(R.id.btn_toAdd).getVisibility());
         click(detail.findViewById(R.id.imvRight));
         click(dialog().findViewById(R.id.wechat_share));
         Platform.ShareParams shared = OnekeyShare.getShared().get(OnekeyShare.getShared().size() - 1);
