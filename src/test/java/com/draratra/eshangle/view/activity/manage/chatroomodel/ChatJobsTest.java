@@ -43,7 +43,7 @@ import gateway.Store;
 /** Customer service and member messaging (J55-J58) against the gateway and the IM stand-in. */
 public class ChatJobsTest extends JobTest {
 
-    /** J55: the conversation list opens the chat, which sends a text, a goods card, the member's order and a photo. */
+    /** J55: the conversation list opens the chat, which shows the earlier message in its bubble and sends a text, a goods card, the member's order and a photo. */
     @Test
     public void chatSendsTextGoodsOrderAndPhoto() throws Exception {
         JsonObject goods = seedGoods("2", "纯棉T恤", "T100", 99, "红/M/6900000000011");
@@ -61,6 +61,7 @@ public class ChatJobsTest extends JobTest {
         ConversationMsgListNewActivity conversations = chats(main);
         click(conversations, "张三");
         IMChatActivity chat = open(IMChatActivity.class);
+        find(chat, "欢迎光临");
         type(descendant(chat.findViewById(R.id.chat_layout), EditText.class), "请问有M码吗");
         click(chat, "发送");
         assertEquals("请问有M码吗", Store.text(gateway.store.first("chatMessages", "contentType", "0"), "sendContent"));

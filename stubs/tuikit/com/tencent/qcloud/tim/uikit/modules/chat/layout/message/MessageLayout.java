@@ -14,11 +14,14 @@ import com.tencent.qcloud.tim.uikit.modules.chat.layout.message.holder.IOnCustom
 import com.tencent.qcloud.tim.uikit.modules.message.MessageInfo;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Stand-in for TUIKit's message list of a chat: the messages one under the other, the user's own on
  * the right, in a bubble unless it is an image. A custom message is drawn by the app's draw
- * listener; one it leaves empty shows its data as text.
+ * listener; one it leaves empty shows its data as text. A listener set later draws the messages
+ * already held again.
  */
 public class MessageLayout extends ScrollView {
 
@@ -26,6 +29,7 @@ public class MessageLayout extends ScrollView {
     private static final int BUBBLE_COLOR = 0xFFC8E6C9;
 
     private final LinearLayout messages;
+    private final List<MessageInfo> held = new ArrayList<>();
     private IOnCustomMessageDrawListener onCustomMessageDrawListener;
 
     public MessageLayout(Context context) {
@@ -37,13 +41,23 @@ public class MessageLayout extends ScrollView {
 
     public void setOnCustomMessageDrawListener(IOnCustomMessageDrawListener listener) {
         onCustomMessageDrawListener = listener;
+        messages.removeAllViews();
+        for (MessageInfo info : held) {
+            draw(info);
+        }
     }
 
     public void clearMessages() {
+        held.clear();
         messages.removeAllViews();
     }
 
     public void addMessage(MessageInfo info) {
+        held.add(info);
+        draw(info);
+    }
+
+    private void draw(MessageInfo info) {
         Holder holder = new Holder(getContext());
         if (onCustomMessageDrawListener != null && info.getElement() instanceof TIMCustomElem) {
             onCustomMessageDrawListener.onDraw(holder, info);
