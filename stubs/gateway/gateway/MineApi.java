@@ -324,6 +324,8 @@ class MineApi implements Gateway.Area {
         client.addProperty("fkStaffName", Store.text(c.store().get("users", Store.text(record, "fkStaffId")), "userName"));
         client.addProperty("memberIntegral", Store.text(record, "initPoint"));
         client.addProperty("debtAmount", Store.text(record, "initAmount"));
+        // whether the client buys at cost (cfgCostPur "1"), which the rapid order's settlement compares; "0" when never set
+        client.addProperty("cfgCostPur", Store.text(record, "cfgCostPur").isEmpty() ? "0" : Store.text(record, "cfgCostPur"));
         JsonArray addresses = addresses(record);
         if (addresses.size() > 0) {
             JsonObject first = addresses.get(0).getAsJsonObject();

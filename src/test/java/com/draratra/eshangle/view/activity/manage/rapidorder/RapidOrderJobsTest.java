@@ -62,13 +62,15 @@ public class RapidOrderJobsTest extends JobTest {
     private MainActivity start() {
         goods = seedGoods("1", "羊毛大衣", "DY01", 200, "红/M/6901", "红/L/6902", "黑/M/6903");
         seedStock(goods, 10);
-        seed("clients", "{\"orgId\":\"1\",\"memberName\":\"华南批发\",\"telephone\":\"13900000001\"}");
+        String level = Store.text(seed("clientLevels", "{orgId:'1',levelName:'批发客户',discount:'0.9',pointRule:'10'}"), "pkId");
+        seed("clients", "{orgId:'1',memberCode:'',memberName:'华南批发',authAmount:'',initAmount:'',contactsName:'',companyName:'',"
+                + "telephone:'13900000001',fkLevelId:'" + level + "',fkStaffId:'11',initPoint:'',remark:'',pricingOpt:'1',memAddMap:[],leagStatus:'0'}");
         return login("brand01");
     }
 
     /**
-     * J25: goods by list and by barcode, refused without a customer, then a customer, payment,
-     * salesperson and warehouse; saved as a draft, loaded again from the list's drafts and
+     * J25: goods by list and by barcode, refused without a customer, then a customer (its level's
+     * discount prices the goods), payment, salesperson and warehouse; saved as a draft, loaded again from the list's drafts and
      * settled: the order ships from the warehouse at once and goes to printing.
      */
     @Test
@@ -99,7 +101,7 @@ public class RapidOrderJobsTest extends JobTest {
         assertEquals("6", Store.text(order, "orderHandleStatus"));
         assertEquals("华南批发", Store.text(order, "clientName"));
         assertEquals("品牌管理员", Store.text(order, "staffName"));
-        assertEquals(400.0, order.get("docMoney").getAsDouble(), 0);
+        assertEquals(360.0, order.get("docMoney").getAsDouble(), 0);
         assertEquals("1", Store.text(order, "payType"));
         String black = Store.text(Docs.spec(goods, "barcode", "6903"), "pkId");
         assertEquals(9.0, Docs.sum(gateway.store.where("stockMoves", "specId", black), "qty"), 0);
@@ -123,13 +125,13 @@ public class RapidOrderJobsTest extends JobTest {
         click(scan, "重新检测");
         assertNull(gateway.store.first("saleOrders", "orgId", "1"));
         JsonObject payment = gateway.store.first("payments", "code", "134567890123456789");
-        assertEquals("400.00", Store.text(payment, "money"));
+        assertEquals("360.00", Store.text(payment, "money"));
         payment.addProperty("status", "1");
         click(scan, "重新检测");
         ShowResultActivity result = open(ShowResultActivity.class);
         TextView paid = result.findViewById(R.id.tv_pay_price);
         waitFor("the paid amount", () -> paid.getText().length() > 0);
-        assertEquals("400.00", paid.getText().toString());
+        assertEquals("360.00", paid.getText().toString());
         JsonObject order = gateway.store.first("saleOrders", "orgId", "1");
         assertEquals(Store.text(payment, "pkId"), Store.text(order, "playId"));
         assertEquals("7", Store.text(order, "payType"));
