@@ -133,11 +133,11 @@ class MineApi implements Gateway.Area {
             }
             return rows;
         });
-        // a supplier that the org keeps itself: offline (isOnline 0), shown (isShow 1)
+        // a supplier that the org keeps itself: offline (isOnline 1; the app reads 0 as online), shown (isShow 1)
         g.on("002010", c -> {
             JsonObject fields = c.p.deepCopy();
             if (Store.text(fields, "pkId").isEmpty()) {
-                fields.addProperty("isOnline", "0");
+                fields.addProperty("isOnline", "1");
                 fields.addProperty("isShow", "1");
             }
             return c.save("suppliers", fields);
@@ -216,13 +216,13 @@ class MineApi implements Gateway.Area {
             supplier.add("contactsName", supplier.get("userName"));
             return supplier;
         });
-        // an approval: the sender becomes a supplier of the user's org, and the sender's client
+        // an approval: the sender becomes an online supplier of the user's org, and the sender's client
         // stands for the user's org
         g.on("002025", c -> {
             JsonObject league = received(c, c.str("leagId"));
             JsonObject supplier = c.p.deepCopy();
             supplier.remove("leagId");
-            supplier.addProperty("isOnline", "1");
+            supplier.addProperty("isOnline", "0");
             supplier.addProperty("isShow", "1");
             supplier.add("upOrgId", league.get("orgId"));
             c.save("suppliers", supplier);

@@ -101,7 +101,9 @@ public class MineJobsTest extends JobTest {
         assertEquals("13800000002", ((EditItem) dialog().findViewById(R.id.wdls_supliers_contactPhone)).getText());
         click(request, "确定");
         assertTrue(request.isFinishing());
-        assertEquals("2", Store.text(gateway.store.first("suppliers", "supplierName", "示例品牌"), "orgId"));
+        JsonObject supplier = gateway.store.first("suppliers", "supplierName", "示例品牌");
+        assertEquals("2", Store.text(supplier, "orgId"));
+        assertEquals("0", Store.text(supplier, "isOnline"));
         assertEquals("2", Store.text(client, "downOrgId"));
         assertNull(gateway.store.first("leagues", "orgId", "3"));
         assertEquals("1", Store.text(gateway.store.first("leagues", "orgId", "1"), "status"));

@@ -41,11 +41,12 @@ public class GoodsJobsTest extends JobTest {
     /** J12: a new item, its pickers, picture and barcodes saved, then listed; a style number in use is refused. */
     @Test
     public void newItemIsSavedWithItsPickedValuesAndListed() throws Exception {
-        String supplier = seed("suppliers", "{orgId:'1',supplierName:'华纺',isOnline:'1',isShow:'1'}").get("pkId").getAsString();
         seed("brands", "{orgId:'1',brandName:'雅衣',isAuth:'1'}");
-        seed("goods", "{orgId:'1',goodsName:'旧款',styleNum:'A100',fkSupplierId:'" + supplier + "'}");
         gateway.store.get("orgs", "1").addProperty("goodsLimit", 10);
         MainActivity main = login("brand01");
+        newSupplier(main, "华纺");
+        String supplier = Store.text(gateway.store.first("suppliers", "supplierName", "华纺"), "pkId");
+        seed("goods", "{orgId:'1',goodsName:'旧款',styleNum:'A100',fkSupplierId:'" + supplier + "'}");
         manage(main, "商品管理", "新建商品");
         AddGoodsActivity add = open(AddGoodsActivity.class);
         type(add.findViewById(R.id.ediName), "真丝衬衫");

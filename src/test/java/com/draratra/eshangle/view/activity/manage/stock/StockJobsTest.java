@@ -112,10 +112,10 @@ public class StockJobsTest extends JobTest {
     /** J46: a quick stock-in of a supplier's goods into the default warehouse raises the stock; it lists and opens. */
     @Test
     public void quickStockInRaisesStockAndListsAndOpens() {
-        String supplier = seed("suppliers", "{'orgId':'1','supplierName':'广州面料厂','isOnline':'1','isShow':'1'}").get("pkId").getAsString();
         JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
-        coat.addProperty("fkSupplierId", supplier);
         MainActivity main = login("brand01");
+        newSupplier(main, "广州面料厂");
+        coat.addProperty("fkSupplierId", gateway.store.first("suppliers", "supplierName", "广州面料厂").get("pkId").getAsString());
         manage(main, "库存管理", "快速入库");
         QuickInStockListActivity list = open(QuickInStockListActivity.class);
         click(list.findViewById(R.id.imvRight));
