@@ -129,11 +129,6 @@ public class MineJobsTest extends JobTest {
     /** J98: a new name and an avatar from the album are kept, and the Me tab shows the name. */
     @Test
     public void profileEditIsKeptAndShown() throws Exception {
-        JsonObject org = gateway.store.get("orgs", "2");
-        org.addProperty("provinceCode", "440000");
-        org.addProperty("cityCode", "440100");
-        org.addProperty("areaCode", "440104");
-        org.addProperty("detailAddress", "北京路1号");
         MainActivity main = login("store01");
         click(main.findViewById(R.id.taiMine));
         click(main.findViewById(R.id.rl_information));
@@ -151,7 +146,7 @@ public class MineJobsTest extends JobTest {
         assertEquals("门店老板", Store.text(user, "userName"));
         String avatar = Store.text(user, "avatar");
         assertTrue(gateway.files.containsKey(avatar.substring(avatar.lastIndexOf('/') + 1)));
-        assertEquals("示例门店", Store.text(org, "orgName"));
+        assertEquals("示例门店", Store.text(gateway.store.get("orgs", "2"), "orgName"));
     }
 
     /**
