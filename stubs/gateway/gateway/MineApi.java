@@ -68,9 +68,15 @@ class MineApi implements Gateway.Area {
             return reply;
         });
         g.on("002003", c -> client(c, c.record("clients", c.str("pkId"))));
-        // a client with its receiving addresses; those flagged deleted (delFlag 1) are dropped
+        // a client with its receiving addresses; those flagged deleted (delFlag 1) are dropped. An edit
+        // shows the opening balance and points read-only and sends them empty: the stored ones stay
         g.on("002001", c -> {
             JsonObject fields = c.p.deepCopy();
+            for (String key : new String[]{"initAmount", "initPoint"}) {
+                if (!Store.text(fields, "pkId").isEmpty() && Store.text(fields, key).isEmpty()) {
+                    fields.remove(key);
+                }
+            }
             JsonArray addresses = new JsonArray();
             for (JsonObject address : c.objects("memberAddrAppDtos")) {
                 if (!"1".equals(Store.text(address, "delFlag"))) {

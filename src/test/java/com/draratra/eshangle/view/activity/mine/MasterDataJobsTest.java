@@ -119,8 +119,9 @@ public class MasterDataJobsTest extends JobTest {
     }
 
     /**
-     * J99: a customer is added with its level, pricing, salesperson and a receiving address (an
-     * empty level refused first), found by search, edited, and called from its row.
+     * J99: a customer is added with its level, pricing, salesperson, opening balance, points and a
+     * receiving address (an empty level refused first), found by search, edited (the balance and
+     * points kept), and called from its row.
      */
     @Test
     public void customerIsAddedSearchedEditedAndCalled() {
@@ -138,6 +139,8 @@ public class MasterDataJobsTest extends JobTest {
         pick(edit, edit.findViewById(R.id.ediYuanGong), TerSelectStaffListActivity.class, "销售小王");
         type(edit.findViewById(R.id.ediName), "星光服饰");
         type(edit.findViewById(R.id.ediLinkPhone), "13512345678");
+        type(edit.findViewById(R.id.ediInitalBalance), "120");
+        type(edit.findViewById(R.id.ediClentIntegrel), "30");
         click(edit.findViewById(R.id.ediReceiveAddress));
         pick(edit, AddReceiveAddressForClientActivity.class, address -> {
             type(address.findViewById(R.id.ediLinkMan), "孙七");
@@ -166,6 +169,8 @@ public class MasterDataJobsTest extends JobTest {
         type(edit.findViewById(R.id.ediLinkPhone), "13587654321");
         click(edit.findViewById(R.id.imvRight));
         assertEquals("13587654321", Store.text(gateway.store.get("clients", Store.text(saved, "pkId")), "telephone"));
+        assertEquals("120", Store.text(saved, "initAmount"));
+        assertEquals("30", Store.text(saved, "initPoint"));
 
         tapRow(find(list, "星光服饰"), true);
         tapRow(find(popup(), "打电话"), false);
