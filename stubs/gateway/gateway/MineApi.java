@@ -68,9 +68,15 @@ class MineApi implements Gateway.Area {
             return reply;
         });
         g.on("002003", c -> client(c, c.record("clients", c.str("pkId"))));
-        // a client with its receiving addresses; those flagged deleted (delFlag 1) are dropped
+        // a client with its receiving addresses; those flagged deleted (delFlag 1) are dropped. An edit
+        // shows the opening balance and points read-only and sends them empty: the stored ones stay
         g.on("002001", c -> {
             JsonObject fields = c.p.deepCopy();
+            for (String key : new String[]{"initAmount", "initPoint"}) {
+                if (!Store.text(fields, "pkId").isEmpty() && Store.text(fields, key).isEmpty()) {
+                    fields.remove(key);
+                }
+            }
             JsonArray addresses = new JsonArray();
             for (JsonObject address : c.objects("memberAddrAppDtos")) {
                 if (!"1".equals(Store.text(address, "delFlag"))) {
@@ -133,11 +139,11 @@ class MineApi implements Gateway.Area {
             }
             return rows;
         });
-        // a supplier that the org keeps itself: offline (isOnline 0), shown (isShow 1)
+        // a supplier that the org keeps itself: offline (isOnline 1; the app reads 0 as online), shown (isShow 1)
         g.on("002010", c -> {
             JsonObject fields = c.p.deepCopy();
             if (Store.text(fields, "pkId").isEmpty()) {
-                fields.addProperty("isOnline", "0");
+                fields.addProperty("isOnline", "1");
                 fields.addProperty("isShow", "1");
             }
             return c.save("suppliers", fields);
@@ -216,13 +222,13 @@ class MineApi implements Gateway.Area {
             supplier.add("contactsName", supplier.get("userName"));
             return supplier;
         });
-        // an approval: the sender becomes a supplier of the user's org, and the sender's client
+        // an approval: the sender becomes an online supplier of the user's org, and the sender's client
         // stands for the user's org
         g.on("002025", c -> {
             JsonObject league = received(c, c.str("leagId"));
             JsonObject supplier = c.p.deepCopy();
             supplier.remove("leagId");
-            supplier.addProperty("isOnline", "1");
+            supplier.addProperty("isOnline", "0");
             supplier.addProperty("isShow", "1");
             supplier.add("upOrgId", league.get("orgId"));
             c.save("suppliers", supplier);
@@ -324,6 +330,8 @@ class MineApi implements Gateway.Area {
         client.addProperty("fkStaffName", Store.text(c.store().get("users", Store.text(record, "fkStaffId")), "userName"));
         client.addProperty("memberIntegral", Store.text(record, "initPoint"));
         client.addProperty("debtAmount", Store.text(record, "initAmount"));
+        // whether the client buys at cost (cfgCostPur "1"), which the rapid order's settlement compares; "0" when never set
+        client.addProperty("cfgCostPur", Store.text(record, "cfgCostPur").isEmpty() ? "0" : Store.text(record, "cfgCostPur"));
         JsonArray addresses = addresses(record);
         if (addresses.size() > 0) {
             JsonObject first = addresses.get(0).getAsJsonObject();
