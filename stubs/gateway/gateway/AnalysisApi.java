@@ -171,9 +171,19 @@ class AnalysisApi implements Gateway.Area {
         });
     }
 
-    /** The org's documents of the collection within the request's dates. */
+    /** The org's documents of the collection that count, within the request's dates. */
     private static List<JsonObject> dated(Call c, String collection) {
-        return Query.of(c, c.mine(collection)).dates("docDate").all();
+        return counted(c, collection).dates("docDate").all();
+    }
+
+    /**
+     * The org's documents of the collection that count: those submitted (past a draft, state 1)
+     * and not rejected in vetting (assessState 0 on a sale document, -1 on a purchase document).
+     */
+    private static Query counted(Call c, String collection) {
+        boolean sale = collection.startsWith("sale");
+        return Query.of(c, c.mine(collection)).where(d -> Docs.num(d, sale ? "orderHandleStatus" : "orderStatus") > 1
+                && !(sale ? "0" : "-1").equals(Store.text(d, "assessState")));
     }
 
     /** A figure as the screens show it: whole numbers without decimals, else two. */
@@ -267,7 +277,7 @@ class AnalysisApi implements Gateway.Area {
     private static List<JsonObject> party(Call c, String partyId, String partyField, String orders, String returns) {
         List<JsonObject> docs = new ArrayList<>();
         for (String collection : new String[]{orders, returns}) {
-            for (JsonObject doc : Query.of(c, c.mine(collection)).where(d -> partyId.equals(Store.text(d, partyField))).all()) {
+            for (JsonObject doc : counted(c, collection).where(d -> partyId.equals(Store.text(d, partyField))).all()) {
                 JsonObject copy = doc.deepCopy();
                 if (collection.equals(orders)) {
                     copy.addProperty("first", true);

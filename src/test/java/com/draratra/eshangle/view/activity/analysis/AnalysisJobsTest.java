@@ -122,13 +122,15 @@ public class AnalysisJobsTest extends JobTest {
         assertEquals("0.00", ((TextView) screen.findViewById(R.id.tv_sale_amount)).getText().toString());
     }
 
-    /** J75: customers ranked by their sale orders of the day, by count and then by amount. */
+    /** J75: customers ranked by their sale orders of the day (drafts aside), by count and then by amount. */
     @Test
     public void customerRankingOrdersCustomersBySales() {
         JsonObject coat = seedGoods("1", "风衣", "F001", 100, "黑/M/690001");
         sale("甲商店", "", TODAY, coat, 1);
         sale("甲商店", "", TODAY, coat, 1);
         sale("乙商店", "", TODAY, coat, 5);
+        sale("乙商店", "", TODAY, coat, 1).addProperty("orderHandleStatus", "1");
+        sale("乙商店", "", TODAY, coat, 1).addProperty("orderHandleStatus", "1");
         sale("丙商店", "", "2025-01-05", coat, 1);
         analysis("客户排行");
         CustomerRankTabPageActivity screen = open(CustomerRankTabPageActivity.class);
@@ -143,7 +145,7 @@ public class AnalysisJobsTest extends JobTest {
         assertNull(find(screen.getWindow().getDecorView(), "客户名称：甲商店"));
     }
 
-    /** J76: brands by the amount sold today, then for the dates and goods category chosen. */
+    /** J76: brands by the amount sold today (drafts aside), then for the dates and goods category chosen. */
     @Test
     public void bestSellingBrandsFilterByDatesAndCategory() {
         JsonObject coat = seedGoods("1", "风衣", "F001", 100, "黑/M/690001");
@@ -153,6 +155,7 @@ public class AnalysisJobsTest extends JobTest {
         shirt.addProperty("brandName", "南山");
         sale("甲商店", "", TODAY, coat, 1);
         sale("乙商店", "", TODAY, shirt, 4);
+        sale("甲商店", "", TODAY, coat, 5).addProperty("orderHandleStatus", "1");
         sale("甲商店", "", "2025-01-05", coat, 2);
         sale("甲商店", "", "2025-01-06", shirt, 1);
         analysis("品牌热销");
@@ -172,13 +175,16 @@ public class AnalysisJobsTest extends JobTest {
         assertNull(find(screen.getWindow().getDecorView(), "品牌名称：南山"));
     }
 
-    /** J77: each salesperson's sales of the day with their share, then for the dates chosen. */
+    /** J77: each salesperson's sales of the day (rejected orders aside) with their share, then for the dates chosen. */
     @Test
     public void staffSalesShowEachSalespersonsShare() {
         JsonObject coat = seedGoods("1", "风衣", "F001", 100, "黑/M/690001");
         sale("甲商店", "张三", TODAY, coat, 1);
         sale("乙商店", "张三", TODAY, coat, 2);
         sale("甲商店", "李四", TODAY, coat, 1);
+        JsonObject rejected = sale("乙商店", "李四", TODAY, coat, 4);
+        rejected.addProperty("orderHandleStatus", "3");
+        rejected.addProperty("assessState", "0");
         sale("甲商店", "王五", "2025-01-05", coat, 1);
         analysis("员工销售统计");
         StaffSalesStatisticsTabPageActivity screen = open(StaffSalesStatisticsTabPageActivity.class);
@@ -191,13 +197,15 @@ public class AnalysisJobsTest extends JobTest {
         assertNull(find(screen.getWindow().getDecorView(), "张三"));
     }
 
-    /** J78: a client's statement: sales less what was received, less returns; the bills with the balance after each. */
+    /** J78: a client's statement: sales less what was received, less returns (drafts aside); the bills with the balance after each. */
     @Test
     public void customerStatementShowsBillsAndBalance() {
         JsonObject coat = seedGoods("1", "风衣", "F001", 100, "黑/M/690001");
         sale("甲商店", "", "2026-03-01", coat, 3).addProperty("orderReceiveMoney", "100");
         String clientId = gateway.store.first("clients", "memberName", "甲商店").get("pkId").getAsString();
-        doc("saleReturns", "{orgId:'1', clientId:'" + clientId + "', clientName:'甲商店', docDate:'2026-03-02 10:00:00'}", coat, 1);
+        String ret = "{orgId:'1', clientId:'" + clientId + "', buyerId:'" + clientId + "', clientName:'甲商店', assessState:'-1', docDate:'2026-03-0";
+        doc("saleReturns", ret + "2 10:00:00', orderHandleStatus:'2'}", coat, 1);
+        doc("saleReturns", ret + "3 10:00:00', orderHandleStatus:'1'}", coat, 1);
         sale("乙商店", "", "2026-03-01", coat, 1).addProperty("orderReceiveMoney", "100");
         analysis("客户对账单");
         CustomerFinanceActivity screen = open(CustomerFinanceActivity.class);
@@ -213,15 +221,16 @@ public class AnalysisJobsTest extends JobTest {
         find(client, "甲商店");
     }
 
-    /** J79: a supplier's statement from its purchase orders and returns. */
+    /** J79: a supplier's statement from its purchase orders and returns (rejected ones aside). */
     @Test
     public void supplierStatementShowsBillsAndBalance() {
         JsonObject coat = seedGoods("1", "风衣", "F001", 100, "黑/M/690001");
         String supplierId = seed("suppliers", "{orgId:'1', supplierName:'华南制衣', supplierCode:'S01', contactsName:'王五', telephone:'13700000000'}").get("pkId").getAsString();
         seed("suppliers", "{orgId:'1', supplierName:'北方面料', supplierCode:'S02', contactsName:'赵六', telephone:'13600000000'}");
         String party = "{orgId:'1', supplierId:'" + supplierId + "', supplierName:'华南制衣', docDate:'2026-03-0";
-        doc("purchaseOrders", party + "1 09:00:00'}", coat, 10);
-        doc("purchaseReturns", party + "2 09:00:00'}", coat, 2);
+        doc("purchaseOrders", party + "1 09:00:00', orderStatus:'2', assessState:'0'}", coat, 10);
+        doc("purchaseReturns", party + "2 09:00:00', orderStatus:'2', assessState:'0'}", coat, 2);
+        doc("purchaseReturns", party + "3 09:00:00', orderStatus:'3', assessState:'-1'}", coat, 3);
         analysis("供应商对账单");
         SupplierFinanceActivity screen = open(SupplierFinanceActivity.class);
         assertEquals("2", ((TextView) screen.findViewById(R.id.lafcf_allClientNum)).getText());
@@ -281,11 +290,15 @@ public class AnalysisJobsTest extends JobTest {
         click(find(root, text));
     }
 
-    /** A sale order of the brand to the client (a client record made on first use), of one SKU of the goods. */
+    /**
+     * A sale order of the brand to the client (a client record made on first use), of one SKU of
+     * the goods, as 005033 saves one submitted (orderHandleStatus 2, not vetted yet).
+     */
     private static JsonObject sale(String client, String staff, String date, JsonObject goods, double qty) {
         JsonObject found = gateway.store.first("clients", "memberName", client);
         String clientId = (found != null ? found : seed("clients", "{orgId:'1', memberName:'" + client + "', telephone:'139', discount:'9', memAddMap:[]}")).get("pkId").getAsString();
-        return doc("saleOrders", "{orgId:'1', clientId:'" + clientId + "', clientName:'" + client + "', staffId:'" + staff + "', staffName:'" + staff + "', docDate:'" + date + " 10:00:00'}", goods, qty);
+        return doc("saleOrders", "{orgId:'1', clientId:'" + clientId + "', buyerId:'" + clientId + "', clientName:'" + client + "', staffId:'" + staff
+                + "', staffName:'" + staff + "', docDate:'" + date + " 10:00:00', orderHandleStatus:'2', assessState:'-1'}", goods, qty);
     }
 
     /** A document as its screens save it: the fields given and one line of the goods' first SKU. */
