@@ -11,6 +11,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 /**
  * Part of the stand-in back-end (Gateway): analysis for brand and trade accounts (J71-J79), summed
@@ -63,7 +64,7 @@ class AnalysisApi implements Gateway.Area {
                 JsonObject row = new JsonObject();
                 row.addProperty("buyerName", e.getValue().name);
                 row.addProperty("mobi", Store.text(client, "telephone"));
-                row.addProperty("discount", Store.text(client, "discount"));
+                row.addProperty("discount", client == null ? "" : Store.text(MineApi.client(c, client), "discount"));
                 row.addProperty("memberAmount", n(customerBills(c, e.getKey()).balance));
                 row.addProperty("orderNum", e.getValue().docs);
                 row.addProperty("orderGoodsNum", n(e.getValue().qty));
@@ -125,12 +126,13 @@ class AnalysisApi implements Gateway.Area {
             return rows;
         });
         // customer statements (J78): each client's balance; a client's bills with the balance after each
-        g.on("008009", c -> statements(c, "clients", new String[]{"memberName", "telephone"},
+        g.on("008009", c -> statements(c, c.mine("clients").stream().map(client -> MineApi.client(c, client)).collect(Collectors.toList()),
+                new String[]{"memberName", "telephone"},
                 new String[]{"pkId", "memberName", "telephone", "discount", "memberAmount", "totalCount", "deptNum", "totalMoney"},
                 client -> customerBills(c, Store.text(client, "pkId"))));
         g.on("008010", c -> Query.of(c, customerBills(c, Store.text(c.record("clients", c.str("pkId")), "pkId")).rows).page());
         // supplier statements (J79): the same from purchase orders and purchase returns
-        g.on("008007", c -> statements(c, "suppliers", new String[]{"supplierName", "supplierCode", "telephone", "detailAddress"},
+        g.on("008007", c -> statements(c, c.mine("suppliers"), new String[]{"supplierName", "supplierCode", "telephone", "detailAddress"},
                 new String[]{"pkId", "supplierCode", "supplierName", "contactsName", "telephone", "supplierAmount", "allSupplierCount", "supplierCount", "supplierPayAmount"},
                 supplier -> supplierBills(c, supplier)));
         g.on("008008", c -> Query.of(c, supplierBills(c, c.record("suppliers", c.str("pkId"))).rows).page());
@@ -200,16 +202,17 @@ class AnalysisApi implements Gateway.Area {
     }
 
     /**
-     * The page of the org's parties (clients or suppliers) that the keyword finds, each with the
-     * fields named and its balance; and how many there are, how many owe and how much. The names:
-     * the fields, then those of the balance, the count, the owing count and the owed sum.
+     * The page of the parties (the org's clients, as their list answers them, or suppliers) that
+     * the keyword finds, each with the fields named and its balance; and how many there are, how
+     * many owe and how much. The names: the fields, then those of the balance, the count, the
+     * owing count and the owed sum.
      */
-    private static JsonObject statements(Call c, String collection, String[] searched, String[] names,
+    private static JsonObject statements(Call c, List<JsonObject> parties, String[] searched, String[] names,
             java.util.function.Function<JsonObject, Bills> bills) {
         List<JsonObject> rows = new ArrayList<>();
         int owing = 0;
         double owed = 0;
-        for (JsonObject party : Query.of(c, c.mine(collection)).keyword(searched).all()) {
+        for (JsonObject party : Query.of(c, parties).keyword(searched).all()) {
             JsonObject row = copy(party, java.util.Arrays.copyOf(names, names.length - 4));
             double balance = bills.apply(party).balance;
             row.addProperty(names[names.length - 4], n(balance));

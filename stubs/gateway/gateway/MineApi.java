@@ -316,7 +316,7 @@ class MineApi implements Gateway.Area {
     }
 
     /** A client as its list and detail read it: its level, salesperson and first address named. */
-    private static JsonObject client(Call c, JsonObject record) {
+    static JsonObject client(Call c, JsonObject record) {
         JsonObject client = record.deepCopy();
         JsonObject level = c.store().get("clientLevels", Store.text(record, "fkLevelId"));
         client.addProperty("levelName", Store.text(level, "levelName"));

@@ -122,7 +122,7 @@ public class AnalysisJobsTest extends JobTest {
         assertEquals("0.00", ((TextView) screen.findViewById(R.id.tv_sale_amount)).getText().toString());
     }
 
-    /** J75: customers ranked by their sale orders of the day (drafts aside), by count and then by amount. */
+    /** J75: customers ranked by their sale orders of the day (drafts aside), by count and then by amount, with their level's discount. */
     @Test
     public void customerRankingOrdersCustomersBySales() {
         JsonObject coat = seedGoods("1", "风衣", "F001", 100, "黑/M/690001");
@@ -135,6 +135,7 @@ public class AnalysisJobsTest extends JobTest {
         analysis("客户排行");
         CustomerRankTabPageActivity screen = open(CustomerRankTabPageActivity.class);
         assertTrue(row(find(screen, "客户名称：甲商店")) < row(find(screen, "客户名称：乙商店")));
+        find(screen, "VIP：0.9折");
         click(screen.findViewById(R.id.imvRight));
         click(lastWindow(), "按金额排行");
         assertTrue(row(find(screen, "客户名称：乙商店")) < row(find(screen, "客户名称：甲商店")));
@@ -197,7 +198,10 @@ public class AnalysisJobsTest extends JobTest {
         assertNull(find(screen.getWindow().getDecorView(), "张三"));
     }
 
-    /** J78: a client's statement: sales less what was received, less returns (drafts aside); the bills with the balance after each. */
+    /**
+     * J78: a client's statement: its level's discount, sales less what was received, less returns
+     * (drafts aside); the bills with the balance after each.
+     */
     @Test
     public void customerStatementShowsBillsAndBalance() {
         JsonObject coat = seedGoods("1", "风衣", "F001", 100, "黑/M/690001");
@@ -211,6 +215,7 @@ public class AnalysisJobsTest extends JobTest {
         CustomerFinanceActivity screen = open(CustomerFinanceActivity.class);
         assertEquals("1", ((TextView) screen.findViewById(R.id.lafcf_qkClientNum)).getText());
         assertEquals("￥100", ((TextView) screen.findViewById(R.id.lafcf_qkMoneyNum)).getText().toString());
+        find(screen, "VIP:0.9");
         click(screen, "账款余额:100");
         CustomerAccountDetailActivity detail = open(CustomerAccountDetailActivity.class);
         assertTrue(row(find(detail, "单据类型：销售退货单")) < row(find(detail, "单据类型：销售单")));
@@ -291,12 +296,16 @@ public class AnalysisJobsTest extends JobTest {
     }
 
     /**
-     * A sale order of the brand to the client (a client record made on first use), of one SKU of
-     * the goods, as 005033 saves one submitted (orderHandleStatus 2, not vetted yet).
+     * A sale order of the brand to the client, of one SKU of the goods, as 005033 saves one
+     * submitted (orderHandleStatus 2, not vetted yet). The client is made on first use as 002001
+     * saves it, of the level 金牌客户 (discount 0.9, as 002018 saves it; made on first use too).
      */
     private static JsonObject sale(String client, String staff, String date, JsonObject goods, double qty) {
         JsonObject found = gateway.store.first("clients", "memberName", client);
-        String clientId = (found != null ? found : seed("clients", "{orgId:'1', memberName:'" + client + "', telephone:'139', discount:'9', memAddMap:[]}")).get("pkId").getAsString();
+        JsonObject level = gateway.store.first("clientLevels", "levelName", "金牌客户");
+        String levelId = (level != null ? level : seed("clientLevels", "{orgId:'1', levelName:'金牌客户', discount:'0.9'}")).get("pkId").getAsString();
+        String clientId = (found != null ? found : seed("clients", "{orgId:'1', memberName:'" + client + "', telephone:'139', fkLevelId:'" + levelId
+                + "', leagStatus:'0', memAddMap:[]}")).get("pkId").getAsString();
         return doc("saleOrders", "{orgId:'1', clientId:'" + clientId + "', buyerId:'" + clientId + "', clientName:'" + client + "', staffId:'" + staff
                 + "', staffName:'" + staff + "', docDate:'" + date + " 10:00:00', orderHandleStatus:'2', assessState:'-1'}", goods, qty);
     }
