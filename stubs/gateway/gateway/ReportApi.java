@@ -408,9 +408,10 @@ class ReportApi implements Gateway.Area {
         put(o, "weixinPay", pay(p.s, "wechat"));
         put(o, "aliPay", pay(p.s, "alipay"));
         put(o, "cashOnly", pay(p.s, "cash"));
-        put(o, "card", pay(p.s, "card") + pay(p.s, "balance"));
+        put(o, "card", pay(p.s, "card"));
         put(o, "cashOnDelivery", pay(p.s, "offline"));
-        double sale = pay(p.s, "wechat") + pay(p.s, "alipay") + pay(p.s, "cash") + pay(p.s, "card") + pay(p.s, "balance") + pay(p.s, "offline");
+        // a payment from the member's balance is no income: the top-up that brought the money in was
+        double sale = pay(p.s, "wechat") + pay(p.s, "alipay") + pay(p.s, "cash") + pay(p.s, "card") + pay(p.s, "offline");
         put(o, o.has("dateTime") ? "saleIncome" : "saleTotalIncome", sale);
         String[][] topUps = {{"rechargeCard", "card_pay"}, {"rechargeWeixinPay", "wechat_pay"}, {"rechargeCashOnly", "cur_pay"}, {"rechargeAliPay", "alipay_pay"}};
         for (String[] field : topUps) {

@@ -64,20 +64,24 @@ public class ReportJobsTest extends StoreJobTest {
         assertTrue(((Switch) again.findViewById(R.id.switch2)).isChecked());
     }
 
-    /** J81: the five transaction reports sum today's sales, payments, top-ups and refunds; a chosen salesperson narrows the turnover. */
+    /**
+     * J81: the five transaction reports sum today's sales, payments, top-ups and refunds (a payment
+     * from the member's balance is no income: the top-up was); a chosen salesperson narrows the turnover.
+     */
     @Test
     public void transactionReportsSumTheDayAndTheChosenStaff() throws Exception {
         seedStaffAndMember();
         JsonObject coat = coat();
         doc("storeOrders", TODAY, "12", "31", coat, 2, "微信:200");
         doc("storeOrders", TODAY, "21", "", coat, 1, "现金:90", "整单减免:10");
+        doc("storeOrders", TODAY, "12", "31", coat, 1, "余额支付:50", "现金:50");
         doc("storeReturns", TODAY, "21", "", coat, 1, "支付宝:100");
         seed("memberRecharges", "{orgId: '2', memberId: '31', payKeys: 'wechat_pay', payMoneyTotal: '100', createTime: '" + TODAY + " 11:00:00'}");
         MainActivity main = openHub("store01");
         tap(hub(main), "营业额报表");
         TransactionReportActivity report = open(TransactionReportActivity.class);
         View turnover = page(report, TurnoverReportFragment.class);
-        assertTrue(chart(turnover.findViewById(R.id.webView1)).contains("营业额\\n￥300.00"));
+        assertTrue(chart(turnover.findViewById(R.id.webView1)).contains("营业额\\n￥400.00"));
 
         click(turnover.findViewById(R.id.tv_select_department));
         tap(null, "选择来源");
@@ -88,7 +92,7 @@ public class ReportJobsTest extends StoreJobTest {
         assertTrue(chart(turnover.findViewById(R.id.webView1)).contains("营业额\\n￥100.00"));
 
         ViewPager pages = report.findViewById(R.id.viewpager);
-        String[] expected = {"总收入汇总\\n￥390.00", "支付宝：￥100", "(¥200.0)", "优惠金额\\n¥10.00"};
+        String[] expected = {"总收入汇总\\n￥440.00", "支付宝：￥100", "(¥300.0)", "优惠金额\\n¥10.00"};
         int[] charts = {R.id.webView1, R.id.webView1, R.id.webView_consumption_pie, R.id.webView_offer_pie};
         Class<?>[] types = {IncomeStatementFragment.class, RefundReportFragment.class, ConsumptionReportFragment.class, OfferReportFragment.class};
         for (int i = 0; i < 4; i++) {
@@ -97,6 +101,10 @@ public class ReportJobsTest extends StoreJobTest {
             String options = chart(page(report, types[i].asSubclass(Fragment.class)).findViewById(charts[i]));
             assertTrue(options, options.contains(expected[i]));
         }
+        pages.setCurrentItem(1);
+        settle();
+        String income = chart(page(report, IncomeStatementFragment.class).findViewById(R.id.webView3));
+        assertTrue(income, income.contains("刷卡：￥0"));
     }
 
     /** J82: the daily close of yesterday counts its sales and returns and lists their goods. */
