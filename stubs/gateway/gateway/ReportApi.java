@@ -589,7 +589,7 @@ class ReportApi implements Gateway.Area {
         List<JsonObject> bought = members(docs(c, from, to, SALES), true);
         JsonObject rows = new JsonObject();
         rows.addProperty("totalNumber", String.valueOf(bought.size()));
-        rows.addProperty("amount", money(bought));
+        put(rows, "amount", money(bought));
         int total = membersBy(c, to).size();
         rows.addProperty("totalMembership", String.valueOf(total));
         rows.addProperty("newMembers", String.valueOf(total - membersBy(c, LocalDate.parse(from).minusDays(1).toString()).size()));
@@ -615,7 +615,7 @@ class ReportApi implements Gateway.Area {
         for (double[] group : groups(c, from, to)) {
             JsonObject row = new JsonObject();
             row.addProperty("memberNumber", (int) group[0]);
-            row.addProperty("totalMoney", group[1]);
+            put(row, "totalMoney", group[1]);
             row.addProperty("numberOfPen", group[2]);
             groups.add(row);
         }

@@ -129,21 +129,24 @@ public class ReportJobsTest extends StoreJobTest {
         assertEquals("3", text(row, R.id.tv_number));
     }
 
-    /** J83: member consumption of today, the members' spending and the change in members. */
+    /** J83: member consumption of today, its distribution by customer group, the members' spending and the change in members. */
     @Test
-    public void memberConsumptionShowsSpendingAndNewMembers() {
+    public void memberConsumptionShowsSpendingAndNewMembers() throws Exception {
         seedStaffAndMember();
         JsonObject coat = coat();
         doc("storeOrders", TODAY, "12", "31", coat, 2, "微信:200");
+        doc("storeOrders", TODAY, "12", "31", seedGoods("2", "围巾", "WJ01", 250.2, "灰/F/6900002"), 3, "微信:750.6");
         doc("storeOrders", TODAY, "12", "", coat, 1, "现金:100");
         MainActivity main = openHub("store01");
         tap(hub(main), "会员消费报表");
         MemberConsumptionReportActivity report = open(MemberConsumptionReportActivity.class);
-        assertEquals("￥200.00", text(report, R.id.tv_amount));
+        assertEquals("￥950.60", text(report, R.id.tv_amount));
         assertEquals("1", text(report, R.id.tv_newMembers));
+        String groups = chart(report.findViewById(R.id.webview2));
+        assertTrue(groups, groups.contains("\"data\": [950.6,"));
         click(report.findViewById(R.id.tv_sale_info));
         MemberSpendingDetailsActivity spending = open(MemberSpendingDetailsActivity.class);
-        assertEquals("200", text((View) find(spending, "张会员").getParent(), R.id.tv_right));
+        assertEquals("950.6", text((View) find(spending, "张会员").getParent(), R.id.tv_right));
         click(report.findViewById(R.id.tv_refund_info));
         MemberChangeDetailsActivity change = open(MemberChangeDetailsActivity.class);
         assertEquals("1", text((View) find(change, TODAY).getParent(), R.id.tv_right));
