@@ -408,9 +408,10 @@ class ReportApi implements Gateway.Area {
         put(o, "weixinPay", pay(p.s, "wechat"));
         put(o, "aliPay", pay(p.s, "alipay"));
         put(o, "cashOnly", pay(p.s, "cash"));
-        put(o, "card", pay(p.s, "card") + pay(p.s, "balance"));
+        put(o, "card", pay(p.s, "card"));
         put(o, "cashOnDelivery", pay(p.s, "offline"));
-        double sale = pay(p.s, "wechat") + pay(p.s, "alipay") + pay(p.s, "cash") + pay(p.s, "card") + pay(p.s, "balance") + pay(p.s, "offline");
+        // a payment from the member's balance is no income: the top-up that brought the money in was
+        double sale = pay(p.s, "wechat") + pay(p.s, "alipay") + pay(p.s, "cash") + pay(p.s, "card") + pay(p.s, "offline");
         put(o, o.has("dateTime") ? "saleIncome" : "saleTotalIncome", sale);
         String[][] topUps = {{"rechargeCard", "card_pay"}, {"rechargeWeixinPay", "wechat_pay"}, {"rechargeCashOnly", "cur_pay"}, {"rechargeAliPay", "alipay_pay"}};
         for (String[] field : topUps) {
@@ -588,7 +589,7 @@ class ReportApi implements Gateway.Area {
         List<JsonObject> bought = members(docs(c, from, to, SALES), true);
         JsonObject rows = new JsonObject();
         rows.addProperty("totalNumber", String.valueOf(bought.size()));
-        rows.addProperty("amount", money(bought));
+        put(rows, "amount", money(bought));
         int total = membersBy(c, to).size();
         rows.addProperty("totalMembership", String.valueOf(total));
         rows.addProperty("newMembers", String.valueOf(total - membersBy(c, LocalDate.parse(from).minusDays(1).toString()).size()));
@@ -614,7 +615,7 @@ class ReportApi implements Gateway.Area {
         for (double[] group : groups(c, from, to)) {
             JsonObject row = new JsonObject();
             row.addProperty("memberNumber", (int) group[0]);
-            row.addProperty("totalMoney", group[1]);
+            put(row, "totalMoney", group[1]);
             row.addProperty("numberOfPen", group[2]);
             groups.add(row);
         }
