@@ -832,7 +832,7 @@ class StockApi implements Gateway.Area {
                     "inventoryTruthNum", q(num(line, "qty")), "fkSpecgdsId", Store.text(line, "specId"), "fkRwgId", Store.text(doc, "warehouseId"),
                     "goodsName", Store.text(line, "goodsName"), "barcode", Store.text(spec, "barcode"), "fkGoodsId", Store.text(line, "goodsId"),
                     "goodsUnitName", Store.text(goods, "goodsUnitName"), "specval1Name", Store.text(line, "colorName"),
-                    "specval2Name", Store.text(line, "sizeName"), "inventoryUnusualNum", q(diff)));
+                    "specval2Name", Store.text(line, "sizeName"), "inventoryUnusualNum", q(Math.abs(diff))));
         }
         return rows;
     }

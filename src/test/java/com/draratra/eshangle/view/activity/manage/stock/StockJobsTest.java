@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.draratra.eshangle.JobTest;
 import com.draratra.eshangle.view.activity.common.TabPageActivity;
@@ -291,20 +292,28 @@ public class StockJobsTest extends JobTest {
         assertEquals(null, find(unlock.getWindow().getDecorView(), "品牌总仓"));
     }
 
-    /** J50: a submitted count lists with its loss and opens; it lists as abnormal; the SKU it left out lists as not counted. */
+    /**
+     * J50: a submitted count lists with its gain and loss and opens; it lists as abnormal, and its detail lists each
+     * abnormal line with the list's total; the SKU it left out lists as not counted.
+     */
     @Test
     public void countsListCountedAbnormalAndNotCounted() {
-        JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001", "黑色/L/690002");
+        JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001", "黑色/L/690002", "黑色/XL/690003");
         seedStock(coat, 5);
-        seedCount("PD202601080001", coat, 4);
+        seedCount("PD202601080001", coat, 7, 3);
         MainActivity main = login("brand01");
         manage(main, "库存管理", "库存盘点单");
         InventoryCheckOrderListActivity list = open(InventoryCheckOrderListActivity.class);
         click(find(list, "PD202601080001"));
         find(open(StockCheckOrderDetailActivity.class), "黑色 M");
         tapTab(list, "异常");
-        click(find(tab(list, UnusualInventoryListFragment.class), "PD202601080001"));
-        find(open(UnusualInventoryDetailsActivity.class), "-1");
+        View abnormal = tab(list, UnusualInventoryListFragment.class);
+        assertEquals("4", ((TextView) abnormal.findViewById(R.id.tv_unusualNum)).getText().toString());
+        click(find(abnormal, "PD202601080001"));
+        UnusualInventoryDetailsActivity detail = open(UnusualInventoryDetailsActivity.class);
+        assertEquals("4", detail.<TextView>findViewById(R.id.tv_inventoryUnusualNum).getText().toString());
+        find(detail, "690001");
+        find(detail, "690002");
         tapTab(list, "未盘点");
         View notCountedTab = tab(list, StockNoCheckOrderListFragment.class);
         click(find(notCountedTab, "选择仓库"));
@@ -313,7 +322,7 @@ public class StockJobsTest extends JobTest {
         click(notCountedTab.findViewById(R.id.btn_submit));
         StockNoCheckActivity notCounted = open(StockNoCheckActivity.class);
         click(notCounted, "确定");
-        find(notCounted, "黑色L");
+        find(notCounted, "黑色XL");
     }
 
     /** Taps the tab of the screen's tab bar (R.id.tabLayout) with the title. */
@@ -347,7 +356,7 @@ public class StockJobsTest extends JobTest {
             line.addProperty("book", Docs.sum(gateway.store.where("stockMoves", "specId", spec(goods, i)), "qty"));
             lines.add(line);
         }
-        seed("stockChecks", "{'orgId':'1','docNo':'" + docNo + "','createTime':'1767830400000','checkState':'1','invUserName':'品牌管理员',"
+        seed("stockChecks", "{'orgId':'1','docNo':'" + docNo + "','createTime':'1767844800000','checkState':'1','invUserName':'品牌管理员',"
                 + "'warehouseId':'" + warehouse("1") + "','warehouseName':'品牌总仓','profitStatus':0,'lossStatus':0,'lines':" + lines + "}");
     }
 
