@@ -66,10 +66,13 @@ public class DateTimeUtil {
     }
 
     /**
-     * The time in another format: ("2020-03-05 10:20:30", "MM月dd日") gives "03月05日". A text
-     * that is no time comes back unchanged.
+     * The time, given in milliseconds or as a date text, in another format: ("2020-03-05 10:20:30",
+     * "MM月dd日") gives "03月05日". A text that is no time comes back unchanged.
      */
     public static String convertTimeToFormat(String time, String format) {
+        if (time != null && time.trim().matches("\\d+")) {
+            return getTime(Long.parseLong(time.trim()), format);
+        }
         Date date = parse(time);
         return date == null ? time : date2String(date, format);
     }
@@ -80,9 +83,6 @@ public class DateTimeUtil {
 
     /** A time the server gives as milliseconds or as a date text, in the given format. */
     public static String getTime(String time, String format) {
-        if (time != null && time.trim().matches("\\d+")) {
-            return getTime(Long.parseLong(time.trim()), format);
-        }
         return convertTimeToFormat(time, format);
     }
 

@@ -293,8 +293,8 @@ public class StockJobsTest extends JobTest {
     }
 
     /**
-     * J50: a submitted count lists with its gain and loss and opens; it lists as abnormal, and its detail lists each
-     * abnormal line with the list's total; the SKU it left out lists as not counted.
+     * J50: a submitted count lists with its gain and loss and opens; it lists as abnormal on its date, and its detail
+     * lists each abnormal line with the list's total; the SKU it left out lists as not counted.
      */
     @Test
     public void countsListCountedAbnormalAndNotCounted() {
@@ -308,6 +308,7 @@ public class StockJobsTest extends JobTest {
         find(open(StockCheckOrderDetailActivity.class), "黑色 M");
         tapTab(list, "异常");
         View abnormal = tab(list, UnusualInventoryListFragment.class);
+        assertEquals("2026-01-08", ((TextView) abnormal.findViewById(R.id.tv_checkTime)).getText().toString());
         assertEquals("4", ((TextView) abnormal.findViewById(R.id.tv_unusualNum)).getText().toString());
         click(find(abnormal, "PD202601080001"));
         UnusualInventoryDetailsActivity detail = open(UnusualInventoryDetailsActivity.class);
