@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.draratra.eshangle.JobTest;
 import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.User;
+import com.draratra.eshangle.view.activity.common.SelectCategoryActivity;
 import com.draratra.eshangle.view.activity.main.MainActivity;
 import com.draratra.eshangle.view.activity.mine.ClientEditActivity;
 import com.draratra.eshangle.view.activity.report.StoreJobTest;
@@ -64,19 +65,27 @@ public class AnalysisJobsTest extends JobTest {
     }
 
     /**
-     * J72: each ranking tile opens its BI page; the goods ranking filters by dates and drills down
-     * to a goods' detail page; the category and member rankings drill down as their pages ask.
+     * J72: each ranking tile opens its BI page; the goods ranking filters by dates and a category
+     * (picked to its third level) and drills down to a goods' detail page; the category and member
+     * rankings drill down as their pages ask.
      */
     @Test
     public void rankingsLoadTheirPagesAndDrillDown() {
         MainActivity main = analysis("商品销售排行");
         CommoditySalesRankingActivity ranking = open(CommoditySalesRankingActivity.class);
         click(ranking.findViewById(R.id.imvRight));
-        pickDate(lastWindow().findViewById(R.id.aacc_ediStartDate), 2026, 3, 1);
-        pickDate(lastWindow().findViewById(R.id.aacc_ediEndDate), 2026, 3, 31);
-        click(lastWindow(), "搜索");
+        View filter = lastWindow();
+        pickDate(filter.findViewById(R.id.aacc_ediStartDate), 2026, 3, 1);
+        pickDate(filter.findViewById(R.id.aacc_ediEndDate), 2026, 3, 31);
+        click(filter.findViewById(R.id.aacc_ediClassify));
+        pick(ranking, SelectCategoryActivity.class, categories -> {
+            click(categories, "女装");
+            click(categories, "上衣");
+            click(categories, "T恤");
+        });
+        click(filter, "搜索");
         WebView page = ranking.findViewById(R.id.aac_webView);
-        assertEquals(Config.BI + "/bi_03_spph.html?orderByName=0&orderByAs=0&token=" + User.token + "&dateType=1&beginDate=2026-03-01&endDate=2026-03-31",
+        assertEquals(Config.BI + "/bi_03_spph.html?orderByName=0&orderByAs=0&token=" + User.token + "&fkClassId=9&dateType=1&beginDate=2026-03-01&endDate=2026-03-31",
                 shadowOf(page).getLastLoadedUrl());
         ((CommoditySalesRankingActivity.JavaScriptInterface1) shadowOf(page).getJavascriptInterface("myjs")).goUrlByApp(Config.BI + "/bi_04_spmx.html?goodsId=7");
         CommoditySalesDetailActivity detail = open(CommoditySalesDetailActivity.class);

@@ -53,6 +53,7 @@ public class GoodsJobsTest extends JobTest {
         click(add.findViewById(R.id.ediCategory));
         click(add, "女装");
         click(add, "上衣");
+        click(add, "T恤");
         click(add.findViewById(R.id.ediBrand));
         pick(add, BrandListActivity.class, brands -> click(brands, "雅衣"));
         click(add.findViewById(R.id.ediSupplier));
@@ -82,7 +83,7 @@ public class GoodsJobsTest extends JobTest {
 
         JsonObject saved = gateway.store.first("goods", "styleNum", "A200");
         assertEquals("真丝衬衫", saved.get("goodsName").getAsString());
-        assertEquals("上衣", saved.get("className").getAsString());
+        assertEquals("T恤", saved.get("className").getAsString());
         assertEquals("件", saved.get("goodsUnitName").getAsString());
         assertEquals(supplier, saved.get("fkSupplierId").getAsString());
         assertEquals(4, saved.getAsJsonArray("gdsSpecList").size());
