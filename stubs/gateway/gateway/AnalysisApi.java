@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -75,7 +76,7 @@ class AnalysisApi implements Gateway.Area {
             return rows;
         });
         // best-selling brands (J76): the sold lines by their goods' brand (its name, or that of its
-        // brand record), of the chosen categories (gcList)
+        // brand record), of the chosen categories (gcList) and those under them
         g.on("008002", c -> {
             Set<String> classes = new HashSet<>();
             c.array("gcList").forEach(e -> classes.add(e.getAsString()));
@@ -84,7 +85,7 @@ class AnalysisApi implements Gateway.Area {
                 for (JsonElement e : Docs.array(doc, "lines")) {
                     JsonObject line = e.getAsJsonObject();
                     JsonObject goods = c.store().get("goods", Store.text(line, "goodsId"));
-                    if (goods != null && (classes.isEmpty() || classes.contains(Store.text(goods, "fkClassId")))) {
+                    if (goods != null && (classes.isEmpty() || !Collections.disjoint(classes, GoodsApi.chain(c, Store.text(goods, "fkClassId"))))) {
                         String brand = Store.text(goods, "brandName").isEmpty()
                                 ? Store.text(c.store().get("brands", Store.text(goods, "fkBrandId")), "brandName") : Store.text(goods, "brandName");
                         brands.computeIfAbsent(brand, k -> new Tally()).add(doc, Docs.num(line, "qty"), Docs.num(line, "money"));

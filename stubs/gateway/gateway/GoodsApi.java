@@ -278,7 +278,7 @@ class GoodsApi implements Gateway.Area {
     }
 
     /** The category and its ancestors. */
-    private static Set<String> chain(Call c, String classId) {
+    static Set<String> chain(Call c, String classId) {
         Set<String> ids = new HashSet<>();
         for (String id = classId; !id.isEmpty() && ids.add(id); ) {
             id = Store.text(c.store().get("categories", id), "parentId");

@@ -157,7 +157,7 @@ public class AnalysisJobsTest extends JobTest {
     public void bestSellingBrandsFilterByDatesAndCategory() {
         JsonObject coat = seedGoods("1", "风衣", "F001", 100, "黑/M/690001");
         coat.addProperty("fkBrandId", seed("brands", "{orgId:'1', brandName:'北风'}").get("pkId").getAsString());
-        coat.addProperty("fkClassId", "2");
+        coat.addProperty("fkClassId", "9");
         JsonObject shirt = seedGoods("1", "衬衫", "C001", 50, "白/L/690002");
         shirt.addProperty("brandName", "南山");
         sale("甲商店", "", TODAY, coat, 1);
