@@ -525,7 +525,7 @@ class StoreSaleApi implements Gateway.Area {
     }
 
     /** What was taken for the document: a sale's paidMoney, else its docMoney. */
-    private static double paid(JsonObject doc) {
+    static double paid(JsonObject doc) {
         return Docs.num(doc, doc.has("paidMoney") ? "paidMoney" : "docMoney");
     }
 

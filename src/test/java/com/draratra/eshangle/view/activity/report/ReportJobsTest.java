@@ -99,11 +99,11 @@ public class ReportJobsTest extends StoreJobTest {
         }
     }
 
-    /** J82: the daily close of yesterday counts its sales and returns and lists their goods. */
+    /** J82: the daily close of yesterday counts its sales (after their reduction) and returns and lists their goods. */
     @Test
-    public void dailyCloseOfYesterdayListsItsGoods() {
+    public void dailyCloseOfYesterdayListsItsGoods() throws Exception {
         JsonObject coat = coat();
-        doc("storeOrders", YESTERDAY, "12", "", coat, 3, "现金:300");
+        doc("storeOrders", YESTERDAY, "12", "", coat, 3, "现金:290", "整单减免:10");
         doc("storeReturns", YESTERDAY, "12", "", coat, 1, "现金:100");
         doc("storeOrders", TODAY, "12", "", coat, 5, "现金:500");
         MainActivity main = openHub("store01");
@@ -112,7 +112,8 @@ public class ReportJobsTest extends StoreJobTest {
         click(day.findViewById(R.id.tv_select_date));
         tap(null, "昨日");
         assertEquals("1", text(day, R.id.tv_orderNum));
-        assertEquals("￥300.00", text(day, R.id.tv_sale_amount));
+        assertEquals("￥290.00", text(day, R.id.tv_sale_amount));
+        assertTrue(chart(day.findViewById(R.id.webview1)).contains("收入\\n¥290.00"));
         assertEquals("￥100.00", text(day, R.id.tv_refund_amount));
 
         click(day.findViewById(R.id.tv_sale_info));

@@ -35,7 +35,8 @@ public abstract class StoreJobTest extends JobTest {
     /**
      * A document of the store as its own screens save it (a counter sale or return): one line of
      * the goods item's first SKU, the salesperson, the member (or none) and the payments
-     * ("微信:150").
+     * ("微信:150"); a counter sale keeps what was taken (paidMoney), its whole-order reduction
+     * ("整单减免:10") aside.
      */
     protected static JsonObject doc(String collection, String date, String staffId, String memberId, JsonObject goods, int qty, String... payments) {
         JsonObject sku = goods.getAsJsonArray("gdsSpecList").get(0).getAsJsonObject();
@@ -52,13 +53,18 @@ public abstract class StoreJobTest extends JobTest {
         doc.addProperty("staffId", staffId);
         doc.addProperty("memberId", memberId);
         JsonArray payinfos = new JsonArray();
+        double paid = 0;
         for (String payment : payments) {
             JsonObject pay = new JsonObject();
             pay.addProperty("payTypeName", payment.split(":")[0]);
             pay.addProperty("payMoney", payment.split(":")[1]);
             payinfos.add(pay);
+            paid += payment.startsWith("整单减免") ? 0 : Double.parseDouble(payment.split(":")[1]);
         }
         doc.add("payinfos", payinfos);
+        if (collection.equals("storeOrders")) {
+            doc.addProperty("paidMoney", paid);
+        }
         return gateway.store.insert(collection, doc);
     }
 
