@@ -939,7 +939,10 @@ class ReportApi implements Gateway.Area {
         return report;
     }
 
-    /** J88: the sales of the range by salesperson, ranked by money and by the second figure (goods or orders). */
+    /**
+     * J88: the sales of the range by salesperson, ranked by money (what was received; the order
+     * count screen's, the orders' totals) and by the second figure (goods or orders).
+     */
     private Object staffRanking(Call c, String moneyKey, String countKey, String moneyRows, String countRows) {
         List<String> days = days(c);
         List<JsonObject> sales = docs(c, days.get(0), days.get(days.size() - 1), SALES);
@@ -948,11 +951,11 @@ class ReportApi implements Gateway.Area {
         for (JsonObject doc : sales) {
             JsonObject user = c.store().get("users", Store.text(doc, "staffId"));
             double[] sum = byStaff.computeIfAbsent(user == null ? Store.text(doc, "staffName") : Store.text(user, "userName"), k -> new double[2]);
-            sum[0] += Docs.num(doc, "docMoney");
+            sum[0] += orders ? Docs.num(doc, "docMoney") : StoreSaleApi.paid(doc);
             sum[1] += orders ? 1 : Docs.num(doc, "docQty");
         }
         JsonObject report = new JsonObject();
-        double total = money(sales);
+        double total = orders ? money(sales) : taken(sales);
         double count = orders ? sales.size() : qty(sales);
         put(report, moneyKey, total);
         put(report, countKey, count);

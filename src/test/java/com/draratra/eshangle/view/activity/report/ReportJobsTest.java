@@ -233,22 +233,23 @@ public class ReportJobsTest extends StoreJobTest {
         gateway.store.insert("stockMoves", move);
     }
 
-    /** J88: salespeople ranked by sales, and their orders. */
+    /** J88: salespeople ranked by what their sales received, and their orders by the orders' totals. */
     @Test
     public void staffRankingAndOrderStatistics() {
         seedStaffAndMember();
         JsonObject coat = coat();
         doc("storeOrders", TODAY, "12", "", coat, 1, "现金:100");
-        doc("storeOrders", TODAY, "21", "", coat, 2, "微信:200");
+        doc("storeOrders", TODAY, "21", "", coat, 2, "微信:180", "整单减免:20");
         doc("storeOrders", TODAY, "21", "", coat, 1, "微信:100");
         MainActivity main = openHub("store01");
         tap(hub(main), "业绩排行");
         PerformanceRankingActivity ranking = open(PerformanceRankingActivity.class);
-        assertEquals("￥400", text(ranking, R.id.text_01_value));
+        assertEquals("￥380", text(ranking, R.id.text_01_value));
         View first = (View) find(ranking, "导购小王").getParent();
-        assertEquals("75%", text(first, R.id.tv_proportion));
+        assertEquals("73.68%", text(first, R.id.tv_proportion));
         tap(hub(main), "下单统计");
         OrderStatisticsActivity orders = open(OrderStatisticsActivity.class);
+        assertEquals("￥400", text(orders, R.id.text_01_value));
         assertEquals("3", text(orders, R.id.text_02_value));
     }
 }
