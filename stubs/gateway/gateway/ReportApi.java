@@ -298,6 +298,11 @@ class ReportApi implements Gateway.Area {
         return Docs.sum(docs, "docMoney");
     }
 
+    /** What was taken for the documents: a sale's paidMoney (its discount lines aside), else its docMoney. */
+    private static double taken(List<JsonObject> docs) {
+        return docs.stream().mapToDouble(StoreSaleApi::paid).sum();
+    }
+
     private static double qty(List<JsonObject> docs) {
         return Docs.sum(docs, "docQty");
     }
@@ -467,7 +472,7 @@ class ReportApi implements Gateway.Area {
         put(detail, "orderRetunNum", r.size());
         put(detail, "orderGoodsNum", qty(s));
         put(detail, "orderRetunGoodsNum", qty(r));
-        put(detail, "orderDisTotalMoney", money(s));
+        put(detail, "orderDisTotalMoney", taken(s));
         put(detail, "returnOrderDisTotalMoney", money(r));
         put(detail, "payTotalMoney", paid);
         put(detail, "payMoneyTotal", paid - pay(s, "integral"));
@@ -935,7 +940,10 @@ class ReportApi implements Gateway.Area {
         return report;
     }
 
-    /** J88: the sales of the range by salesperson, ranked by money and by the second figure (goods or orders). */
+    /**
+     * J88: the sales of the range by salesperson, ranked by money (what was received; the order
+     * count screen's, the orders' totals) and by the second figure (goods or orders).
+     */
     private Object staffRanking(Call c, String moneyKey, String countKey, String moneyRows, String countRows) {
         List<String> days = days(c);
         List<JsonObject> sales = docs(c, days.get(0), days.get(days.size() - 1), SALES);
@@ -944,11 +952,11 @@ class ReportApi implements Gateway.Area {
         for (JsonObject doc : sales) {
             JsonObject user = c.store().get("users", Store.text(doc, "staffId"));
             double[] sum = byStaff.computeIfAbsent(user == null ? Store.text(doc, "staffName") : Store.text(user, "userName"), k -> new double[2]);
-            sum[0] += Docs.num(doc, "docMoney");
+            sum[0] += orders ? Docs.num(doc, "docMoney") : StoreSaleApi.paid(doc);
             sum[1] += orders ? 1 : Docs.num(doc, "docQty");
         }
         JsonObject report = new JsonObject();
-        double total = money(sales);
+        double total = orders ? money(sales) : taken(sales);
         double count = orders ? sales.size() : qty(sales);
         put(report, moneyKey, total);
         put(report, countKey, count);

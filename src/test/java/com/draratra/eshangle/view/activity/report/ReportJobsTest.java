@@ -107,11 +107,11 @@ public class ReportJobsTest extends StoreJobTest {
         assertTrue(income, income.contains("刷卡：￥0"));
     }
 
-    /** J82: the daily close of yesterday counts its sales and returns and lists their goods. */
+    /** J82: the daily close of yesterday counts its sales (after their reduction) and returns and lists their goods. */
     @Test
-    public void dailyCloseOfYesterdayListsItsGoods() {
+    public void dailyCloseOfYesterdayListsItsGoods() throws Exception {
         JsonObject coat = coat();
-        doc("storeOrders", YESTERDAY, "12", "", coat, 3, "现金:300");
+        doc("storeOrders", YESTERDAY, "12", "", coat, 3, "现金:290", "整单减免:10");
         doc("storeReturns", YESTERDAY, "12", "", coat, 1, "现金:100");
         doc("storeOrders", TODAY, "12", "", coat, 5, "现金:500");
         MainActivity main = openHub("store01");
@@ -120,7 +120,8 @@ public class ReportJobsTest extends StoreJobTest {
         click(day.findViewById(R.id.tv_select_date));
         tap(null, "昨日");
         assertEquals("1", text(day, R.id.tv_orderNum));
-        assertEquals("￥300.00", text(day, R.id.tv_sale_amount));
+        assertEquals("￥290.00", text(day, R.id.tv_sale_amount));
+        assertTrue(chart(day.findViewById(R.id.webview1)).contains("收入\\n¥290.00"));
         assertEquals("￥100.00", text(day, R.id.tv_refund_amount));
 
         click(day.findViewById(R.id.tv_sale_info));
@@ -243,22 +244,23 @@ public class ReportJobsTest extends StoreJobTest {
         gateway.store.insert("stockMoves", move);
     }
 
-    /** J88: salespeople ranked by sales, and their orders. */
+    /** J88: salespeople ranked by what their sales received, and their orders by the orders' totals. */
     @Test
     public void staffRankingAndOrderStatistics() {
         seedStaffAndMember();
         JsonObject coat = coat();
         doc("storeOrders", TODAY, "12", "", coat, 1, "现金:100");
-        doc("storeOrders", TODAY, "21", "", coat, 2, "微信:200");
+        doc("storeOrders", TODAY, "21", "", coat, 2, "微信:180", "整单减免:20");
         doc("storeOrders", TODAY, "21", "", coat, 1, "微信:100");
         MainActivity main = openHub("store01");
         tap(hub(main), "业绩排行");
         PerformanceRankingActivity ranking = open(PerformanceRankingActivity.class);
-        assertEquals("￥400", text(ranking, R.id.text_01_value));
+        assertEquals("￥380", text(ranking, R.id.text_01_value));
         View first = (View) find(ranking, "导购小王").getParent();
-        assertEquals("75%", text(first, R.id.tv_proportion));
+        assertEquals("73.68%", text(first, R.id.tv_proportion));
         tap(hub(main), "下单统计");
         OrderStatisticsActivity orders = open(OrderStatisticsActivity.class);
+        assertEquals("￥400", text(orders, R.id.text_01_value));
         assertEquals("3", text(orders, R.id.text_02_value));
     }
 }
