@@ -20,6 +20,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Function;
+import java.util.function.ToDoubleFunction;
 
 /**
  * Part of the stand-in back-end (Gateway): store reports and sales-staff performance (J80-J93).
@@ -948,15 +949,16 @@ class ReportApi implements Gateway.Area {
         List<String> days = days(c);
         List<JsonObject> sales = docs(c, days.get(0), days.get(days.size() - 1), SALES);
         boolean orders = countKey.equals("numberOfPens");
+        ToDoubleFunction<JsonObject> worth = orders ? doc -> Docs.num(doc, "docMoney") : StoreSaleApi::paid;
         Map<String, double[]> byStaff = new LinkedHashMap<>();
         for (JsonObject doc : sales) {
             JsonObject user = c.store().get("users", Store.text(doc, "staffId"));
             double[] sum = byStaff.computeIfAbsent(user == null ? Store.text(doc, "staffName") : Store.text(user, "userName"), k -> new double[2]);
-            sum[0] += orders ? Docs.num(doc, "docMoney") : StoreSaleApi.paid(doc);
+            sum[0] += worth.applyAsDouble(doc);
             sum[1] += orders ? 1 : Docs.num(doc, "docQty");
         }
         JsonObject report = new JsonObject();
-        double total = orders ? money(sales) : taken(sales);
+        double total = sales.stream().mapToDouble(worth).sum();
         double count = orders ? sales.size() : qty(sales);
         put(report, moneyKey, total);
         put(report, countKey, count);
