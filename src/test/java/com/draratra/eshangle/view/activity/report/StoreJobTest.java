@@ -59,7 +59,7 @@ public abstract class StoreJobTest extends JobTest {
             pay.addProperty("payTypeName", payment.split(":")[0]);
             pay.addProperty("payMoney", payment.split(":")[1]);
             payinfos.add(pay);
-            paid += payment.startsWith("整单减免") ? 0 : Double.parseDouble(payment.split(":")[1]);
+            paid += payment.startsWith("整单减免") ? 0 : Docs.num(pay, "payMoney");
         }
         doc.add("payinfos", payinfos);
         if (collection.equals("storeOrders")) {
