@@ -299,11 +299,6 @@ class ReportApi implements Gateway.Area {
         return Docs.sum(docs, "docMoney");
     }
 
-    /** What was taken for the documents: a sale's paidMoney (its discount lines aside), else its docMoney. */
-    private static double taken(List<JsonObject> docs) {
-        return docs.stream().mapToDouble(StoreSaleApi::paid).sum();
-    }
-
     private static double qty(List<JsonObject> docs) {
         return Docs.sum(docs, "docQty");
     }
@@ -473,7 +468,7 @@ class ReportApi implements Gateway.Area {
         put(detail, "orderRetunNum", r.size());
         put(detail, "orderGoodsNum", qty(s));
         put(detail, "orderRetunGoodsNum", qty(r));
-        put(detail, "orderDisTotalMoney", taken(s));
+        put(detail, "orderDisTotalMoney", money(s));
         put(detail, "returnOrderDisTotalMoney", money(r));
         put(detail, "payTotalMoney", paid);
         put(detail, "payMoneyTotal", paid - pay(s, "integral"));

@@ -107,7 +107,10 @@ public class ReportJobsTest extends StoreJobTest {
         assertTrue(income, income.contains("刷卡：￥0"));
     }
 
-    /** J82: the daily close of yesterday counts its sales (after their reduction) and returns and lists their goods. */
+    /**
+     * J82: the daily close of yesterday counts its sales (before their reduction) and returns and lists
+     * their goods; the sales detail runs from their totals through the reduction to what they took.
+     */
     @Test
     public void dailyCloseOfYesterdayListsItsGoods() throws Exception {
         JsonObject coat = coat();
@@ -120,14 +123,17 @@ public class ReportJobsTest extends StoreJobTest {
         click(day.findViewById(R.id.tv_select_date));
         tap(null, "昨日");
         assertEquals("1", text(day, R.id.tv_orderNum));
-        assertEquals("￥290.00", text(day, R.id.tv_sale_amount));
-        assertTrue(chart(day.findViewById(R.id.webview1)).contains("收入\\n¥290.00"));
+        assertEquals("￥300.00", text(day, R.id.tv_sale_amount));
+        assertTrue(chart(day.findViewById(R.id.webview1)).contains("收入\\n¥300.00"));
         assertEquals("￥100.00", text(day, R.id.tv_refund_amount));
 
         click(day.findViewById(R.id.tv_sale_info));
         SalesDetailAndReturnDetailsActivity detail = open(SalesDetailAndReturnDetailsActivity.class);
         View row = (View) find(detail, "羊毛大衣(黑 M)").getParent();
         assertEquals("3", text(row, R.id.tv_number));
+        assertEquals("300.00", text(detail, R.id.tv_footer_payTotalMoney));
+        assertEquals("-10.00", text(detail, R.id.tv_footer_discount));
+        assertEquals("290.00", text(detail, R.id.tv_footer_orderDisTotalMoney));
     }
 
     /** J83: member consumption of today, its distribution by customer group, the members' spending and the change in members. */
