@@ -742,7 +742,7 @@ class ReportApi implements Gateway.Area {
         for (int i = 0; i < figures.length; i++) {
             JsonObject row = new JsonObject();
             row.addProperty("timeString", i);
-            row.addProperty(key, figures[i][column]);
+            put(row, key, figures[i][column]);
             rows.add(row);
         }
         return rows;

@@ -175,20 +175,22 @@ public class ReportJobsTest extends StoreJobTest {
         assertEquals("5", text(points, R.id.tv_usedTotalIntegral));
     }
 
-    /** J85: members' habits (when they buy) and preferences (what they buy). */
+    /** J85: members' habits (when they buy, and how much to the cent) and preferences (what they buy). */
     @Test
     public void memberHabitsAndPreferences() throws Exception {
         seedStaffAndMember();
         JsonObject coat = coat();
         doc("storeOrders", TODAY, "12", "31", coat, 2, "微信:200");
+        doc("storeOrders", TODAY, "12", "31", seedGoods("2", "围巾", "WJ01", 200.2, "灰/F/6900002"), 3, "微信:600.60");
         doc("storeOrders", TODAY, "12", "", coat, 1, "现金:100");
         MainActivity main = openHub("store01");
         tap(hub(main), "消费习惯分析");
         ConsumptionHabitReportActivity habits = open(ConsumptionHabitReportActivity.class);
-        assertTrue(chart(habits.findViewById(R.id.webview1)).contains("200.0"));
+        String amounts = chart(habits.findViewById(R.id.webview1));
+        assertTrue(amounts, amounts.contains("800.6,"));
         tap(hub(main), "消费喜好分析");
         ConsumerPreferenceReportActivity preference = open(ConsumerPreferenceReportActivity.class);
-        assertEquals("￥200", text(preference, R.id.text_01_amount));
+        assertEquals("￥800.6", text(preference, R.id.text_01_amount));
     }
 
     /** J86: goods and category sales, and the goods returned. */
