@@ -107,7 +107,10 @@ public class ReportJobsTest extends StoreJobTest {
         assertTrue(income, income.contains("刷卡：￥0"));
     }
 
-    /** J82: the daily close of yesterday counts its sales (after their reduction) and returns and lists their goods. */
+    /**
+     * J82: the daily close of yesterday counts its sales (before their reduction) and returns and lists
+     * their goods; the sales detail runs from their totals through the reduction to what they took.
+     */
     @Test
     public void dailyCloseOfYesterdayListsItsGoods() throws Exception {
         JsonObject coat = coat();
@@ -120,14 +123,17 @@ public class ReportJobsTest extends StoreJobTest {
         click(day.findViewById(R.id.tv_select_date));
         tap(null, "昨日");
         assertEquals("1", text(day, R.id.tv_orderNum));
-        assertEquals("￥290.00", text(day, R.id.tv_sale_amount));
-        assertTrue(chart(day.findViewById(R.id.webview1)).contains("收入\\n¥290.00"));
+        assertEquals("￥300.00", text(day, R.id.tv_sale_amount));
+        assertTrue(chart(day.findViewById(R.id.webview1)).contains("收入\\n¥300.00"));
         assertEquals("￥100.00", text(day, R.id.tv_refund_amount));
 
         click(day.findViewById(R.id.tv_sale_info));
         SalesDetailAndReturnDetailsActivity detail = open(SalesDetailAndReturnDetailsActivity.class);
         View row = (View) find(detail, "羊毛大衣(黑 M)").getParent();
         assertEquals("3", text(row, R.id.tv_number));
+        assertEquals("300.00", text(detail, R.id.tv_footer_payTotalMoney));
+        assertEquals("-10.00", text(detail, R.id.tv_footer_discount));
+        assertEquals("290.00", text(detail, R.id.tv_footer_orderDisTotalMoney));
     }
 
     /** J83: member consumption of today, its distribution by customer group, the members' spending and the change in members. */
@@ -169,20 +175,22 @@ public class ReportJobsTest extends StoreJobTest {
         assertEquals("5", text(points, R.id.tv_usedTotalIntegral));
     }
 
-    /** J85: members' habits (when they buy) and preferences (what they buy). */
+    /** J85: members' habits (when they buy, and how much to the cent) and preferences (what they buy). */
     @Test
     public void memberHabitsAndPreferences() throws Exception {
         seedStaffAndMember();
         JsonObject coat = coat();
         doc("storeOrders", TODAY, "12", "31", coat, 2, "微信:200");
+        doc("storeOrders", TODAY, "12", "31", seedGoods("2", "围巾", "WJ01", 200.2, "灰/F/6900002"), 3, "微信:600.60");
         doc("storeOrders", TODAY, "12", "", coat, 1, "现金:100");
         MainActivity main = openHub("store01");
         tap(hub(main), "消费习惯分析");
         ConsumptionHabitReportActivity habits = open(ConsumptionHabitReportActivity.class);
-        assertTrue(chart(habits.findViewById(R.id.webview1)).contains("200.0"));
+        String amounts = chart(habits.findViewById(R.id.webview1));
+        assertTrue(amounts, amounts.contains("800.6,"));
         tap(hub(main), "消费喜好分析");
         ConsumerPreferenceReportActivity preference = open(ConsumerPreferenceReportActivity.class);
-        assertEquals("￥200", text(preference, R.id.text_01_amount));
+        assertEquals("￥800.6", text(preference, R.id.text_01_amount));
     }
 
     /** J86: goods and category sales, and the goods returned. */
