@@ -16,6 +16,7 @@ import com.draratra.eshangle.net.RequestParamsManager;
 import com.draratra.eshangle.view.activity.base.BaseActivity;
 import com.draratra.eshangle.view.widget.MyLinearLayoutManager;
 import com.draratra.ey.app.R;
+import com.draratra.frame.controller.util.DateTimeUtil;
 import com.draratra.frame.controller.util.ToastUtil;
 
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public class UnusualInventoryDetailsActivity extends BaseActivity {
             sumInventoryTruthNum += Integer.valueOf(goodsListEnitity.getInventoryTruthNum());
             sumInventoryUnusualNum += Integer.valueOf(goodsListEnitity.getInventoryUnusualNum());
 
-            if(sumInventoryUnusualNum > 0){
+            if(Integer.valueOf(goodsListEnitity.getInventoryUnusualNum()) > 0){
                 unUsualData.add(goodsListEnitity);
             }
 
@@ -142,7 +143,7 @@ public class UnusualInventoryDetailsActivity extends BaseActivity {
         tv_orderCode.setText(orderCode);
         tv_storageName.setText(wareHouseName);
         tv_checkPeo.setText(invUserName);
-        tv_checkDate.setText(createTime);
+        tv_checkDate.setText(DateTimeUtil.convertTimeToFormat(createTime, "yyyy-MM-dd"));
 
         // setNewData replaces the adapter rows; only the collected unusual items are listed, not
         // the whole response.

@@ -294,13 +294,14 @@ public class StockJobsTest extends JobTest {
 
     /**
      * J50: a submitted count lists with its gain and loss and opens; it lists as abnormal on its date, and its detail
-     * lists each abnormal line with the list's total; the SKU it left out lists as not counted.
+     * shows that date and lists each abnormal line, not the one that matched, with the list's total; the SKU it left
+     * out lists as not counted.
      */
     @Test
     public void countsListCountedAbnormalAndNotCounted() {
-        JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001", "黑色/L/690002", "黑色/XL/690003");
+        JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001", "黑色/L/690002", "黑色/S/690004", "黑色/XL/690003");
         seedStock(coat, 5);
-        seedCount("PD202601080001", coat, 7, 3);
+        seedCount("PD202601080001", coat, 7, 3, 5);
         MainActivity main = login("brand01");
         manage(main, "库存管理", "库存盘点单");
         InventoryCheckOrderListActivity list = open(InventoryCheckOrderListActivity.class);
@@ -313,8 +314,10 @@ public class StockJobsTest extends JobTest {
         click(find(abnormal, "PD202601080001"));
         UnusualInventoryDetailsActivity detail = open(UnusualInventoryDetailsActivity.class);
         assertEquals("4", detail.<TextView>findViewById(R.id.tv_inventoryUnusualNum).getText().toString());
+        assertEquals("2026-01-08", detail.<TextView>findViewById(R.id.tv_checkDate).getText().toString());
         find(detail, "690001");
         find(detail, "690002");
+        assertEquals(null, find(detail.getWindow().getDecorView(), "690004"));
         tapTab(list, "未盘点");
         View notCountedTab = tab(list, StockNoCheckOrderListFragment.class);
         click(find(notCountedTab, "选择仓库"));
