@@ -227,9 +227,10 @@ public class SaleAddSingeReturnOrderFragment extends BaseFragment implements Vie
             goods.setGoodsImageSrc(special.getSpecgdsImgSrc());
             goods.setGoodsName(special.getGoodsName());
 
-            // Only items with pricing flag "0" can take the client discount. A missing item
-            // discount counts as "1".
-            if(special.getPricingFlag().equals("0")){
+            // Only items picked in the goods list (isSelect) with pricing flag "0" can take the
+            // client discount; a line loaded from the return (initDetailData) already has the
+            // client's price and keeps it. A missing item discount counts as "1".
+            if(special.isSelect() && special.getPricingFlag().equals("0")){
                 //客户折扣不高于商品折扣时按客户折扣计价
 
                 if(Float.parseFloat(client.getDiscount()) <= Float.parseFloat(special.getDiscount()==null ? "1" : special.getDiscount())){
@@ -245,7 +246,7 @@ public class SaleAddSingeReturnOrderFragment extends BaseFragment implements Vie
             }
             goods.setSpecgdsNum(special.getAmount());
             rows.add(goods);
-            if(special.getPricingFlag().equals("0")){
+            if(special.isSelect() && special.getPricingFlag().equals("0")){
                 if(Float.parseFloat(client.getDiscount()) <= Float.parseFloat(special.getDiscount()==null ? "1" : special.getDiscount())){
                     // The line total is built from the rounded unit price, so it matches what the
                     // list shows. For example, 19.99 × 0.85 = 16.9915, which rounds to 16.99, and

@@ -210,7 +210,9 @@ public class SaleAddWholeReturnOrderFragment extends BaseFragment implements Vie
             saleGoodsEnitity.setGoodsImageSrc(detail.getSpecgdsImgSrc());
             saleGoodsEnitity.setGoodsName(detail.getGoodsName());
             //判断该商品是否是打折商品
-            if (detail.getPricingFlag().equals("0")) {
+            // Only goods picked in the goods list (isSelect) take the client discount; a line
+            // loaded from the return (initDetailData) already has the client's price and keeps it.
+            if (detail.isSelect() && detail.getPricingFlag().equals("0")) {
                 //判断客户享受的折扣是不是小于商品的折扣
                 if (Float.parseFloat(client.getDiscount()) <= Float.parseFloat(detail.getDiscount() == null ? "1" : detail.getDiscount())) {
                     saleGoodsEnitity.setSalePrice(getTotalMoney(detail.getSalePrice(), client.getDiscount()));
@@ -223,7 +225,7 @@ public class SaleAddWholeReturnOrderFragment extends BaseFragment implements Vie
             saleGoodsEnitity.setSpecgdsNum(detail.getAmount());
             rows.add(saleGoodsEnitity);
             //判断该商品是否是打折商品
-            if (detail.getPricingFlag().equals("0")) {
+            if (detail.isSelect() && detail.getPricingFlag().equals("0")) {
                 //判断客户享受的折扣是不是小于商品的折扣
                 if (Float.parseFloat(client.getDiscount()) <= Float.parseFloat(detail.getDiscount() == null ? "1" : detail.getDiscount())) {
                     // Same rule as the unit price above, so the total matches the shown rows.

@@ -192,14 +192,17 @@ public class SaleJobsTest extends JobTest {
     }
 
     /**
-     * J31: a draft return opens from the list and is printed; in its form the goods are chosen again
-     * from the goods list (black coat kept, a shirt added) and a quantity changed, then it is submitted.
+     * J31: a draft return of a customer whose level has a discount opens from the list and is printed; its form opens
+     * at the return's total, its lines at the customer's price, and with a quantity changed it is submitted at that price.
      */
     @Test
     public void draftReturnIsEditedAndSubmitted() {
         SelectRetailSaleGoodsListActivity.selectGoods.clear();
-        JsonObject ret = doc("saleReturns", client("华南批发"), "1", coat(), 1);
-        seedGoods("1", "纯棉衬衫", "CS01", 90, "白/M/7001");
+        String level = Store.text(seed("clientLevels", "{orgId:'1',levelName:'批发客户',discount:'0.8'}"), "pkId");
+        String client = Store.text(seed("clients", "{orgId:'1',memberName:'华南批发',telephone:'13900000001',fkLevelId:'" + level
+                + "',fkStaffId:'11',pricingOpt:'1',memAddMap:[],leagStatus:'0'}"), "pkId");
+        // lines at 200, the level's 0.8 of 250
+        JsonObject ret = doc("saleReturns", client, "1", seedGoods("1", "羊毛大衣", "DY01", 250, "红/M/6901", "黑/M/6903"), 1);
         manage(login("brand01"), "销售管理", "销售退货");
         SaleOrderListReturnActivity list = open(SaleOrderListReturnActivity.class);
         click(find(page(list, 0), Store.text(ret, "docNo")));
@@ -209,12 +212,7 @@ public class SaleJobsTest extends JobTest {
         assertEquals("102", open(OrderPrinterActivity.class).getIntent().getStringExtra("templType"));
         click(detail.findViewById(R.id.imvRight));
         TabPageActivity edit = open(TabPageActivity.class);
-        click(edit, "选择商品");
-        SelectRetailSaleGoodsListActivity goods = open(SelectRetailSaleGoodsListActivity.class);
-        click(goods, "黑M");
-        click(goods, "白M");
-        click(goods.findViewById(R.id.imvBack));
-        resume(edit);
+        assertEquals("￥400.00", ((EditItem) edit.findViewById(R.id.ediAllMoney)).getValue());
         click(find(edit, "黑 M"));
         pick(edit, EditSingelGoodsActivity.class, e -> {
             type(((NumberItem) e.findViewById(R.id.nuiAmount)).getEdtNumber(), "3");
@@ -227,7 +225,8 @@ public class SaleJobsTest extends JobTest {
         assertEquals("保存成功", toast());
         assertEquals("2", Store.text(ret, "orderHandleStatus"));
         assertEquals(4.0, ret.get("docQty").getAsDouble(), 0);
-        assertEquals(690.0, ret.get("docMoney").getAsDouble(), 0);
+        assertEquals(800.0, ret.get("docMoney").getAsDouble(), 0);
+        assertEquals("800.00", Store.text(ret, "orderReceiveMoney"));
     }
 
     /** J32: a passed return with a warehouse comes back into its stock. */
