@@ -63,8 +63,7 @@ public class RapidOrderJobsTest extends JobTest {
         goods = seedGoods("1", "羊毛大衣", "DY01", 200, "红/M/6901", "红/L/6902", "黑/M/6903");
         seedStock(goods, 10);
         String level = Store.text(seed("clientLevels", "{orgId:'1',levelName:'批发客户',discount:'0.9',pointRule:'10'}"), "pkId");
-        seed("clients", "{orgId:'1',memberCode:'',memberName:'华南批发',authAmount:'',initAmount:'',contactsName:'',companyName:'',"
-                + "telephone:'13900000001',fkLevelId:'" + level + "',fkStaffId:'11',initPoint:'',remark:'',pricingOpt:'1',memAddMap:[],leagStatus:'0'}");
+        customer(level);
         return login("brand01");
     }
 

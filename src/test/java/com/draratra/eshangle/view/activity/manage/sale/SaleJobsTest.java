@@ -199,9 +199,7 @@ public class SaleJobsTest extends JobTest {
     public void draftReturnIsEditedAndSubmitted() {
         SelectRetailSaleGoodsListActivity.selectGoods.clear();
         String level = Store.text(seed("clientLevels", "{orgId:'1',levelName:'批发客户',discount:'0.8'}"), "pkId");
-        String client = Store.text(seed("clients", "{orgId:'1',memberCode:'',memberName:'华南批发',authAmount:'',initAmount:'',"
-                + "contactsName:'',companyName:'',telephone:'13900000001',fkLevelId:'" + level
-                + "',fkStaffId:'11',initPoint:'',remark:'',pricingOpt:'1',memAddMap:[],leagStatus:'0'}"), "pkId");
+        String client = customer(level);
         // lines at 200, the level's 0.8 of 250
         JsonObject ret = doc("saleReturns", client, "1", seedGoods("1", "羊毛大衣", "DY01", 250, "红/M/6901", "黑/M/6903"), 1);
         manage(login("brand01"), "销售管理", "销售退货");
