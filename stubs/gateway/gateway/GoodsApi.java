@@ -388,7 +388,7 @@ class GoodsApi implements Gateway.Area {
     }
 
     /** The SKUs' distinct values of the field, joined by commas. */
-    private static String names(JsonArray specs, String field) {
+    static String names(JsonArray specs, String field) {
         Set<String> names = new LinkedHashSet<>();
         for (JsonElement sku : specs) {
             if (!Store.text(sku.getAsJsonObject(), field).isEmpty()) {

@@ -451,6 +451,10 @@ class SaleApi implements Gateway.Area {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject goods : returnable(c)) {
                 JsonObject row = goodsHead(c, goods);
+                // the counter's step: the pack size the PC console keeps on the goods, else 1
+                row.addProperty("sizeNum", Math.max(1, (int) num(goods, "sizeNum")));
+                row.addProperty("specval1Name", GoodsApi.names(Docs.array(goods, "gdsSpecList"), "specval1Name"));
+                row.addProperty("specval2Name", GoodsApi.names(Docs.array(goods, "gdsSpecList"), "specval2Name"));
                 row.add("specRows", Gateway.GSON.toJsonTree(returnable(c, goods)));
                 rows.add(row);
             }

@@ -208,8 +208,7 @@ public class SaleAddSingeReturnOrderFragment extends BaseFragment implements Vie
 
     /**
      * Rebuilds rows, the total quantity and the total money from the static selection, then
-     * rebinds the list. When an item has pricing flag "0", client must already be set, because its
-     * discount is parsed here.
+     * rebinds the list.
      */
     private void setSelectData() {
         rows.clear();
@@ -227,39 +226,12 @@ public class SaleAddSingeReturnOrderFragment extends BaseFragment implements Vie
             goods.setGoodsImageSrc(special.getSpecgdsImgSrc());
             goods.setGoodsName(special.getGoodsName());
 
-            // Only items picked in the goods list (isSelect) with pricing flag "0" can take the
-            // client discount; a line loaded from the return (initDetailData) already has the
-            // client's price and keeps it. A missing item discount counts as "1".
-            if(special.isSelect() && special.getPricingFlag().equals("0")){
-                //客户折扣不高于商品折扣时按客户折扣计价
-
-                if(Float.parseFloat(client.getDiscount()) <= Float.parseFloat(special.getDiscount()==null ? "1" : special.getDiscount())){
-                    // The discounted unit price is rounded to two decimals here. For example, 100
-                    // × 0.8 gives "80.00".
-                    goods.setSalePrice(getTotalMoney(special.getSalePrice(),client.getDiscount()));
-                }else{
-                    goods.setSalePrice(special.getSalePrice());
-                }
-
-            }else{
-                goods.setSalePrice(special.getSalePrice());
-            }
+            // A picked line has the price the goods list gave it (the customer's, or typed
+            // there); a line loaded from the return (initDetailData) keeps its own.
+            goods.setSalePrice(special.getSalePrice());
             goods.setSpecgdsNum(special.getAmount());
             rows.add(goods);
-            if(special.isSelect() && special.getPricingFlag().equals("0")){
-                if(Float.parseFloat(client.getDiscount()) <= Float.parseFloat(special.getDiscount()==null ? "1" : special.getDiscount())){
-                    // The line total is built from the rounded unit price, so it matches what the
-                    // list shows. For example, 19.99 × 0.85 = 16.9915, which rounds to 16.99, and
-                    // × 7 gives 118.93 rather than 118.94.
-                    allGoodsTotalMoney += Double.valueOf(getTotalMoney(getTotalMoney(special.getSalePrice(),client.getDiscount()),special.getAmount()+""));
-                }else{
-                    allGoodsTotalMoney += Double.valueOf(getTotalMoney(special.getSalePrice(),special.getAmount()+""));
-                }
-
-            }else{
-                allGoodsTotalMoney += Double.valueOf(getTotalMoney(special.getSalePrice(),special.getAmount()+""));
-            }
-            // The quantity is counted the same way whatever the pricing flag is.
+            allGoodsTotalMoney += Double.valueOf(getTotalMoney(special.getSalePrice(),special.getAmount()+""));
             allGoodsTotalAmount += special.getAmount();
         }
 

@@ -209,35 +209,12 @@ public class SaleAddWholeReturnOrderFragment extends BaseFragment implements Vie
             saleGoodsEnitity.setStyleNum(detail.getGoodsStyleNum());
             saleGoodsEnitity.setGoodsImageSrc(detail.getSpecgdsImgSrc());
             saleGoodsEnitity.setGoodsName(detail.getGoodsName());
-            //判断该商品是否是打折商品
-            // Only goods picked in the goods list (isSelect) take the client discount; a line
-            // loaded from the return (initDetailData) already has the client's price and keeps it.
-            if (detail.isSelect() && detail.getPricingFlag().equals("0")) {
-                //判断客户享受的折扣是不是小于商品的折扣
-                if (Float.parseFloat(client.getDiscount()) <= Float.parseFloat(detail.getDiscount() == null ? "1" : detail.getDiscount())) {
-                    saleGoodsEnitity.setSalePrice(getTotalMoney(detail.getSalePrice(), client.getDiscount()));
-                } else {
-                    saleGoodsEnitity.setSalePrice(detail.getSalePrice());
-                }
-            } else {
-                saleGoodsEnitity.setSalePrice(detail.getSalePrice());
-            }
+            // A picked line has the price the goods list gave it (the customer's, or typed
+            // there); a line loaded from the return (initDetailData) keeps its own.
+            saleGoodsEnitity.setSalePrice(detail.getSalePrice());
             saleGoodsEnitity.setSpecgdsNum(detail.getAmount());
             rows.add(saleGoodsEnitity);
-            //判断该商品是否是打折商品
-            if (detail.isSelect() && detail.getPricingFlag().equals("0")) {
-                //判断客户享受的折扣是不是小于商品的折扣
-                if (Float.parseFloat(client.getDiscount()) <= Float.parseFloat(detail.getDiscount() == null ? "1" : detail.getDiscount())) {
-                    // Same rule as the unit price above, so the total matches the shown rows.
-                    // Example: discounted price "80.00" times amount 3 adds 240.00. The price is
-                    // rounded to two decimals before it is multiplied.
-                    allGoodsTotalMoney += Double.valueOf(getTotalMoney(getTotalMoney(detail.getSalePrice(), client.getDiscount()), detail.getAmount() + ""));
-                } else {
-                    allGoodsTotalMoney += Double.valueOf(getTotalMoney(detail.getSalePrice(), detail.getAmount() + ""));
-                }
-            } else {
-                allGoodsTotalMoney += Double.valueOf(getTotalMoney(detail.getSalePrice(), detail.getAmount() + ""));
-            }
+            allGoodsTotalMoney += Double.valueOf(getTotalMoney(detail.getSalePrice(), detail.getAmount() + ""));
             allGoodsTotalAmount += detail.getAmount();
         }
         ediAllMoney.setValue(String.format("￥%.2f", allGoodsTotalMoney));

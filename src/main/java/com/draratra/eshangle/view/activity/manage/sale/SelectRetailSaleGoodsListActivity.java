@@ -72,8 +72,9 @@ public class SelectRetailSaleGoodsListActivity extends BaseActivity{
     private TextView mTvLeftFive;
     private ResSelecRetailGoodsListEnitity mEnitity;
     /**
-     * Static and cleared in initData. It holds the chosen items across pages and searches and is
-     * returned as the result when leaving through save or the back key.
+     * Static: it holds the caller's selection (which the caller empties when it closes) and the
+     * chosen items across pages and searches, and is returned as the result when leaving through
+     * save or the back key.
      */
     public static List<ResSelecRetailGoodsListEnitity> selectGoods = new ArrayList<>();
     private String storageId;
@@ -302,7 +303,6 @@ public class SelectRetailSaleGoodsListActivity extends BaseActivity{
 
     @Override
     protected void initData() {
-        selectGoods.clear();
         tvTitle.setText("选择零售商品");
         buyerId = getIntent().getStringExtra("buyerId");
         keyWord = getIntent().getStringExtra("keyWord");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -193,7 +194,8 @@ public class SaleJobsTest extends JobTest {
 
     /**
      * J31: a draft return of a customer whose level has a discount opens from the list and is printed; its form opens
-     * at the return's total, its lines at the customer's price, and with a quantity changed it is submitted at that price.
+     * at the return's total, its lines at the customer's price, keeps them when a goods item is added at the price the
+     * goods list gives it, and with a quantity changed it is submitted at those prices.
      */
     @Test
     public void draftReturnIsEditedAndSubmitted() {
@@ -202,6 +204,7 @@ public class SaleJobsTest extends JobTest {
         String client = customer(level);
         // lines at 200, the level's 0.8 of 250
         JsonObject ret = doc("saleReturns", client, "1", seedGoods("1", "羊毛大衣", "DY01", 250, "红/M/6901", "黑/M/6903"), 1);
+        seedGoods("1", "衬衫", "CS01", 150, "白/L/6905");
         manage(login("brand01"), "销售管理", "销售退货");
         SaleOrderListReturnActivity list = open(SaleOrderListReturnActivity.class);
         click(find(page(list, 0), Store.text(ret, "docNo")));
@@ -212,6 +215,13 @@ public class SaleJobsTest extends JobTest {
         click(detail.findViewById(R.id.imvRight));
         TabPageActivity edit = open(TabPageActivity.class);
         assertEquals("￥400.00", ((EditItem) edit.findViewById(R.id.ediAllMoney)).getValue());
+        click(edit.findViewById(R.id.tvSelectGoods));
+        SelectRetailSaleGoodsListActivity goods = open(SelectRetailSaleGoodsListActivity.class);
+        click(find(goods, "衬衫"));
+        goods.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        resume(edit);
+        // 200 + 200 + the shirt at the level's 0.8 of 150
+        assertEquals("￥520.00", ((EditItem) edit.findViewById(R.id.ediAllMoney)).getValue());
         click(find(edit, "黑 M"));
         pick(edit, EditSingelGoodsActivity.class, e -> {
             type(((NumberItem) e.findViewById(R.id.nuiAmount)).getEdtNumber(), "3");
@@ -223,9 +233,9 @@ public class SaleJobsTest extends JobTest {
         click(find(popup(), "提交订单"));
         assertEquals("保存成功", toast());
         assertEquals("2", Store.text(ret, "orderHandleStatus"));
-        assertEquals(4.0, ret.get("docQty").getAsDouble(), 0);
-        assertEquals(800.0, ret.get("docMoney").getAsDouble(), 0);
-        assertEquals("800.00", Store.text(ret, "orderReceiveMoney"));
+        assertEquals(5.0, ret.get("docQty").getAsDouble(), 0);
+        assertEquals(920.0, ret.get("docMoney").getAsDouble(), 0);
+        assertEquals("920.00", Store.text(ret, "orderReceiveMoney"));
     }
 
     /** J32: a passed return with a warehouse comes back into its stock. */
