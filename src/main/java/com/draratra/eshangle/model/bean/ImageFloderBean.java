@@ -14,6 +14,9 @@ public class ImageFloderBean implements Serializable {
 
     public void setDir(String dir) {
         this.dir = dir;
+        if (dir != null) {
+            this.name = dir.substring(dir.lastIndexOf('/') + 1);
+        }
     }
 
     public String getName() {
