@@ -518,6 +518,9 @@ public class ReqSaveGoodsEnitity extends BaseEnitity implements Cloneable{
 		 */
 		@Override
 		public boolean equals(Object o) {
+			if(null==o ||  null == fkSpecval1Id) {
+				return false;
+			}
 			ResGdsSpecList object = (ResGdsSpecList) o;
 			return fkSpecval1Id.equals(object.getFkSpecval1Id()) && fkSpecval2Id.equals(object.getFkSpecval2Id()) ;
 		}
@@ -672,6 +675,9 @@ public class ReqSaveGoodsEnitity extends BaseEnitity implements Cloneable{
 		 */
 		@Override
 		public boolean equals(Object o) {
+			if(null==o ||  null == recGoodsId) {
+				return false;
+			}
 			ResRecommendList object = (ResRecommendList) o;
 			boolean flag =false;
 			if (recGoodsId.equals(object.getRecGoodsId()) ) {
