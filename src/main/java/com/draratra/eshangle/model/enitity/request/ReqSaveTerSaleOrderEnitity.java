@@ -7,6 +7,7 @@ import com.draratra.frame.base.BaseEnitity;
 
 import java.util.ArrayList;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -116,8 +117,8 @@ public class ReqSaveTerSaleOrderEnitity extends BaseEnitity {
     }
 
     /**
-     * Reads fields in a fixed order with fixed types (readString, readInt, readList,
-     * readParcelable). Whatever writes the Parcel must use the same order and types, or every
+     * Reads fields in a fixed order with fixed types (readString, readInt, readList). Whatever
+     * writes the Parcel must use the same order and types, or every
      * later field shifts. isRecharge, playId, isAllPay and couponTicket are not read, so they come
      * back null.
      */
@@ -140,7 +141,12 @@ public class ReqSaveTerSaleOrderEnitity extends BaseEnitity {
         in.readList(listsGoods,ListsGoods.class.getClassLoader());
         payinfos = new ArrayList<>();
         in.readList(payinfos,Payinfos.class.getClassLoader());
-        giftActGoods = (JSONObject) in.readParcelable(JSONObject.class.getClassLoader());
+        String giftJson = in.readString();
+        try {
+            giftActGoods = giftJson == null ? null : new JSONObject(giftJson);
+        } catch (JSONException e) {
+            giftActGoods = null;
+        }
     }
 
     /**
@@ -359,10 +365,9 @@ public class ReqSaveTerSaleOrderEnitity extends BaseEnitity {
         public boolean equals(Object o) {
             // Two lines are equal when fkSpecgdsId matches, whatever their quantity, price or gift
             // flag. Adding the same spec twice is therefore seen as a duplicate. The argument must
-            // be a ListsGoods and fkSpecgdsId must be non-null, or the cast or the equals call
-            // throws.
+            // be a ListsGoods, or the cast throws.
             ListsGoods goods = (ListsGoods) o;
-            if (fkSpecgdsId.equals(goods.getFkSpecgdsId())) {
+            if (fkSpecgdsId == null ? goods.getFkSpecgdsId() == null : fkSpecgdsId.equals(goods.getFkSpecgdsId())) {
                 return true;
             }
             return false;
