@@ -16,10 +16,10 @@ public class EcloundSelectGoodCategoryenitity extends BaseEnitity
 
 	public EcloundSelectGoodCategoryenitity copy(EcloundSelectGoodCategoryenitity enitity)
 	{
-		ResCategoryClassEnitity categoryClassEnitity = new ResCategoryClassEnitity();
+		EcloundSelectGoodCategoryenitity categoryClassEnitity = new EcloundSelectGoodCategoryenitity();
 		categoryClassEnitity.setClassId(enitity.getClassId());
-		categoryClassEnitity.setClassName(enitity.getClassName());
-		return enitity;
+		categoryClassEnitity.setClassName(enitity.className);
+		return categoryClassEnitity;
 	}
 
 	public String getClassId()
