@@ -32,8 +32,8 @@ public class MsgMemberFragmentAdapter extends BaseCommonAdapter<MsgAndMemberDeta
         tvPhoneNum.setText("手机号码:"+enitity.getTelephone());
         tvDiscount.setText("折扣:"+enitity.getDiscount());
 
-        // Values other than "1" and "2", including null, leave ivSex showing whatever image it
-        // already had.
+        // Values other than "1" and "2", including null, leave ivSex with no image.
+        ivSex.setImageDrawable(null);
         if("1".equals(enitity.getMemberSex())){
             ivSex.setImageResource(R.drawable.boy);
         }
