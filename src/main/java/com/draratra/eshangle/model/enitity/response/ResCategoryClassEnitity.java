@@ -31,9 +31,9 @@ public class ResCategoryClassEnitity extends BaseEnitity
         ResCategoryClassEnitity enitity1 = new ResCategoryClassEnitity();
 
         enitity1.setClassId(enitity.getClassId());
-        enitity1.setClassName(enitity.getClassName());
+        enitity1.setClassName(enitity.className);
 
-        return enitity;
+        return enitity1;
     }
 
     /**
