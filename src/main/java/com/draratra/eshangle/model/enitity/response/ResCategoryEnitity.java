@@ -29,7 +29,7 @@ public class ResCategoryEnitity extends BaseEnitity
         enitity1.setGcId(enitity.getGcId());
         enitity1.setGcName(enitity.getGcName());
 
-        return enitity;
+        return enitity1;
     }
 
     /**
