@@ -193,7 +193,7 @@ public class ResPrinterData implements Serializable {
             return "";
         }
         String[] str_array = remark.split("#");
-        String str = str_array[0];
+        String str = str_array.length > 0 ? str_array[0] : "";
         for (int s = 0;s < str_array.length ; s++) {
             if (s != 0) {
                 str = str + "\n" + str_array[s];
