@@ -129,14 +129,17 @@ public class ResSelecRetailGoodsListEnitity extends BaseEnitity {
 	}
 	
 	/**
-	 * Two rows are equal when fkSpecgdsId matches and both are gift rows or both are not. The
-	 * argument must be another row of this class, since any other type or null throws. This row's
-	 * fkSpecgdsId must be set.
+	 * Two rows are equal when fkSpecgdsId matches and both are gift rows or both are not. Null or
+	 * any other type gives false, and an unset fkSpecgdsId matches only another unset one.
 	 */
 	@Override
 	public boolean equals(Object o) {
+		if (!(o instanceof ResSelecRetailGoodsListEnitity)) {
+			return false;
+		}
 		ResSelecRetailGoodsListEnitity other = (ResSelecRetailGoodsListEnitity) o;
-		boolean fk = this.fkSpecgdsId.equals(other.getFkSpecgdsId());
+		boolean fk = this.fkSpecgdsId == null ? other.getFkSpecgdsId() == null
+				: this.fkSpecgdsId.equals(other.getFkSpecgdsId());
 		boolean type = this.isActGift() == other.isActGift();
 		return fk && type;
 	}
