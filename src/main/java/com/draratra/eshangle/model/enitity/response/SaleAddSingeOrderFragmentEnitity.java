@@ -305,7 +305,7 @@ public class SaleAddSingeOrderFragmentEnitity extends BaseEnitity{
 		@Override
 		public boolean equals(Object o) {
 			NewReqSaveSaleOrderGoodsEnitity enitity  = (NewReqSaveSaleOrderGoodsEnitity)o;
-			if(this.fkSpecgdsId.equals(enitity.getFkSpecgdsId()))
+			if(this.fkSpecgdsId == null ? enitity.getFkSpecgdsId() == null : this.fkSpecgdsId.equals(enitity.getFkSpecgdsId()))
 				return true;
 			else
 				return false;
