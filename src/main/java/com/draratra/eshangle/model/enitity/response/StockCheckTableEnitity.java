@@ -203,9 +203,12 @@ public class StockCheckTableEnitity extends BaseEnitity {
     // 以商品规格ID判断是否为同一条目
     @Override
     public boolean equals(Object obj) {
-        // Only a StockCheckTableEnitity may be passed, and fkSpecgdsId must be set on this object;
-        // otherwise the cast or the equals call throws. The other fields, including pkId and the
+        // Returns false for null or an object of another type. fkSpecgdsId must be set on this
+        // object; otherwise the equals call throws. The other fields, including pkId and the
         // counted quantities, are ignored.
+        if (!(obj instanceof StockCheckTableEnitity)) {
+            return false;
+        }
         StockCheckTableEnitity item = (StockCheckTableEnitity) obj;
         if (fkSpecgdsId.equals(item.getFkSpecgdsId())) {
             return true;
