@@ -131,8 +131,9 @@ public class RequestManager {
         FileRecorder fileRecorder = null;
         KeyGenerator keyGen = null;
         try {
-            final File tempFile = File.createTempFile("", ".tmp");
+            final File tempFile = File.createTempFile("upload", ".tmp");
             String path = tempFile.getPath();
+            tempFile.delete();
             fileRecorder = new FileRecorder(path);
             keyGen = new KeyGenerator() {
                 @Override
@@ -140,7 +141,6 @@ public class RequestManager {
                     return key + "_._" + new StringBuffer(file.getAbsolutePath()).reverse();
                 }
             };
-            tempFile.delete();
         } catch (Exception e) {
             Log.e("eshangle", "生成临时文件时异常...");
         }
@@ -170,7 +170,7 @@ public class RequestManager {
                             stopLoading();
                             if (info.isOK()) {
                                 String fileName = file.getName();
-                                final String suffix = fileName.substring(fileName.lastIndexOf("."));
+                                final String suffix = fileName.lastIndexOf(".") >= 0 ? fileName.substring(fileName.lastIndexOf(".")) : "";
                                 enitity.setLength(file.length());
                                 enitity.setExtName(suffix);
                                 if (listener != null) {
@@ -250,10 +250,10 @@ public class RequestManager {
 
                             String mode = "";
                             String identity = "";
-                            JSONObject data = jsonObj.getJSONObject("mode");
-                            if (data.has("mode"))
+                            JSONObject data = jsonObj.optJSONObject("mode");
+                            if (data != null && data.has("mode"))
                                 mode = data.getString("mode");
-                            if (data.has("identity"))
+                            if (data != null && data.has("identity"))
                                 identity = data.getString("identity");
                             // 是否轮询请求
                             if (mode.equals("POLLING")) {
@@ -264,14 +264,18 @@ public class RequestManager {
                                     }
 
                                     @Override
-                                    public void onError(String requestCode, String errorMsg) throws Exception {
-
+                                    public void onError(String pollingCode, String errorMsg) throws Exception {
+                                        if (listener != null) {
+                                            listener.onError(requestCode, errorMsg);
+                                        }
                                     }
 
 
                                     @Override
                                     public void onFailure() throws Exception {
-
+                                        if (listener != null) {
+                                            listener.onFailure();
+                                        }
                                     }
                                 });
                             } else {
@@ -294,6 +298,9 @@ public class RequestManager {
                     @Override
                     public void onError(int code, String msg) throws Exception {
                         ToastUtil.showToast("请求失败，错误码为" + code + "错误内容为" + msg);
+                        if (listener != null) {
+                            listener.onError(requestCode, msg);
+                        }
                     }
                 })
                 .failure(new IFailure() {
@@ -348,12 +355,12 @@ public class RequestManager {
 
             @Override
             public void onError(String requestCode, String errorMsg) throws Exception {
-
+                listener.onError(requestCode, errorMsg);
             }
 
             @Override
             public void onFailure() throws Exception {
-
+                listener.onFailure();
             }
         });
     }
