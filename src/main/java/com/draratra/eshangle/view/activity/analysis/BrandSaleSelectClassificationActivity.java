@@ -32,6 +32,7 @@ public class BrandSaleSelectClassificationActivity extends
     private BrandSalesClassifiAdapter adapter;
     private ArrayList<ResCategoryChildEnitity> cateEniChildList;
     private int groupSize;
+    private int finishedCount;
 
     public BrandSaleSelectClassificationActivity() {
         cateEniChildList = new ArrayList<>();
@@ -136,23 +137,31 @@ public class BrandSaleSelectClassificationActivity extends
                         cateList.addAll(ParseResponse.getRespList(result,
                                 ResCategoryEnitity.class));
                         cateEniChildList.get(groupPosition).setChileCategoryList(cateList);
-                        if (groupPosition == groupSize - 1) { //  最后一组数据添加完，则刷新适配器  
-                            adapter = new BrandSalesClassifiAdapter(BrandSaleSelectClassificationActivity.this, cateEniChildList);
-                            lv.setAdapter(adapter);
-                        }
+                        onChildCategoryFinished();
                     }
 
                     @Override
                     public void onFailure() throws Exception {
-
+                        cateEniChildList.get(groupPosition).setChileCategoryList(new ArrayList<ResCategoryEnitity>());
+                        onChildCategoryFinished();
                     }
 
                     @Override
                     public void onError(String errCode, String errDesc)
                             throws Exception {
                         ToastUtil.showToast(errDesc);
+                        cateEniChildList.get(groupPosition).setChileCategoryList(new ArrayList<ResCategoryEnitity>());
+                        onChildCategoryFinished();
                     }
                 });
+    }
+
+    private void onChildCategoryFinished() {
+        finishedCount++;
+        if (finishedCount == groupSize) { //  所有组数据返回后，则刷新适配器
+            adapter = new BrandSalesClassifiAdapter(BrandSaleSelectClassificationActivity.this, cateEniChildList);
+            lv.setAdapter(adapter);
+        }
     }
 
 }
