@@ -125,11 +125,17 @@ public class CustomerAccountDetailActivity extends BaseActivity implements View.
 			
 			@Override
 			public void onFailure() throws Exception {
+				if (page > 1 && CustomerAccountDetailActivity.this.page == page) {
+					CustomerAccountDetailActivity.this.page = page - 1;
+				}
 				pullToRefrshUtil.onRefreshComplete();
 			}
 			
 			@Override
 			public void onError(String code, String message) throws Exception {
+				if (page > 1 && CustomerAccountDetailActivity.this.page == page) {
+					CustomerAccountDetailActivity.this.page = page - 1;
+				}
 				pullToRefrshUtil.onRefreshComplete();
 				ToastUtil.showToast(message);
 			}
