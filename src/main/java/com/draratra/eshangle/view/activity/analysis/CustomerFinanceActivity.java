@@ -149,11 +149,17 @@ public class CustomerFinanceActivity extends BaseActivity implements View.OnClic
 			
 			@Override
 			public void onFailure() throws Exception {
+				if (page > 1 && CustomerFinanceActivity.this.page == page) {
+					CustomerFinanceActivity.this.page = page - 1;
+				}
 				pullToRefrshUtil.onRefreshComplete();
 			}
 			
 			@Override
 			public void onError(String code, String message) throws Exception {
+				if (page > 1 && CustomerFinanceActivity.this.page == page) {
+					CustomerFinanceActivity.this.page = page - 1;
+				}
 				pullToRefrshUtil.onRefreshComplete();
 				ToastUtil.showToast(message);
 			}
