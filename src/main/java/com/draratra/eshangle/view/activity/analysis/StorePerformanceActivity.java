@@ -198,10 +198,19 @@ public class StorePerformanceActivity extends BaseActivity {
                     public void onSuccess(String apiName, String data) throws Exception {
                         mStorePerformance = ParseResponse.getRespObj(data, StorePerformance.class);
 
-                        // An empty parse skips both the UI update and the chart refresh. The field
-                        // is still overwritten, with null.
-                        if (mStorePerformance == null)
+                        // An empty parse clears the numbers and hides both charts instead of
+                        // refreshing them. The field is still overwritten, with null.
+                        if (mStorePerformance == null) {
+                            tvOrderNum.setText("");
+                            tvOrderRetunNum.setText("");
+                            tvSaleAmount.setText("");
+                            tvRefundAmount.setText("");
+                            mWebView1.setVisibility(View.INVISIBLE);
+                            mWebView2.setVisibility(View.INVISIBLE);
                             return;
+                        }
+                        mWebView1.setVisibility(View.VISIBLE);
+                        mWebView2.setVisibility(View.VISIBLE);
                         updateUI();
                         // Each success swaps in fresh chrome clients, so whichever page load
                         // finishes next draws the chart from the latest data through
