@@ -125,6 +125,12 @@ public class SupplierAccountDetailActivity extends BaseActivity implements View.
         getDataList(page);
     }
 
+    private void rollBackPage(int failedPage) {
+        if (failedPage > 1 && page == failedPage) {
+            page--;
+        }
+    }
+
 
 
     private void getDataList(final int page) {
@@ -150,12 +156,14 @@ public class SupplierAccountDetailActivity extends BaseActivity implements View.
                 // The refresh is ended on error and on failure too, so the pull indicator does not
                 // keep spinning after an unsuccessful request.
                 pullToRefrshUtil.onRefreshComplete();
+                rollBackPage(page);
                 ToastUtil.showToast(msg);
             }
 
             @Override
             public void onFailure() throws Exception {
                 pullToRefrshUtil.onRefreshComplete();
+                rollBackPage(page);
             }
         });
     }
