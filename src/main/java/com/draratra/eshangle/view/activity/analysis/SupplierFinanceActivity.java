@@ -220,12 +220,18 @@ public class SupplierFinanceActivity extends BaseActivity implements View.OnClic
 			
 			@Override
 			public void onError(String msgCode, String errorMsg) throws Exception {
+				if(page>1&&SupplierFinanceActivity.this.page==page){
+					SupplierFinanceActivity.this.page--;
+				}
 				pullToRefrshUtil.onRefreshComplete();
 				ToastUtil.showToast(errorMsg);
 			}
 			
 			@Override
 			public void onFailure() throws Exception {
+				if(page>1&&SupplierFinanceActivity.this.page==page){
+					SupplierFinanceActivity.this.page--;
+				}
 				pullToRefrshUtil.onRefreshComplete();
 			}
 		});
