@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
@@ -84,7 +85,11 @@ public abstract class BaseFragmentActivity extends BaseWorkerFragmentActivity im
 		filter.addAction("closeActivity");
 		// The receiver stays registered until onDestroy, so even a stopped activity can be
 		// finished by the broadcast.
-		registerReceiver(closeReceiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(closeReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(closeReceiver, filter);
+		}
 
 		loadDlg = new LoadingDialog(this);
 		loadDlg.setMessage("请稍候...");
