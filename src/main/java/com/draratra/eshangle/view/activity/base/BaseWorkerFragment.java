@@ -24,10 +24,9 @@ public abstract class BaseWorkerFragment extends Fragment implements BaseWorkerC
 	}
 
 	@Override
-	public void onDestroyView() {
-		super.onDestroyView();
-		// Quit when the view is destroyed rather than in onDestroy, while a new worker is made
-		// only in onCreate.
+	public void onDestroy() {
+		super.onDestroy();
+		// Quit when the fragment is destroyed, matching the worker made in onCreate.
 		worker.quit();
 	}
 
