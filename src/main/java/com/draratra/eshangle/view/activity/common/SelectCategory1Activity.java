@@ -38,6 +38,10 @@ public class SelectCategory1Activity extends BaseActivity implements AdapterView
      */
     private List<ResCategoryEnitity> selectCategorys=new ArrayList<>();
     private ResCategoryEnitity enitity;
+    /**
+     * Entry pushed by the latest tap whose children request has not finished yet.
+     */
+    private ResCategoryEnitity pendingCategory;
 
     private ReqSaveGoodsEnitity.ResRequestGoodsTooDto requestGoodsTooDto=new ReqSaveGoodsEnitity.ResRequestGoodsTooDto();
 
@@ -91,7 +95,7 @@ public class SelectCategory1Activity extends BaseActivity implements AdapterView
                 selectCategorys.remove(selectCategorys.size()-1);
             }else{
                 ResCategoryEnitity responses= selectCategorys.get(selectCategorys.size()-2);
-                selectCategorys.remove(selectCategorys.size()-2);
+                selectCategorys.remove(selectCategorys.size()-1);
                 gcId=responses.getGcId();
                 gcName=responses.getGcName();
             }
@@ -116,8 +120,17 @@ public class SelectCategory1Activity extends BaseActivity implements AdapterView
         }
         // Pushed before the request, so the response handler sees this tap as the newest entry
         // whether it finishes or drills down.
-        selectCategorys.add(enitity.copy(enitity));
+        pendingCategory=enitity.copy(enitity);
+        selectCategorys.add(pendingCategory);
         getDataList(enitity.getGcId(),enitity.getGcName());
+    }
+
+    private void dropPendingCategory(){
+        if(pendingCategory!=null&&!selectCategorys.isEmpty()
+                &&selectCategorys.get(selectCategorys.size()-1)==pendingCategory){
+            selectCategorys.remove(selectCategorys.size()-1);
+        }
+        pendingCategory=null;
     }
 
     private void setRequestGoodsTooDto(){
@@ -149,6 +162,7 @@ public class SelectCategory1Activity extends BaseActivity implements AdapterView
         RequestManager.reqAPI(this, RequestParamsManager.addParams(className, "003001", map), "003001", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String url, String response) throws Exception {
+                pendingCategory=null;
                 List<ResCategoryEnitity> mResponses = ParseResponse.getRespList(response,ResCategoryEnitity.class);
                 // A category with no children ends selection with the last tapped entity, which is
                 // already the newest stack entry.
@@ -176,12 +190,13 @@ public class SelectCategory1Activity extends BaseActivity implements AdapterView
             @Override
             public void onError(String url, String errorMsg) throws Exception {
                 // Errors only show a toast; the rows on screen are left unchanged.
+                dropPendingCategory();
                 ToastUtil.showToast(errorMsg);
             }
 
             @Override
             public void onFailure() throws Exception {
-
+                dropPendingCategory();
             }
         });
     }
