@@ -75,9 +75,11 @@ public class SelectCategoryActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 num=1;
                 enitity=mAdapter1.getItem(position);
-                // Every tap in lists 1 and 2 is appended, and no earlier entry is removed when
-                // another item is picked in the same list.
+                // A tap in list 1 starts a new selection, and a tap in list 2 replaces any
+                // earlier list 2 pick, so only the current branch is kept.
+                selectCategorys.clear();
                 selectCategorys.add(enitity.copy(enitity));
+                mAdapter3.setNewData(null);
                 String gcId=enitity.getGcId();
                 getDataList(gcId);
             }
@@ -88,6 +90,9 @@ public class SelectCategoryActivity extends BaseActivity {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 num=2;
                 enitity=mAdapter2.getItem(position);
+                while(selectCategorys.size()>1){
+                    selectCategorys.remove(selectCategorys.size()-1);
+                }
                 selectCategorys.add(enitity.copy(enitity));
                 String gcId=enitity.getGcId();
                 getDataList(gcId);
@@ -153,18 +158,19 @@ public class SelectCategoryActivity extends BaseActivity {
     private void getDataList(final String gcId){
         WeakHashMap<String, Object> map=new WeakHashMap<>();
         map.put("pkId",gcId);
+        final int target=num;
         RequestManager.reqAPI(this, RequestParamsManager.addParams(className, "003001", map), "003001", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String url, String response) throws Exception {
                 List<ResCategoryEnitity> mResponses = ParseResponse.getRespList(response,ResCategoryEnitity.class);
 
-                // num is read when the response arrives, not when the request was sent. A tap in
-                // another list before an answer changes where that answer lands.
-                if(num==1){
+                // num is captured when the request is sent, so a tap in another list before an
+                // answer does not change where that answer lands.
+                if(target==1){
                     // Only the targeted list's rows are replaced; the other lists keep what they
                     // showed.
                     mAdapter2.setNewData(mResponses);
-                }else if(num==2){
+                }else if(target==2){
                     mAdapter3.setNewData(mResponses);
                 }else{
                     mAdapter1.setNewData(mResponses);
