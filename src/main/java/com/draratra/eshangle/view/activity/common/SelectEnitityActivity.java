@@ -48,6 +48,9 @@ public class SelectEnitityActivity extends BaseActivity implements AdapterView.O
 		// This must run before initData, which binds the adapter to whatever list this field holds
 		// at that moment.
 		enitityList = (ArrayList<SimpleEnitity>)getIntent().getSerializableExtra("simpleEnitityList");
+		if (enitityList == null) {
+			enitityList = new ArrayList<>();
+		}
 		mFkMemberId = getIntent().getStringExtra("fkMemberId");
 		// With a member id, the passed list is replaced by the server addresses and the add button
 		// is shown.
