@@ -31,6 +31,7 @@ import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Photo picker showing the newest 100 photos or the images of one chosen folder. At most maxNum
@@ -221,7 +222,8 @@ public class SelectPicActivity extends BaseActivity implements AdapterView.OnIte
      * @return 是否图片
      */
     private boolean isImage(String imageName) {
-        return imageName.endsWith(".jpg") || imageName.endsWith(".jpeg") || imageName.endsWith(".png");
+        String name = imageName.toLowerCase(Locale.ROOT);
+        return name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png");
     }
 
     /*
@@ -371,9 +373,7 @@ public class SelectPicActivity extends BaseActivity implements AdapterView.OnIte
                     String[] imageNames = parentFile.list(new FilenameFilter() {
                         @Override
                         public boolean accept(File dir, String filename) {
-                            if (filename.endsWith(".jpg")
-                                    || filename.endsWith(".png")
-                                    || filename.endsWith(".jpeg"))
+                            if (isImage(filename))
                                 return true;
                             return false;
                         }
