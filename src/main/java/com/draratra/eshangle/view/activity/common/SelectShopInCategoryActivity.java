@@ -54,17 +54,17 @@ public class SelectShopInCategoryActivity extends BaseActivity implements Adapte
     /**
      * The first call creates the adapter over the responses list itself. Later calls only notify,
      * because clearing and refilling responses changes the same list the adapter holds.
-     * storeClassIdPos must be below responses.size() when it is not -1.
+     * A storeClassIdPos that is not below responses.size() highlights nothing.
      */
     private void setAdapter() {
         if (mAdapter == null) {
-            if (storeClassIdPos != -1){
+            if (storeClassIdPos != -1 && storeClassIdPos < responses.size()){
                 responses.get(storeClassIdPos).setChecked(true);
             }
             mAdapter = new UnitAdapter(this, responses, R.layout.layout_com_item_text);
             mLvCommon.setAdapter(mAdapter);
         }
-        if (storeClassIdPos != -1){
+        if (storeClassIdPos != -1 && storeClassIdPos < responses.size()){
             responses.get(storeClassIdPos).setChecked(true);
         }
         mAdapter.notifyDataSetChanged();
