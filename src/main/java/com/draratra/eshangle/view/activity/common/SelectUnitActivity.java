@@ -44,6 +44,7 @@ public class SelectUnitActivity extends BaseActivity implements BaseQuickAdapter
     private UnitAdapter unitAdapter;//商品单位适配器
     private ResUnitEnititiy enitity;
     private List<ResUnitEnititiy> filterDateList = new ArrayList<>();
+    private List<ResUnitEnititiy> allUnitList = new ArrayList<>();
 
 
     @Override
@@ -126,6 +127,8 @@ public class SelectUnitActivity extends BaseActivity implements BaseQuickAdapter
                             responses.clear();
                             // The rows added here come from a second parse of msg, not from list.
                             responses.addAll(ParseResponse.getRespList(msg, ResUnitEnititiy.class));
+                            allUnitList.clear();
+                            allUnitList.addAll(responses);
                             // The last chosen unit is cached per user under userId + "unit". Rows
                             // with the same codeVal are marked selected, so the cached entry must
                             // have a non-null codeVal.
@@ -150,16 +153,15 @@ public class SelectUnitActivity extends BaseActivity implements BaseQuickAdapter
 
     /**
      * Empty text reloads the full list from the server. Other text keeps rows whose codeName
-     * contains it, searched in the current, possibly already narrowed, responses. For example,
-     * after "kg", deleting back to "k" does not restore rows that "kg" removed. If nothing
-     * matches, the grid keeps its previous rows. codeName must be non-null.
+     * contains it, searched in the full list last loaded from the server. If nothing
+     * matches, the grid shows no rows. codeName must be non-null.
      */
     private void filterData(CharSequence s) {
         if (TextUtils.isEmpty(s.toString())) {
             getDataList("0");
         } else {
             filterDateList.clear();
-            for (ResUnitEnititiy sortModel : responses) {
+            for (ResUnitEnititiy sortModel : allUnitList) {
                 String name = sortModel.getCodeName();
                 String pinyin = sortModel.getCodeVal();
                 int index = name.indexOf(s.toString());
@@ -167,10 +169,8 @@ public class SelectUnitActivity extends BaseActivity implements BaseQuickAdapter
                     filterDateList.add(sortModel);
                 }
             }
-            if (filterDateList.size() > 0){
-                responses.clear();
-                responses.addAll(filterDateList);
-            }
+            responses.clear();
+            responses.addAll(filterDateList);
 
         }
         unitAdapter.setNewData(responses);
@@ -227,9 +227,7 @@ public class SelectUnitActivity extends BaseActivity implements BaseQuickAdapter
         protected void convert(BaseViewHolder helper, ResUnitEnititiy item) {
             TextView view = helper.getView(R.id.tv_color);
             view.setText(item.getCodeName());
-            if (item.isSelect) {
-                view.setSelected(true);
-            }
+            view.setSelected(item.isSelect);
         }
     }
 
