@@ -243,7 +243,12 @@ public class TabPageActivity extends BaseFragmentActivity implements View.OnClic
 		}
 		super.onClick(v);
 		if (views.contains(v)) {
-			selectPage(views.indexOf(v));
+			int index = views.indexOf(v);
+			if (index == pViewPager.getCurrentItem()) {
+				selectPage(index);
+			} else {
+				pViewPager.setCurrentItem(index);
+			}
 
 		}else if (v == imvRight || v == btnRight){
 			int currentItem = pViewPager.getCurrentItem();
@@ -280,7 +285,7 @@ public class TabPageActivity extends BaseFragmentActivity implements View.OnClic
 	}
 
 	public void setCurPage(int page){
-		if(page < 0 || page > titles.size()){
+		if(page < 0 || page >= titles.size()){
 			return;
 		}
 		pViewPager.setCurrentItem(page);
