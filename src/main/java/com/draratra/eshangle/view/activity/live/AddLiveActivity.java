@@ -120,8 +120,17 @@ public class AddLiveActivity extends BaseActivity implements IOnBeautyParamsChan
         // The layout is set before super.onCreate, so any view lookups made from the base class
         // during it can already find the views.
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         //常亮
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override
@@ -369,8 +378,8 @@ public class AddLiveActivity extends BaseActivity implements IOnBeautyParamsChan
                         // pkId must be a decimal integer string, because Integer.valueOf throws on
                         // anything else.
                         intent.putExtra("pkId",Integer.valueOf(pkId));
-                        intent.putExtra("anchorName",anchorInfoEntity.getName());
-                        intent.putExtra("anchorLogo",anchorInfoEntity.getUserLogo());
+                        intent.putExtra("anchorName",anchorInfoEntity != null ? anchorInfoEntity.getName() : null);
+                        intent.putExtra("anchorLogo",anchorInfoEntity != null ? anchorInfoEntity.getUserLogo() : null);
                         intent.putExtra("beautyLevel",mBeautyLevel);
                         intent.putExtra("whiteningLevel",mWhiteningLevel);
                         intent.putExtra("ruddyLevel",mRuddyLevel);
@@ -783,9 +792,12 @@ public class AddLiveActivity extends BaseActivity implements IOnBeautyParamsChan
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Cancelled or failed results are ignored for every request
-        // code.
+        // -1 is Activity.RESULT_OK. A failed crop shows a toast; other cancelled or failed
+        // results are ignored.
         if (resultCode != -1) {
+            if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
+                ToastUtil.showToast("裁剪失败");
+            }
             return;
         }
         switch (requestCode) {
