@@ -493,8 +493,8 @@ public class BroadcastMainActivity extends BaseFragmentActivity {
                     @Override
                     public void onSuccess(String tag, String response) throws Exception {
                         // The room is left only after the server has stored the end-of-live
-                        // figures. The end screen opens only if leaving the room succeeds; on
-                        // failure this screen stays open.
+                        // figures. The end screen opens only if leaving the room succeeds; if
+                        // leaving fails this screen closes without it.
                         liveRoom.exitRoom(new IMLVBLiveRoomListener.ExitRoomCallback() {
                             @Override
                             public void onSuccess() {
@@ -507,7 +507,8 @@ public class BroadcastMainActivity extends BaseFragmentActivity {
 
                             @Override
                             public void onError(int errCode, String errInfo) {
-
+                                ToastUtil.showToast(errInfo);
+                                finishToActivity();
                             }
                         });
                     }
@@ -519,7 +520,7 @@ public class BroadcastMainActivity extends BaseFragmentActivity {
 
                     @Override
                     public void onFailure() throws Exception {
-
+                        ToastUtil.showToast("结束转播失败，请重试");
                     }
                 });
     }
@@ -601,7 +602,7 @@ public class BroadcastMainActivity extends BaseFragmentActivity {
 
                     @Override
                     public void onError(int errId, String errMsg) {
-
+                        finishToActivity();
                     }
                 });
             } else if (errorCode == -6) {
@@ -1040,7 +1041,8 @@ public class BroadcastMainActivity extends BaseFragmentActivity {
                         liveRoom.enterRoom(loginInfo.liveId, videoView, result, new IMLVBLiveRoomListener.EnterRoomCallback() {
                             @Override
                             public void onError(int errCode, String errInfo) {
-
+                                ToastUtil.showToast(errInfo);
+                                showBroadcastAbnormalDialog();
                             }
 
                             @Override
@@ -1102,9 +1104,10 @@ public class BroadcastMainActivity extends BaseFragmentActivity {
      */
     private void stopTimer() {
         if (mBroadcastTimer != null) {
-            // Only the task is cancelled. mBroadcastTimer stays non-null, so a later startTimer
-            // does not schedule again.
+            // The task and the timer thread are cancelled. mBroadcastTimer stays non-null, so a
+            // later startTimer does not schedule again.
             mBroadcastTimerTask.cancel();
+            mBroadcastTimer.cancel();
         }
     }
 
