@@ -69,6 +69,9 @@ public class LimitedTimeGrabFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     @SuppressLint("SetTextI18n")
@@ -77,7 +80,10 @@ public class LimitedTimeGrabFragment extends BaseFragment {
         if (event != null) {
             int type = event.getType();
             // Type 16 marks the grab as ended, whatever the timer is showing.
-            if (type == 16) {
+            if (type == 16 && tv_countdown != null) {
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
                 tv_countdown.setText("已结束");
             }
         }
@@ -100,6 +106,10 @@ public class LimitedTimeGrabFragment extends BaseFragment {
             initView();
             initListener();
             initData();
+            MsgEvent stickyEvent = EventBus.getDefault().getStickyEvent(MsgEvent.class);
+            if (stickyEvent != null) {
+                onEvent(stickyEvent);
+            }
         }
         return view;
     }
