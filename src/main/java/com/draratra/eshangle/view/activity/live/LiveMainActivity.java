@@ -500,9 +500,12 @@ public  class LiveMainActivity extends BaseFragmentActivity implements IOnBeauty
                     livePopularityBase = livePopularityTem;
                 }
                 // Login starts only when push URL, signature and live id are all present. If any
-                // is empty, nothing further happens and the activity stays open without streaming.
+                // is empty, a toast is shown and the activity closes.
                 if (!TextUtils.isEmpty(pushUrl) && !TextUtils.isEmpty(userSig) && !TextUtils.isEmpty(liveId)) {
                     login(userSig, pushUrl, liveId); //登录操作
+                } else {
+                    ToastUtil.showToast("获取推流地址失败，请重试");
+                    finishToActivity();
                 }
             }
 
@@ -624,8 +627,8 @@ public  class LiveMainActivity extends BaseFragmentActivity implements IOnBeauty
             @Override
             public void onSuccess(String method, String result) throws Exception {
                 // The room is exited only after the server has stored the live data. The end
-                // screen opens only after both steps succeed; on any failure the activity stays on
-                // screen.
+                // screen opens only after both steps succeed; if submitting fails the activity
+                // stays on screen, and if leaving the room fails it closes without the end screen.
                 liveRoom.exitRoom(new IMLVBLiveRoomListener.ExitRoomCallback() {
                     @Override
                     public void onSuccess() {
@@ -643,7 +646,8 @@ public  class LiveMainActivity extends BaseFragmentActivity implements IOnBeauty
 
                     @Override
                     public void onError(int errCode, String errInfo) {
-
+                        ToastUtil.showToast(errInfo);
+                        finishToActivity();
                     }
                 });
 
@@ -656,7 +660,7 @@ public  class LiveMainActivity extends BaseFragmentActivity implements IOnBeauty
 
             @Override
             public void onFailure() throws Exception {
-
+                ToastUtil.showToast("结束直播失败，请重试");
             }
         });
     }
@@ -678,7 +682,7 @@ public  class LiveMainActivity extends BaseFragmentActivity implements IOnBeauty
 
             @Override
             public void onError(int errCode, String errInfo) {
-
+                finishToActivity();
             }
         });
     }
@@ -1449,10 +1453,11 @@ public  class LiveMainActivity extends BaseFragmentActivity implements IOnBeauty
     }
 
     private void stopTimer() {
-        // Only the task is cancelled; mBroadcastTimer stays set. Because of that, a later
-        // startTimer call will not schedule a new task.
+        // The task and the timer thread are cancelled; mBroadcastTimer stays set. Because of
+        // that, a later startTimer call will not schedule a new task.
         if (mBroadcastTimer != null) {
             mBroadcastTimerTask.cancel();
+            mBroadcastTimer.cancel();
         }
     }
 
