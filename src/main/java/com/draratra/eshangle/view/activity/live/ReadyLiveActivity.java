@@ -310,6 +310,8 @@ public class ReadyLiveActivity extends BaseActivity implements IOnBeautyParamsCh
                         // inside onSuccess, so neither branch runs.
                         if (imGroupNum>50){
                             showRoomFullDilaog();//    显示聊天室满员提示
+                        } else if (liveInfoEntity == null || liveInfoEntity.getLiveInfo() == null) {
+                            requestLiveInfo(pkId);
                         } else{
                             // This uses the info loaded by requestLiveInfo, and the pkId passed on
                             // comes from that response, not from the intent extra.
