@@ -206,6 +206,7 @@ public class SearchLiveRoomListActivity extends BaseActivity
                         if (isRefresh) {
                             refreshLayout.finishRefresh();
                         } else {
+                            SearchLiveRoomListActivity.this.currentPage--;
                             refreshLayout.finishLoadMore();
                         }
                         ToastUtil.showToast(errMsg);
@@ -218,6 +219,7 @@ public class SearchLiveRoomListActivity extends BaseActivity
                         if (isRefresh) {
                             refreshLayout.finishRefresh();
                         } else {
+                            SearchLiveRoomListActivity.this.currentPage--;
                             refreshLayout.finishLoadMore();
                         }
                     }
