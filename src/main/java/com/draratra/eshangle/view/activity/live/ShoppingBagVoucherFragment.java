@@ -306,9 +306,10 @@ public class ShoppingBagVoucherFragment extends BaseFragment implements OnRefres
             @Override
             public void onError(String code, String msg) throws Exception {
                 //当请求错误 错误信息msg
+                ToastUtil.showToast(msg);
             }
 
-            // On error or failure nothing in the UI changes. The list keeps the user's unsaved
+            // On error or failure the list is not changed. The list keeps the user's unsaved
             // selection.
             @Override
             public void onFailure() throws Exception {
@@ -338,6 +339,7 @@ public class ShoppingBagVoucherFragment extends BaseFragment implements OnRefres
             @Override
             public void onError(String code, String msg) throws Exception {
                 //当请求错误 错误信息msg
+                ToastUtil.showToast(msg);
             }
 
             @Override
