@@ -50,6 +50,9 @@ public class CouponDialog extends BottomSheetDialogFragment implements ViewPager
     private Context mContext;
     private int fkLiveId ;
 
+    public CouponDialog() {
+    }
+
     /**
      * fkLiveId is kept in a field and reaches both tabs through their argument bundle in initView.
      */
@@ -60,9 +63,18 @@ public class CouponDialog extends BottomSheetDialogFragment implements ViewPager
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            fkLiveId = savedInstanceState.getInt("fkLiveId", fkLiveId);
+        }
 
         // Must run in onCreate, before the dialog is built, for the style to apply.
         setStyle(STYLE_NORMAL, R.style.BottomDialog);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("fkLiveId", fkLiveId);
     }
 
     @Nullable
