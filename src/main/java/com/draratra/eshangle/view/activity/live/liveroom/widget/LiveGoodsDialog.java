@@ -507,6 +507,7 @@ public class LiveGoodsDialog extends BottomSheetDialog implements View.OnClickLi
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    LiveGoodsDialog.this.currentPage--;
                 }
                 ToastUtil.showToast(message);
 
@@ -518,6 +519,7 @@ public class LiveGoodsDialog extends BottomSheetDialog implements View.OnClickLi
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    LiveGoodsDialog.this.currentPage--;
                 }
             }
         });
@@ -564,6 +566,7 @@ public class LiveGoodsDialog extends BottomSheetDialog implements View.OnClickLi
             if (entity == null || entity.getGoodList() == null || entity.getGoodList().size() == 0) {
                 ToastUtil.showToast("数据全部加载完毕");
                 refreshLayout.finishLoadMoreWithNoMoreData();
+                return;
             }
         }
         liveGoodsAdapter.addData(entity.getGoodList());
@@ -600,6 +603,7 @@ public class LiveGoodsDialog extends BottomSheetDialog implements View.OnClickLi
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    LiveGoodsDialog.this.currentPage--;
                 }
                 ToastUtil.showToast(message);
 
@@ -611,6 +615,7 @@ public class LiveGoodsDialog extends BottomSheetDialog implements View.OnClickLi
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    LiveGoodsDialog.this.currentPage--;
                 }
             }
         });
@@ -652,7 +657,7 @@ public class LiveGoodsDialog extends BottomSheetDialog implements View.OnClickLi
             if (entity == null || entity.getRows() == null || entity.getRows().size() == 0) {
                 ToastUtil.showToast("数据全部加载完毕");
                 refreshLayout.finishLoadMoreWithNoMoreData();
-
+                return;
             }
         }
         notShelvesListedGoodsAdapter.addData(entity.getRows());
