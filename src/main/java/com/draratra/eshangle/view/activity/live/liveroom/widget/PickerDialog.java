@@ -119,6 +119,7 @@ public class PickerDialog implements IPickerDialog, View.OnClickListener, BaseQu
     public void showDialog() {
         // Each show rebuilds the list with the first entry selected.
         initData();
+        mDuration = myAdapter.getData().get(0).getValue();
         dialog.show();
     }
 
