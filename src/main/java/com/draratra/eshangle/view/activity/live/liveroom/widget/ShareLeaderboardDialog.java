@@ -111,6 +111,7 @@ public class ShareLeaderboardDialog extends BottomSheetDialog
                             refreshLayout.finishRefresh();
                         } else {
                             refreshLayout.finishLoadMore();
+                            ShareLeaderboardDialog.this.currentPage--;
                         }
                         ToastUtil.showToast(msg);
                     }
@@ -121,6 +122,7 @@ public class ShareLeaderboardDialog extends BottomSheetDialog
                             refreshLayout.finishRefresh();
                         } else {
                             refreshLayout.finishLoadMore();
+                            ShareLeaderboardDialog.this.currentPage--;
                         }
                     }
                 });
@@ -168,8 +170,8 @@ public class ShareLeaderboardDialog extends BottomSheetDialog
             @Override
             public void run() {
                 isRefresh = false;
-                // The page advances before the request, so currentPage always names the page last
-                // asked for.
+                // The page advances before the request, so currentPage names the page being asked
+                // for; a failed request rolls it back.
                 currentPage++;
                 requestData(fkLiveId, currentPage);
             }
