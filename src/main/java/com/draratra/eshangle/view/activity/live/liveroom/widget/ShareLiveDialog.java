@@ -206,6 +206,7 @@ public class ShareLiveDialog extends Dialog implements View.OnLongClickListener,
         if (f.exists()) {
             f.delete();
         }
+        String insertedUri = null;
         try {
             FileOutputStream out = new FileOutputStream(f);
             // The gallery insert only happens when compress reports success.
@@ -214,17 +215,21 @@ public class ShareLiveDialog extends Dialog implements View.OnLongClickListener,
                 out.flush();
                 out.close();
 
-                MediaStore.Images.Media.insertImage(mContext.getContentResolver(), f.getAbsolutePath(), picName, null); //插入数据到相册中
+                insertedUri = MediaStore.Images.Media.insertImage(mContext.getContentResolver(), f.getAbsolutePath(), picName, null); //插入数据到相册中
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // 发送广播通知媒体库扫描该文件
-        mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                Uri.fromFile(new File(f.getPath()))));
+        if (insertedUri == null) {
+            mContext.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                    Uri.fromFile(new File(f.getPath()))));
+        }
 
         ToastUtil.showToast("保存成功");
     }
