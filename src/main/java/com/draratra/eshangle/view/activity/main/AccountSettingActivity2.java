@@ -167,8 +167,8 @@ public class AccountSettingActivity2 extends BaseActivity implements PickerUtil.
         // position must be within classifyList, the same list passed to the picker in onClick.
         RegistryClassificationEntity entity = classifyList.get(position);
         ediType.setTitle(entity.getText());
-        // Ids accumulate across picks and are all sent together as fkClassIds, while the title
-        // shows only the latest pick.
+        // Only the id of the latest pick is kept and sent as fkClassIds, matching the title.
+        strPkIDList.clear();
         strPkIDList.add(entity.getPkId());
     }
 
@@ -309,14 +309,15 @@ public class AccountSettingActivity2 extends BaseActivity implements PickerUtil.
                         tags.add("LAN_DEV");
                     }
                     // A new 24-character alias is generated on every login. gotResult runs for any
-                    // outcome; the code i is only logged, and the alias is sent to the server
-                    // either way.
+                    // outcome; the alias is sent to the server only when the code i is 0.
                     String registJpushStr=randomId(24);
                     JPushInterface.setAliasAndTags(getApplicationContext(), registJpushStr, tags, new TagAliasCallback() {
                         @Override
                         public void gotResult(int i, String s, Set<String> set) {
                             LogUtil.e("设置tags成功" + i);
-                            commitAlias(registJpushStr);
+                            if (i == 0) {
+                                commitAlias(registJpushStr);
+                            }
                         }
                     });
                 }
