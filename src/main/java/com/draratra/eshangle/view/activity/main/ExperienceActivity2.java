@@ -213,7 +213,9 @@ public class ExperienceActivity2 extends BaseActivity {
                     JPushInterface.setAliasAndTags(getApplicationContext(), registJpushStr, set, new TagAliasCallback() {
                         @Override
                         public void gotResult(int i, String s, Set<String> set) {
-                            commitAlias(registJpushStr);
+                            if (i == 0) {
+                                commitAlias(registJpushStr);
+                            }
                         }
                     });
                 }
