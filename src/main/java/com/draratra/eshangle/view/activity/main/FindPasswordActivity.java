@@ -166,10 +166,9 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 						} else if (response.getRows().size() == 0) {
 							ToastUtil.showToast("该手机号还没有注册过哦");
 						} else {
-							// The window is created once and reused for later shows.
-							if (window == null) {
-								window = new SelAccountWindow(FindPasswordActivity.this, setDataListener);
-							}
+							// A new window is created for each response so it lists the current rows.
+							curSelAccountPos = 0;
+							window = new SelAccountWindow(FindPasswordActivity.this, setDataListener);
 							window.show(tvTitle);
 						}
 					}
