@@ -180,6 +180,7 @@ public class FindPasswordActivity2 extends BaseActivity implements View.OnClickL
 					@Override
 					public void onSuccess(String qCode, String dataJson) throws Exception {
 						ToastUtil.showToast("验证码已经发送");
+						isPause = false;
 					}
 
 					@Override
@@ -214,5 +215,13 @@ public class FindPasswordActivity2 extends BaseActivity implements View.OnClickL
 			public void onFailure() throws Exception {
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 }
