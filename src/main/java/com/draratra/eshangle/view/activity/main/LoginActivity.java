@@ -291,6 +291,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     });
                     tipDlg.setContent(message);
                     tipDlg.show();
+                } else {
+                    ToastUtil.showToast(message);
                 }
             }
 
@@ -367,7 +369,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         @Override
                         public void gotResult(int arg0, String arg1, Set<String> arg2) {
 
-                            commitAlias(registJpushStr);
+                            if (arg0 == 0) {
+                                commitAlias(registJpushStr);
+                            }
                         }
 
                     });
