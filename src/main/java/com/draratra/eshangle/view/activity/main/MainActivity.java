@@ -83,8 +83,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
     public static final String action = "ui_code_received_msg.broadcast.action";
     /**
-     * Starts at position 0 with lastFragment null. The first call that unsets the previous tab
-     * matches no fragment type and only moves the pager to 0.
+     * Starts at position 0. setFragments sets lastFragment to the fragment at position 0.
      */
     private int lastPage = 0;
     private long exitTime = 0;
@@ -1045,6 +1044,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         mMainPageAdapter = new MyTabPageAdapter(getSupportFragmentManager());
         mMainPageAdapter.setFragments(fragments);
         pViewPager.setAdapter(mMainPageAdapter);
+        lastFragment = fragments.get(0);
     }
 
     /**
