@@ -135,6 +135,9 @@ public class NewLoginActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -331,7 +334,7 @@ public class NewLoginActivity extends BaseActivity {
                     tvRegister.setText("登录");
                     btnLogin.setText("注册");
                 }
-                tvExp.setText("立即体验");
+                tvExp.setText("免费体验");
                 if(!StringUtil.isEmpty(ediCode.getText())){
                     ediCode.setText("");
                 }
@@ -658,7 +661,9 @@ public class NewLoginActivity extends BaseActivity {
                                     new TagAliasCallback() {
                                         @Override
                                         public void gotResult(int i, String s, Set<String> set) {
-                                            commitAlias(registJpushStr);
+                                            if (i == 0) {
+                                                commitAlias(registJpushStr);
+                                            }
                                         }
                                     });
                         }
