@@ -363,4 +363,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         return true;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null)
+            timer.cancel();
+        super.onDestroy();
+    }
+
 }
