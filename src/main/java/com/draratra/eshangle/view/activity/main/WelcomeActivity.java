@@ -64,6 +64,7 @@ import me.weyye.hipermission.PermissionItem;
  */
 public class WelcomeActivity extends BaseActivity implements View.OnClickListener {
     private SpannableStringBuilder ssb;
+    private final Handler mHandler = new Handler();
     private static final char[] CHARS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9',
             'A', 'B', 'C', 'D', 'E', 'F', 'G', 'H', 'I', 'J', 'K', 'L', 'M', 'N', 'O', 'P',
             'Q', 'R', 'S', 'T', 'U', 'V', 'W', 'X', 'Y', 'Z'};
@@ -235,7 +236,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
      * 启动页面跳转
      */
     private void startActivity() {
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 String account = ACacheUtil.get(WelcomeActivity.this).getAsString("account");
@@ -252,7 +253,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     } else {
                         if (!NetCheckUtil.isNetworkStatus(ProjectApplication.getAppContext())) {
                             ToastUtil.showToast("网络不给力，请检查网络");
-                            new Handler().postDelayed(new Runnable() {
+                            mHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     startToActivity(NewLoginActivity.class);
@@ -349,6 +350,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                                 JPushInterface.setAliasAndTags(getApplicationContext(), registJpushStr, tags, new TagAliasCallback() {
                                     @Override
                                     public void gotResult(int i, String s, Set<String> set) {
+                                        if (i != 0) {
+                                            LogUtil.e("设置tags失败" + i);
+                                            return;
+                                        }
                                         LogUtil.e("设置tags成功" + i);
                                         commitAlias(registJpushStr);
                                     }
@@ -371,6 +376,12 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                         }
                     });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
