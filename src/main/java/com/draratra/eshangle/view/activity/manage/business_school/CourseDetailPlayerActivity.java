@@ -257,14 +257,14 @@ public class CourseDetailPlayerActivity extends BaseFragmentActivity implements 
             });
 
             if (infoEntity != null){
-                // The resume point comes from the first load only. curriculumDuration must be
-                // non-zero, or the integer division below throws ArithmeticException. With a
+                // The resume point comes from the first load only. A curriculumDuration of 0 skips
+                // the division and seeks to the last second. With a
                 // duration of 300 and a last second of 300, the quotient is 1 and playback
                 // restarts at 0. With a last second of 120, the quotient is 0 and playback seeks
                 // to 120000 ms.
                 int curriculumDuration = (int) Math.floor(Double.valueOf(infoEntity.getCurriculumDuration()));//总时长
                 int lastPlaySecond = (int) Math.floor(Double.valueOf(infoEntity.getLastPlaySecond()));//上次播放秒数
-                if (lastPlaySecond / curriculumDuration == 1){//播放结束
+                if (curriculumDuration != 0 && lastPlaySecond / curriculumDuration == 1){//播放结束
                     detailPlayer.setSeekOnStart(0);//改为从第一帧开始
                 }else {
                     // setSeekOnStart takes milliseconds, hence the factor of 1000.
@@ -306,10 +306,12 @@ public class CourseDetailPlayerActivity extends BaseFragmentActivity implements 
                         }
                     }
                     videoAdapter.setNewData(entity.getRows());//视频列表数据
-                    setChapterBg(position);//设置默认播放背景
+                    if (rows.size() > 0)
+                        setChapterBg(position);//设置默认播放背景
                     initUrls(position,entity.getRows(),entity);
-                    // Counts a play for the requested chapter id, even when no row matched it.
-                    getAddPlayNum(fkCurriculumUrlId);//更新播放次数
+                    // Counts a play for the chapter that actually plays.
+                    if (rows.size() > 0)
+                        getAddPlayNum(rows.get(position).getPkId());//更新播放次数
                 }
             }
 
