@@ -204,6 +204,9 @@ public class CourseDetailsActivity extends BaseFragmentActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.ll_famous_teacher:
+                if(courseDetailsEntity==null){
+                    break;
+                }
                 startToActivity(new Intent(this, FamousTeacherActivity.class).putExtra("FkBsTeacherId",courseDetailsEntity.getFkBsTeacherId()));
                 break;
             case R.id.tv_play:
@@ -211,8 +214,9 @@ public class CourseDetailsActivity extends BaseFragmentActivity {
                 if(tv_play.getText().toString().equals("继续播放")){
                     startToActivity(new Intent(this, CourseDetailPlayerActivity.class).putExtra("fkCurriculumUrlId",courseDetailsEntity.getLastPlayCurriculumUrlPkId()).putExtra("pkId",courseDetailsEntity.getPkId()).putExtra("fkClassId",courseDetailsEntity.getFkClassId()));
                 }else{
-                    // getRows() must hold at least one item, or get(0) throws
-                    // IndexOutOfBoundsException.
+                    if(courseDetailsEntity==null||courseDetailsEntity.getRows()==null||courseDetailsEntity.getRows().isEmpty()){
+                        break;
+                    }
                     startToActivity(new Intent(this, CourseDetailPlayerActivity.class).putExtra("fkCurriculumUrlId",courseDetailsEntity.getRows().get(0).getPkId()).putExtra("pkId",courseDetailsEntity.getPkId()).putExtra("fkClassId",courseDetailsEntity.getFkClassId()));
                 }
                 break;
