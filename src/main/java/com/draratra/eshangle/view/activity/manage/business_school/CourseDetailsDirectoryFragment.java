@@ -23,6 +23,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -116,7 +117,8 @@ public class CourseDetailsDirectoryFragment extends BaseFragment implements OnRe
         if (courseDetailsEntity == null) {
             return;
         }
-        mAdapter.setNewData(courseDetailsEntity.getRows());
+        List<CourseDetailsEntity.RowsBean> rows = courseDetailsEntity.getRows();
+        mAdapter.setNewData(rows == null ? null : new ArrayList<>(rows));
     }
 
     @Override
@@ -154,10 +156,9 @@ public class CourseDetailsDirectoryFragment extends BaseFragment implements OnRe
                 tv_curriculumSchedule.setVisibility(View.GONE);
             } else {
                 // Integer division gives 1 once lastPlaySecond reaches the duration (up to twice
-                // the duration minus one), which counts as finished and hides the progress. A
-                // duration under one second floors to 0, and this division then throws
-                // ArithmeticException.
-                if (lastPlaySecond / curriculumDuration == 1) {
+                // the duration minus one), which counts as finished and hides the progress, as
+                // does a duration under one second, which floors to 0.
+                if (curriculumDuration == 0 || lastPlaySecond / curriculumDuration == 1) {
                     tv_curriculumSchedule.setVisibility(View.GONE);
                 } else {
                     tv_curriculumSchedule.setVisibility(View.VISIBLE);
