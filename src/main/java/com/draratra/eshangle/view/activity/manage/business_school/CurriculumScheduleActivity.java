@@ -185,6 +185,7 @@ public class CurriculumScheduleActivity extends BaseActivity implements
                             refreshLayout.finishRefresh();
                         } else {
                             refreshLayout.finishLoadMore();
+                            CurriculumScheduleActivity.this.currentPage -= 1;
                         }
                         ToastUtil.showToast(result);
                     }
@@ -195,6 +196,7 @@ public class CurriculumScheduleActivity extends BaseActivity implements
                             refreshLayout.finishRefresh();
                         } else {
                             refreshLayout.finishLoadMore();
+                            CurriculumScheduleActivity.this.currentPage -= 1;
                         }
                     }
                 });
@@ -206,8 +208,14 @@ public class CurriculumScheduleActivity extends BaseActivity implements
      * @param curriculumScheduleEntity 课程实体类
      */
     private void updateUI(CurriculumScheduleEntity curriculumScheduleEntity) {
-        if (curriculumScheduleEntity == null)
+        if (curriculumScheduleEntity == null) {
+            if (isRefresh) {
+                refreshLayout.finishRefresh();
+            } else {
+                refreshLayout.finishLoadMore();
+            }
             return;
+        }
         // A refresh drops the old rows and re-enables load-more. A load-more only appends.
         if (isRefresh) {
             mAdapter.getData().clear();
