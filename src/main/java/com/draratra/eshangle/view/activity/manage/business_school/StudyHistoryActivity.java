@@ -114,6 +114,7 @@ public class StudyHistoryActivity extends BaseActivity implements OnRefreshListe
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    StudyHistoryActivity.this.currentPage--;
                 }
                 ToastUtil.showToast(errMsg);
             }
@@ -124,6 +125,7 @@ public class StudyHistoryActivity extends BaseActivity implements OnRefreshListe
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    StudyHistoryActivity.this.currentPage--;
                 }
             }
         });
@@ -134,6 +136,11 @@ public class StudyHistoryActivity extends BaseActivity implements OnRefreshListe
      */
     private void updateUI(StudyHistoryEntity studyHistoryEntity) {
         if (studyHistoryEntity == null) {
+            if (isRefresh) {
+                refreshLayout.finishRefresh();
+            } else {
+                refreshLayout.finishLoadMore();
+            }
             return;
         }
         // A refresh replaces the list and re-enables load-more, which an earlier empty page may
@@ -240,7 +247,7 @@ public class StudyHistoryActivity extends BaseActivity implements OnRefreshListe
             progress.setVisibility(View.VISIBLE);
             // Integer division: any play position from the full duration up to just under twice it
             // gives 1 and shows "已播完"; a shorter position falls through to the percentage.
-            if (playSeconds / allSeconds == 1) {
+            if (allSeconds == 0 || playSeconds / allSeconds == 1) {
                 progress.setText("已播完");
                 progress.setTextColor(Color.parseColor("#666666"));
             } else {
