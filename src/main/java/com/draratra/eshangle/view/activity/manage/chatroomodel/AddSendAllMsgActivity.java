@@ -261,6 +261,10 @@ public class AddSendAllMsgActivity extends BaseActivity {
         } else {
             long current = System.currentTimeMillis();
             sendTime = tv_time.getText().toString();
+            if ("".equals(sendTime)) {
+                ToastUtil.showToast("请选择发送时间");
+                return;
+            }
             // "yyyy-MM-dd HH:mm:ss" with separators removed becomes a 14-digit yyyyMMddHHmmss
             // number, so comparing the numbers matches comparing the times.
             long r = Long.parseLong((sendTime.replaceAll("-", "")
@@ -283,8 +287,8 @@ public class AddSendAllMsgActivity extends BaseActivity {
         params.put("remark", remark);
         params.put("imgUrl", imgUrl);
         params.put("pkId", msgId);
-        // Removes only the first comma. For example, ",12,15" from initData becomes "12,15".
-        ids = ids.replaceFirst(",", "");
+        // Removes only a leading comma. For example, ",12,15" from initData becomes "12,15".
+        ids = ids.replaceFirst("^,", "");
         params.put("ids", ids);
         params.put("type1Value", type1Value);
         params.put("msgStatus", msgStatus);
@@ -320,7 +324,9 @@ public class AddSendAllMsgActivity extends BaseActivity {
                         type = 0;
                         GlideUtils.loadImage(AddSendAllMsgActivity.this, imgUrl, iv_good);
                         // Closes the submit/draft popup that led to this request.
-                        window.dismiss();
+                        if (window != null) {
+                            window.dismiss();
+                        }
                         tv_selectnum.setText("");
                         seletSendObj(tv_all);
                     }
@@ -548,7 +554,9 @@ public class AddSendAllMsgActivity extends BaseActivity {
                 commitMsg();
                 break;
             case R.id.tv_cancel1:
-                dialog.dismiss();
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 break;
             default:
                 break;
