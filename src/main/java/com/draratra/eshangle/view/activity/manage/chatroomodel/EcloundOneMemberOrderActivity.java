@@ -326,7 +326,7 @@ public class EcloundOneMemberOrderActivity extends BaseFragmentActivity implemen
 	}
 
 	public void setCurPage(int page) {
-		if (page < 0 || page > titles.size()) {
+		if (page < 0 || page >= titles.size()) {
 			return;
 		}
 		pViewPager.setCurrentItem(page);
@@ -344,7 +344,10 @@ public class EcloundOneMemberOrderActivity extends BaseFragmentActivity implemen
 		// Scrolls the tab strip so the selected tab's left edge sits at the start.
 		int scrollX = (int) vLastPage.getX();
 		scroView.scrollTo(scrollX, 0);
-		pViewPager.setCurrentItem(index);
+		if (pViewPager.getCurrentItem() != index) {
+			pViewPager.setCurrentItem(index);
+			return;
+		}
 		if (pageListeners.size() > index && pageListeners.get(index) != null) {
 			pageListeners.get(index).pageSelect(index);
 		}
