@@ -212,9 +212,12 @@ public class EcloundOneMemberReturnOrderActivity extends
 		// Scroll the tab strip so the selected tab's left edge is at the start.
 		int x = (int) vLastPage.getX();
 		scroView.scrollTo(x, 0);
-		// Setting the item that is already current does not fire onPageSelected again, so this
-		// call from the page listener does not loop.
-		pViewPager.setCurrentItem(index);
+		// Only a different item is set here; onPageSelected then re-enters this method, which
+		// notifies the page, so this call returns without notifying it a second time.
+		if (pViewPager.getCurrentItem() != index) {
+			pViewPager.setCurrentItem(index);
+			return;
+		}
 		// Listeners are matched to pages by registration order; a page without a listener is
 		// skipped.
 		if (pageListeners.size() > index && pageListeners.get(index) != null) {
@@ -368,7 +371,7 @@ public class EcloundOneMemberReturnOrderActivity extends
 	}
 
 	public void setCurPage(int pageIndex) {
-		if (pageIndex < 0 || pageIndex > titles.size()) {
+		if (pageIndex < 0 || pageIndex >= titles.size()) {
 			return;
 		}
 		pViewPager.setCurrentItem(pageIndex);
