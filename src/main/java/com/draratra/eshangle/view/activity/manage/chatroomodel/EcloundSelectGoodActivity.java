@@ -305,6 +305,9 @@ public class EcloundSelectGoodActivity extends BaseActivity implements View.OnCl
             @Override
             public void onError(String respCode, String message) throws Exception {
                 pullToRefrshUtil.onRefreshComplete();
+                if (page > 1 && EcloundSelectGoodActivity.this.page == page) {
+                    EcloundSelectGoodActivity.this.page = page - 1;
+                }
                 // 按条形码搜索成功与否都将barcode置空
                 barcode = "";
                 ToastUtil.showToast(message);
@@ -314,6 +317,9 @@ public class EcloundSelectGoodActivity extends BaseActivity implements View.OnCl
             @Override
             public void onFailure() throws Exception {
                 pullToRefrshUtil.onRefreshComplete();
+                if (page > 1 && EcloundSelectGoodActivity.this.page == page) {
+                    EcloundSelectGoodActivity.this.page = page - 1;
+                }
                 // 按条形码搜索成功与否都将barcode置空
                 barcode = "";
             }
