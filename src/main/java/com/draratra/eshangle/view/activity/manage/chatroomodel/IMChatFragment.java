@@ -374,9 +374,6 @@ public class IMChatFragment extends BaseFragment implements IOnCustomMessageDraw
                     // the cache crop file itself is never sent.
                     RequestManager.getUploadInfo(className, getActivity(), BitmapUtil.savePicInSdcard(bitmap, file.getPath()));
                     break;
-                case UCrop.RESULT_ERROR:
-                    ToastUtil.showToast("裁剪失败");
-                    break;
                 case 772://选择商品
                     sendGoods(data);
                     break;
@@ -386,6 +383,8 @@ public class IMChatFragment extends BaseFragment implements IOnCustomMessageDraw
                 default:
                     break;
             }
+        } else if (resultCode == UCrop.RESULT_ERROR && requestCode == UCrop.REQUEST_CROP) {
+            ToastUtil.showToast("裁剪失败");
         }
     }
 
