@@ -114,6 +114,12 @@ public class MebberAndChildDetailActivity extends BaseFragmentActivity {
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        fragments.clear();
+        super.onDestroy();
+    }
+
     public void getData(String pkId) {
         WeakHashMap < String, Object > params = new WeakHashMap < String, Object > ();
         params.put("pkId", pkId);
