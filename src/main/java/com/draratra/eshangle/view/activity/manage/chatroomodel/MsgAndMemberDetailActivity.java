@@ -113,6 +113,12 @@ public class MsgAndMemberDetailActivity extends BaseFragmentActivity {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		fragments.clear();
+		super.onDestroy();
+	}
+
 	public void getData(String pkId) {
 		WeakHashMap < String, Object > params = new WeakHashMap < String, Object > ();
 		params.put("pkId", pkId);
