@@ -124,12 +124,18 @@ public class SendAllSelectMemberGroupListActivity extends BaseActivity implement
 
                     @Override
                     public void onFailure() throws Exception {
+                        if (page > 1 && SendAllSelectMemberGroupListActivity.this.page == page) {
+                            SendAllSelectMemberGroupListActivity.this.page = page - 1;
+                        }
                         pullToRefrshUtil.onRefreshComplete();
 
                     }
 
                     @Override
                     public void onError(String functionName, String msg) throws Exception {
+                        if (page > 1 && SendAllSelectMemberGroupListActivity.this.page == page) {
+                            SendAllSelectMemberGroupListActivity.this.page = page - 1;
+                        }
                         pullToRefrshUtil.onRefreshComplete();
                         ToastUtil.showToast(msg);
                     }
