@@ -94,7 +94,7 @@ public class SendAllSelectMemberListActivity extends BaseActivity implements Vie
         } else {
             baseAdapter.notifyDataSetChanged();
         }
-        for (int i = 0; i < responses.size(); i++) {
+        for (int i = flags.size(); i < responses.size(); i++) {
             flags.add(false);
         }
     }
@@ -139,6 +139,9 @@ public class SendAllSelectMemberListActivity extends BaseActivity implements Vie
                 // pages are appended.
                 if (page == 1) {
                     responses.clear();
+                    flags.clear();
+                    ids.clear();
+                    number = 0;
                 }
                 responses.addAll(ParseResponse.getRespList(result, ResMemberListEnitity.class));
                 setAdapter();
@@ -147,11 +150,17 @@ public class SendAllSelectMemberListActivity extends BaseActivity implements Vie
 
             @Override
             public void onFailure() throws Exception {
+                if (page > 1 && SendAllSelectMemberListActivity.this.page == page) {
+                    SendAllSelectMemberListActivity.this.page--;
+                }
                 pullToRefrshUtil.onRefreshComplete();
             }
 
             @Override
             public void onError(String apiCode, String msg) throws Exception {
+                if (page > 1 && SendAllSelectMemberListActivity.this.page == page) {
+                    SendAllSelectMemberListActivity.this.page--;
+                }
                 pullToRefrshUtil.onRefreshComplete();
                 ToastUtil.showToast(msg);
             }
