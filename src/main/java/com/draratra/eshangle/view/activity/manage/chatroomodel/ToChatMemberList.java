@@ -273,7 +273,7 @@ public class ToChatMemberList extends BaseActivity implements View.OnClickListen
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.updateListView(SourceDateList);
+                            filterData(mClearEditText.getText().toString());
                         }
                     });
                 }
