@@ -50,6 +50,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.WeakHashMap;
+import java.util.regex.Pattern;
 
 /**
  * Shows one return order, steps through the orders passed in the "data" extra, and lets the user
@@ -338,6 +339,7 @@ public class EcloundReturnOrderDetailActitity extends BaseActivity {
                     // action panel goes into rl_returnAction, and isNotAsseState. setAdapter runs
                     // later in this callback and reads isNotAsseState, so it must be set before
                     // that call.
+                    isNotAsseState=false;
                     if (!"".equals(assessStatec)) {//有状态的
                         if (("0").equals(assessStatec)) {//0未审核
                             if ("4".equals(orderHandleStatus)) {
@@ -440,9 +442,13 @@ public class EcloundReturnOrderDetailActitity extends BaseActivity {
 
                             }else if("5".equals(orderHandleStatus)){//交易关闭
                                 rl_returnAction.setVisibility(View.GONE);
-                                rl9.setVisibility(View.VISIBLE);
-                                tv_nextorder.setVisibility(View.VISIBLE);
-                                tv_preorder.setVisibility(View.VISIBLE);
+                                if (!EcloundReturnOrderDetailActitity.this.getIntent().getBooleanExtra("fromChatRoom", false)) {
+                                    rl9.setVisibility(View.VISIBLE);
+                                }
+                                if (!EcloundReturnOrderDetailActitity.this.getIntent().getBooleanExtra("fromTerSaleReturnOrderList", false)) {
+                                    tv_nextorder.setVisibility(View.VISIBLE);
+                                    tv_preorder.setVisibility(View.VISIBLE);
+                                }
                                 tv_returnState.setText("交易关闭");
                             }else if("0".equals(orderHandleStatus)){
                                 tv_returnState.setText("未审核");
@@ -617,7 +623,7 @@ public class EcloundReturnOrderDetailActitity extends BaseActivity {
                                 // saleNum 3 and returnPrice 25.5 give 76.50.
                                 double totalGoodsMoney = parIntStr(saleNum1)*parseDoubleStr(data.getReturnPrice().toString());
                                 DecimalFormat df=new DecimalFormat("#0.00");
-                                String edittext = s.toString();
+                                String edittext = ".".equals(s.toString()) ? "0" : s.toString();
                                 double returnmoney = parseDoubleStr(edittext);
                                 if (returnmoney>totalGoodsMoney) {
                                     ToastUtil.showToast("退货金额不能大于商品的销售金额");
@@ -738,7 +744,7 @@ public class EcloundReturnOrderDetailActitity extends BaseActivity {
             case R.id.tv_preorder:
                 // Previous and next index into datas from the "data" extra; position 0 has no
                 // previous order and the last index has no next one.
-                if (currentPosition == 0) {
+                if (datas == null || currentPosition == 0) {
                     ToastUtil.showToast("没有上一单");
                     return;
                 } else {
@@ -748,7 +754,7 @@ public class EcloundReturnOrderDetailActitity extends BaseActivity {
                 }
                 break;
             case R.id.tv_nextorder:
-                if (currentPosition == datas.size() - 1) {
+                if (datas == null || currentPosition == datas.size() - 1) {
                     ToastUtil.showToast("没有下一单");
                     return;
                 } else {
@@ -867,6 +873,7 @@ public class EcloundReturnOrderDetailActitity extends BaseActivity {
                 rl_help.setVisibility(View.GONE);
                 break;
             case R.id.rl_selectStorage:
+            case R.id.iv_returnmoneyChangeStorage:
                 showSelectPopWindow();
                 break;
             case R.id.tv_cancel:
@@ -1053,7 +1060,7 @@ public class EcloundReturnOrderDetailActitity extends BaseActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            String edittext = s.toString();
+            String edittext = ".".equals(s.toString()) ? "0" : s.toString();
             double returnmoney = parseDoubleStr(enitity.getReturnMoney());
             double realmoney = parseDoubleStr(edittext);
             // An amount above the approved refund only shows a toast; the deduction label keeps
@@ -1063,7 +1070,7 @@ public class EcloundReturnOrderDetailActitity extends BaseActivity {
                 return;
             }else{
                 String allmoney = enitity.getReturnMoney();
-                String realMoney = et_editrealReturnMoney.getText().toString();
+                String realMoney = edittext;
                 double koujianMoney=0.0;
                 double allMoney1 = parseDoubleStr(allmoney);
                 double realMoney1 = parseDoubleStr(realMoney);
@@ -1192,13 +1199,12 @@ public class EcloundReturnOrderDetailActitity extends BaseActivity {
                     if ("1".equals(exists) && !"0".equals(enableStatus)) {
                         String detailAddress = storageenitity.getDetailAddress();
                         String fullAddress = storageenitity.getFullAddress();
-                        // split takes a regular expression, so characters such as '.' or '(' in
-                        // the detail address act as regex syntax. The first piece is the text
+                        // The detail address is matched literally. The first piece is the text
                         // before the detail: "A Prov B City C Dist Road 1" split by "Road 1" gives
                         // "A Prov B City C Dist ".
-                        String[] split = fullAddress.split(detailAddress);
+                        String[] split = fullAddress.split(Pattern.quote(detailAddress));
                         et_detailAdd.setText(detailAddress);
-                        area.setText(split[0]);
+                        area.setText(split.length > 0 ? split[0] : "");
                         areaCode = storageenitity.getAreaCode();
                         cityCode = storageenitity.getCityCode();
                         provinceCode = storageenitity.getProvinceCode();
