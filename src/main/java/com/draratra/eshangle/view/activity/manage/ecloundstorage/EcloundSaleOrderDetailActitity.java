@@ -93,6 +93,7 @@ public class EcloundSaleOrderDetailActitity extends BaseActivity {
         tv_createTime = (TextView) findViewById(R.id.tv_createTime);
         tv_payTime = (TextView) findViewById(R.id.tv_payTime);
         tv9 = (TextView) findViewById(R.id.tv9);
+        tv9.setTag(tv9.getText());
         // 选择仓库
         iv_selectStorage = (ImageView) findViewById(R.id.iv_selectStorage);
         // 商品列表
@@ -201,6 +202,7 @@ public class EcloundSaleOrderDetailActitity extends BaseActivity {
 
     private void reset() {
         wareId = "";
+        tv9.setText((CharSequence) tv9.getTag());
         tv_eclound_saleorderdetail_storageName.setText("");
         tv_eclound_saleorderdetail_storageName2.setText("");
         edi_express_name.setText("");
