@@ -84,7 +84,12 @@ public class NumberItem extends LinearLayout implements View.OnClickListener {
                     }
                     return;
                 }
-                int count = Integer.parseInt(edtNumber.getText().toString());
+                int count;
+                try {
+                    count = Integer.parseInt(edtNumber.getText().toString());
+                } catch (NumberFormatException e) {
+                    count = Integer.MAX_VALUE;
+                }
                 if (count > maxNumber) {
                     count = maxNumber;
                     if (!StringUtil.isEmpty(overSizeTip)) {
@@ -93,6 +98,7 @@ public class NumberItem extends LinearLayout implements View.OnClickListener {
                     // This setText re-enters the watcher at once. The nested pass sees exactly
                     // maxNumber, so it does not clamp again and the recursion stops there.
                     edtNumber.setText(count + "");
+                    return;
                 }
                 if(iNumberChangeListener != null) {
                     iNumberChangeListener.onNumberChanged(count, NumberItem.this);
