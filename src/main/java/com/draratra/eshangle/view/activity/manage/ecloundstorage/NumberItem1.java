@@ -94,7 +94,12 @@ public class NumberItem1 extends LinearLayout implements View.OnClickListener {
                     }
                     return;
                 }
-                int count = Integer.parseInt(edtNumber.getText().toString());
+                int count;
+                try {
+                    count = Integer.parseInt(edtNumber.getText().toString());
+                } catch (NumberFormatException e) {
+                    count = Integer.MAX_VALUE;
+                }
                 if (count > maxNumber) {
                     count = maxNumber;
                     if (!StringUtil.isEmpty(overSizeTip)) {
@@ -103,6 +108,7 @@ public class NumberItem1 extends LinearLayout implements View.OnClickListener {
                     // This setText re-enters the watcher at once. The nested pass sees exactly
                     // maxNumber, so no further clamping happens.
                     edtNumber.setText(count + "");
+                    return;
                 }
                 if(iNumberChangeListener != null) {
                     iNumberChangeListener.onNumberChanged(count, NumberItem1.this);
@@ -127,7 +133,7 @@ public class NumberItem1 extends LinearLayout implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.btnPlus:
                 count = getIntValue();
-                if(count > maxNumber) {
+                if(count >= maxNumber) {
                     if (!StringUtil.isEmpty(overSizeTip)) {
                         ToastUtil.showToast(overSizeTip);
                     }
@@ -189,7 +195,6 @@ public class NumberItem1 extends LinearLayout implements View.OnClickListener {
     public void setNumberClickAble(boolean status){
         btnMinus.setClickable(status);
         btnPlus.setClickable(status);
-        llBack.setClickable(!status);
         llBack.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -198,6 +203,7 @@ public class NumberItem1 extends LinearLayout implements View.OnClickListener {
                 }
             }
         });
+        llBack.setClickable(!status);
     }
 
     private int getIntValue() {
