@@ -69,6 +69,17 @@ public class EditGoodsCodeActivity extends BaseActivity implements View.OnClickL
         // anything runs it.
         setContentView(R.layout.activity_manage_edit_goods_code);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+            cropImageUri = savedInstanceState.getParcelable("cropImageUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+        outState.putParcelable("cropImageUri", cropImageUri);
     }
 
     @Override
@@ -342,17 +353,16 @@ public class EditGoodsCodeActivity extends BaseActivity implements View.OnClickL
                                 return;
                             }
                         }
-                        // On this path the sale price comes from the first field and the tag price
-                        // from the second. The second is used as the sale price only when the
-                        // first is "".
+                        // On this path the sale price comes from the second field and the tag
+                        // price from the first.
                         saveEnitity.getGdsSpecList().get(i).setPricing1(ediSetPrice1.getText());
                         saveEnitity.getGdsSpecList().get(i).setPricing2(ediSetPrice2.getText());
                         saveEnitity.getGdsSpecList().get(i).setPricing3(ediSetPrice3.getValue());
-                        saveEnitity.getGdsSpecList().get(i).setSalePrice(ediSetPrice1.getText());
+                        saveEnitity.getGdsSpecList().get(i).setSalePrice(ediSetPrice2.getText());
                         if (("").equals(ediSetPrice1.getText())) {
                             saveEnitity.getGdsSpecList().get(i).setSalePrice(ediSetPrice2.getText());
                         }
-                        saveEnitity.getGdsSpecList().get(i).setTagPrice(ediSetPrice2.getText());
+                        saveEnitity.getGdsSpecList().get(i).setTagPrice(ediSetPrice1.getText());
                         saveEnitity.getGdsSpecList().get(i).setDiscount(ediSetPrice3.getValue());
                         saveEnitity.getGdsSpecList().get(i).setSpecgdsImgSrc(ediPic.getTag() == null ? "" : (String) ediPic.getTag());
                         if (saveEnitity.getImageList().size() == 0) {
@@ -552,6 +562,8 @@ public class EditGoodsCodeActivity extends BaseActivity implements View.OnClickL
                 break;
 
             case 258: // 相机
+                if (window == null)
+                    window = new SelPhotoStyleWindow(this, selectPohtoListener);
                 // imageUri is the one set in photograph(). The crop is square (1:1), output at
                 // 300×300 and returned as 259.
                 cropImageUri = Uri.fromFile(window.getCropFile());
@@ -563,6 +575,8 @@ public class EditGoodsCodeActivity extends BaseActivity implements View.OnClickL
                 Bitmap bitmap = PhotoUtils.getBitmapFromUri(cropImageUri, this);
                 if (bitmap == null)
                     return;
+                if (window == null)
+                    window = new SelPhotoStyleWindow(this, selectPohtoListener);
                 // The cropped bitmap is written over the camera's temp file, and that file is what
                 // gets uploaded.
                 new FileUtil().SavePicInSdcard(bitmap, window.getTempFile().getPath());
