@@ -114,7 +114,7 @@ public class EditGoodsPriceActivity extends BaseActivity implements View.OnClick
             // The discount is only derived in tag/sale mode (pricing flag 0). In the other mode
             // the third field holds a separately entered price 3. Example: tag 200, sale 150 gives
             // "0.75".
-            if (response.getRow().getPricingFlag() != 0) {
+            if (response == null || response.getRow().getPricingFlag() != 0) {
                 return;
             }
             StringUtil.isEmpty(s.toString());
@@ -486,7 +486,7 @@ public class EditGoodsPriceActivity extends BaseActivity implements View.OnClick
         }
     };
 
-    private boolean isPause = true;
+    private boolean isPause = false;
 
     @Override
     public void handleUiMessage(Message msg) {
@@ -509,6 +509,14 @@ public class EditGoodsPriceActivity extends BaseActivity implements View.OnClick
         // A daemon timer, first tick after 1 s, then every 3 s.
         timer = new Timer(true);
         timer.schedule(task, 1000, 3 * 1000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -594,6 +602,7 @@ public class EditGoodsPriceActivity extends BaseActivity implements View.OnClick
                 }
             }
         } catch (Exception e) {
+            return false;
         }
         // The same three field values are sent under both the goods and the specgds keys, and
         // under both naming schemes. The server receives every key whatever the flag is.
@@ -608,8 +617,8 @@ public class EditGoodsPriceActivity extends BaseActivity implements View.OnClick
         map.put("goodsSalePrice", price2);
         map.put("goodsDiscount", discount);
 
-        map.put("specgdsSalePrice", price1);
-        map.put("specgdsTagPrice", price2);
+        map.put("specgdsSalePrice", price2);
+        map.put("specgdsTagPrice", price1);
 
         map.put("goodsPricing1", price1);
         map.put("goodsPricing2", price2);
@@ -654,6 +663,7 @@ public class EditGoodsPriceActivity extends BaseActivity implements View.OnClick
                 }
             }
         } catch (Exception e) {
+            return false;
         }
 
         WeakHashMap<String, Object> map = new WeakHashMap<String, Object>();
