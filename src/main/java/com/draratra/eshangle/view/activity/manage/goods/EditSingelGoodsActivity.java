@@ -329,6 +329,11 @@ public class EditSingelGoodsActivity extends BaseActivity implements
 			tipDlg = new TipDialog(this, new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
+					handler.removeCallbacks(delayRun);
+					if (isTer && resStaffDiscount != null
+							&& !changeText.equals(enitity.getSalePrice())) {
+						delayRun.run();
+					}
 					Intent intent = new Intent();
 					intent.putExtra("enitity", enitity);
 					setResult(RESULT_OK, intent);
