@@ -81,6 +81,20 @@ public class GoodsBarCodePriceActivity extends BaseActivity implements BaseQuick
         // recyclerView in this layout, so it must be in place before those lookups run.
         setContentView(R.layout.activity_comm_smartrefreshlayout_reyclerview);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+            int selectedRow = savedInstanceState.getInt("selectedRow", -1);
+            if (selectedRow >= 0 && selectedRow < barcodePriceAdapter.getData().size()) {
+                resGdsSpecListItem = (ReqSaveGoodsEnitity.ResGdsSpecList) barcodePriceAdapter.getItem(selectedRow);
+            }
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+        outState.putInt("selectedRow", barcodePriceAdapter.getData().indexOf(resGdsSpecListItem));
     }
 
     @Override
@@ -356,11 +370,13 @@ public class GoodsBarCodePriceActivity extends BaseActivity implements BaseQuick
                             } else {
                                 // The discount is a ratio, not a percent. For example, tag price
                                 // 100 and discount 0.85 give a sale price of "85.00".
-                                String s = String.format("%.2f", Double.valueOf(tagPrice) * Double.valueOf(discount));
                                 item.setTagPrice(tagPrice);
-                                edi_sale_price.setText(
-                                        s);
-                                item.setSalePrice(edi_sale_price.getText().toString());
+                                if (!TextUtils.isEmpty(discount)) {
+                                    String s = String.format("%.2f", Double.valueOf(tagPrice) * Double.valueOf(discount));
+                                    edi_sale_price.setText(
+                                            s);
+                                    item.setSalePrice(edi_sale_price.getText().toString());
+                                }
                             }
                         } else {
                             if (TextUtils.isEmpty(tagPrice)) {
@@ -393,11 +409,13 @@ public class GoodsBarCodePriceActivity extends BaseActivity implements BaseQuick
                             if (TextUtils.isEmpty(tagPrice)) {
                                 edi_tag_price.setText(item.getTagPrice());
                             } else {
-                                String s = String.format("%.2f", Double.valueOf(tagPrice) * Double.valueOf(discount));
                                 item.setTagPrice(tagPrice);
-                                edi_sale_price.setText(
-                                        s);
-                                item.setSalePrice(edi_sale_price.getText().toString());
+                                if (!TextUtils.isEmpty(discount)) {
+                                    String s = String.format("%.2f", Double.valueOf(tagPrice) * Double.valueOf(discount));
+                                    edi_sale_price.setText(
+                                            s);
+                                    item.setSalePrice(edi_sale_price.getText().toString());
+                                }
                             }
                         } else {
                             if (TextUtils.isEmpty(tagPrice)) {
@@ -478,6 +496,8 @@ public class GoodsBarCodePriceActivity extends BaseActivity implements BaseQuick
 
                             if (TextUtils.isEmpty(salePrice)) {
                                 edi_sale_price.setText(item.getSalePrice());
+                            } else if (TextUtils.isEmpty(tagPrice)) {
+                                ToastUtil.showToast("请先输入吊牌价");
                             } else {
                                 // The sale price may not exceed the tag price; a larger entry
                                 // reverts to the stored sale price.
@@ -538,9 +558,24 @@ public class GoodsBarCodePriceActivity extends BaseActivity implements BaseQuick
                                 if (Double.valueOf(tagPrice) < Double.valueOf(salePrice)) {
                                     ToastUtil.showToast("销售价不能大于吊牌价");
                                     edi_sale_price.setText(tagPrice);
+                                    item.setSalePrice(tagPrice);
+                                    edi_discount.setText("1.00");
+                                    item.setDiscount("1.00");
                                 } else {
                                     String s = String.format("%.2f", Double.valueOf(salePrice) / Double.valueOf(tagPrice));
                                     edi_discount.setText(s);
+                                    item.setDiscount(s);
+                                    item.setSalePrice(salePrice);
+                                }
+                            } else {
+                                String discount = edi_discount.getText().toString();
+                                if (!TextUtils.isEmpty(discount)) {
+                                    if (Double.valueOf(discount) > Double.valueOf(salePrice)) {
+                                        ToastUtil.showToast("定价3要比定价2大");
+                                        edi_sale_price.setText(item.getPricing3());
+                                    } else {
+                                        item.setPricing3(salePrice);
+                                    }
                                 }
                             }
                         }
