@@ -101,7 +101,7 @@ public class NewAddGoodsActivity extends BaseActivity implements BaseQuickAdapte
     private int priceType, mType, imgFileIndex;
     private LinearLayout line_expand, linear_discount, linear_pricing;
     /**
-     * Files of the current upload batch, refilled on each album pick.
+     * Files of the current upload batch, refilled on each album pick or camera photo.
      */
     private List<File> imgFileList = new ArrayList<>();
     private SelectUnitActivity.ResUnitEnititiy unit;
@@ -141,8 +141,9 @@ public class NewAddGoodsActivity extends BaseActivity implements BaseQuickAdapte
                 String imgUrl = msg.obj.toString();
                 ReqSaveGoodsEnitity.ResImageList imageLis = new ReqSaveGoodsEnitity.ResImageList();
                 imageLis.setImgSrc(imgUrl);
-                // Sort values are 1-based in upload order: three files get "1", "2" and "3".
-                imageLis.setSortval(String.valueOf(imgFileIndex + 1));
+                // Sort values are 1-based and follow the images already shown: three files added
+                // to none get "1", "2" and "3".
+                imageLis.setSortval(String.valueOf(photoUrlLists.size() + 1));
                 photoUrlLists.add(imageLis);
                 productPictureAdapter.notifyDataSetChanged();
                 imgFileIndex++;
@@ -161,6 +162,15 @@ public class NewAddGoodsActivity extends BaseActivity implements BaseQuickAdapte
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_new_add_goods);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override
@@ -447,6 +457,7 @@ public class NewAddGoodsActivity extends BaseActivity implements BaseQuickAdapte
                     // An empty discount is reset to "1.00".
                     if (TextUtils.isEmpty(discount)) {
                         edi_discount.setText("1.00");
+                        discount = "1.00";
                     }
                     if (priceType == 0
                             && !TextUtils.isEmpty(tagPrice)
@@ -467,6 +478,7 @@ public class NewAddGoodsActivity extends BaseActivity implements BaseQuickAdapte
                     String discount = edi_discount.getText().toString();
                     if (TextUtils.isEmpty(discount)) {
                         edi_discount.setText("1.00");
+                        discount = "1.00";
                     }
                     if (priceType == 0
                             && !TextUtils.isEmpty(tagPrice)
@@ -1218,19 +1230,19 @@ public class NewAddGoodsActivity extends BaseActivity implements BaseQuickAdapte
      * 商品保存实体类
      */
     private void saveGoodsEntity() {
-        // Average cost always follows the cost price. finallyCategory, brand, supplier and unit
-        // are all dereferenced below and must be set.
+        // Average cost always follows the cost price. finallyCategory and supplier are
+        // dereferenced below and must be set; a missing brand or unit is sent empty.
         saveGoodsEntity.setAvgCostPrice(edi_cost_price.getText().toString());//平均成本价
         saveGoodsEntity.setClassName(finallyCategory.getGcName());//商品分类
         saveGoodsEntity.setCostPrice(edi_cost_price.getText().toString());//成本价
-        saveGoodsEntity.setFkBrandId(brand.getPkId());//品牌id
+        saveGoodsEntity.setFkBrandId(brand == null ? "" : brand.getPkId());//品牌id
         saveGoodsEntity.setFkClassId(finallyCategory.getGcId());//商品分类
         saveGoodsEntity.setFkCusclsId("");
         saveGoodsEntity.setFkSupplierId(supplier.getPkId());//供应商id
         saveGoodsEntity.setGoodsDetails("");//商品详情
         saveGoodsEntity.setGoodsName(edi_name.getText().toString());//商品名称
-        saveGoodsEntity.setGoodsUnit(unit.getCodeVal());//商品单位值
-        saveGoodsEntity.setGoodsUnitName(unit.getCodeName());//商品单位名称
+        saveGoodsEntity.setGoodsUnit(unit == null ? "" : unit.getCodeVal());//商品单位值
+        saveGoodsEntity.setGoodsUnitName(unit == null ? "" : unit.getCodeName());//商品单位名称
         saveGoodsEntity.setPricingFlag(String.valueOf(priceType));//定价方式
         // Only the active mode's price fields are written. In edit mode the other mode's values
         // from the details stay in the entity.
@@ -1372,8 +1384,8 @@ public class NewAddGoodsActivity extends BaseActivity implements BaseQuickAdapte
                 // details keeps that row's pkId, so saving updates it. New combinations stay at
                 // "0".
                 for (ReqSaveGoodsEnitity.ResGdsSpecList resGdsSpecList : saveGoodsDetailsEntity.getGdsSpecList()) {
-                    if (resGdsSpecList.getFkSpecval1Id().equals(entity.getPkId())
-                            && resGdsSpecList.getFkSpecval2Id().equals(entity2.getPkId())) {
+                    if (TextUtils.equals(resGdsSpecList.getFkSpecval1Id(), entity.getPkId())
+                            && TextUtils.equals(resGdsSpecList.getFkSpecval2Id(), entity2.getPkId())) {
                         bean.setPkId(resGdsSpecList.getPkId());//已有的规格组合沿用原pkId
                     }
                 }
@@ -1485,8 +1497,8 @@ public class NewAddGoodsActivity extends BaseActivity implements BaseQuickAdapte
                 @Override
                 public void onAddressSelected(ResCategoryEnitity level1, ResCategoryEnitity level2, ResCategoryEnitity level3, ResCategoryEnitity level4) {
                     // The deepest non-null level becomes the final category: picking only level 1
-                    // and level 2 makes level 2 final. Level 1 and level 2 are both dereferenced
-                    // below, so at least two levels must be picked.
+                    // and level 2 makes level 2 final. Without level 2, parent slot 1 is left
+                    // empty.
                     if (categoriesDialog != null) {
                         categoriesDialog.dismiss();
                     }
@@ -1504,9 +1516,9 @@ public class NewAddGoodsActivity extends BaseActivity implements BaseQuickAdapte
                     tv_categories.setText(finallyCategory.getGcName());
 
                     //设置分类
-                    requestGoodsTooDto.setFkParClsId1(level2.getGcId());
+                    requestGoodsTooDto.setFkParClsId1(level2 == null ? null : level2.getGcId());
                     requestGoodsTooDto.setFkParClsId2(level1.getGcId());
-                    requestGoodsTooDto.setParClsName1(level2.getGcName());
+                    requestGoodsTooDto.setParClsName1(level2 == null ? null : level2.getGcName());
                     requestGoodsTooDto.setParClsName2(level1.getGcName());
 
                     // Specs belong to a category, so changing the category drops both selections
@@ -1741,6 +1753,9 @@ public class NewAddGoodsActivity extends BaseActivity implements BaseQuickAdapte
                             e.printStackTrace();
                         }
                     }
+                    if (imgFileList.isEmpty()) {
+                        break;
+                    }
                     // The upload chain starts at the first file; handleUiMessage continues it.
                     imgFileIndex = 0;
                     RequestManager.getUploadInfo(className, this, imgFileList.get(imgFileIndex));
@@ -1756,6 +1771,9 @@ public class NewAddGoodsActivity extends BaseActivity implements BaseQuickAdapte
                     File file2 = new File(Config.SDCARD_FOLDER, ImageUtil.getPhotoFileName());//拍照图片文件
                     String imagePath2 = file2.getPath();
                     File newFile2 = BitmapUtil.savePicInSdcard(bitmap, imagePath2);
+                    imgFileList.clear();
+                    imgFileList.add(newFile2);
+                    imgFileIndex = 0;
                     RequestManager.getUploadInfo(className, this, newFile2);
                     break;
             }
