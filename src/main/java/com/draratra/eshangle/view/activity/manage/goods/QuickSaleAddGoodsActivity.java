@@ -132,9 +132,14 @@ public class QuickSaleAddGoodsActivity extends BaseActivity {
 			ToastUtil.showToast("数量不能为空");
 			return;
 		}
-		if (Double.parseDouble(str_terprice) < Double
-				.parseDouble(str_cosprice)) {
-			ToastUtil.showToast("零售价不能小于成本价");
+		try {
+			if (Double.parseDouble(str_terprice) < Double
+					.parseDouble(str_cosprice)) {
+				ToastUtil.showToast("零售价不能小于成本价");
+				return;
+			}
+		} catch (NumberFormatException e) {
+			ToastUtil.showToast("价格格式不正确");
 			return;
 		}
 		WeakHashMap<String, Object> params = new WeakHashMap<String, Object>();
