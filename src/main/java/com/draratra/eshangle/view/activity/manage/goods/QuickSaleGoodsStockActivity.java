@@ -333,8 +333,8 @@ public class QuickSaleGoodsStockActivity extends BaseActivity implements Adapter
                 break;
             // 清空品牌搜索
             case R.id.iv_delete:
-                // setText fires MyTextWatcher, which sends a brand request at once, still using
-                // the old brandPage, since brandPage is only reset to 1 two lines later.
+                // setText fires MyTextWatcher, which resets brandPage to 1 and sends a brand
+                // request at once.
                 et_brand.setText("");
                 brandName = "";
                 brandPage = 1;
@@ -365,7 +365,7 @@ public class QuickSaleGoodsStockActivity extends BaseActivity implements Adapter
         ArrayList<QuickSale_DirectoryEntity.QuickSale_Childirectory> childDirectorys2 = directoryResponse.get(0).getChildren();
         childDirectorys.clear();
         childDirectorys.addAll(childDirectorys2);
-        if (childDirectorys.size() > 0) {
+        if (quickSale_ChildDirectoryAdapter == null || childDirectorys.size() > 0) {
             quickSale_ChildDirectoryAdapter = new QuickSale_ChildDirectoryAdapter(this,
                     childDirectorys);
             directory2_lv.setAdapter(quickSale_ChildDirectoryAdapter);
@@ -616,6 +616,7 @@ public class QuickSaleGoodsStockActivity extends BaseActivity implements Adapter
                         List<?> reponseList = ParseResponse.getRespList(response,
                                 QuickSale_GoodStock_GoodEntity.class);
                         responses.addAll((List<QuickSale_GoodStock_GoodEntity>) reponseList);
+                        setAdapter();
                         // The scan filters are cleared as soon as the first page arrives, so later
                         // paging or refreshes are no longer narrowed to the scanned code.
                         brandId = "";
@@ -881,6 +882,7 @@ public class QuickSaleGoodsStockActivity extends BaseActivity implements Adapter
             // Every change, including the programmatic setText("") in the clear button and in
             // resetRightLayout, sends a new brand request. Typing five characters sends five
             // requests.
+            brandPage = 1;
             requestBrandGridList();
         }
     }
