@@ -202,7 +202,7 @@ public class SelectColorActivity extends BaseActivity implements
 	 * flag.
 	 */
 	private void setSelect() {
-		if (selectStandards != null) {
+		if (selectStandards != null && responses.size() > type) {
 			for (ResStandardRowsEnitity enitity1 : selectStandards) {
 				for (ResStandardRowsEnitity enitity : responses.get(
 						type).getRows1()) {
@@ -299,6 +299,9 @@ public class SelectColorActivity extends BaseActivity implements
 		public void convert(BaseCommonAdapter.ViewHolder viewHolder,
 				final ResStandardRowsEnitity item) {
 			final EditText ediName = (EditText) viewHolder.getView(R.id.ediName);
+			Object oldWatcher = ediName.getTag(R.id.ediName);
+			if (oldWatcher instanceof TextWatcher)
+				ediName.removeTextChangedListener((TextWatcher) oldWatcher);
 			ediName.setText(item.getSpecName());
 			// Gaining focus toggles the row. A selected row leaves selectStandards and drops
 			// focus. An unselected row gets its group's id, name and sortval and is added. The
@@ -320,10 +323,11 @@ public class SelectColorActivity extends BaseActivity implements
 						// curStandard holds the row toggled last.
 						curStandard = item;
 						view.setSelected(!view.isSelected());
+						item.setSelect(view.isSelected());
 					}
 				}
 			});
-			ediName.addTextChangedListener(new TextWatcher() {
+			TextWatcher watcher = new TextWatcher() {
 				@Override
 				public void onTextChanged(CharSequence s, int start, int before, int count) {
 				}
@@ -339,7 +343,9 @@ public class SelectColorActivity extends BaseActivity implements
 						sss = "" ;
 					item.setSpecName(sss);
 				}
-			});
+			};
+			ediName.addTextChangedListener(watcher);
+			ediName.setTag(R.id.ediName, watcher);
 			// The highlight follows the model flag set by setSelect or by the focus toggle.
 			ediName.setSelected(item.isSelect());
 
