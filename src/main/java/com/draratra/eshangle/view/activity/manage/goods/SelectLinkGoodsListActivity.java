@@ -143,6 +143,9 @@ public class SelectLinkGoodsListActivity extends BaseActivity implements Adapter
         // The row id is used as the index into responses, which relies on the adapter's ids
         // matching list positions. The position would also count any header rows.
         ResLinkGoodsEnitity enitity = responses.get((int)id);
+        if (selectGoods == null) {
+            selectGoods = new ArrayList<ResLinkGoodsEnitity>();
+        }
         enitity.setSelect(!enitity.isSelect());
         if(enitity.isSelect()){
             // Because equals compares pkId, unticking removes a preselected item even when it is a
@@ -208,7 +211,7 @@ public class SelectLinkGoodsListActivity extends BaseActivity implements Adapter
         @Override
         public boolean equals(Object obj) {
             ResLinkGoodsEnitity other = (ResLinkGoodsEnitity) obj;
-            if (!pkId.equals(other.pkId)) {
+            if (pkId == null ? other.pkId != null : !pkId.equals(other.pkId)) {
                 return false;
             }
             return true;
