@@ -77,7 +77,7 @@ public class ProfitActivity extends BaseActivity {
             public void onClick(View v) {
                 // Type "0" is sent with request 600003 (commitF). Every other type is sent with
                 // request 600002 (commitW).
-                if(!mType.equals("0")){
+                if(!"0".equals(mType)){
                     commitW();
                 }else {
                     commitF();
