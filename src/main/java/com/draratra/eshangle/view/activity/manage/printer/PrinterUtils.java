@@ -864,10 +864,9 @@ public class PrinterUtils {
                     }
                     //金额
                     if (isShow[10]) {
-                        // The amount is printed unformatted from the float product, so 3 * 12.5
-                        // prints 37.5.
+                        // The amount is printed with two decimals, so 3 * 12.5 prints 37.50.
                         drawCellText(drawSize[10], drawSpecLxPosition, tableRight, drawSpecLxPosition + length, LEFT, 21,
-                                ("" + (r5.getSpecgdsNum() * r5.getSalePrice())), smartPrint);
+                                String.format("%.2f", r5.getSpecgdsNum() * r5.getSalePrice()), smartPrint);
 
                     }
 
@@ -893,10 +892,8 @@ public class PrinterUtils {
 
         //金额（大写）
         x1 = 0;
-        // The cast applies to the weight sum before the multiply. 1 + 2 + 2 + 1 + 1.5 = 7.5
-        // truncates to 7, so with single 69 this cell ends at 483. Weights of hidden columns are
-        // still counted here.
-        x2 = (int) ((goodFloat[0] + goodFloat[1] + goodFloat[2] + goodFloat[3] + goodFloat[4])) * single;
+        // This cell ends where the size column starts, after the visible columns 0 to 4.
+        x2 = drawSize[5];
         y2 = y1 + 30;
         drawCellText(x1, y1, x2, y2, LEFT, 21, "金额（大写） " + NumberToCN.number2CNMontrayUnit(totalMoney), smartPrint);
 
@@ -915,14 +912,13 @@ public class PrinterUtils {
         //总金额
         x1 = drawSize[10];
         x2 = tableRight;
-        drawCellText(x1, y1, x2, y2, RIGHT, 21, totalMoney + "", smartPrint);
+        drawCellText(x1, y1, x2, y2, RIGHT, 21, String.format("%.2f", totalMoney), smartPrint);
 
 
         //判断是否有欠款信息决定是否打印
         if (!TextUtils.isEmpty(entity.templParams.moniesOwed)) {
-            if (y2 > 240) {
+            if (y2 + 30 > 240) {
                 Bitmap bit = smartPrint.DSDrawEnd();
-                y2 = y2 - 30;
                 smartPrint.DSPrintDrawImage(0, 0, Bitmap.createBitmap(bit, 0, 0, bit.getWidth(), y2));
                 smartPrint.DSDrawBegin(1440, 240);
                 y2 = 0;
@@ -1072,6 +1068,7 @@ public class PrinterUtils {
             smartPrint.DSFormFeed();
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }
@@ -1570,9 +1567,6 @@ public class PrinterUtils {
         smartPrint.DSPrintData("电话 " + r.getCompanyTel() + "\r\n", false);
         smartPrint.DSPrintData("地址 " + r.getCompanyAddress(), false);
 
-        smartPrint.DSPrintData("电话 " + r.getCompanyTel() + "\r\n", false);
-        smartPrint.DSPrintData("地址 " + r.getCompanyAddress(), false);
-
     }
 
     /**
@@ -1747,9 +1741,6 @@ public class PrinterUtils {
         if ("".equals(r.getCompanyTel()) || r.getCompanyTel() == null) {
             r.setCompanyTel("");
         }
-        smartPrint.DSPrintData("电话 " + r.getCompanyTel() + "\r\n", false);
-        smartPrint.DSPrintData("地址 " + r.getCompanyAddress(), false);
-
         smartPrint.DSPrintData("电话 " + r.getCompanyTel() + "\r\n", false);
         smartPrint.DSPrintData("地址 " + r.getCompanyAddress(), false);
         smartPrint.DSFormFeed();

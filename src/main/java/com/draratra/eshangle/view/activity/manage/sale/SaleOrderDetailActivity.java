@@ -492,7 +492,11 @@ public class SaleOrderDetailActivity extends BaseActivity implements View.OnClic
                 public void run() {
                     // 发送开始打印的消息，让进度框显示
                     sendEmptyUiMessage(513);
-                    PrinterUtils.printSaleOrder(printerData, printResponse, mSmartPrint);
+                    try {
+                        PrinterUtils.printSaleOrder(printerData, printResponse, mSmartPrint);
+                    } catch (RuntimeException e) {
+                        sendUiMessage(Message.obtain(null, 519, "打印失败"));
+                    }
                     // 发送打印结束的消息， 让进度框消失
                     sendEmptyUiMessage(514);
                 }
