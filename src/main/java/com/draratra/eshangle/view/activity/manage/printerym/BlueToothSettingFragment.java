@@ -81,6 +81,10 @@ public class BlueToothSettingFragment extends BaseActivity implements View.OnCli
             public void onClick(View v) {
                 // A running scan is cancelled and the list emptied before restarting, so each
                 // search shows only devices from the new scan.
+                if (btAdapter == null) {
+                    ToastUtil.showToast("您的设备不支持蓝牙");
+                    return;
+                }
                 if (btAdapter.isDiscovering()) {
                     btAdapter.cancelDiscovery();
                 }
