@@ -38,10 +38,10 @@ public class Command {
     public static final byte[] chineseDoubleHeightMode = {0x1C, 0x21, 0x08};
     public static final byte[] chineseDoubleWidthHeightMode = {0x1C, 0x21, 0x0C};
     public static final byte[] chineseNormalMode = {0x1C, 0x21, 0x00};
-    public static final byte[] fontUnderlineMode = {0x1B, 0x21, 0x20};
+    public static final byte[] fontUnderlineMode = {0x1B, 0x21, (byte) 0x80};
     public static final byte[] fontDoubleHeightMode = {0x1B, 0x21, 0x10};
     /**
-     * 0x30 is the two preceding bits combined, 0x10 | 0x20.
+     * 0x30 is double height and double width combined, 0x10 | 0x20.
      */
     public static final byte[] fontDoubleWidthHeightMode = {0x1B, 0x21, 0x30};
     public static final byte[] fontNormalMode = {0x1B, 0x21, 0x00};
