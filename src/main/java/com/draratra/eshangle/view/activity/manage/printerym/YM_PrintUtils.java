@@ -50,15 +50,14 @@ public class YM_PrintUtils {
 
         sb = new StringBuffer();
         mPrinter.setPrinter(13, 0);
-        // The amount received is printed only inside this block, so a return without member data
-        // has no 实收 line.
+        // The amount received is printed after this block, whether or not member data exists.
         PrintTerSaleBackTipDetailEntity.PrintTerSaleBackTipMember antPayinfoMember = printEntity.getMembers();
         if (antPayinfoMember != null) {
             sb.append("会员卡号:" + (StringUtil.isEmpty(antPayinfoMember.getVipCardNum()) ? "" : antPayinfoMember.getVipCardNum()) + "\n");
             sb.append("本次积分:" + antPayinfoMember.getMinMemberIntegral() + "\n");
             sb.append("可用积分:" + antPayinfoMember.getMemberIntegral() + "\n");
-            sb.append("实收:" + printEntity.getOrderDisTotalMoney() + "\n"); // 实收
         }
+        sb.append("实收:" + printEntity.getOrderDisTotalMoney() + "\n"); // 实收
 
         mPrinter.printText(sb.toString());//打印内容
 
@@ -112,9 +111,8 @@ public class YM_PrintUtils {
             double totalMoney = Double.parseDouble(salePrice) * Double.parseDouble(number); // 小计（售价 * 数量）
 
             table1.addRow(styleNum + ";" + colorNum + ";" + sizeNum + ";" + number);
-            // The subtotal is printed without formatting, so 19.9 × 3 comes out as
-            // 59.699999999999996 rather than 59.70.
-            table1.addRow(price + ";" + discount + ";" + salePrice + ";" + totalMoney);
+            // The subtotal is printed with two decimals, so 19.9 × 3 comes out as 59.70.
+            table1.addRow(price + ";" + discount + ";" + salePrice + ";" + String.format("%.2f", totalMoney));
         }
 
         //打印表格
