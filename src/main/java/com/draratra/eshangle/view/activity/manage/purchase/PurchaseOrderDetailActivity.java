@@ -469,7 +469,7 @@ public class PurchaseOrderDetailActivity extends BaseActivity implements View.On
         reiMark.setRemark(response.getRemark());            //备注
 
         if (response.getOrderStatus().equals("7")) {//调拨类型
-            if (allocationState.equals("0")) {
+            if ("0".equals(allocationState)) {
                 tvCopy.setVisibility(View.VISIBLE);//发货按钮
             } else {
 
@@ -620,9 +620,10 @@ public class PurchaseOrderDetailActivity extends BaseActivity implements View.On
         super.onDestroy();
         // 解绑EventBus
         EventBus.getDefault().unregister(this);
-        // The static SmartPrint connection is closed only if it was ever created.
+        // The static SmartPrint connection is closed only if it was ever created, and let go.
         if (mSmartPrint != null) {
             mSmartPrint.DSCloseBT();
+            mSmartPrint = null;
         }
     }
 
