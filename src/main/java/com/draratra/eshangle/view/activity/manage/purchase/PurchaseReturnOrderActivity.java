@@ -136,7 +136,7 @@ public class PurchaseReturnOrderActivity extends BaseActivity implements
         } else if (v == imvRight) {
             // An empty id list means no row has a non-zero return quantity, including the case of
             // an empty goods list.
-            if (TextUtils.isEmpty(getGoodsIds())) {
+            if (response == null || TextUtils.isEmpty(getGoodsIds())) {
                 ToastUtil.showToast("退货商品数量不能为0");
             } else if (isAllowOutStock && storage == null) {
                 ToastUtil.showToast("请选择仓库");
