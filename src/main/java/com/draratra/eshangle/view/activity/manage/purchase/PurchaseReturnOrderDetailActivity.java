@@ -412,8 +412,8 @@ public class PurchaseReturnOrderDetailActivity extends BaseActivity implements V
 
     private static final int REQUEST_ENABLE_BT = 0;
     /**
-     * This is static, so the printer link is shared by every instance of this screen and outlives
-     * it. A later print can reuse a link made earlier.
+     * This is static, so the printer link is shared by every instance of this screen. It is
+     * cleared when a screen is destroyed. A later print can reuse a link made earlier.
      */
     private static SmartPrint mSmartPrint = null;
 
@@ -507,10 +507,11 @@ public class PurchaseReturnOrderDetailActivity extends BaseActivity implements V
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The Bluetooth link is closed when this screen goes away, but the static field still
-        // holds the printer object.
+        // The Bluetooth link is closed when this screen goes away, and the static field lets go
+        // of the printer object.
         if (mSmartPrint != null) {
             mSmartPrint.DSCloseBT();
+            mSmartPrint = null;
         }
     }
 
