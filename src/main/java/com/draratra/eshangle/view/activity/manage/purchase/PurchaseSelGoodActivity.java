@@ -1058,7 +1058,10 @@ public class PurchaseSelGoodActivity extends BaseActivity {
         tvSalePrice.setText("￥" + mRowsBean.getPurPrice());
 
         specRows = mRowsBean.getSpecRows();
-        if (specRows == null || specRows.size() <= 0) return;
+        if (specRows == null || specRows.size() <= 0) {
+            outShowTotalNum = "0";
+            return;
+        }
         for (int i = 0; i < specRows.size(); i++) {
             final RightGoodsEntity.RowsBean.SpecRowsBean specRowsBean = specRows.get(i);
             String specval1Name = specRowsBean.getSpecval1Name();
