@@ -153,10 +153,10 @@ public class SelectSingelPurGoodsListActivity extends BaseActivity implements Vi
 				Object obj = cateGoryAdapter.getItem(position - 1);
 				if (obj instanceof ResSubCategory) {
 					ResSubCategory subCategory = ((ResSubCategory) obj);
-					// Tapping the category already shown only resets the page and sends no
-					// request.
+					// Tapping the category already shown reloads it from page 1.
 					if (subCategoryId == subCategory.getSubClassId()) {
 						page = 1;
+						getData();
 					} else {
 						subCategoryId = subCategory.getSubClassId();
 						page = 1;
@@ -372,6 +372,7 @@ public class SelectSingelPurGoodsListActivity extends BaseActivity implements Vi
 				}
 				// The scanned code stays the active filter until the header row is tapped.
 				barcode = data.getStringExtra("code");
+				page = 1;
 
 				getData();
 				pullToRefrshUtil.setRefreshing(false);
@@ -446,15 +447,23 @@ public class SelectSingelPurGoodsListActivity extends BaseActivity implements Vi
 
 			@Override
 			public void onFailure() throws Exception {
+				restorePage(page);
 				pullToRefrshUtil.onRefreshComplete();
 			}
 
 			@Override
 			public void onError(String errorCode, String msg) throws Exception {
+				restorePage(page);
 				pullToRefrshUtil.onRefreshComplete();
 				ToastUtil.showToast(msg);
 			}
 		});
+	}
+
+	private void restorePage(int failedPage) {
+		if (failedPage > 1 && page == failedPage) {
+			page = failedPage - 1;
+		}
 	}
 
 	//设置选中的
