@@ -264,6 +264,7 @@ public class SelectWholePurGoodsListActivity extends BaseActivity implements
                         // Barcode is not reset afterwards, so later refreshes and page loads also
                         // query by it.
                         barcode = data.getStringExtra("code");
+                        page = 1;
                         getDataList(page, "","");
                         pullToRefrshUtil.setRefreshing(false);
                         break;
@@ -511,8 +512,10 @@ public class SelectWholePurGoodsListActivity extends BaseActivity implements
     class ItemClickListenerImpl implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // These are set before the separator check below, so clicking a separator still leaves
-            // replace mode on and page at 1.
+            // A separator click leaves the paging state untouched; otherwise replace mode is set
+            // and page goes back to 1.
+            if (position != 0 && subRows.get(position).getIsSelect() == 0)
+                return;
             isSelectGoodClass = true;
             page = 1;
 
