@@ -282,7 +282,8 @@ public class AgentBrandRapidOrderActivity extends BaseActivity implements OnLoad
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Runs on IME send or the Enter key. It restarts paging from page 1 and clears the
                 // no-more-data state so a new query can page again.
-                if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     keyword = edSearch.getText().toString();
                     ScreenUtil.showSoftInput(false);
                     currentPage = 1;
