@@ -306,6 +306,7 @@ public class AgentBrandSelectClientActivity extends BaseActivity{
                 clientEntity = (ResClientListEnitity) intent.getSerializableExtra("enitity");
                 edi_customer.setText(clientEntity.getMemberName());
                 edi_tel.setText(clientEntity.getTelephone());
+                switch_btn.setCheck(clientEntity.getIsOpen()==0);
                 getAddressDiscount(clientEntity.getPkId());
                 break;
             }
