@@ -52,6 +52,7 @@ import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.WeakHashMap;
 
 import org.greenrobot.eventbus.EventBus;
@@ -620,7 +621,7 @@ public class AgentBrandSettlementActivity extends BaseActivity {
                 // code 1043.
                 if (mAdapter.getData().size() > 0) {
                     startToActivityForResult(new Intent(this, AgentBrandRapidOrderActivity.class)
-                            .putExtra("pkId", mPkId).putExtra("draft_goods", (Serializable) mAdapter.getData()), 1043);
+                            .putExtra("pkId", mPkId).putExtra("draft_goods", (Serializable) goodsList), 1043);
                 }
                 break;
             //返回
@@ -1022,7 +1023,7 @@ public class AgentBrandSettlementActivity extends BaseActivity {
                         if (Double.valueOf(spec2bean.getDiscount()) < discount) {
                             spec2bean.setFinallyPrice(spec2bean.getSaveSalePrice());
                         } else {
-                            spec2bean.setFinallyPrice(Double.valueOf(String.format("%.2f", Double.valueOf(spec2bean.getTagPrice()) * discount)));
+                            spec2bean.setFinallyPrice(Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(spec2bean.getTagPrice()) * discount)));
                         }
                     }
                     //其他：按客户的分级定价
