@@ -112,7 +112,7 @@ public class RapidOrderSelectGiftActivity extends BaseActivity implements BaseQu
      */
     private void search() {
         String keyWords = ed_search.getText().toString().trim();
-        if (TextUtils.isEmpty(keyWords)) {
+        if (TextUtils.isEmpty(keyWords) || goodsSpec2List == null) {
             rightAdapter.setNewData(goodsSpec2List);
         } else {
             List<GiftDetailsEntity.RowsBean.SaleActFavTermssBean.GoodsSpec2ListBean> searchResult = new ArrayList<>();
@@ -197,7 +197,7 @@ public class RapidOrderSelectGiftActivity extends BaseActivity implements BaseQu
                 List<GiftDetailsEntity.RowsBean.SaleActFavTermssBean> saleActFavTermss = rowsBean.getSaleActFavTermss();
                 maxGiftNum = saleActFavTermss.get(0).getPresentNum();
                 goodsSpec2List = saleActFavTermss.get(0).getGoodsSpec2List();
-                for (int j = 0; j < goodsSpec2List.size(); j++) {
+                for (int j = 0; goodsSpec2List != null && j < goodsSpec2List.size(); j++) {
                     // Stamped here for the same reason as in onItemChildClick: gift entities take
                     // their FkSaleActId from the good.
                     goodsSpec2List.get(j).setFkSaleActId(saleActFavTermss.get(0).getFkSaleActId());
@@ -238,7 +238,8 @@ public class RapidOrderSelectGiftActivity extends BaseActivity implements BaseQu
 
     private void setSelectData(FlowLayout flowLayout, EditableListLinearLayout llGoodsList, GiftDetailsEntity.RowsBean.SaleActFavTermssBean.GoodsSpec2ListBean goodsSpec2ListBean, List<GiftDetailsEntity.RowsBean.SaleActFavTermssBean.GoodsSpec2ListBean.SpecRowsBean> specRows) {
         // Marks the chip of each selected spec row and shows that row's sizes. A selected row with
-        // no sizes leaves the size list unchanged.
+        // no sizes leaves the size list empty.
+        llGoodsList.removeAllViews();
         if (specRows.size() > 0) {
             for (int i = 0; i < specRows.size(); i++) {
                 if (specRows.get(i).isSelect()) {
@@ -317,7 +318,20 @@ public class RapidOrderSelectGiftActivity extends BaseActivity implements BaseQu
                                     public void onNumber(int number) {
                                         // A number entered in the dialog goes through the same
                                         // update sequence as the plus and minus buttons.
+                                        int oldNum = data.getNum();
                                         data.setNum(number);
+                                        caculatorTotalNums(goodsSpec2ListBean, specRows, false);
+                                        int giftNum = 0;
+                                        for (GiftDetailsEntity.RowsBean.SaleActFavTermssBean.GoodsSpec2ListBean bean : goodsSpec2List) {
+                                            giftNum += bean.getGoodsNum();
+                                        }
+                                        if (number > oldNum && giftNum > maxGiftNum) {
+                                            ToastUtil.showToast("最多选择" + maxGiftNum + "件赠品");
+                                            data.setNum(oldNum);
+                                            caculatorTotalNums(goodsSpec2ListBean, specRows, false);
+                                            numberItem.setNumber(oldNum);
+                                            return;
+                                        }
                                         currentSpecGoodNum(flowLayout, spe2List, position);
                                         caculatorTotalNums(goodsSpec2ListBean, specRows, true);
                                         saveNewToList(goodsSpec2ListBean, data, position);
@@ -378,9 +392,9 @@ public class RapidOrderSelectGiftActivity extends BaseActivity implements BaseQu
      * @return
      */
     private boolean isExceedMaxGiftNum() {
-        // The total is summed over the goods currently held by the right list, using each item's
+        // The total is summed over all goods of the current activity, using each item's
         // goodsNum as last set by caculatorTotalNums.
-        List<GiftDetailsEntity.RowsBean.SaleActFavTermssBean.GoodsSpec2ListBean> data = rightAdapter.getData();
+        List<GiftDetailsEntity.RowsBean.SaleActFavTermssBean.GoodsSpec2ListBean> data = goodsSpec2List;
         boolean result = false;
         int giftNum = 0;
         for (int i = 0; i < data.size(); i++) {
@@ -505,6 +519,7 @@ public class RapidOrderSelectGiftActivity extends BaseActivity implements BaseQu
             flowLayout.setHorizontalSpacing(10);
             flowLayout.setVerticalSpacing(10);
             flowLayout.removeAllViews();//清除父类的原有viewgroup组件，因为这些组件都是从缓存中获取的
+            llGoodsList.removeAllViews();
             final List<GiftDetailsEntity.RowsBean.SaleActFavTermssBean.GoodsSpec2ListBean.SpecRowsBean> specRows = item.getSpecRows();
             if (specRows != null && specRows.size() > 0) {
                 for (int i = 0; i < specRows.size(); i++) {
@@ -577,6 +592,11 @@ public class RapidOrderSelectGiftActivity extends BaseActivity implements BaseQu
                 // stay in the submitted result.
                 maxGiftNum = saleActFavTermss.get(0).getPresentNum();
                 goodsSpec2List = saleActFavTermss.get(0).getGoodsSpec2List();
+                if (goodsSpec2List == null) {
+                    rightAdapter.setNewData(null);
+                    ToastUtil.showToast("没有满足条件的赠品");
+                    return;
+                }
                 // Each good is stamped with the activity id so that the gift entities built from
                 // it in toResSelecRetailGoodsListEnitityList carry that id.
                 for (int i = 0; i < goodsSpec2List.size(); i++) {
@@ -628,6 +648,8 @@ public class RapidOrderSelectGiftActivity extends BaseActivity implements BaseQu
                 isExist = true;
                 if (goodsEntity.getAmount() == 0) {//如果选中的商品数量为0,则将此条要删除的条目加入到deleteList中
                     deleteList.add(enitity);
+                } else {
+                    enitity.setAmount(goodsEntity.getAmount());
                 }
             }
         }
