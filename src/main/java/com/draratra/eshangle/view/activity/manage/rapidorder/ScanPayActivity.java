@@ -179,11 +179,16 @@ public class ScanPayActivity extends BaseActivity implements QRCodeView.Delegate
             @Override
             public void onError(String cmd, String msg) throws Exception {
                 ToastUtil.showToast(msg);
+                mQRCodeView.startCamera();
+                mQRCodeView.showScanRect();
+                mQRCodeView.startSpot();
             }
 
             @Override
             public void onFailure() throws Exception {
-
+                mQRCodeView.startCamera();
+                mQRCodeView.showScanRect();
+                mQRCodeView.startSpot();
             }
         });
     }
