@@ -246,7 +246,8 @@ public class ShopRapidOrderActivity extends BaseActivity implements BaseQuickAda
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEND
-                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     // A new search restarts at page 1 and re-enables paging, so the result
                     // replaces the list instead of being appended.
                     keyword = edSearch.getText().toString();
@@ -320,7 +321,7 @@ public class ShopRapidOrderActivity extends BaseActivity implements BaseQuickAda
                 if (isPresent.equals("1")) {
                     // gifts are counted neither in the total price nor in the goods count
                     shopShoppingTrolleyEnitity.getAmount();
-                    Double.valueOf(shopShoppingTrolleyEnitity.getSalePrice());
+                    parseDouble(shopShoppingTrolleyEnitity.getSalePrice());
                 } else {
                     // Example: 2 units at "12.50" plus a gift line of 1 at "3" gives a total of
                     // 25.00 and a count of 2.
