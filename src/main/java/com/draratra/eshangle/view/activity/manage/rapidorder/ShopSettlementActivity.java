@@ -60,10 +60,12 @@ import com.draratra.frame.controller.util.PickerUtil;
 import com.draratra.frame.controller.util.ToastUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -298,7 +300,7 @@ public class ShopSettlementActivity extends BaseActivity {
                             double amount = Double.valueOf(mDecimalFormat.format(Double.valueOf(content)));
 
                             //应收 - 涂零
-                            double cpmMoney = money - dCreditAmount;
+                            double cpmMoney = Double.valueOf(mDecimalFormat.format(money - dCreditAmount));
 
                             // The received amount may not be below money minus the credit. The
                             // field is then reset, change goes to 0, and the method returns before
@@ -343,7 +345,7 @@ public class ShopSettlementActivity extends BaseActivity {
                             double amount = Double.valueOf(mDecimalFormat.format(Double.valueOf(content)));
 
                             //应收 - 涂零
-                            double cpmMoney = money - dCreditAmount;
+                            double cpmMoney = Double.valueOf(mDecimalFormat.format(money - dCreditAmount));
 
                             if (amount < cpmMoney) {
                                 ToastUtil.showToast("实收金额不能小于应收金额-整单减免金额");
@@ -437,7 +439,7 @@ public class ShopSettlementActivity extends BaseActivity {
                             double amount = Double.valueOf(mDecimalFormat.format(Double.valueOf(content)));
 
                             //应收 - 涂零
-                            double cpmMoney = money - dCreditAmount;
+                            double cpmMoney = Double.valueOf(mDecimalFormat.format(money - dCreditAmount));
 
                             if (amount < cpmMoney) {
                                 ToastUtil.showToast("实收金额不能小于应收金额-整单减免金额");
@@ -467,7 +469,7 @@ public class ShopSettlementActivity extends BaseActivity {
         // DecimalFormat "#0.00" always gives two decimals and at least one integer digit, for
         // example 0.5 becomes "0.50". It rounds half-even by default. The listeners use this
         // formatter, so it must exist before any amount is committed.
-        mDecimalFormat = new DecimalFormat("#0.00");
+        mDecimalFormat = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 
         fkWarehouseId = getIntent().getStringExtra("fkWarehouseId");
         // The "goods" extra must be present, since addAll fails on null.
@@ -635,7 +637,7 @@ public class ShopSettlementActivity extends BaseActivity {
                 || settlementDetailsEntity.getPresentIntegral().equals("0")) {
             ll_present_integral.setVisibility(View.GONE);
         } else {
-            ll_present_integral.setVisibility(View.GONE);
+            ll_present_integral.setVisibility(View.VISIBLE);
             tv_present_integral.setText(settlementDetailsEntity.getPresentIntegral());
         }
 
@@ -753,6 +755,7 @@ public class ShopSettlementActivity extends BaseActivity {
             // Recharge goes to a member account, so the checkbox is clickable only once a member
             // is chosen.
             if (TextUtils.isEmpty(memberId)) {
+                check_charge_money.setChecked(false);
                 check_charge_money.setClickable(false);
             } else {
                 check_charge_money.setClickable(true);
@@ -983,7 +986,9 @@ public class ShopSettlementActivity extends BaseActivity {
         Intent actIntent = new Intent(this, TerSaleAddSettlement_ActYouHuiDetail.class);
         Bundle actBundle = new Bundle();
         actBundle.putSerializable("details", settlementDetailsEntity);
-        actBundle.putSerializable("youHuiQuanActivityBean", activityBean);
+        if (!noCoupon) {
+            actBundle.putSerializable("youHuiQuanActivityBean", activityBean);
+        }
         actBundle.putString("actTotalYouHuiMoney", tv_preferential_activities.getText().toString());
         actIntent.putExtras(actBundle);
         startToActivity(actIntent);
@@ -1034,6 +1039,7 @@ public class ShopSettlementActivity extends BaseActivity {
                     // Choosing "no member" clears memberId, which makes the member discount label
                     // show 非会员 after the refresh.
                     memberId = "";
+                    member = null;
                     tv_member_name.setText("选择会员");
                 } else {
                     member = (MemberListItem.RowsBean) data.getSerializableExtra("enitity");
@@ -1089,6 +1095,7 @@ public class ShopSettlementActivity extends BaseActivity {
      */
     private void initSaveEntity(List<ResSelecRetailGoodsListEnitity> gifts) {
         Map<String, List<ResSelecRetailGoodsListEnitity>> map = new HashMap<>();
+        double giftMoney = persentMoney;
         for (ResSelecRetailGoodsListEnitity cs : gifts) {
             String fkSaleActId = String.valueOf(cs.getFkSaleActId());
             if (map.containsKey(fkSaleActId)) {
@@ -1101,7 +1108,7 @@ public class ShopSettlementActivity extends BaseActivity {
             }
 
             double money = cs.getAmount() * Double.valueOf(cs.getTagPrice());
-            persentMoney += money;
+            giftMoney += money;
         }
 
         ArrayList<ReqSaveTerSaleOrderEnitity.Payinfos> payinfoses = saveEntity.getPayinfos();
@@ -1120,12 +1127,12 @@ public class ShopSettlementActivity extends BaseActivity {
                     // than added a second time. A new line is appended only when no code "15"
                     // entry exists yet. The amount is written unformatted, so 60 is sent as
                     // "60.0".
-                    payinfos.setPayMoney(String.valueOf(persentMoney));
+                    payinfos.setPayMoney(String.valueOf(giftMoney));
                 }
             }
         } else {
             ReqSaveTerSaleOrderEnitity.Payinfos payinfo = new ReqSaveTerSaleOrderEnitity.Payinfos();
-            payinfo.setPayMoney(String.valueOf(persentMoney));
+            payinfo.setPayMoney(String.valueOf(giftMoney));
             payinfo.setPayTypeCode("15");
             payinfo.setPayTypeName("赠品优惠");
             payinfoses.add(payinfo);
@@ -1173,6 +1180,7 @@ public class ShopSettlementActivity extends BaseActivity {
         // Clearing the coupon re-requests the settlement details. The refreshed response rewrites
         // both discount labels back to the values without a coupon.
         if (noCoupon || couponsListBean == null) {
+            saveEntity.setCouponTicket(null);
             getSettlementDetails();
             return;
         }
