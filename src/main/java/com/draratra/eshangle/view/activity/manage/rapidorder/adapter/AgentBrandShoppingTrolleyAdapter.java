@@ -36,8 +36,8 @@ public class AgentBrandShoppingTrolleyAdapter extends BaseQuickAdapter<RightGood
 
 
     /**
-     * Shared by all rows. It is set from each row's switch flag in convert and read by
-     * ChildAdapter to choose between inventory text and the quantity stepper.
+     * Shared by all rows. It is set from each row's switch flag in convert; each ChildAdapter
+     * keeps its own copy of its row's flag to choose between inventory text and the quantity stepper.
      */
     private boolean mIsSwitch;
 
@@ -79,6 +79,7 @@ public class AgentBrandShoppingTrolleyAdapter extends BaseQuickAdapter<RightGood
         RecyclerView rcyGoodsList = (RecyclerView) helper.getView(R.id.rcy_goodsList);
         rcyGoodsList.setLayoutManager(new MyLinearLayoutManager(mContext));
         final ChildAdapter childAdapter = new ChildAdapter(null);
+        childAdapter.mParentSwitch = item.isSwitch();
         rcyGoodsList.setAdapter(childAdapter);
         List<RightGoodsEntity.RowsBean.SpecRowsBean.Spe2ListBean> spe2ListBeanList = item.getShoppingTrolleyList();
         // 移除数量为0的数据
@@ -224,6 +225,8 @@ public class AgentBrandShoppingTrolleyAdapter extends BaseQuickAdapter<RightGood
 
     private class ChildAdapter extends BaseQuickAdapter<RightGoodsEntity.RowsBean.SpecRowsBean.Spe2ListBean, BaseViewHolder> {
 
+        private boolean mParentSwitch;
+
         ChildAdapter(@Nullable List<RightGoodsEntity.RowsBean.SpecRowsBean.Spe2ListBean> data) {
             super(R.layout.item_agent_brand_shopping_trolley_child, data);
         }
@@ -234,7 +237,7 @@ public class AgentBrandShoppingTrolleyAdapter extends BaseQuickAdapter<RightGood
             final NumberItem1 controlNumberItem = childHelper.getView(R.id.commodity_numberItem);
             TextView tvInventory = childHelper.getView(R.id.tv_inventory);
             // Reads the flag copied from the parent row in convert.
-            if (mIsSwitch) {
+            if (mParentSwitch) {
                 tvInventory.setVisibility(View.VISIBLE);
                 controlNumberItem.setVisibility(View.GONE);
             } else {
