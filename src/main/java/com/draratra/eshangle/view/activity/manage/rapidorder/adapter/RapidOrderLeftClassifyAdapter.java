@@ -72,6 +72,8 @@ public class RapidOrderLeftClassifyAdapter extends BaseSectionQuickAdapter<LeftC
             } else {
                 viewHolder.getView(R.id.tvNum).setVisibility(View.GONE);
             }
+        } else {
+            viewHolder.getView(R.id.tvNum).setVisibility(View.GONE);
         }
 
 
