@@ -114,6 +114,7 @@ public class ShopRapidOrderRightAdapter extends BaseQuickAdapter<TerSaleOrderSel
 
         //2.刷新FlowLayout
         flowLayout.removeAllViews();
+        llGoodsList.removeAllViews();
         final List<TerSaleOrderSelectGoodRightGoodEnitity.RowsBean.SpecRowsBean> specRows = item.getSpecRows();
         if (specRows != null && specRows.size() > 0) {
             for (int i = 0; i < specRows.size(); i++) {
@@ -200,6 +201,7 @@ public class ShopRapidOrderRightAdapter extends BaseQuickAdapter<TerSaleOrderSel
      * Highlights chips by index and binds the size list only for a selected spec that has sizes.
      */
     private void setSelectData(FlowLayout flowLayout, EditableListLinearLayout llGoodsList, TerSaleOrderSelectGoodRightGoodEnitity.RowsBean item, List<TerSaleOrderSelectGoodRightGoodEnitity.RowsBean.SpecRowsBean> specRows) {
+        llGoodsList.removeAllViews();
         if (specRows.size() > 0) {
             for (int i = 0; i < specRows.size(); i++) {
                 if (specRows.get(i).isSelect()) {
@@ -250,10 +252,10 @@ public class ShopRapidOrderRightAdapter extends BaseQuickAdapter<TerSaleOrderSel
                 commodity_numberItem.setMinNumber(0);
                 // When User.mIsAddMore is "0", quantity is capped at inventory and a negative
                 // inventory is clamped to 0, e.g. "-3" gives max 0. Any other value leaves no cap.
-                // parseInt throws on non-numeric inventory text.
+                // Blank inventory counts as 0; other non-numeric inventory text throws.
                 if ("0".equals(User.mIsAddMore)) {
                     commodity_numberItem.setOversizeTip("不能超过库存数");
-                    int maxNumber = Integer.parseInt(data.getSpecgdsInventory()) < 0 ? 0 : Integer.parseInt(data.getSpecgdsInventory());
+                    int maxNumber = parseInteger(data.getSpecgdsInventory()) < 0 ? 0 : parseInteger(data.getSpecgdsInventory());
                     commodity_numberItem.setMaxNumber(maxNumber);
 
                 } else {
@@ -266,7 +268,7 @@ public class ShopRapidOrderRightAdapter extends BaseQuickAdapter<TerSaleOrderSel
                 commodity_numberItem.getEdtNumber().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        ModifyNumberDialog modifyNumberDialog = new ModifyNumberDialog(mContext, data.getNum(), data.getSpecgdsInventory(), true);
+                        ModifyNumberDialog modifyNumberDialog = new ModifyNumberDialog(mContext, data.getNum(), parseInteger(data.getSpecgdsInventory()) + "", true);
                         modifyNumberDialog.setISetModifyNumberListener(new ModifyNumberDialog.ISetModifyNumberListener() {
                             @Override
                             public void onNumber(int num) {
