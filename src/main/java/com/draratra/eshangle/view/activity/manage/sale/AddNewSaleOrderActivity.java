@@ -390,6 +390,7 @@ public class AddNewSaleOrderActivity extends BaseActivity {
                     if (TextUtils.isEmpty(editable.toString())) {
                         ediBottomOutPay.setText("");
                         ediBottomDebt.setValue(ediBottomAllPic.getValue());
+                        mInputMoney = 0;
                     } else {
                         mInputMoney = Double.parseDouble(editable.toString().trim());
                         double validMoney = 0;
@@ -443,6 +444,7 @@ public class AddNewSaleOrderActivity extends BaseActivity {
                     ediOutPay.setText("");
                     isBottom = true;
                     ediBottomDebt.setValue(ediBottomAllPic.getValue());
+                    mInputMoney = 0;
                 } else {
                     mInputMoney = Double.parseDouble(editable.toString().trim());
                     double validMoney = 0;
@@ -597,9 +599,10 @@ public class AddNewSaleOrderActivity extends BaseActivity {
             @Override
             public void onSuccess(String tag, String message) throws Exception {
                 // The first returned address is preselected, and the whole list backs the picker
-                // opened from tvAddress. An empty response leaves the current address as it is but
-                // empties the picker list.
+                // opened from tvAddress. An empty response clears the chosen address and empties
+                // the picker list.
                 List<ResSimpleAddressEnitity> mResClientListEnitity = ParseResponse.getRespList(message, ResSimpleAddressEnitity.class);
+                address = null;
                 if (mResClientListEnitity.size() > 0) {
                     ediAddress.setValue(mResClientListEnitity.get(0).getFullAddress());
                     address = new SimpleEnitity();
@@ -821,6 +824,7 @@ public class AddNewSaleOrderActivity extends BaseActivity {
                     // A free area pick replaces any stored address id, and the province, city and
                     // area codes go out with the order instead.
                     mFkAddresId = "";
+                    address = null;
                     break;
                 case 256://扫码
                     if (data != null) {
@@ -864,19 +868,21 @@ public class AddNewSaleOrderActivity extends BaseActivity {
 
                     // isSelectDiscount is raised and isSelect lowered before the name is filled
                     // in. This way the name watcher neither resets the member id nor reprices, and
-                    // the one repricing with the client discount is then run explicitly.
+                    // the one repricing with the client discount, if any, is then run explicitly.
+                    mInputMoney = 0;
+                    isSelectDiscount = true;
+                    isSelect = false;
+                    if (!StringUtil.isEmpty(memberName)) {
+                        ediName.setText(memberName);
+                        ediTel.setText(telephone);
+                        ediBottomDebt.setValue(ediBottomAllPic.getValue());
+                    }
                     if (mDiscount != null) {
-                        mInputMoney = 0;
-                        isSelectDiscount = true;
-                        isSelect = false;
-                        if (!StringUtil.isEmpty(memberName)) {
-                            ediName.setText(memberName);
-                            ediTel.setText(telephone);
-                            ediBottomDebt.setValue(ediBottomAllPic.getValue());
-                        }
                         isSelect = true;
                         upDatePic();
                         upDate();
+                    } else {
+                        isSelectDiscount = false;
                     }
 
                     break;
@@ -941,7 +947,7 @@ public class AddNewSaleOrderActivity extends BaseActivity {
                         String discount = "--".equals(spe2ListBean.getDiscount()) ? "1.0" : spe2ListBean.getDiscount();
                         double doubleDiscount = Double.parseDouble(discount);
                         if (isSelectDiscount) {
-                            if (doubleDiscount > Double.parseDouble(mDiscount)) {
+                            if (!"--".equals(tagPrice) && doubleDiscount > Double.parseDouble(mDiscount)) {
                                 double tagPriceDiscount = Double.parseDouble(tagPrice) * Double.parseDouble(mDiscount);
                                 String format1 = format.format(tagPriceDiscount);
                                 spe2ListBean.setSaleEditPrice(format1);
@@ -1397,6 +1403,7 @@ public class AddNewSaleOrderActivity extends BaseActivity {
                 allSpecGoodNum(specRowsBean.getSpe2List(), i);
             }
             setSelectData(0, specRows.get(0));
+            currentPosition = 0;
             caculatorTotalNumsMoney();
         }
     }
@@ -1538,7 +1545,7 @@ public class AddNewSaleOrderActivity extends BaseActivity {
                 tv_stockNum.setText(data.getSpecgdsInventory());
                 // Fixed-price sizes (pricing flag "1") can't be edited; a tap only shows a toast.
                 if ("1".equals(data.getPricingFlag())) {
-                    tv_salePrice.setEnabled(false);
+                    tv_salePrice.setFocusable(false);
                     tv_salePrice.setClickable(true);
                     tv_salePrice.setOnClickListener(new View.OnClickListener() {
 
@@ -1746,15 +1753,15 @@ public class AddNewSaleOrderActivity extends BaseActivity {
     }
 
     /**
-     * Applies one price to the current color's sizes only. A size is skipped only when its tag
-     * price is "--" and it is fixed-price at the same time. The tag-price cap of the price field
+     * Applies one price to the current color's sizes only. A size is skipped when its tag
+     * price is "--" or it is fixed-price. The tag-price cap of the price field
      * isn't applied here.
      */
     private void setAllSavePrice(double modifyPrice) {
         for (int i = 0; i < currentSpe2List.size(); i++) {
             RightGoodsEntity.RowsBean.SpecRowsBean.Spe2ListBean spe2ListBean = currentSpe2List.get(i);
             String flag = spe2ListBean.getPricingFlag();
-            if ("--".equals(spe2ListBean.getTagPrice()) && "1".equals(flag)) {
+            if ("--".equals(spe2ListBean.getTagPrice()) || "1".equals(flag)) {
                 continue;
             }
             currentSpe2List.get(i).setSaleEditPrice(modifyPrice + "");
@@ -1810,6 +1817,9 @@ public class AddNewSaleOrderActivity extends BaseActivity {
                         for (int j = 0; j < spe2List.size(); j++) {
                             RightGoodsEntity.RowsBean.SpecRowsBean.Spe2ListBean spe2ListBean = spe2List.get(j);
                             spe2ListBean.setModifyDiscount(discount);
+                            if ("--".equals(spe2ListBean.getTagPrice())) {
+                                continue;
+                            }
                             double saveSalePrice = Double.parseDouble(spe2ListBean.getTagPrice()) * discount;
                             spe2ListBean.setSaleEditPrice(format.format(saveSalePrice));
                         }
@@ -2004,7 +2014,7 @@ public class AddNewSaleOrderActivity extends BaseActivity {
                         item.setFkSpecval1Id(spe2List.get(j).getFkSpecval1Id());
                         item.setSpecgdsNum(spe2List.get(j).getSpecgdsNum());
                         item.setIsPresent("0"); //是否赠品
-                        if (!StringUtil.isEmpty(spe2List.get(j).getSaleEditPrice())) {
+                        if (!StringUtil.isEmpty(spe2List.get(j).getSaleEditPrice()) && !"0.00".equals(spe2List.get(j).getSaleEditPrice())) {
                             item.setSalePrice(spe2List.get(j).getSaleEditPrice());
 
                         } else {
