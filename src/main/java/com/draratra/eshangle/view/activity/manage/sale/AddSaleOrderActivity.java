@@ -250,7 +250,7 @@ public class AddSaleOrderActivity extends BaseActivity {
         boolean isEdit = getIntent().getBooleanExtra("isEdit", false);
         mPkId = getIntent().getStringExtra("pkId");
         // In edit mode the order is loaded by pkId. A non-empty pkId also stops upDate from
-        // resetting the date and pay type.
+        // filling in the date and pay type.
         if(isEdit){
             getEditData(mPkId);
         }
@@ -569,11 +569,15 @@ public class AddSaleOrderActivity extends BaseActivity {
                 }
             }
         }
-        // For a new order, every recalculation resets the date to today and the pay type label to
-        // "现金".
+        // For a new order, recalculation fills in today's date and the pay type label "现金" when
+        // they are still empty.
         if (StringUtil.isEmpty(mPkId)) {
-            ed_time.setValue(DateTimeUtil.getCurrentTimeString(DateTimeUtil.TIME_FORMAT_DATE));
-            edPaytype.setValue("现金");
+            if (StringUtil.isEmpty(ed_time.getValue())) {
+                ed_time.setValue(DateTimeUtil.getCurrentTimeString(DateTimeUtil.TIME_FORMAT_DATE));
+            }
+            if (StringUtil.isEmpty(edPaytype.getValue())) {
+                edPaytype.setValue("现金");
+            }
         }
         edNum.setValue(num + "");
         outShowTotalMoney = format.format(price);
@@ -694,6 +698,7 @@ public class AddSaleOrderActivity extends BaseActivity {
             }
         }
         specRows = salesBean.getSpecRows();
+        outShowTotalNum = "";
         // Without spec rows there are no colour chips, no selection and no popup totals.
         if (specRows == null || specRows.size() <= 0) {
             return;
@@ -718,6 +723,7 @@ public class AddSaleOrderActivity extends BaseActivity {
             List<RightGoodsEntity.RowsBean.SpecRowsBean.Spe2ListBean> spe2List = specRowsBean.getSpe2List();
             allSpecGoodNum(spe2List, i);
         }
+        currentPosition = 0;
         setSelectData(0, specRows.get(0));//默认选择第一个
         caculatorTotalNumsMoney();
     }
@@ -751,12 +757,13 @@ public class AddSaleOrderActivity extends BaseActivity {
             RightGoodsEntity.RowsBean.SpecRowsBean.Spe2ListBean spe2ListBean = currentSpe2List.get(i);
             String pricingFlag = spe2ListBean.getPricingFlag();
 
-            // Rows with a "--" tag price and a pricing flag of "1" are left out of the bulk price.
-            // All other rows get the value as a pending price, committed only when 完成 is tapped.
-            if ("--".equals(spe2ListBean.getTagPrice()) &&"1".equals(pricingFlag)) {
+            // Rows with a "--" tag price or a pricing flag of "1" are left out of the bulk price.
+            // All other rows get the value, capped at their tag price, as a pending price,
+            // committed only when 完成 is tapped.
+            if ("--".equals(spe2ListBean.getTagPrice()) || "1".equals(pricingFlag)) {
 
             } else {
-                currentSpe2List.get(i).setSaveSalePrice(salesPrice);
+                currentSpe2List.get(i).setSaveSalePrice(Math.min(salesPrice, Double.parseDouble(spe2ListBean.getTagPrice())));
             }
         }
         setSpecGoodsAdapter();
@@ -805,10 +812,11 @@ public class AddSaleOrderActivity extends BaseActivity {
             RightGoodsEntity.RowsBean.SpecRowsBean.Spe2ListBean spe2ListBean = currentSpe2List.get(i);
             int isInventoryNum = Integer.parseInt(spe2ListBean.getSpecgdsInventory());
             // No row is set above its own inventory.
-            if (newAllSpecNum > isInventoryNum) {
-                newAllSpecNum = isInventoryNum;
+            int rowNum = newAllSpecNum;
+            if (rowNum > isInventoryNum) {
+                rowNum = Math.max(0, isInventoryNum);
             }
-            spe2ListBean.setSpecgdsNum(newAllSpecNum + "");
+            spe2ListBean.setSpecgdsNum(rowNum + "");
         }
         setSpecGoodsAdapter();
         currentSpecGoodNum();
@@ -881,7 +889,7 @@ public class AddSaleOrderActivity extends BaseActivity {
             num = num + Integer.parseInt(currentSpe2List.get(j).getSpecgdsNum() == null ? "0" : currentSpe2List.get(j).getSpecgdsNum());
         }
         // The badge updated is the chip at currentPosition, which is set when a chip is tapped and
-        // reset to 0 after saving.
+        // reset to 0 when the popup opens and after saving.
         TextView tvNum = (TextView) flowlayout.getChildAt(currentPosition).findViewById(R.id.tv_goodSpecNum);
         if (num > 0) {
             tvNum.setVisibility(View.VISIBLE);
@@ -972,10 +980,10 @@ public class AddSaleOrderActivity extends BaseActivity {
                     commodity_numberItem.setVisibility(View.GONE);
                     et_modifyOnePrice.setVisibility(View.VISIBLE);
                 }
-                // Rows with pricing flag "1" have a fixed price: the field is disabled and a tap
+                // Rows with pricing flag "1" have a fixed price: the field takes no focus and a tap
                 // only shows a toast.
                 if ("1".equals(d.getPricingFlag())) {
-                    et_modifyOnePrice.setEnabled(false);
+                    et_modifyOnePrice.setFocusable(false);
                     et_modifyOnePrice.setClickable(true);
                     et_modifyOnePrice.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1163,14 +1171,14 @@ public class AddSaleOrderActivity extends BaseActivity {
                     String numO = spe2List.get(j).getSpecgdsNum();
                     int num = Integer.parseInt(numO == null ? "0" : numO);
                     // Only sizes with a quantity above zero become order rows. The edited price is
-                    // sent when it is non-empty, otherwise the sale price.
+                    // sent when it is non-empty and not "0.00", otherwise the sale price.
                     if (num > 0) {
                         SaleAddSingeOrderFragmentEnitity.NewReqSaveSaleOrderGoodsEnitity e = new SaleAddSingeOrderFragmentEnitity.NewReqSaveSaleOrderGoodsEnitity();
                         e.setFkGoodsId(goodsRowsBean.getFkGoodsId());
                         e.setFkSpecgdsId(spe2List.get(j).getFkSpecgdsId());
                         e.setFkSpecval1Id(spe2List.get(j).getFkSpecval1Id());
                         e.setSpecgdsNum(Integer.parseInt(spe2List.get(j).getSpecgdsNum()));
-                        if(!StringUtil.isEmpty(spe2List.get(j).getSaleEditPrice())){
+                        if(!StringUtil.isEmpty(spe2List.get(j).getSaleEditPrice()) && !"0.00".equals(spe2List.get(j).getSaleEditPrice())){
                             e.setSalePrice(spe2List.get(j).getSaleEditPrice());
                         }else{
                             e.setSalePrice(spe2List.get(j).getSalePrice());
