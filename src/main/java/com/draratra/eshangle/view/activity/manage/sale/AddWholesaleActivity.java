@@ -465,6 +465,7 @@ public class AddWholesaleActivity extends BaseActivity {
                             setThisDebt(Double.parseDouble(ediGoodsPic.getValue().replace("￥", "")), mInputMoney);
                         }
                     }
+                    mAllmoney = Double.parseDouble(ediGoodsPic.getValue().replace("￥", ""));
                     sum = 1;
                 }
                 isMolingButton = false;
@@ -655,6 +656,7 @@ public class AddWholesaleActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 LogUtil.e(s.toString());
                 if (TextUtils.isEmpty(s.toString())) {
+                    mInputMoney = 0;
                     ediBottomDebt.setText("0");
                 } else {
                     double allPrice = 0;//合计金额
@@ -789,13 +791,11 @@ public class AddWholesaleActivity extends BaseActivity {
                         // The choice list behind tvAddress is rebuilt on every response.
                         addressList.clear();
                         for (int i = 0; i < respList.size(); i++) {
-                            for (ResSimpleAddressEnitity item :
-                                    respList) {
-                                SimpleEnitity data = new SimpleEnitity();
-                                data.setKey(item.getPkId());
-                                data.setValue(item.getFullAddress());
-                                addressList.add(data);
-                            }
+                            ResSimpleAddressEnitity item = respList.get(i);
+                            SimpleEnitity data = new SimpleEnitity();
+                            data.setKey(item.getPkId());
+                            data.setValue(item.getFullAddress());
+                            addressList.add(data);
                         }
                     }
 
@@ -1045,8 +1045,8 @@ public class AddWholesaleActivity extends BaseActivity {
                         String tagPrice = spe2ListBean.getTagPrice();
                         String discount = "--".equals(spe2ListBean.getDiscount()) ? "1.0" : spe2ListBean.getDiscount();
                         double buyDiscount = Double.parseDouble(discount);
-                        if (isSelectDiscount && !"--".equals(spe2ListBean.getDiscount())) {
-                            if (buyDiscount > Double.parseDouble(mDiscount)) {
+                        if (isSelectDiscount) {
+                            if (!"--".equals(spe2ListBean.getDiscount()) && buyDiscount > Double.parseDouble(mDiscount)) {
                                 double price = Double.parseDouble(tagPrice) * Double.parseDouble(mDiscount);
                                 spe2ListBean.setSaleEditPrice(format.format(price));
                             } else {
@@ -1114,18 +1114,19 @@ public class AddWholesaleActivity extends BaseActivity {
         ediGoodsNum.setValue(and + "");
         String format1 = format.format(alProcie);
         ediGoodsPic.setValue("￥ " + format1);
-        // mAllmoney is the goods amount. When other charges are present, it is replaced below by
+        // mAllmoney is the goods amount. When other charges are present, allMoney below holds
         // goods plus other charges.
         mAllmoney = Double.parseDouble(format1);
+        double allMoney = mAllmoney;
 
         if (!TextUtils.isEmpty(ediOtherPic.getText())) {
             double getOther = Double.parseDouble(ediOtherPic.getText());
             // The goods value still carries "￥ " with a space. Removing the sign leaves whitespace
             // that Double.parseDouble trims.
             BigDecimal mBigDecimal = new BigDecimal(getOther + Double.parseDouble(ediGoodsPic.getValue().replace("￥", ""))).setScale(2, BigDecimal.ROUND_HALF_UP);
-            mAllmoney = mBigDecimal.doubleValue();
-            ediAllPic.setValue("￥" + mAllmoney);
-            ediBottomAllPic.setValue(mAllmoney + "");
+            allMoney = mBigDecimal.doubleValue();
+            ediAllPic.setValue("￥" + allMoney);
+            ediBottomAllPic.setValue(allMoney + "");
         } else {
             ediAllPic.setValue("￥ " + format1);//总金额
             ediBottomAllPic.setValue(format1 + "");//底部合计
@@ -1133,7 +1134,7 @@ public class AddWholesaleActivity extends BaseActivity {
 
         //本次实收金额
         if (mInputMoney >= 0) {//用户输入的金额
-            setThisDebt(mAllmoney, mInputMoney);
+            setThisDebt(allMoney, mInputMoney);
         }
 
         // Any recompute cancels the wipe-off. The cycle restarts at step 1, and the field is set
@@ -1207,9 +1208,10 @@ public class AddWholesaleActivity extends BaseActivity {
      */
     private void addOneSpesDate(RightGoodsEntity.RowsBean item) {
         if (mBeanList.size() > 0) {
-            boolean flag = true;
+            boolean flag = false;
             if (mBeanList.size() > 0) {
                 if (item.getFkGoodsId().equals(mBeanList.get(0).getFkGoodsId())) {//两个商品相同
+                    flag = true;
                     List<RightGoodsEntity.RowsBean.SpecRowsBean> specRows = mBeanList.get(0).getSpecRows();//当前的
                     List<RightGoodsEntity.RowsBean.SpecRowsBean> specRows1 = item.getSpecRows();//传递过来的
                     for (int j = 0; j < specRows.size(); j++) {
@@ -1447,6 +1449,7 @@ public class AddWholesaleActivity extends BaseActivity {
 
             }
             // The first color is preselected, and totals are computed once all chips exist.
+            currentPosition = 0;
             setSelectData(0, specRows.get(0));
             caculatorTotalNumsMoney();
         }
@@ -1834,6 +1837,9 @@ public class AddWholesaleActivity extends BaseActivity {
                             item.setModifyDiscount(discount);
                             // This applies to every color of the goods, not only the one shown.
                             // The discount is also stored on each size.
+                            if ("--".equals(item.getTagPrice())) {
+                                continue;
+                            }
                             double priceDis = Double.parseDouble(item.getTagPrice()) * discount;
                             item.setSaleEditPrice(format.format(priceDis));
                         }
@@ -2033,8 +2039,8 @@ public class AddWholesaleActivity extends BaseActivity {
             } else {
                 double thisGet = Double.parseDouble(ediBottomThisGetMoney.getText());
                 double allPirce = Double.parseDouble(ediBottomOutPay.getValue());
-                mAllmoney = new BigDecimal(thisGet + allPirce).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
-                saveEnitity.setOrderReceiveMoney(mAllmoney + "");
+                double receiveMoney = new BigDecimal(thisGet + allPirce).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+                saveEnitity.setOrderReceiveMoney(receiveMoney + "");
             }
         } else {
             saveEnitity.setOrderReceiveMoney(ediBottomOutPay.getText().toString().trim());
