@@ -173,9 +173,9 @@ public class OrderPrinterActivity extends BaseActivity {
             if (myOpertion != null) {
                 myOpertion.close();
             }
-            myOpertion = null;
-            mPrinter = null;
         }
+        myOpertion = null;
+        mPrinter = null;
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -202,7 +202,11 @@ public class OrderPrinterActivity extends BaseActivity {
                             }
                             break;
                         case 1:
-                            sprt_openConn();
+                            if (isConnected && mPrinter != null) {
+                                print();
+                            } else {
+                                sprt_openConn();
+                            }
                             break;
                         case 2:
                             if (mManager.isConnected()) {
@@ -731,7 +735,7 @@ public class OrderPrinterActivity extends BaseActivity {
         } else {
             webViewHeight = webView.getPageHeight();
         }
-        final Bitmap bitmap = Bitmap.createBitmap(webView.getPageWidth(),
+        Bitmap bitmap = Bitmap.createBitmap(webView.getPageWidth(),
                 webViewHeight, Bitmap.Config.RGB_565);
         Canvas canvas = new Canvas(bitmap);
         webView.draw(canvas);
@@ -739,27 +743,28 @@ public class OrderPrinterActivity extends BaseActivity {
         float density2 = dm.density;
         LogUtil.e(density2 + "======================");
         if (density2 == 1.5) {
-            ImageUtil.ZooImage(bitmap, 1.20f);
+            bitmap = ImageUtil.ZooImage(bitmap, 1.20f);
 
         } else if (density2 == 2.0) {
-            ImageUtil.ZooImage(bitmap, 1.1f);
+            bitmap = ImageUtil.ZooImage(bitmap, 1.1f);
 
         } else if (density2 == 2.5) {
-            ImageUtil.ZooImage(bitmap, 0.82f);
+            bitmap = ImageUtil.ZooImage(bitmap, 0.82f);
 
         } else if (density2 == 2.75) {
-            ImageUtil.ZooImage(bitmap, 0.74f);
+            bitmap = ImageUtil.ZooImage(bitmap, 0.74f);
 
         } else if (density2 == 3.0) {
-            ImageUtil.ZooImage(bitmap, 0.71f);
+            bitmap = ImageUtil.ZooImage(bitmap, 0.71f);
         } else {
-            ImageUtil.ZooImage(bitmap, 1.0f);
+            bitmap = ImageUtil.ZooImage(bitmap, 1.0f);
         }
+        final Bitmap printBitmap = bitmap;
         new Thread(new Runnable() {
             @Override
             public void run() {
 
-                mManager.sendData(PrintContent.getPicByteData(bitmap), OrderPrinterActivity.this);
+                mManager.sendData(PrintContent.getPicByteData(printBitmap), OrderPrinterActivity.this);
             }
         }).start();
 
