@@ -443,6 +443,7 @@ public class OutputActivity extends BaseActivity {
             return false;
         }
 
+        if (response == null) return false;
         // goodss is cleared first so that a second save attempt does not send the same rows twice.
         goodss.clear();
         int num = 0;
@@ -482,6 +483,7 @@ public class OutputActivity extends BaseActivity {
                 return;
             }
 
+            if (response == null) return;
             for (ResSaleOutStockDetail1Enitity.ResSaleOutStockDetail1GoodsEnitity enitity : response.getRows()) {
                 // Quick fill sets each row to its unshipped quantity. When allow is 1 the value is
                 // capped at the stock on hand. For example, saleNum 10, outNum 4 and invNum 3 give
