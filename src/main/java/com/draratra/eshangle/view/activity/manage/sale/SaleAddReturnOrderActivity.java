@@ -45,6 +45,7 @@ import com.draratra.frame.view.window.TimePopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.WeakHashMap;
 
 /**
@@ -269,7 +270,7 @@ public class SaleAddReturnOrderActivity extends BaseActivity implements View.OnC
                 money = "0";
             } else {
                 // The result always has two decimals; for example, "2" times "3.333" gives "6.67".
-                money = String.format("%.2f", Double.valueOf(value1) * Double.valueOf(value2));
+                money = String.format(Locale.US, "%.2f", Double.valueOf(value1) * Double.valueOf(value2));
             }
         } catch (Exception e) {
             money = "0";
