@@ -172,6 +172,9 @@ public class SaleOrderSearchGoodWindowComSelectPriceRangeActivity extends BaseAc
                 v2.setVisibility(View.GONE);
                 isTagRlShow = 0;
             } else {
+                if (flag2) {
+                    iv2.startAnimation(getRotateAnimation(180, 360));
+                }
                 rlTagPrice.setVisibility(View.VISIBLE);
                 rlSalePrice.setVisibility(View.GONE);
                 flag1 = true;
@@ -195,6 +198,9 @@ public class SaleOrderSearchGoodWindowComSelectPriceRangeActivity extends BaseAc
                 v2.setVisibility(View.GONE);
                 isTagRlShow = 0;
             } else {
+                if (flag1) {
+                    iv1.startAnimation(getRotateAnimation(180, 360));
+                }
                 rlTagPrice.setVisibility(View.GONE);
                 rlSalePrice.setVisibility(View.VISIBLE);
                 flag2 = true;
