@@ -55,8 +55,10 @@ import com.draratra.frame.view.layout.EditableListLinearLayout;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.WeakHashMap;
 
 public class SelectAddSaleGoodsActivty extends BaseActivity {
@@ -107,7 +109,7 @@ public class SelectAddSaleGoodsActivty extends BaseActivity {
     private NumberItem1 modifyAllNum;
     private TextView tv_totalNum;
     private TextView tv_totalMoney;
-    private DecimalFormat format = new DecimalFormat("#0.00");
+    private DecimalFormat format = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
     private EditableListLinearLayout llGoodsList;
     private List<RightGoodsEntity.RowsBean> saveGoodsList = new ArrayList<>();
     /**
@@ -145,6 +147,7 @@ public class SelectAddSaleGoodsActivty extends BaseActivity {
     private SaleOrderSearchGoodWindow window;
     private List<RightGoodsEntity.RowsBean.SpecRowsBean.Spe2ListBean> currentSpe2List;
     private List<RightGoodsEntity.RowsBean.SpecRowsBean> specRows;
+    private List<String[]> keptSpecValues = new ArrayList<>();
     /**
      * 0：显示数量输入  1：修改售价
      */
@@ -604,8 +607,9 @@ public class SelectAddSaleGoodsActivty extends BaseActivity {
      * 恢复点击item但没有提交商品选择的商品数据
      */
     private void resetResData() {
-        // b stays true only when this goods is not in saveGoodsList yet. Only then are counts,
-        // edited prices and pending prices on every spec reset, so an unconfirmed selection does
+        // b stays true only when this goods is not in saveGoodsList yet. Then counts, edited
+        // prices and pending prices on every spec are reset; otherwise they are put back to the
+        // values kept when the window opened or was last saved, so an unconfirmed selection does
         // not persist on the shared row object.
         boolean b = true;
         for (RightGoodsEntity.RowsBean bean : saveGoodsList) {
@@ -614,7 +618,7 @@ public class SelectAddSaleGoodsActivty extends BaseActivity {
                 break;
             }
         }
-        if (b) {
+        if (b && specRows != null) {
             for (int i = 0; i < specRows.size(); i++) {
                 List<RightGoodsEntity.RowsBean.SpecRowsBean.Spe2ListBean> spe2List = specRows.get(i).getSpe2List();
                 for (int j = 0; j < spe2List.size(); j++) {
@@ -625,6 +629,31 @@ public class SelectAddSaleGoodsActivty extends BaseActivity {
                 }
             }
             currentPosition = 0;
+        } else if (!b && specRows != null) {
+            int k = 0;
+            for (int i = 0; i < specRows.size(); i++) {
+                List<RightGoodsEntity.RowsBean.SpecRowsBean.Spe2ListBean> spe2List = specRows.get(i).getSpe2List();
+                for (int j = 0; j < spe2List.size(); j++) {
+                    String[] kept = keptSpecValues.get(k++);
+                    spe2List.get(j).setSpecgdsNum(kept[0]);
+                    spe2List.get(j).setSaleEditPrice(kept[1]);
+                    spe2List.get(j).setSalePrice(kept[2]);
+                    spe2List.get(j).setSaveSalePrice(0);
+                }
+            }
+            currentPosition = 0;
+        }
+    }
+
+    private void keepSpecValues() {
+        keptSpecValues.clear();
+        if (specRows == null) {
+            return;
+        }
+        for (int i = 0; i < specRows.size(); i++) {
+            for (RightGoodsEntity.RowsBean.SpecRowsBean.Spe2ListBean bean : specRows.get(i).getSpe2List()) {
+                keptSpecValues.add(new String[]{bean.getSpecgdsNum(), bean.getSaleEditPrice(), bean.getSalePrice()});
+            }
         }
     }
 
@@ -632,8 +661,8 @@ public class SelectAddSaleGoodsActivty extends BaseActivity {
      * 保存修改以后的数据
      */
     private void saveDataAndPrice() {
-        // outShowTotalNum is written only by caculatorTotalNumsMoney, which initPopWindowData runs
-        // whenever the goods has spec rows. With a total of 0 the window just closes, and the
+        // outShowTotalNum starts at "0" for each goods and is updated by caculatorTotalNumsMoney,
+        // which initPopWindowData runs whenever the goods has spec rows. With a total of 0 the window just closes, and the
         // dismiss listener then wipes the unsaved edits.
         if (Integer.parseInt(outShowTotalNum) == 0) {
             popupWindow.dismiss();
@@ -659,6 +688,7 @@ public class SelectAddSaleGoodsActivty extends BaseActivity {
         // 保存新选中的商品列表
         saveNewToList();
         countAllNum();
+        keepSpecValues();
         popupWindow.dismiss();
     }
 
@@ -762,6 +792,9 @@ public class SelectAddSaleGoodsActivty extends BaseActivity {
             tvTagPrice.setText("￥" + mRowsBean.getTagPrice());
         }
         specRows = mRowsBean.getSpecRows();
+        outShowTotalNum = "0";
+        currentPosition = 0;
+        keepSpecValues();
 
         if (specRows != null && specRows.size() > 0) {
             for (int i = 0; i < specRows.size(); i++) {
@@ -872,14 +905,14 @@ public class SelectAddSaleGoodsActivty extends BaseActivity {
 
             String pricingFlag = spe2ListBean.getPricingFlag();
 
-            // A size is skipped only when its tag price is "--" and it has a fixed price at the
-            // same time.
-            if ("--".equals(spe2ListBean.getTagPrice()) && "1".equals(pricingFlag)) {//如果是 "--" 定价的商品不能批量修改
+            // A size is skipped when its tag price is "--" or it has a fixed price. Other sizes
+            // are capped at their tag price, as with single-size edits.
+            if ("--".equals(spe2ListBean.getTagPrice()) || "1".equals(pricingFlag)) {//如果是 "--" 定价的商品不能批量修改
 
             } else {
                 // This only stores a pending price. It reaches saleEditPrice when price mode is
                 // left.
-                currentSpe2List.get(i).setSaveSalePrice(editSalePrice);
+                currentSpe2List.get(i).setSaveSalePrice(Math.min(editSalePrice, parseDouble(spe2ListBean.getTagPrice())));
             }
         }
         setSpecGoodsAdapter();
@@ -894,7 +927,7 @@ public class SelectAddSaleGoodsActivty extends BaseActivity {
             int statureNum = value;
             // The count is capped at inventory. For example, a value of 5 with inventory 3 sets 3.
             if (statureNum > Integer.parseInt(spe2ListBean.getSpecgdsInventory())) {
-                statureNum = Integer.parseInt(spe2ListBean.getSpecgdsInventory());
+                statureNum = Math.max(0, Integer.parseInt(spe2ListBean.getSpecgdsInventory()));
             }
 
             spe2ListBean.setSpecgdsNum("" + statureNum);
@@ -997,7 +1030,7 @@ public class SelectAddSaleGoodsActivty extends BaseActivity {
                 // Fixed-price sizes ("1") cannot have their price edited, and a tap only shows a
                 // toast.
                 if ("1".equals(pricingFlag)) {
-                    et_modifyOnePrice.setEnabled(false);
+                    et_modifyOnePrice.setFocusable(false);
                     et_modifyOnePrice.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
