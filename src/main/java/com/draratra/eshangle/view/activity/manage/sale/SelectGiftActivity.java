@@ -131,6 +131,10 @@ public class SelectGiftActivity extends BaseActivity {
                 // Clearing resets the keyword and shows all gifts of the current activity again.
                 edtSearch.setText("");
                 keyWord = edtSearch.getText().toString();
+                if (responses.size() == 0 || baseAdapter == null) {
+                    ScreenUtil.showSoftInput(false);
+                    return;
+                }
                 giftGoods.clear();
                 giftGoods.addAll(responses.get(currentPosition).getSaleActFavTermss().get(0).getGdsSpecs());
                 baseAdapter.notifyDataSetChanged();
@@ -296,6 +300,9 @@ public class SelectGiftActivity extends BaseActivity {
      * 本地搜索
      */
     private void localSearch() {
+        if (responses.size() == 0 || baseAdapter == null) {
+            return;
+        }
         ArrayList<TerSaleSelectGiftEnitity.SaleActFavTermssRows.GiftGoodsSpecsRows> gifsSearch = new ArrayList<>();
         for (TerSaleSelectGiftEnitity.SaleActFavTermssRows.GiftGoodsSpecsRows gifts : responses.get(currentPosition).getSaleActFavTermss().get(0).getGdsSpecs()) {
             // A gift matches when its name, style number or barcode contains the keyword. The
@@ -445,6 +452,5 @@ public class SelectGiftActivity extends BaseActivity {
                 localSearch();
                 break;
         }
-        super.onActivityResult(requestCode, resultCode, data);
     }
 }
