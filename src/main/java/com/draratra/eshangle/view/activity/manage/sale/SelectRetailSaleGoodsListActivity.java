@@ -44,6 +44,7 @@ import com.draratra.frame.view.scodezxing.activity.CaptureActivity;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.WeakHashMap;
 
 import org.apache.commons.lang.StringUtils;
@@ -200,7 +201,8 @@ public class SelectRetailSaleGoodsListActivity extends BaseActivity{
                     edtPrice.setFocusable(true);
                     edtPrice.setFocusableInTouchMode(true);
                     mEnitity.setSelect(true);
-                    mEnitity.setAmount(Integer.parseInt(etNumber.getText().toString()));
+                    String amountText = etNumber.getText().toString();
+                    mEnitity.setAmount(StringUtil.isEmpty(amountText) ? mEnitity.getAmount() : Integer.parseInt(amountText));
                     mEnitity.setSalePrice(edtPrice.getText().toString());
                     selectGoods.add(mEnitity);
                     imvSelect.setSelected(true);
@@ -216,28 +218,32 @@ public class SelectRetailSaleGoodsListActivity extends BaseActivity{
                 // The watcher is attached only while the price field has focus, and it is removed
                 // before the range check. So the corrective setText below does not run priceChange
                 // again.
+                final ResSelecRetailGoodsListEnitity rowItem = mEnitity;
+                final TextView rowLeftFive = mTvLeftFive;
                 edtPrice.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
                     public void onFocusChange(View v, boolean hasFocus) {
                             if(hasFocus){
+                                mEnitity = rowItem;
+                                mTvLeftFive = rowLeftFive;
                                 edtPrice.addTextChangedListener(mWatcher);
                             }else{
                                 edtPrice.removeTextChangedListener(mWatcher);
                                 // Same price rules as priceChange, checked again when focus leaves
                                 // the field. An empty field is also rejected when a staff discount
                                 // applies.
-                                if (mEnitity.isTer() && resStaffDiscount != null) {// 有员工折扣
+                                if (rowItem.isTer() && resStaffDiscount != null) {// 有员工折扣
                                     String salePrice = edtPrice.getText().toString();
-                                    Log.e("======", mEnitity.getMinPrice() + "" + mEnitity.getMaxPrice());
-                                    if (StringUtil.isEmpty(salePrice) || Double.parseDouble(salePrice) < mEnitity.getMinPrice() || Double.parseDouble(salePrice) > mEnitity.getMaxPrice()) {   //销售价小于最小价格 销售价大于最大价格
-                                        ToastUtil.showToast(String.format("您能设置的价格范围为%.2f元到%.2f", mEnitity.getMinPrice(), mEnitity.getMaxPrice()));
-                                        edtPrice.setText("" + mEnitity.getMaxPrice());
+                                    Log.e("======", rowItem.getMinPrice() + "" + rowItem.getMaxPrice());
+                                    if (StringUtil.isEmpty(salePrice) || Double.parseDouble(salePrice) < rowItem.getMinPrice() || Double.parseDouble(salePrice) > rowItem.getMaxPrice()) {   //销售价小于最小价格 销售价大于最大价格
+                                        ToastUtil.showToast(String.format("您能设置的价格范围为%.2f元到%.2f", rowItem.getMinPrice(), rowItem.getMaxPrice()));
+                                        edtPrice.setText("" + rowItem.getMaxPrice());
                                     }
                                 } else {         //没有员工折扣
-                                    if (!StringUtil.isEmpty(edtPrice.getText().toString()) && !mEnitity.getTagPrice().equals("--")) {
-                                        if (Double.parseDouble(edtPrice.getText().toString()) > Double.parseDouble(mEnitity.getTagPrice())) {//销售价大于吊牌价
+                                    if (!StringUtil.isEmpty(edtPrice.getText().toString()) && !rowItem.getTagPrice().equals("--")) {
+                                        if (Double.parseDouble(edtPrice.getText().toString()) > Double.parseDouble(rowItem.getTagPrice())) {//销售价大于吊牌价
                                             ToastUtil.showToast("销售价不能大于吊牌价");
-                                            edtPrice.setText("" + mEnitity.getMaxPrice());
+                                            edtPrice.setText("" + rowItem.getMaxPrice());
                                             return;
                                         }
                                     }
@@ -378,7 +384,7 @@ public class SelectRetailSaleGoodsListActivity extends BaseActivity{
     }
 
     /**
-     * Acts on mEnitity and mTvLeftFive, which are both taken from the most recently clicked row.
+     * Acts on mEnitity and mTvLeftFive, which are both set to the row whose price field has focus.
      */
     TextWatcher mWatcher = new TextWatcher() {
 
@@ -423,8 +429,8 @@ public class SelectRetailSaleGoodsListActivity extends BaseActivity{
                 enitity.setSalePrice(price);
                 enitity.setPriceIsChange(true);
             }
-        } else if (!StringUtil.isEmpty(price) && !enitity.getTagPrice().equals("--")) {                    //没有员工折扣
-            if (salePrice > Double.parseDouble(enitity.getTagPrice())) {//销售价大于吊牌价
+        } else {                    //没有员工折扣
+            if (!StringUtil.isEmpty(price) && !enitity.getTagPrice().equals("--") && salePrice > Double.parseDouble(enitity.getTagPrice())) {//销售价大于吊牌价
                 ToastUtil.showToast("销售价不能大于吊牌价");
                 enitity.setSalePrice("" + enitity.getMaxPrice());
                 return;
@@ -459,7 +465,7 @@ public class SelectRetailSaleGoodsListActivity extends BaseActivity{
         }
         sale = sale < 0.00001 ? 1 : sale;
         double discount = sale / tag;
-        String discoutStr = String.format("%.2f", discount);
+        String discoutStr = String.format(Locale.US, "%.2f", discount);
         Log.e("多少折扣：",discoutStr + "#" + salePrice + "#" + tagPrice);
         return Double.parseDouble(discoutStr);
     }
@@ -490,6 +496,9 @@ public class SelectRetailSaleGoodsListActivity extends BaseActivity{
         }
     }
     private void getData() {
+        if (page == 1) {
+            isGoods = false;
+        }
         if (StringUtil.isEmpty(terSale)) {
             getDataList(page, keyWord);
         } else {
@@ -546,6 +555,10 @@ public class SelectRetailSaleGoodsListActivity extends BaseActivity{
                 // calls loadMoreEnd instead of requesting again.
                 if (ParseResponse.getRespList(Msg, ResSelecRetailGoodsListEnitity.class) != null && ParseResponse.getRespList(Msg, ResSelecRetailGoodsListEnitity.class).size() == 0) {
                     ToastUtil.showToast("暂无更多商品");
+                    if (page == 1) {
+                        responses.clear();
+                        mSelectGoodsAdapter.setNewData(responses);
+                    }
                     isGoods = true;
                     mSelectGoodsAdapter.loadMoreEnd();
                     return;
@@ -609,6 +622,10 @@ public class SelectRetailSaleGoodsListActivity extends BaseActivity{
             public void onSuccess(String apiCode, String Msg) throws Exception {
                 if (ParseResponse.getRespList(Msg, ResSelecRetailGoodsListEnitity.class) != null && ParseResponse.getRespList(Msg, ResSelecRetailGoodsListEnitity.class).size() == 0) {
                     ToastUtil.showToast("暂无商品");
+                    if (page == 1) {
+                        responses.clear();
+                        mSelectGoodsAdapter.setNewData(responses);
+                    }
                     isGoods = true;
                     mSelectGoodsAdapter.loadMoreEnd();
                     return;
