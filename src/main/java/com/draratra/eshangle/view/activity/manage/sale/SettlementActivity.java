@@ -49,9 +49,11 @@ import com.draratra.frame.controller.util.PickerUtil;
 import com.draratra.frame.controller.util.ToastUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
@@ -252,8 +254,8 @@ public class SettlementActivity extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// An empty field resets the reduction to 0. Other input is rounded to two decimals
-				// and capped at mAfterMemberMoney, which is fixed in initData and does not follow
-				// coupon changes to tvamountDue. Over the cap, setText writes the cap back, which
+				// and capped at the amount due currently shown in tvamountDue, so it follows coupon
+				// changes. Over the cap, setText writes the cap back, which
 				// re-enters this watcher with a value that passes. Example: cap 80.00, typing 95
 				// gives a toast and reduction 80.0.
 				final int integralRate;
@@ -263,12 +265,13 @@ public class SettlementActivity extends BaseActivity {
 				}
 				if (!TextUtils.isEmpty(string)) {
 					double doubleValue = Double.valueOf(mDecimalFormat.format(Double.valueOf(string)));
-					if(doubleValue<=mAfterMemberMoney){
+					double dueMoney = parseDouble(tvamountDue.getText().toString());
+					if(doubleValue<=dueMoney){
 						mReductionPayment = doubleValue;
 					}else {
 						ToastUtil.showToast("减免金额不能超过应收金额");
-						mReductionPayment = mAfterMemberMoney;
-						et_wholeReduction.setText(String.valueOf(mAfterMemberMoney));
+						mReductionPayment = dueMoney;
+						et_wholeReduction.setText(String.valueOf(dueMoney));
 					}
 				}
 				integralRate = settlementDetailEnitity.getMemberIntegral();
@@ -346,7 +349,17 @@ public class SettlementActivity extends BaseActivity {
                 	tv_shengyuYuer.setText(""+yue);
                 }
                 if(tv_moneytotal!=null){
-                	tv_moneytotal.setText(""+jiesuanmoney);
+                	tv_moneytotal.setText(String.format("%.2f", jiesuanmoney));
+                }
+                if(et_cashPayment!=null){
+                	if(!"".equals(et_cashPayment.getText().toString())){
+                		et_cashPayment.setText("");
+                	}
+                }
+                if(tv_changeTheAmount!=null){
+                	if(!"".equals(tv_changeTheAmount.getText().toString())){
+                		tv_changeTheAmount.setText("");
+                	}
                 }
 			}
 		});
@@ -417,9 +430,9 @@ public class SettlementActivity extends BaseActivity {
 	@Override
 	protected void initData() {
 		// "#0.00" always gives two decimals and at least one integer digit. Its output is parsed
-		// back with Double.valueOf, which needs "." as the decimal separator in the default
-		// locale. The watchers use it, so it must exist before any text changes.
-		mDecimalFormat = new DecimalFormat("#0.00");
+		// back with Double.valueOf, so it writes "." as the decimal separator in any locale.
+		// The watchers use it, so it must exist before any text changes.
+		mDecimalFormat = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 		tvempName.setText(User.userName);
 		Bundle extras = getIntent().getExtras();
 		// settlementDetailEnitity, saveEnitity and listgoodsMapSerializable are dereferenced, so
@@ -601,7 +614,9 @@ public class SettlementActivity extends BaseActivity {
 		Intent intent = new Intent(this,TerSaleAddSettlement_ActYouHuiDetail.class);
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("details",settlementDetailEnitity);
-		bundle.putSerializable("youHuiQuanActivityBean",activityBean);
+		if(!noCoupon){
+			bundle.putSerializable("youHuiQuanActivityBean",activityBean);
+		}
 		// 部分合计
 		bundle.putString("actTotalYouHuiMoney",tv_HuoDongYiYouHUi.getText().toString());
 		intent.putExtras(bundle);
@@ -635,6 +650,7 @@ public class SettlementActivity extends BaseActivity {
 			payTypeId = enityComInfo.getVal();
 			name = enityComInfo.getName();
 			if("现金".equals(name)){
+				rl_payType.removeAllViews();
 				final View view2 = LayoutInflater.from(this).inflate(R.layout.settlement_inflate_paytype_xianjin_layout, null);
 				et_cashPayment =(EditText)view2.findViewById(R.id.et_cashPayment);
 				tv_changeTheAmount = (TextView) view2.findViewById(R.id.tv_changeTheAmount);
@@ -771,6 +787,8 @@ public class SettlementActivity extends BaseActivity {
 			}
 			oldName = name;
 			oldPayTypeId = payTypeId;
+			isRecharge = "0";
+			flag = false;
 				break;
 		case 288://售出人
 			staff= (ResStaffListEnitity) data.getSerializableExtra("enitity");
