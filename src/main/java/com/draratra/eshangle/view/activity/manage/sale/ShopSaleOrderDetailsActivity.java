@@ -103,9 +103,9 @@ public class ShopSaleOrderDetailsActivity extends BaseActivity implements BaseQu
                 if (myOpertion != null) {
                     myOpertion.close();
                 }
-                myOpertion = null;
-                mPrinter = null;
             }
+            myOpertion = null;
+            mPrinter = null;
         }
     }
 
@@ -308,9 +308,21 @@ public class ShopSaleOrderDetailsActivity extends BaseActivity implements BaseQu
                             sendReceiptWithResponse();
                         }
                     } else {
-                        // sprt_openConn toggles. When already connected, this tap closes the
-                        // connection instead of printing, and the next tap picks a device again.
-                        sprt_openConn();
+                        // When already connected, this tap prints on the open connection.
+                        // Otherwise sprt_openConn picks a device, and printing follows on connect.
+                        if (isConnected && myOpertion != null) {
+                            mPrinter = myOpertion.getPrinter();
+                            switch (selectPrinterType) {
+                                case 1:
+                                    Sprt_PrintUtils.printNote(tipResponse, response, mPrinter, is58mm);
+                                    break;
+                                case 2:
+                                    YM_PrintUtils.printNote(tipResponse, response, mPrinter, is58mm);
+                                    break;
+                            }
+                        } else {
+                            sprt_openConn();
+                        }
                     }
                 }
                 break;
@@ -547,9 +559,9 @@ public class ShopSaleOrderDetailsActivity extends BaseActivity implements BaseQu
             esc.addText(rows.get(i).getDiscountPrice() + "  ");
             String sp = rows.get(i).getDiscountPrice();
             String number = rows.get(i).getNumber();
-            // The subtotal is sale price times quantity, printed without rounding. For example,
-            // 12.5 * 2 prints "25.0". Both strings must be numeric.
-            esc.addText(Double.parseDouble(sp) * Double.parseDouble(number) + "\n");
+            // The subtotal is sale price times quantity, with two decimals. For example,
+            // 12.5 * 2 prints "25.00". Both strings must be numeric.
+            esc.addText(String.format("%.2f", Double.parseDouble(sp) * Double.parseDouble(number)) + "\n");
         }
         //合计金额
         esc.addText("应收  ");//应收
