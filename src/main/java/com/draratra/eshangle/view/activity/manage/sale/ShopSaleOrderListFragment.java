@@ -211,6 +211,7 @@ public class ShopSaleOrderListFragment extends BaseFragment implements OnRefresh
                 if (isRefresh){
                     refreshLayout.finishRefresh();
                 }else {
+                    ShopSaleOrderListFragment.this.currentPage--;
                     refreshLayout.finishLoadMore();
                 }
                 ToastUtil.showToast(errorInfo);
@@ -221,6 +222,7 @@ public class ShopSaleOrderListFragment extends BaseFragment implements OnRefresh
                 if (isRefresh){
                     refreshLayout.finishRefresh();
                 }else {
+                    ShopSaleOrderListFragment.this.currentPage--;
                     refreshLayout.finishLoadMore();
                 }
             }
@@ -515,6 +517,8 @@ public class ShopSaleOrderListFragment extends BaseFragment implements OnRefresh
                     imgPoint.setVisibility(View.GONE);
                 }else if (orderHandleStatus==3){
                     imgPoint.setVisibility(View.GONE);
+                }else {
+                    imgPoint.setVisibility(View.VISIBLE);
                 }
             }else {
                 // Any source other than 0 or 1 never shows the menu icon.
