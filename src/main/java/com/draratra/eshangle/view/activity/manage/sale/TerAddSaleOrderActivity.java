@@ -1125,6 +1125,7 @@ public class TerAddSaleOrderActivity extends BaseActivity implements View.OnClic
                                                         if (goodsFromScan != null
                                                                 && goodsFromScan.size() > 0) {
                                                             updateListView(goodsFromScan);
+                                                            groupByAct();
                                                         }
                                                     }
                                                 }
@@ -1133,7 +1134,6 @@ public class TerAddSaleOrderActivity extends BaseActivity implements View.OnClic
                                 }).start();
                     }
                 }
-                groupByAct();
                 break;
             case 270://选择仓库
                 if (resultCode != RESULT_OK) {
@@ -1151,6 +1151,9 @@ public class TerAddSaleOrderActivity extends BaseActivity implements View.OnClic
                 }
                 if (map != null) {
                     map.clear();
+                }
+                if (mListener != null) {
+                    mListener.goodsCountChange(mCommodityList);
                 }
                 setDataList();
                 break;
@@ -1262,6 +1265,7 @@ public class TerAddSaleOrderActivity extends BaseActivity implements View.OnClic
      */
     private void groupByAct() {
         manJianManSongActGoods.clear();
+        actPkId.clear();
         for (ResSelecRetailGoodsListEnitity e : mCommodityList) {
             ReqSaveTerSaleOrderEnitity.ListsGoods listsGoods =
                     new ReqSaveTerSaleOrderEnitity.ListsGoods(
@@ -1321,9 +1325,12 @@ public class TerAddSaleOrderActivity extends BaseActivity implements View.OnClic
                 tv_select_gift.setVisibility(View.GONE);
             }
         }
+        pkIds = new ArrayList<>();
         for (String key : actPkId.keySet()) {
             String id = actPkId.get(key);
-            pkIds.add(id);
+            if (!pkIds.contains(id)) {
+                pkIds.add(id);
+            }
         }
         getSaleActFavTermss(pkIds);
     }
@@ -1466,6 +1473,7 @@ public class TerAddSaleOrderActivity extends BaseActivity implements View.OnClic
                             groupByAct();
                         } else {
                             updateListView(mSearchMuchCodeList);
+                            groupByAct();
                             etInputCommodityBarcodenewadd.setText("");
                         }
                     }
@@ -1524,6 +1532,7 @@ public class TerAddSaleOrderActivity extends BaseActivity implements View.OnClic
                         goodsList.add(goods);
                         if (goodsList.size() > 0) {
                             updateListView(goodsList);
+                            groupByAct();
                         }
                     }
                 });
@@ -1612,6 +1621,7 @@ public class TerAddSaleOrderActivity extends BaseActivity implements View.OnClic
                     }
                 }
             } else {
+                initActFavTermssMap.remove(id);
                 removeGigt(id);
             }
         }
@@ -1897,9 +1907,9 @@ public class TerAddSaleOrderActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * Deleting a row first removes it from the full-reduction list and recounts that activity's
-     * tier, so that activity's gifts are dropped if the tier changes. Only then is the row removed
-     * from the goods list and the totals refreshed. The position is the one captured at long-press
+     * Deleting a row first removes it from the goods list and the full-reduction list and recounts
+     * that activity's tier, so that activity's gifts are dropped if the tier changes. Only then are
+     * the totals refreshed. The position is the one captured at long-press
      * time.
      */
     private class OnMyOnItemLongClick implements EditableListLinearLayout.OnItemLongClickListener {
@@ -1912,7 +1922,7 @@ public class TerAddSaleOrderActivity extends BaseActivity implements View.OnClic
                 public void onClick(View v) {
 
                     ResSelecRetailGoodsListEnitity enitity =
-                            mCommodityList.get(position);
+                            mCommodityList.remove(position);
                     //删除满减满送商品列表中的此商品
                     if (manJianManSongActGoods.contains(enitity)) {
                         manJianManSongActGoods.remove(enitity);
@@ -1923,7 +1933,6 @@ public class TerAddSaleOrderActivity extends BaseActivity implements View.OnClic
                         // run after the removal above to see the reduced total.
                         getPresentByManJianActId(activityId);
                     }
-                    mCommodityList.remove(position);
                     if (null != mListener) {
                         mListener.goodsCountChange(mCommodityList);
                     }
