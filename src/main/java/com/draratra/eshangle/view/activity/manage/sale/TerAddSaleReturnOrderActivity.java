@@ -2,6 +2,7 @@ package com.draratra.eshangle.view.activity.manage.sale;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -63,6 +64,7 @@ public class TerAddSaleReturnOrderActivity extends BaseActivity implements View.
      * True when the received amount is at least the order total; it starts false.
      */
     private boolean isActualReceiveBiger;
+    private ColorStateList receiveDefaultColors;
     private ResMemberListEnitity member;
     private ResStaffListEnitity staff;
     private SelItemWindow window;
@@ -91,6 +93,7 @@ public class TerAddSaleReturnOrderActivity extends BaseActivity implements View.
         ediTotal = (EditItem) findViewById(R.id.ediTotal);
         ediActualReceive = (EditItem) findViewById(R.id.ediActualReceive);
         ediActualReceive.setEditInputTypeDecimals();
+        receiveDefaultColors = ediActualReceive.getCtValue().getTextColors();
         ediChange = (EditItem) findViewById(R.id.ediChange);
         reiMark = (RemarkEditItem) findViewById(R.id.reiMark);
         ediAddress = (EditItem) findViewById(R.id.ediAddress);
@@ -133,7 +136,12 @@ public class TerAddSaleReturnOrderActivity extends BaseActivity implements View.
             String value = s.toString().replaceAll("￥", "");
             // The ￥ prefix is stripped first, and an empty field counts as 0.00.
             String et = StringUtil.isEmpty(value) ? "0.00" : value;
-            double etNum = Double.valueOf(et);
+            double etNum;
+            try {
+                etNum = Double.valueOf(et);
+            } catch (NumberFormatException e) {
+                etNum = 0;
+            }
             double totalPrice = etNum - allGoodsTotalMoney;
             // Change is received minus total, clamped to 0 when below 1e-9 so a short payment or a
             // rounding remainder shows ￥0.00. Example: received 100, total 88.5 gives ￥11.50;
@@ -142,15 +150,19 @@ public class TerAddSaleReturnOrderActivity extends BaseActivity implements View.
             String dif = String.format("￥%.2f", totalPrice);
             ediChange.setValue(dif);
 
-            // The received-versus-total flag is updated only for pay types "1" and "4"; for any
-            // other type it keeps its last value.
+            // The received amount is checked against the total only for pay types "1" and "4";
+            // any other type passes.
             if (payTypeId.equals("1") || payTypeId.equals("4")) {
                 if (etNum < allGoodsTotalMoney) {
                     ediActualReceive.getCtValue().setTextColor(ResUtil.getColor(R.color.com_red));
                     isActualReceiveBiger = false;
                 } else {
+                    ediActualReceive.getCtValue().setTextColor(receiveDefaultColors);
                     isActualReceiveBiger = true;
                 }
+            } else {
+                ediActualReceive.getCtValue().setTextColor(receiveDefaultColors);
+                isActualReceiveBiger = true;
             }
 
         }
@@ -224,10 +236,10 @@ public class TerAddSaleReturnOrderActivity extends BaseActivity implements View.
         for (ResSelecRetailGoodsListEnitity s : selectGoods) {
             ReqSaveTerSaleOrderEnitity.ListsGoods listsGoods = new ReqSaveTerSaleOrderEnitity.ListsGoods();
             listsGoods.setFkSpecgdsId(s.getFkSpecgdsId());
-            if (member == null) {//未选择会员时使用销售价
+            if (member == null || member.getDiscount() == null) {//未选择会员时使用销售价
                 listsGoods.setSalePrice(s.getSalePrice());
             } else {
-                if (s.getPricingFlag().equals("0")) {//0:折扣定价
+                if ("0".equals(s.getPricingFlag())) {//0:折扣定价
                     // Member price applies only to discount-priced goods (flag "0") and only when
                     // the member discount is not above the goods' own discount; a null goods
                     // discount counts as 1. Example: sale price 100, member 0.8, goods 0.9 gives
@@ -250,12 +262,12 @@ public class TerAddSaleReturnOrderActivity extends BaseActivity implements View.
             listsGoods.setSpecval2Name(s.getSpecval2Name());
             listsGoods.setGoodsImageSrc(s.getSpecgdsImgSrc());
             rows.add(listsGoods);
-            if (member == null) {//未选择会员时使用销售价
+            if (member == null || member.getDiscount() == null) {//未选择会员时使用销售价
                 // Each line adds unit price × amount, rounded to two decimals by getTotalMoney.
                 // Example: 80.00 × 3 adds 240.00.
                 allGoodsTotalMoney += Double.valueOf(getTotalMoney(s.getSalePrice(), s.getAmount() + ""));
             } else {
-                if (s.getPricingFlag().equals("0")) {//0:折扣定价
+                if ("0".equals(s.getPricingFlag())) {//0:折扣定价
                     // This must pick the same price as the branch above, or the order total will
                     // not match the listed line prices.
                     if ((Float.parseFloat(member.getDiscount())) <= Float.parseFloat((s.getDiscount() == null) ? "1" : s.getDiscount())) {//有会员价的时候,先判断是否比折扣价低
@@ -467,7 +479,7 @@ public class TerAddSaleReturnOrderActivity extends BaseActivity implements View.
                 Intent intent = new Intent(this, SelectRetailSaleGoodsListActivity.class);
                 intent.putExtra("terSale", "1");
                 intent.putExtra("fkWarehouseId", storage.getPkId());
-                intent.putExtra("isReturn", 0);
+                intent.putExtra("isReturn", 1);
                 intent.putExtra("barcode", qrCode);
                 startToActivity(intent);
                 break;
