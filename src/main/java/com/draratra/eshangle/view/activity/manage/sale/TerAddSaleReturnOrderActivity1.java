@@ -1,6 +1,7 @@
 package com.draratra.eshangle.view.activity.manage.sale;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -63,6 +64,7 @@ public class TerAddSaleReturnOrderActivity1 extends BaseActivity implements View
     private int allGoodsTotalAmount = 0;
     private double allGoodsTotalMoney = 0;
     private boolean isActualReceiveBiger = true;
+    private ColorStateList receiveDefaultColors;
     private double presentTotalMoney = 0;//当前商品的赠品的总价
     private SelItemWindow window;//td右上角的+号的点击后的侧滑弹出的那个 window
     private ResStorageListEnitity storage;
@@ -90,6 +92,7 @@ public class TerAddSaleReturnOrderActivity1 extends BaseActivity implements View
         ediTotal = (EditItem) findViewById(R.id.ediTotal);
         ediActualReceive = (EditItem) findViewById(R.id.ediActualReceive);
         ediActualReceive.setEditInputTypeDecimals();
+        receiveDefaultColors = ediActualReceive.getCtValue().getTextColors();
         ediChange = (EditItem) findViewById(R.id.ediChange);
         reiMark = (RemarkEditItem) findViewById(R.id.reiMark);
         ediAddress = (EditItem) findViewById(R.id.ediAddress);
@@ -123,7 +126,12 @@ public class TerAddSaleReturnOrderActivity1 extends BaseActivity implements View
             // parsing. An empty field counts as 0.00.
             String resultMoney = editable.toString().replaceAll("￥", "");
             resultMoney = StringUtil.isEmpty(resultMoney) ? "0.00" : resultMoney;
-            double receiveValue = Double.valueOf(resultMoney);
+            double receiveValue;
+            try {
+                receiveValue = Double.valueOf(resultMoney);
+            } catch (NumberFormatException e) {
+                receiveValue = 0;
+            }
             //找零
             //找零 = 实收(当前改变的手输值) - 总金额(包括赠品在内)
             double changeValue = receiveValue - allGoodsTotalMoney;
@@ -141,8 +149,12 @@ public class TerAddSaleReturnOrderActivity1 extends BaseActivity implements View
                     ediActualReceive.getCtValue().setTextColor(ResUtil.getColor(R.color.com_red));
                     isActualReceiveBiger = false;
                 } else {
+                    ediActualReceive.getCtValue().setTextColor(receiveDefaultColors);
                     isActualReceiveBiger = true;
                 }
+            } else {
+                ediActualReceive.getCtValue().setTextColor(receiveDefaultColors);
+                isActualReceiveBiger = true;
             }
         }
     };
