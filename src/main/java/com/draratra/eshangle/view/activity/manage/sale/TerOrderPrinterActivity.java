@@ -102,9 +102,9 @@ public class TerOrderPrinterActivity extends BaseActivity {
                 isConnected = false;
                 if (myOpertion != null)
                     myOpertion.close();
-                myOpertion = null;
-                mPrinter = null;
             }
+            myOpertion = null;
+            mPrinter = null;
         }
 
     }
@@ -294,6 +294,13 @@ public class TerOrderPrinterActivity extends BaseActivity {
                         } else {
                             sendReceiptWithResponse();
                         }
+                    } else if (isConnected && myOpertion != null) {
+                        mPrinter = myOpertion.getPrinter();
+                        if (selectPrinterType == 1) {
+                            Sprt_PrintUtils.printNote(tipResponse, response, mPrinter, is58mm);
+                        } else if (selectPrinterType == 2) {
+                            YM_PrintUtils.printNote(tipResponse, response, mPrinter, is58mm);
+                        }
                     } else {
                         sprt_openConn();
                     }
@@ -307,6 +314,7 @@ public class TerOrderPrinterActivity extends BaseActivity {
         IntentFilter filter = new IntentFilter();
         filter.addAction("action_query_printer_state");
         filter.addAction("action_connect_state");
+        filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         registerReceiver(receiver, filter);
     }
 
@@ -491,10 +499,10 @@ public class TerOrderPrinterActivity extends BaseActivity {
             esc.addText(rows.get(i).getDiscountPrice()+"  ");
             String price = rows.get(i).getDiscountPrice();
             String number = rows.get(i).getNumber();
-            // Subtotal is the discount price times the quantity, printed unformatted. For example,
-            // "25.5" × "2" prints "51.0". Both must be numeric strings; otherwise parsing throws
+            // Subtotal is the discount price times the quantity, with two decimals. For example,
+            // "25.5" × "2" prints "51.00". Both must be numeric strings; otherwise parsing throws
             // and the receipt is not sent.
-            esc.addText((Double.parseDouble(price) * Double.parseDouble(number))+"\n");
+            esc.addText(String.format("%.2f", Double.parseDouble(price) * Double.parseDouble(number))+"\n");
         }
         esc.addText("应收  ");
         esc.addText("优惠  ");
@@ -547,7 +555,7 @@ public class TerOrderPrinterActivity extends BaseActivity {
     //连接打印机
     private void sprt_openConn() {
         // This toggles the connection. When already connected, it closes the connection and does
-        // not print; the next press then selects a device again.
+        // not print, so the print button prints on the open connection instead of calling it.
         if (!isConnected) {
             myOpertion = new BluetoothOperation(TerOrderPrinterActivity.this, mHandler);
             myOpertion.chooseDevice();
