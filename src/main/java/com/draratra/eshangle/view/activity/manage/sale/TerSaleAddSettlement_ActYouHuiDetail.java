@@ -16,6 +16,7 @@ import com.draratra.eshangle.view.activity.base.BaseActivity;
 import com.draratra.ey.app.R;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -85,6 +86,9 @@ public class TerSaleAddSettlement_ActYouHuiDetail extends BaseActivity {
      */
     private void setYouHuiQuanActList() {
 
+        if (actList == null) {
+            actList = new ArrayList<SettlementDetailsEntity.ActiveDisDetailListBean>();
+        }
         if (actList.size() == 0) {
             actList.add(activityBean);
         } else {
@@ -127,6 +131,13 @@ public class TerSaleAddSettlement_ActYouHuiDetail extends BaseActivity {
         if (activityBean != null) {
 
             setYouHuiQuanActList();
+
+            if (datailsAdapter == null) {
+                datailsAdapter = new DetailsAdapter(this);
+                lvActDetails.setAdapter(datailsAdapter);
+            } else {
+                datailsAdapter.notifyDataSetChanged();
+            }
 
         }
 
