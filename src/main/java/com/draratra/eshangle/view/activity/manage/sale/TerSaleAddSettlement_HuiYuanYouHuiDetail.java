@@ -206,12 +206,13 @@ public class TerSaleAddSettlement_HuiYuanYouHuiDetail extends BaseActivity {
 
             for (SettlementDetailsEntity.MemberDisDetailListBean.DetailListBeanX bean1 : detailList) {
 
-                // Detail lines with acttype "-" are reduced by disMoney. The result is stored back
-                // as a string, so "20" less 5 becomes "15.0", which is parsed again for display.
+                // Detail lines with acttype "-" are reduced by disMoney. The result is kept only
+                // for display as a string, so "20" less 5 becomes "15.0", which is parsed again.
+                String shownMoney = bean1.getMoney();
                 if ("-".equals(bean1.getActtype())) {
 
                     String money = bean1.getMoney();
-                    bean1.setMoney("" + (parseMoney(money) - disMoney));
+                    shownMoney = "" + (parseMoney(money) - disMoney);
                 }
 
 
@@ -222,7 +223,7 @@ public class TerSaleAddSettlement_HuiYuanYouHuiDetail extends BaseActivity {
                 view.setTextColor(Color.parseColor("#aaaaaa"));
                 view.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
                 view.setPadding(dp2px(15),dp2px(8),0,dp2px(8));
-                view.setText(bean1.getActRule() + ": ￥" + mDecimalFormat.format(Double.valueOf(bean1.getMoney())));
+                view.setText(bean1.getActRule() + ": ￥" + mDecimalFormat.format(Double.valueOf(shownMoney)));
                 holder.ll_actDetail_contains.addView(view, laParams);
 
 
