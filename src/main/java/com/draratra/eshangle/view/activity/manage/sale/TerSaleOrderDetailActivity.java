@@ -203,8 +203,8 @@ public class TerSaleOrderDetailActivity extends BaseActivity implements View.OnC
      */
     private void sprt_openConn() {
         // This works as a toggle. When not connected, it opens the device chooser, and printing
-        // starts from mHandler once the connection succeeds. When already connected, a tap closes
-        // the connection and drops the printer instead of printing.
+        // starts from mHandler once the connection succeeds. When already connected, it closes
+        // the connection and drops the printer, so onClick prints without calling it then.
         if (!isConnected) {
             myOpertion = new BluetoothOperation(mContext, mHandler);
             myOpertion.chooseDevice();
@@ -269,6 +269,8 @@ public class TerSaleOrderDetailActivity extends BaseActivity implements View.OnC
                     getPrintData();
                 }
 
+            } else if (isConnected && myOpertion != null) { //已连接，直接打印
+                getPrintData();
             } else if (selectPrinterType == 1) { //四川新北洋打印机
                 sprt_openConn();
             } else if (selectPrinterType == 2) { //益美打印机
@@ -477,7 +479,7 @@ public class TerSaleOrderDetailActivity extends BaseActivity implements View.OnC
             }
 
 
-        if (selectPrinterType == 0 && conn != null) {
+        if (selectPrinterType == 0) {
             unregisterReceiver(receiver);
             DeviceConnFactoryManager.closeAllPort();
             if (threadPool != null) {
@@ -485,11 +487,11 @@ public class TerSaleOrderDetailActivity extends BaseActivity implements View.OnC
             }
         }
 
-        // The shared Bluetooth state is reset only when connected, so the next screen starts
-        // disconnected and opens the chooser.
+        // The shared Bluetooth state is reset when connected or when an operation is still open,
+        // so the next screen starts disconnected and opens the chooser.
         if (selectPrinterType == 1
                 || selectPrinterType == 2) {
-            if (isConnected) {
+            if (isConnected || myOpertion != null) {
                 isConnected = false;
                 if (myOpertion != null)
                     myOpertion.close();
@@ -786,7 +788,7 @@ public class TerSaleOrderDetailActivity extends BaseActivity implements View.OnC
         ArrayList<PrintTerSaleTipDetailEntity.PrintTerSaleTipRow> rows = tipResponse.getRows();
         // When the receipt has no rows, the method returns before anything is sent, and the header
         // built so far is discarded.
-        if (rows.size() == 0 || rows == null) {
+        if (rows == null || rows.size() == 0) {
             return;
         }
         for (int i = 0; i < rows.size(); i++) {
@@ -799,7 +801,7 @@ public class TerSaleOrderDetailActivity extends BaseActivity implements View.OnC
             esc.addText(rows.get(i).getDiscountPrice() + "  ");//实价
             String singleMoney = rows.get(i).getDiscountPrice();
             String singleCount = rows.get(i).getNumber();
-            esc.addText(Double.parseDouble(singleMoney) * Double.parseDouble(singleCount) + "\n");//小计
+            esc.addText(String.format("%.2f", Double.parseDouble(singleMoney) * Double.parseDouble(singleCount)) + "\n");//小计
         }
         esc.addText("应收  ");
         esc.addText("优惠  ");
@@ -897,7 +899,7 @@ public class TerSaleOrderDetailActivity extends BaseActivity implements View.OnC
         esc.addText("小计\n");
 
         ArrayList<PrintTerSaleBackTipDetailEntity.PrintTerSaleBackTipRow> rows = tipBackResponse.getRows();
-        if (rows.size() == 0 || rows == null) {
+        if (rows == null || rows.size() == 0) {
             return;
         }
         for (int i = 0; i < rows.size(); i++) {
@@ -918,7 +920,7 @@ public class TerSaleOrderDetailActivity extends BaseActivity implements View.OnC
             esc.addSetAbsolutePrintPosition((short) 15);
             String singleMoney = rows.get(i).getDiscountPrice();
             String singleCount = rows.get(i).getNumber();
-            esc.addText(Double.parseDouble(singleMoney) * Double.parseDouble(singleCount) + "\n");
+            esc.addText(String.format("%.2f", Double.parseDouble(singleMoney) * Double.parseDouble(singleCount)) + "\n");
         }
         PrintTerSaleBackTipDetailEntity.PrintTerSaleBackTipMember members = tipBackResponse.getMembers();
         if (members != null) {
@@ -939,7 +941,7 @@ public class TerSaleOrderDetailActivity extends BaseActivity implements View.OnC
 
         esc.addPrintAndLineFeed();
         esc.addSelectJustification(EscCommand.JUSTIFICATION.CENTER);// 设置打印居中
-        esc.addText(tipResponse.getCompanyFoot() + "\n");// 打印文字
+        esc.addText(tipBackResponse.getCompanyFoot() + "\n");// 打印文字
         esc.addText("-----------------------------\n");
         esc.addSelectJustification(EscCommand.JUSTIFICATION.CENTER);// 设置打印居中
 
@@ -1029,7 +1031,7 @@ public class TerSaleOrderDetailActivity extends BaseActivity implements View.OnC
             }
             helper.setText(R.id.tv_goodName, item.getGoodsName())
                     .setText(R.id.tv_styleNum, item.getStyleNum())
-                    .setText(R.id.tvSpAll, spes.get(0).getSpecval1Name() + "," + spes.get(0).getSpecval2Name());
+                    .setText(R.id.tvSpAll, spes.size() > 0 ? spes.get(0).getSpecval1Name() + "," + spes.get(0).getSpecval2Name() : "");
             TextView tvSaleNum = (TextView) helper.getView(R.id.tvsaleNum);
             tvSaleNum.setText(Html.fromHtml("销量<font color='#ff6705'>" + item.getSaleNum() + "</font>件"));
             ImageView img = helper.getView(R.id.iv_good);
