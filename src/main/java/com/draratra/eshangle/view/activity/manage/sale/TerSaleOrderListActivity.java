@@ -112,7 +112,8 @@ public class TerSaleOrderListActivity extends BaseActivity implements View.OnCli
      */
     private void getMine_MemberDetailTerSaleList() {
         WeakHashMap<String, Object> reqParams = new WeakHashMap<>();
-        reqParams.put("currentPage", page);
+        final int reqPage = page;
+        reqParams.put("currentPage", reqPage);
         reqParams.put("pageSize", 15);
         reqParams.put("memberId", memberId);
         reqParams.put("type", memberType);
@@ -121,9 +122,9 @@ public class TerSaleOrderListActivity extends BaseActivity implements View.OnCli
                 "4000012", className, true, new NetStatusListener() {
                     @Override
                     public void onSuccess(String apiCode, String data) throws Exception {
-                        // The page field is read when the response arrives, not when the request
-                        // was sent. Page 1 replaces the list, and any later page appends to it.
-                        if (page == 1) {
+                        // The page captured when the request was sent decides the result. Page 1
+                        // replaces the list, and any later page appends to it.
+                        if (reqPage == 1) {
                             mine_memberTerResponse.clear();
                         }
                         mine_memberTerResponse.addAll(ParseResponse.getRespList(data, ResTerSaleOrderListEnitity.class));
@@ -133,12 +134,18 @@ public class TerSaleOrderListActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onError(String apiCode, String message) throws Exception {
+                        if (reqPage > 1 && page == reqPage) {
+                            page--;
+                        }
                         ToastUtil.showToast(message);
                         pullToRefrshUtil.onRefreshComplete();
                     }
 
                     @Override
                     public void onFailure() throws Exception {
+                        if (reqPage > 1 && page == reqPage) {
+                            page--;
+                        }
                         pullToRefrshUtil.onRefreshComplete();
                     }
                 });
@@ -309,6 +316,9 @@ public class TerSaleOrderListActivity extends BaseActivity implements View.OnCli
             int orderReturnStatus = item.getOrderReturnStatus();
             int orderRefundStatus = item.getOrderRefundStatus();
             int source = item.getSource();
+            imvEndIcon.setImageDrawable(null);
+            tvType.setText("");
+            tvType.setBackgroundResource(0);
             // Badge per order. For source 1, handle status selects which of refund or return
             // status decides the label. For source 0, only handle status 2 and 3 are labelled.
             if (source == 1) {
@@ -658,12 +668,18 @@ public class TerSaleOrderListActivity extends BaseActivity implements View.OnCli
 
                     @Override
                     public void onError(String apiCode, String message) throws Exception {
+                        if (page > 1 && TerSaleOrderListActivity.this.page == page) {
+                            TerSaleOrderListActivity.this.page--;
+                        }
                         ToastUtil.showToast(message);
                         pullToRefrshUtil.onRefreshComplete();
                     }
 
                     @Override
                     public void onFailure() throws Exception {
+                        if (page > 1 && TerSaleOrderListActivity.this.page == page) {
+                            TerSaleOrderListActivity.this.page--;
+                        }
                         pullToRefrshUtil.onRefreshComplete();
                     }
                 });
