@@ -211,8 +211,8 @@ public class AgentBrandRapidOrderRightAdapter extends BaseQuickAdapter<RightGood
 
     /**
      * Marks the chips to match isSelect, shows the selected color's batchNum and loads its sizes.
-     * An empty size list keeps the adapter's current data. If several colors are selected, the
-     * last one wins.
+     * An empty size list empties the size adapter. If several colors are selected, the last one
+     * wins.
      */
     private void setSelectData(FlowLayout flowLayout, List<RightGoodsEntity.RowsBean.SpecRowsBean> specRows,ChildAdapter mChildAdapter,NumberItem1 control_number_item) {
         if (specRows.size() > 0) {
@@ -221,9 +221,7 @@ public class AgentBrandRapidOrderRightAdapter extends BaseQuickAdapter<RightGood
                     flowLayout.getChildAt(i).setSelected(true);
                     control_number_item.setNumber(specRows.get(i).getBatchNum());
                     List<RightGoodsEntity.RowsBean.SpecRowsBean.Spe2ListBean> spe2List = specRows.get(i).getSpe2List();
-                    if (spe2List != null && spe2List.size() > 0) {
-                        mChildAdapter.setNewData(spe2List);
-                    }
+                    mChildAdapter.setNewData(spe2List);
                 } else {
                     flowLayout.getChildAt(i).setSelected(false);
                 }
