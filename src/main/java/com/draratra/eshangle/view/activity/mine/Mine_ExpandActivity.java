@@ -328,8 +328,10 @@ public class Mine_ExpandActivity extends BaseActivity {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         } finally {
             try {
                 if (fos != null) {
@@ -352,8 +354,8 @@ public class Mine_ExpandActivity extends BaseActivity {
         context.sendBroadcast(new Intent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
                 .parse("file://16842794")));
-        // The toast appears even if an earlier step failed, because the exceptions above are only
-        // printed.
+        // A failed file write returns above; a failed gallery insert is only printed, and the
+        // toast still appears.
         if(isToast){
             Toast.makeText(context,"保存成功",Toast.LENGTH_SHORT).show();
         }
