@@ -93,8 +93,13 @@ public class NumberItem extends LinearLayout implements View.OnClickListener {
                     return;
                 }
 
-                // Text that is not an int, for example a value beyond 2147483647, throws here.
-                int count = Integer.parseInt(edtNumber.getText().toString());
+                // Text beyond 2147483647 counts as above maxNumber and is clamped below.
+                int count;
+                try {
+                    count = Integer.parseInt(edtNumber.getText().toString());
+                } catch (NumberFormatException e) {
+                    count = Integer.MAX_VALUE;
+                }
                 // The value is rounded toward zero to a multiple of step: with step 5, "13"
                 // becomes 10. The field still shows 13, because only clamped values are written
                 // back. A step of 0 throws ArithmeticException.
@@ -108,9 +113,9 @@ public class NumberItem extends LinearLayout implements View.OnClickListener {
                     if (!StringUtil.isEmpty(overSizeTip)) {
                         ToastUtil.showToast(overSizeTip);
                     }
-                    // This setText runs the watcher again, which reports the clamped value. This
-                    // pass then reports it a second time.
+                    // This setText runs the watcher again, which reports the clamped value.
                     edtNumber.setText(count + "");
+                    return;
                 }
 
                 if (count < minNumber) {
