@@ -37,6 +37,7 @@ public class SendAllSelectMemberListAdapter extends BaseCommonAdapter<ResMemberL
         boolean checked = item.isChecked();
 
         //1男2女
+        iv_sex.setImageDrawable(null);
         if ("1".equals(item.getMemberSex())) {
             iv_sex.setImageResource(R.drawable.boy);
         }
