@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.util.Log;
@@ -102,7 +103,11 @@ public abstract class BaseActivity extends BaseWorkerActivity implements View.On
 		// 注册接收广播
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("closeActivity");
-		registerReceiver(closeReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(closeReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(closeReceiver, intentFilter);
+		}
 
 		// 初始化对话框
 		loadDlg = new LoadingDialog(this);
