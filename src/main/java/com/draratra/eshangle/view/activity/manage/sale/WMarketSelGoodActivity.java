@@ -652,8 +652,8 @@ public class WMarketSelGoodActivity extends BaseActivity {
 
     /**
      * Applies to every size of every color of the open good, not only the selected color. The
-     * price is tag price times discount, e.g. 120 × 0.75 gives "90.00". The discount entry is
-     * hidden when the good's tag price is "--", so tag prices are expected to parse here.
+     * price is tag price times discount, e.g. 120 × 0.75 gives "90.00". Sizes whose own tag price
+     * is "--" are left as they are.
      */
     private void setAllDiscount(double discount) {
         if (mRowsBean != null) {
@@ -665,6 +665,9 @@ public class WMarketSelGoodActivity extends BaseActivity {
                         for (int j = 0; j < spe2List.size(); j++) {
                             RightGoodsEntity.RowsBean.SpecRowsBean.Spe2ListBean spe2ListBean = spe2List.get(j);
                             spe2ListBean.setModifyDiscount(discount);
+                            if ("--".equals(spe2ListBean.getTagPrice())) {
+                                continue;
+                            }
                             double price = Double.parseDouble(spe2ListBean.getTagPrice()) * discount;
                             spe2ListBean.setSaleEditPrice(format.format(price));
                         }
