@@ -143,7 +143,7 @@ public class AddWholesaleAdapter extends BaseQuickAdapter<RightGoodsEntity.RowsB
                 edGoodsNum.setText(item.getSpecgdsNum());
                 //定价不能编辑
                 if ("1".equals(item.getPricingFlag())) {
-                    edSale.setEnabled(false);
+                    edSale.setFocusable(false);
                     edSale.setClickable(true);
                     edSale.setOnClickListener(new View.OnClickListener() {
                         @Override
