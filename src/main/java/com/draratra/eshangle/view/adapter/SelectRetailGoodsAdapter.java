@@ -21,7 +21,9 @@ import com.draratra.frame.controller.util.StringUtil;
 import com.draratra.frame.controller.util.ToastUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Adapter for choosing retail goods. It works out each row's sale price from the tag price, the
@@ -331,7 +333,7 @@ public class SelectRetailGoodsAdapter extends BaseCommonAdapter<ResSelecRetailGo
         }
         // Rounds the limits to two decimals with DecimalFormat's default HALF_EVEN rounding before
         // they are stored.
-        DecimalFormat decimalFormat = new DecimalFormat("######0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("######0.00", new DecimalFormatSymbols(Locale.US));
         // 格式化小数
         itemEntity.setMinPrice(Double.parseDouble(decimalFormat.format(min)));
         itemEntity.setMaxPrice(Double.parseDouble(decimalFormat.format(max)));
@@ -356,7 +358,7 @@ public class SelectRetailGoodsAdapter extends BaseCommonAdapter<ResSelecRetailGo
         } catch (Exception e) {
         }
         double val = ((dSalePrice < 0.00001) ? 1 : dSalePrice) / dTagPrice;
-        return Double.parseDouble(String.format("%.2f", val));
+        return Double.parseDouble(String.format(Locale.US, "%.2f", val));
     }
 
     //带员工折扣的方式进行初始化
