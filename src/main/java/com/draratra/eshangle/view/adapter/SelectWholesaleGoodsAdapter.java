@@ -20,6 +20,7 @@ import com.draratra.frame.controller.util.StringUtil;
 import com.draratra.frame.view.layout.EditableListLinearLayout;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists wholesale goods for sale. Each goods row has an editable sale price, limited by the
@@ -231,7 +232,7 @@ public class SelectWholesaleGoodsAdapter extends BaseCommonAdapter<ResSelectWhol
         // a zero price counts as 1
         srcD = srcD < 0.00001 ? 1 : srcD;
         double discount = srcD / templateD;
-        return Double.parseDouble(String.format("%.2f", discount));
+        return Double.parseDouble(String.format(Locale.US, "%.2f", discount));
     }
 
     /**
