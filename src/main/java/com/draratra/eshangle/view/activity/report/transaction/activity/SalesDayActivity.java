@@ -37,6 +37,7 @@ import com.draratra.frame.controller.util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.WeakHashMap;
 
 /**<p>销售日结</p>
@@ -338,12 +339,12 @@ public class SalesDayActivity extends BaseActivity {
         // Rounding to two places and then parsing back to Double drops trailing zeros, so "12.50"
         // shows as 12.5 and "3" shows as 3.0. Each legend name must match its PieData name
         // exactly, or the legend entry is not linked to its slice.
-        option.legend("现金：" + "¥" + Double.valueOf(String.format("%.2f", Double.valueOf(mActualAmountReceived.getCash()))),
-                "刷卡：" + "¥" + Double.valueOf(String.format("%.2f", Double.valueOf(mActualAmountReceived.getBankcard()))),
-                "余额：" + "¥" + Double.valueOf(String.format("%.2f", Double.valueOf(mActualAmountReceived.getMemberCard()))),
-                "支付宝：" + "¥" + Double.valueOf(String.format("%.2f", Double.valueOf(mActualAmountReceived.getAlipay()))),
-                "微信支付：" + "¥" + Double.valueOf(String.format("%.2f", Double.valueOf(mActualAmountReceived.getWechat()))),
-                "积分：" + "¥" + Double.valueOf(String.format("%.2f", Double.valueOf(mActualAmountReceived.getIntegral())))
+        option.legend("现金：" + "¥" + Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mActualAmountReceived.getCash()))),
+                "刷卡：" + "¥" + Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mActualAmountReceived.getBankcard()))),
+                "余额：" + "¥" + Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mActualAmountReceived.getMemberCard()))),
+                "支付宝：" + "¥" + Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mActualAmountReceived.getAlipay()))),
+                "微信支付：" + "¥" + Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mActualAmountReceived.getWechat()))),
+                "积分：" + "¥" + Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mActualAmountReceived.getIntegral())))
         );
         option.legend().orient(Orient.horizontal);
         ((Legend) option.legend().x(X.center)).y(Y.bottom);
@@ -353,12 +354,12 @@ public class SalesDayActivity extends BaseActivity {
         pie.center("50%", "50%").radius("20%", "40%");
         // Every amount is a String parsed with Double.valueOf, so an empty or non-numeric value
         // throws NumberFormatException here.
-        pie.data(new PieData("现金：" + "¥" + Double.valueOf(String.format("%.2f", Double.valueOf(mActualAmountReceived.getCash()))), Double.valueOf(String.format("%.2f", Double.valueOf(mActualAmountReceived.getCash())))));
-        pie.data(new PieData("刷卡：" + "¥" + Double.valueOf(String.format("%.2f", Double.valueOf(mActualAmountReceived.getBankcard()))), Double.valueOf(String.format("%.2f", Double.valueOf(mActualAmountReceived.getBankcard())))));
-        pie.data(new PieData("余额：" + "¥" + Double.valueOf(String.format("%.2f", Double.valueOf(mActualAmountReceived.getMemberCard()))), Double.valueOf(String.format("%.2f", Double.valueOf(mActualAmountReceived.getMemberCard())))));
-        pie.data(new PieData("支付宝：" + "¥" + Double.valueOf(String.format("%.2f", Double.valueOf(mActualAmountReceived.getAlipay()))), Double.valueOf(String.format("%.2f", Double.valueOf(mActualAmountReceived.getAlipay())))));
-        pie.data(new PieData("微信支付：" + "¥" + Double.valueOf(String.format("%.2f", Double.valueOf(mActualAmountReceived.getWechat()))), Double.valueOf(String.format("%.2f", Double.valueOf(mActualAmountReceived.getWechat())))));
-        pie.data(new PieData("积分：" + "¥" + Double.valueOf(String.format("%.2f", Double.valueOf(mActualAmountReceived.getIntegral()))), Double.valueOf(String.format("%.2f", Double.valueOf(mActualAmountReceived.getIntegral())))));
+        pie.data(new PieData("现金：" + "¥" + Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mActualAmountReceived.getCash()))), Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mActualAmountReceived.getCash())))));
+        pie.data(new PieData("刷卡：" + "¥" + Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mActualAmountReceived.getBankcard()))), Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mActualAmountReceived.getBankcard())))));
+        pie.data(new PieData("余额：" + "¥" + Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mActualAmountReceived.getMemberCard()))), Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mActualAmountReceived.getMemberCard())))));
+        pie.data(new PieData("支付宝：" + "¥" + Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mActualAmountReceived.getAlipay()))), Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mActualAmountReceived.getAlipay())))));
+        pie.data(new PieData("微信支付：" + "¥" + Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mActualAmountReceived.getWechat()))), Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mActualAmountReceived.getWechat())))));
+        pie.data(new PieData("积分：" + "¥" + Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mActualAmountReceived.getIntegral()))), Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mActualAmountReceived.getIntegral())))));
         // A minimum angle of 1 degree keeps zero or tiny amounts visible as a thin slice.
         pie.minAngle(1);
         option.series(pie);
@@ -375,11 +376,11 @@ public class SalesDayActivity extends BaseActivity {
         option.title().y(30);
         option.title().textStyle().color("rgba(102,102,102,1)").fontSize(13).fontWeight(FontWeight.bolder);
         // The refund chart has five entries and no points entry.
-        option.legend("现金：" + "¥" + Double.valueOf(String.format("%.2f", Double.valueOf(mRefundAmount.getCash()))),
-                "刷卡：" + "¥" + Double.valueOf(String.format("%.2f", Double.valueOf(mRefundAmount.getBankcard()))),
-                "余额：" + "¥" + Double.valueOf(String.format("%.2f", Double.valueOf(mRefundAmount.getMemberCard()))),
-                "支付宝：" + "¥" + Double.valueOf(String.format("%.2f", Double.valueOf(mRefundAmount.getAlipay()))),
-                "微信支付：" + "¥" + Double.valueOf(String.format("%.2f", Double.valueOf(mRefundAmount.getWechat())))
+        option.legend("现金：" + "¥" + Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mRefundAmount.getCash()))),
+                "刷卡：" + "¥" + Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mRefundAmount.getBankcard()))),
+                "余额：" + "¥" + Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mRefundAmount.getMemberCard()))),
+                "支付宝：" + "¥" + Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mRefundAmount.getAlipay()))),
+                "微信支付：" + "¥" + Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mRefundAmount.getWechat())))
         );
         option.legend().orient(Orient.horizontal);
         ((Legend) option.legend().x(X.center)).y(Y.bottom);
@@ -388,11 +389,11 @@ public class SalesDayActivity extends BaseActivity {
         // A single radius draws a solid pie, so this title sits at the right, 30 pixels from the
         // top, instead of in the centre.
         pie.center("50%", "50%").radius("40%");
-        pie.data(new PieData("现金：" + "¥" + Double.valueOf(String.format("%.2f", Double.valueOf(mRefundAmount.getCash()))), Double.valueOf(String.format("%.2f", Double.valueOf(mRefundAmount.getCash())))));
-        pie.data(new PieData("刷卡：" + "¥" + Double.valueOf(String.format("%.2f", Double.valueOf(mRefundAmount.getBankcard()))), Double.valueOf(String.format("%.2f", Double.valueOf(mRefundAmount.getBankcard())))));
-        pie.data(new PieData("余额：" + "¥" + Double.valueOf(String.format("%.2f", Double.valueOf(mRefundAmount.getMemberCard()))), Double.valueOf(String.format("%.2f", Double.valueOf(mRefundAmount.getMemberCard())))));
-        pie.data(new PieData("支付宝：" + "¥" + Double.valueOf(String.format("%.2f", Double.valueOf(mRefundAmount.getAlipay()))), Double.valueOf(String.format("%.2f", Double.valueOf(mRefundAmount.getAlipay())))));
-        pie.data(new PieData("微信支付：" + "¥" + Double.valueOf(String.format("%.2f", Double.valueOf(mRefundAmount.getWechat()))), Double.valueOf(String.format("%.2f", Double.valueOf(mRefundAmount.getWechat())))));
+        pie.data(new PieData("现金：" + "¥" + Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mRefundAmount.getCash()))), Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mRefundAmount.getCash())))));
+        pie.data(new PieData("刷卡：" + "¥" + Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mRefundAmount.getBankcard()))), Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mRefundAmount.getBankcard())))));
+        pie.data(new PieData("余额：" + "¥" + Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mRefundAmount.getMemberCard()))), Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mRefundAmount.getMemberCard())))));
+        pie.data(new PieData("支付宝：" + "¥" + Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mRefundAmount.getAlipay()))), Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mRefundAmount.getAlipay())))));
+        pie.data(new PieData("微信支付：" + "¥" + Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mRefundAmount.getWechat()))), Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mRefundAmount.getWechat())))));
         pie.minAngle(1);
         option.series(pie);
         return option;
