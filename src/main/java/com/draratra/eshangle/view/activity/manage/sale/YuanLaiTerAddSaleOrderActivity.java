@@ -1,6 +1,7 @@
 package com.draratra.eshangle.view.activity.manage.sale;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -123,6 +124,7 @@ public class YuanLaiTerAddSaleOrderActivity extends BaseActivity implements View
      * Whether the received amount covers the total; set only by the watcher.
      */
     private boolean isActualReceiveBiger; //是否是实收金额大于总金额
+    private ColorStateList receiveDefaultColors;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,6 +144,7 @@ public class YuanLaiTerAddSaleOrderActivity extends BaseActivity implements View
         ediTotal = (EditItem) findViewById(R.id.ediTotal);
         ediActualReceive = (EditItem) findViewById(R.id.ediActualReceive);
         ediActualReceive.setEditInputTypeDecimals();
+        receiveDefaultColors = ediActualReceive.getCtValue().getTextColors();
         ediChange = (EditItem) findViewById(R.id.ediChange);
         reiMark = (RemarkEditItem) findViewById(R.id.reiMark);
         ediAddress = (EditItem) findViewById(R.id.ediAddress);
@@ -180,15 +183,19 @@ public class YuanLaiTerAddSaleOrderActivity extends BaseActivity implements View
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Strips the ￥ prefix written into this field by setSelectData. Any other non-numeric
-            // text makes Double.valueOf throw NumberFormatException.
+            // Strips the ￥ prefix written into this field by setSelectData. Text that is not yet a
+            // number, such as a lone ".", counts as 0.
             String text = s.toString().replaceAll("￥", "");
             double dvalue;
             //如果 输入的 价格  为 空,则默认为0.00
             if (StringUtil.isEmpty(text)) {
                 dvalue = Double.valueOf("0.00");
             } else {
-                dvalue = Double.valueOf(text);
+                try {
+                    dvalue = Double.valueOf(text);
+                } catch (NumberFormatException e) {
+                    dvalue = 0;
+                }
             }
             //如果 找零 为负,则为 0
             //如果 输入的 价格  少于   商品总金额，则 变为 红色
@@ -200,15 +207,19 @@ public class YuanLaiTerAddSaleOrderActivity extends BaseActivity implements View
                 val = 0;
             }
             ediChange.setValue(String.format("￥%.2f", val));
-            // The "can submit" flag is only updated while the pay type is 1 or 4. For other pay
-            // types it keeps whatever value it last had.
+            // The received amount is checked against the total only while the pay type is 1 or
+            // 4; other pay types pass.
             if (payTypeId.equals("1") || payTypeId.equals("4")) {
                 if (dvalue < allGoodsTotalMoney) {
                     ediActualReceive.getCtValue().setTextColor(ResUtil.getColor(R.color.com_red));
                     isActualReceiveBiger = false;
                 } else {
+                    ediActualReceive.getCtValue().setTextColor(receiveDefaultColors);
                     isActualReceiveBiger = true;
                 }
+            } else {
+                ediActualReceive.getCtValue().setTextColor(receiveDefaultColors);
+                isActualReceiveBiger = true;
             }
         }
     };
