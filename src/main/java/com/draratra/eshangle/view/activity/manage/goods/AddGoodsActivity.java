@@ -360,6 +360,17 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_manage_add_goods);
 
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+            cropImageUri = savedInstanceState.getParcelable("cropImageUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+        outState.putParcelable("cropImageUri", cropImageUri);
     }
 
     @Override
@@ -894,6 +905,8 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
                 // The camera wrote to the temp file. Cropping is fixed at a 1:1 aspect ratio and
                 // 300x300 output, and its result comes back as request 259.
                 case 258: // 拍照返回
+                    if (window == null)
+                        window = new SelPhotoStyleWindow(this, selectPohtoListener);
                     // 获取当前要裁剪的图片文件的Uri
                     cropImageUri = Uri.fromFile(window.getCropFile());
                     // 启动裁剪
@@ -924,6 +937,8 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
                     if (newMap == null)
                         return;
 
+                    if (window == null)
+                        window = new SelPhotoStyleWindow(this, selectPohtoListener);
                     // 把新的图片文件保存到SD卡
 
                     new FileUtil().SavePicInSdcard(newMap, window.getTempFile().getPath());
@@ -1568,7 +1583,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
                 // Reuses the id of a stored row with the same two spec value ids. A row that is
                 // new to the item keeps "0".
                 for (ReqSaveGoodsEnitity.ResGdsSpecList c : saveDetailEnitity.getGdsSpecList()) {
-                    if (c.getFkSpecval1Id().equals(a.getPkId()) && c.getFkSpecval2Id().equals(b.getPkId())) {
+                    if (TextUtils.equals(c.getFkSpecval1Id(), a.getPkId()) && TextUtils.equals(c.getFkSpecval2Id(), b.getPkId())) {
                         resGdsSpecList.setPkId(c.getPkId());
                     }
                 }
