@@ -97,6 +97,15 @@ public class BrandEditActivity extends BaseActivity implements View.OnClickListe
         // class runs during its own onCreate.
         setContentView(R.layout.activity_mine_edit_brand);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override
