@@ -74,7 +74,10 @@ public class StockCheck_CheckTableAdapter extends BaseCommonAdapter<StockCheckTa
         }
         // Every text change writes the field's current text into the captured model and stores
         // that model under its SKU id.
-        et_shipanNum.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = et_shipanNum.getTag(R.id.et_shipanNum);
+        if (oldWatcher instanceof TextWatcher)
+            et_shipanNum.removeTextChangedListener((TextWatcher) oldWatcher);
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -95,7 +98,9 @@ public class StockCheck_CheckTableAdapter extends BaseCommonAdapter<StockCheckTa
                 model.setInventoryTruthNum(editString);
                 map.put(fkSpecgdsId,model);
             }
-        });
+        };
+        et_shipanNum.addTextChangedListener(watcher);
+        et_shipanNum.setTag(R.id.et_shipanNum, watcher);
     }
 
     //获得map集合，也就是跟新后得物品数据
