@@ -73,7 +73,10 @@ public class StockCheck_ScaleCodeAdapter extends BaseCommonAdapter<StockCheckTab
         }
         // Every text change writes the field's current text into the captured model and stores it
         // under its SKU id.
-        et_shipanNum.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = et_shipanNum.getTag(R.id.et_shipanNum);
+        if (oldWatcher instanceof TextWatcher)
+            et_shipanNum.removeTextChangedListener((TextWatcher) oldWatcher);
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -94,7 +97,9 @@ public class StockCheck_ScaleCodeAdapter extends BaseCommonAdapter<StockCheckTab
                 model.setInventoryTruthNum(editString);
                 map.put(fkSpecgdsId, model);
             }
-        });
+        };
+        et_shipanNum.addTextChangedListener(watcher);
+        et_shipanNum.setTag(R.id.et_shipanNum, watcher);
     }
 
     //获得map集合，也就是跟新后得物品数据
