@@ -389,7 +389,7 @@ public class SaleOrderDetailActivity extends BaseActivity implements View.OnClic
 
     /**
      * Static, so the SmartPrint connection is shared by all instances of this activity. onDestroy
-     * closes it.
+     * closes and clears it.
      */
     private static SmartPrint mSmartPrint;
     protected static IPrinterOpertion myOpertion;
@@ -597,8 +597,10 @@ public class SaleOrderDetailActivity extends BaseActivity implements View.OnClic
         /**
          * 程序退出时候要关闭连接
          */
-        if (mSmartPrint != null)
+        if (mSmartPrint != null) {
             mSmartPrint.DSCloseBT();
+            mSmartPrint = null;
+        }
     }
 
     private ProgressDialog m_pDialog;
