@@ -404,8 +404,10 @@ public class PurchaseInStockDetailActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// mSmartPrint is static and so shared by every instance of this screen; its Bluetooth link
-		// is closed when this one is destroyed.
-		if (mSmartPrint != null)
+		// is closed and the field cleared when this one is destroyed.
+		if (mSmartPrint != null) {
 			mSmartPrint.DSCloseBT();
+			mSmartPrint = null;
+		}
 	}
 }
