@@ -328,6 +328,7 @@ public class QuickInStockDetailActivity extends BaseActivity implements View.OnC
         // Closes the Bluetooth link when the screen goes away.
         if (mSmartPrint != null) {
             mSmartPrint.DSCloseBT();
+            mSmartPrint = null;
         }
     }
 
