@@ -51,8 +51,8 @@ public class SaleOutStockDetailActivity extends BaseActivity implements View.OnC
      */
     private static final int REQUEST_ENABLE_BT = 0;//请求开启蓝牙
     /**
-     * Static, so one printer link is shared by every instance of this screen and outlives any
-     * single one.
+     * Static, so one printer link is shared by every instance of this screen. onDestroy closes
+     * and clears it.
      */
     private static SmartPrint mSmartPrint = null;
 
@@ -365,6 +365,7 @@ public class SaleOutStockDetailActivity extends BaseActivity implements View.OnC
         // Closes the printer link when this screen goes away.
         if (mSmartPrint != null) {
             mSmartPrint.DSCloseBT();
+            mSmartPrint = null;
         }
     }
 }
