@@ -444,6 +444,7 @@ public class SaleReturnOrderDetailActivity extends BaseActivity implements View.
         // mSmartPrint is static, so it is shared by every instance of this activity.
         if (mSmartPrint != null) {
             mSmartPrint.DSCloseBT();
+            mSmartPrint = null;
         }
     }
 
