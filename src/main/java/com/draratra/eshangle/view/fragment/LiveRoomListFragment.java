@@ -204,6 +204,7 @@ public class LiveRoomListFragment extends BaseFragment implements OnRefreshListe
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    LiveRoomListFragment.this.currentPage -= 1;
                 }
                 ToastUtil.showToast(msg);
             }
@@ -214,6 +215,7 @@ public class LiveRoomListFragment extends BaseFragment implements OnRefreshListe
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    LiveRoomListFragment.this.currentPage -= 1;
                 }
             }
         });
@@ -344,8 +346,8 @@ public class LiveRoomListFragment extends BaseFragment implements OnRefreshListe
             @Override
             public void run() {
                 isRefresh = false;
-                // The page advances before the request and stays advanced whether the page fails,
-                // comes back empty or succeeds.
+                // The page advances before the request and stays advanced whether the page comes
+                // back empty or succeeds; a failed request rolls it back.
                 currentPage += 1;
                 requestLiveList(currentPage, status, search, false);
             }
