@@ -174,13 +174,19 @@ public class EcloundMsgListFragment extends BaseFragment implements AdapterView.
 
             @Override
             public void onError(String code, String response) throws Exception {
-                // Errors and failures still end the refresh indicator; page is left as it was.
+                // Errors and failures still end the refresh indicator; a failed load-more rolls page back.
+                if (page > 1) {
+                    page--;
+                }
                 pullToRefrshUtil.onRefreshComplete();
                 ToastUtil.showToast(response);
             }
 
             @Override
             public void onFailure() throws Exception {
+                if (page > 1) {
+                    page--;
+                }
                 pullToRefrshUtil.onRefreshComplete();
 
             }
