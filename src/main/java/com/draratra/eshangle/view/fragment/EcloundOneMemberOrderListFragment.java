@@ -213,12 +213,18 @@ public class EcloundOneMemberOrderListFragment extends BaseFragment implements A
 
             @Override
             public void onError(String code, String error) throws Exception {
+                if (page > 1 && EcloundOneMemberOrderListFragment.this.page == page) {
+                    EcloundOneMemberOrderListFragment.this.page--;
+                }
                 ToastUtil.showToast(error);
                 pullToRefrshUtil.onRefreshComplete();
             }
 
             @Override
             public void onFailure() throws Exception {
+                if (page > 1 && EcloundOneMemberOrderListFragment.this.page == page) {
+                    EcloundOneMemberOrderListFragment.this.page--;
+                }
                 pullToRefrshUtil.onRefreshComplete();
             }
         });
