@@ -208,11 +208,17 @@ public class EcloundOneMemberReturnOrderListFragment extends BaseFragment
             public void onFailure() throws Exception {
                 // A failure ends the refresh animation without a message; only onError shows a
                 // toast.
+                if (page > 1 && EcloundOneMemberReturnOrderListFragment.this.page == page) {
+                    EcloundOneMemberReturnOrderListFragment.this.page--;
+                }
                 pullToRefrshUtil.onRefreshComplete();
             }
 
             @Override
             public void onError(String errorCode, String errorMessage) throws Exception {
+                if (page > 1 && EcloundOneMemberReturnOrderListFragment.this.page == page) {
+                    EcloundOneMemberReturnOrderListFragment.this.page--;
+                }
                 pullToRefrshUtil.onRefreshComplete();
                 ToastUtil.showToast(errorMessage);
             }
