@@ -112,7 +112,7 @@ public class EcloundReturnOrderListFragment extends BaseFragment implements Adap
 
         @Override
         public void loadMore() {
-            // The page is advanced before the request and is not moved back when the request
+            // The page is advanced before the request and is moved back when the request
             // errors or fails.
             page++;
             HttpUtil.setShowLoading(false);
@@ -240,12 +240,18 @@ public class EcloundReturnOrderListFragment extends BaseFragment implements Adap
 
                     @Override
                     public void onError(String errorCode, String msg) throws Exception {
+                        if (page > 1 && EcloundReturnOrderListFragment.this.page == page) {
+                            EcloundReturnOrderListFragment.this.page--;
+                        }
                         pullToRefrshUtil.onRefreshComplete();
                         ToastUtil.showToast(msg);
                     }
 
                     @Override
                     public void onFailure() throws Exception {
+                        if (page > 1 && EcloundReturnOrderListFragment.this.page == page) {
+                            EcloundReturnOrderListFragment.this.page--;
+                        }
                         pullToRefrshUtil.onRefreshComplete();
                     }
                 });
