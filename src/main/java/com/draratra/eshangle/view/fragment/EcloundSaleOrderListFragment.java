@@ -267,12 +267,18 @@ public class EcloundSaleOrderListFragment extends BaseFragment implements Adapte
             }
             @Override
             public void onError(String iRespCode, String iRespDescr) throws Exception {
+                if (page > 1 && EcloundSaleOrderListFragment.this.page == page) {
+                    EcloundSaleOrderListFragment.this.page--;
+                }
                 ToastUtil.showToast(iRespDescr);
                 pullToRefrshUtil.onRefreshComplete();
 
             }
             @Override
             public void onFailure() throws Exception {
+                if (page > 1 && EcloundSaleOrderListFragment.this.page == page) {
+                    EcloundSaleOrderListFragment.this.page--;
+                }
                 pullToRefrshUtil.onRefreshComplete();
             }
         });
