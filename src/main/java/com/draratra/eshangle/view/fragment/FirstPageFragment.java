@@ -482,6 +482,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 			public void onError(String code, String message) throws Exception {
 				if (isRefresh) refreshLayout.finishRefresh();
 				else refreshLayout.finishLoadMore();
+				if (!isRefresh) FirstPageFragment.this.page--;
 
 				ToastUtil.showToast(message);
 			}
@@ -490,6 +491,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 			public void onFailure() throws Exception {
 				if (isRefresh) refreshLayout.finishRefresh();
 				else refreshLayout.finishLoadMore();
+				if (!isRefresh) FirstPageFragment.this.page--;
 			}
 		});
 	}
@@ -582,9 +584,9 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 			@Override
 			public void run() {
 				isRefresh = false;
-				// page is advanced before the request and is not decremented if the request fails.
-				// Example: a failed load of page 3 leaves page at 3, so the next load-more asks
-				// for page 4.
+				// page is advanced before the request and is decremented if the request fails.
+				// Example: a failed load of page 3 puts page back at 2, so the next load-more asks
+				// for page 3 again.
 				page++;
 				getTrafficFlowData(page);
 			}
