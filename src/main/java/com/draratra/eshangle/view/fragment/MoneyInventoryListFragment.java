@@ -141,12 +141,18 @@ public class MoneyInventoryListFragment extends BaseFragment implements TabPageA
 
                     @Override
                     public void onError(String url, String msg) throws Exception {
+                        if (page > 1) {
+                            page--;
+                        }
                         pullToRefrshUtil.onRefreshComplete();
                         ToastUtil.showToast(msg);
                     }
 
                     @Override
                     public void onFailure() throws Exception {
+                        if (page > 1) {
+                            page--;
+                        }
                         pullToRefrshUtil.onRefreshComplete();
                     }
                 });
