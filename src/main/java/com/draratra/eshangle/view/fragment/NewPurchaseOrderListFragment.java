@@ -311,6 +311,7 @@ public class NewPurchaseOrderListFragment extends BaseFragment implements OnRefr
                     refreshLayout.finishRefresh();
                 } else {//加载
                     refreshLayout.finishLoadMore();
+                    page--;
                 }
                 ToastUtil.showToast(info);
             }
@@ -321,6 +322,7 @@ public class NewPurchaseOrderListFragment extends BaseFragment implements OnRefr
                     refreshLayout.finishRefresh();
                 } else {//加载
                     refreshLayout.finishLoadMore();
+                    page--;
                 }
             }
         });
