@@ -486,11 +486,17 @@ public class OutOfGoodsListFragment extends BaseFragment implements AdapterView.
 
             @Override
             public void onError(String code, String msg) throws Exception {
+                if (page > 1 && OutOfGoodsListFragment.this.page == page) {
+                    OutOfGoodsListFragment.this.page--;
+                }
                 ToastUtil.showToast(msg);
             }
 
             @Override
             public void onFailure() throws Exception {
+                if (page > 1 && OutOfGoodsListFragment.this.page == page) {
+                    OutOfGoodsListFragment.this.page--;
+                }
             }
         });
 
