@@ -174,6 +174,7 @@ public class PurchaseInStockListFragment extends BaseFragment
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    PurchaseInStockListFragment.this.page--;
                 }
                 ToastUtil.showToast(message);
             }
@@ -184,6 +185,7 @@ public class PurchaseInStockListFragment extends BaseFragment
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    PurchaseInStockListFragment.this.page--;
                 }
             }
         });
@@ -216,8 +218,8 @@ public class PurchaseInStockListFragment extends BaseFragment
             @Override
             public void run() {
                 isRefresh = false;
-                // page is incremented before the request, and the error handlers leave it
-                // unchanged.
+                // page is incremented before the request, and the error handlers roll it
+                // back.
                 page++;
                 getDataList(page);
             }
