@@ -211,12 +211,18 @@ public class PurchaseOrderListFragment extends BaseFragment implements
 
 			@Override
 			public void onError(String content_code, String message) throws Exception {
+				if (page > 1 && PurchaseOrderListFragment.this.page == page) {
+					PurchaseOrderListFragment.this.page--;
+				}
 				pullToRefrshUtil.onRefreshComplete();
 				ToastUtil.showToast(message);
 			}
 
 			@Override
 			public void onFailure() throws Exception {
+				if (page > 1 && PurchaseOrderListFragment.this.page == page) {
+					PurchaseOrderListFragment.this.page--;
+				}
 				pullToRefrshUtil.onRefreshComplete();
 			}
 		});
