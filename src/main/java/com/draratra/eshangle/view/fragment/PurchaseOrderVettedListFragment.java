@@ -168,6 +168,7 @@ public class PurchaseOrderVettedListFragment extends BaseFragment implements
                             refreshLayout.finishRefresh();
                         } else {
                             refreshLayout.finishLoadMore();
+                            PurchaseOrderVettedListFragment.this.page--;
                         }
                         ToastUtil.showToast(message);
                     }
@@ -178,6 +179,7 @@ public class PurchaseOrderVettedListFragment extends BaseFragment implements
                             refreshLayout.finishRefresh();
                         } else {
                             refreshLayout.finishLoadMore();
+                            PurchaseOrderVettedListFragment.this.page--;
                         }
                     }
                 });
