@@ -262,12 +262,18 @@ public class PurchaseReturnOrderListFragment extends BaseFragment implements
 
                     @Override
                     public void onError(final String apiName, final String message) throws Exception {
+                        if (page > 1 && PurchaseReturnOrderListFragment.this.page == page) {
+                            PurchaseReturnOrderListFragment.this.page--;
+                        }
                         pullToRefrshUtil.onRefreshComplete();
                         ToastUtil.showToast(message);
                     }
 
                     @Override
                     public void onFailure() throws Exception {
+                        if (page > 1 && PurchaseReturnOrderListFragment.this.page == page) {
+                            PurchaseReturnOrderListFragment.this.page--;
+                        }
                         pullToRefrshUtil.onRefreshComplete();
                     }
                 });
