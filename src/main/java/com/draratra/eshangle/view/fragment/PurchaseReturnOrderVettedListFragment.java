@@ -152,6 +152,7 @@ public class PurchaseReturnOrderVettedListFragment extends BaseFragment implemen
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    page--;
                 }
             }
 
@@ -161,6 +162,7 @@ public class PurchaseReturnOrderVettedListFragment extends BaseFragment implemen
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    page--;
                 }
             }
         });
