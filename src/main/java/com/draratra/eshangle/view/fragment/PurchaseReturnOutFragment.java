@@ -134,6 +134,7 @@ public class PurchaseReturnOutFragment extends BaseFragment implements OnRefresh
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    page--;
                 }
                 // Unlike onFailure, a server error also shows the server's reason as a toast.
                 ToastUtil.showToast(reason);
@@ -145,6 +146,7 @@ public class PurchaseReturnOutFragment extends BaseFragment implements OnRefresh
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    page--;
                 }
             }
         });
