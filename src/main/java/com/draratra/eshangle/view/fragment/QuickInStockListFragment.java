@@ -204,6 +204,7 @@ public class QuickInStockListFragment extends BaseFragment implements
 							refreshLayout.finishRefresh();
 						} else {
 							refreshLayout.finishLoadMore();
+							page--;
 						}
 						ToastUtil.showToast(message);
 					}
@@ -214,6 +215,7 @@ public class QuickInStockListFragment extends BaseFragment implements
 							refreshLayout.finishRefresh();
 						} else {
 							refreshLayout.finishLoadMore();
+							page--;
 						}
 					}
 
