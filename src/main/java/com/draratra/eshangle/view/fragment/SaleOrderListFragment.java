@@ -172,6 +172,7 @@ public class SaleOrderListFragment extends BaseFragment implements
 							refreshLayout.finishRefresh();
 						} else {
 							refreshLayout.finishLoadMore();
+							page--;
 						}
 						ToastUtil.showToast(message);
 					}
@@ -182,6 +183,7 @@ public class SaleOrderListFragment extends BaseFragment implements
 							refreshLayout.finishRefresh();
 						} else {
 							refreshLayout.finishLoadMore();
+							page--;
 						}
 					}
 
