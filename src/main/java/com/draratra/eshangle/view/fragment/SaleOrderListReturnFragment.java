@@ -244,11 +244,12 @@ public class SaleOrderListReturnFragment extends BaseFragment implements OnRefre
 
             @Override
             public void onError(String reqCode, String resTip) throws Exception {
-                // Both failure paths only stop the running animation and leave the list as it was.
+                // Both failure paths stop the running animation and leave the list as it was.
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    SaleOrderListReturnFragment.this.page--;
                 }
 
                 ToastUtil.showToast(resTip);
@@ -260,6 +261,7 @@ public class SaleOrderListReturnFragment extends BaseFragment implements OnRefre
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    SaleOrderListReturnFragment.this.page--;
                 }
             }
 
