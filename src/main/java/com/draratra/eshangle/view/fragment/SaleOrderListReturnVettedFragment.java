@@ -185,11 +185,12 @@ public class SaleOrderListReturnVettedFragment extends BaseFragment implements O
 
             @Override
             public void onError(String reqCode, String resTip) throws Exception {
-                // Failure only stops the animation. The loaded rows are kept.
+                // Failure stops the animation. The loaded rows are kept.
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    SaleOrderListReturnVettedFragment.this.page--;
                 }
 
                 ToastUtil.showToast(resTip);
@@ -201,6 +202,7 @@ public class SaleOrderListReturnVettedFragment extends BaseFragment implements O
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    SaleOrderListReturnVettedFragment.this.page--;
                 }
             }
 
