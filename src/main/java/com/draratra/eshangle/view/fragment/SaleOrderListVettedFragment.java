@@ -184,11 +184,12 @@ public class SaleOrderListVettedFragment extends BaseFragment implements OnRefre
 
             @Override
             public void onError(String reqCode, String resTip) throws Exception {
-                // Failure only ends the animation and keeps the list.
+                // Failure ends the animation and keeps the list.
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    SaleOrderListVettedFragment.this.page--;
                 }
 
                 ToastUtil.showToast(resTip);
@@ -200,6 +201,7 @@ public class SaleOrderListVettedFragment extends BaseFragment implements OnRefre
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    SaleOrderListVettedFragment.this.page--;
                 }
             }
 
