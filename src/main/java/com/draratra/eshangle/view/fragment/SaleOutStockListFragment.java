@@ -311,6 +311,7 @@ public class SaleOutStockListFragment extends BaseFragment implements OnRefreshL
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    SaleOutStockListFragment.this.page--;
                 }
                 ToastUtil.showToast(result);
             }
@@ -321,6 +322,7 @@ public class SaleOutStockListFragment extends BaseFragment implements OnRefreshL
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    SaleOutStockListFragment.this.page--;
                 }
             }
         });
