@@ -110,7 +110,7 @@ public class SaleOutStockListFragment_New extends BaseFragment implements Adapte
 
         @Override
         public void loadMore() {
-            // The page is raised before the request and is not lowered again in onError or
+            // The page is raised before the request and is lowered again in onError or
             // onFailure.
             page++;
             HttpUtil.setShowLoading(false);
@@ -384,12 +384,18 @@ public class SaleOutStockListFragment_New extends BaseFragment implements Adapte
             public void onError(String code, String errorMsg) throws Exception {
                 // Both error paths end the refresh animation so the list can be pulled again. The
                 // data already shown is kept.
+                if (page > 1 && SaleOutStockListFragment_New.this.page == page) {
+                    SaleOutStockListFragment_New.this.page--;
+                }
                 pullToRefrshUtil.onRefreshComplete();
                 ToastUtil.showToast(errorMsg);
             }
 
             @Override
             public void onFailure() throws Exception {
+                if (page > 1 && SaleOutStockListFragment_New.this.page == page) {
+                    SaleOutStockListFragment_New.this.page--;
+                }
                 pullToRefrshUtil.onRefreshComplete();
             }
         });
