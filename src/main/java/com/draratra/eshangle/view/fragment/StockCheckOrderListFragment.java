@@ -150,6 +150,7 @@ public class StockCheckOrderListFragment extends BaseFragment implements OnRefre
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    StockCheckOrderListFragment.this.page--;
                 }
                 ToastUtil.showToast(errorMsg);
             }
@@ -160,6 +161,7 @@ public class StockCheckOrderListFragment extends BaseFragment implements OnRefre
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    StockCheckOrderListFragment.this.page--;
                 }
             }
         });
