@@ -214,12 +214,18 @@ public class StockNoCheckOrderListFragment extends BaseFragment implements Adapt
 
             @Override
             public void onError(String errCode, String error) throws Exception {
+                if (page > 1 && StockNoCheckOrderListFragment.this.page == page) {
+                    StockNoCheckOrderListFragment.this.page -= 1;
+                }
                 ToastUtil.showToast(error);
                 pullToRefrshUtil.onRefreshComplete();
             }
 
             @Override
             public void onFailure() throws Exception {
+                if (page > 1 && StockNoCheckOrderListFragment.this.page == page) {
+                    StockNoCheckOrderListFragment.this.page -= 1;
+                }
                 pullToRefrshUtil.onRefreshComplete();
             }
         });
