@@ -150,6 +150,7 @@ public class UnusualInventoryListFragment extends BaseFragment implements OnRefr
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    UnusualInventoryListFragment.this.page--;
                 }
                 ToastUtil.showToast(error);
 
@@ -161,6 +162,7 @@ public class UnusualInventoryListFragment extends BaseFragment implements OnRefr
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    UnusualInventoryListFragment.this.page--;
                 }
             }
         });
@@ -190,7 +192,7 @@ public class UnusualInventoryListFragment extends BaseFragment implements OnRefr
             @Override
             public void run() {
                 isRefresh = false;
-                // The page is incremented before the request and is not rolled back if the request
+                // The page is incremented before the request and is rolled back if the request
                 // fails.
                 page++;
                 getDataList(page);
