@@ -586,12 +586,18 @@ public class QuickSaleGoodsStockActivity extends BaseActivity implements Adapter
 
                     @Override
                     public void onError(String statusCode, String message) throws Exception {
+                        if (page > 1) {
+                            page--;
+                        }
                         pullToRefrshUtil.onRefreshComplete();
                         ToastUtil.showToast(message);
                     }
 
                     @Override
                     public void onFailure() throws Exception {
+                        if (page > 1) {
+                            page--;
+                        }
                         pullToRefrshUtil.onRefreshComplete();
                     }
                 });
@@ -839,11 +845,17 @@ public class QuickSaleGoodsStockActivity extends BaseActivity implements Adapter
 
                     @Override
                     public void onError(String statusCode, String message) throws Exception {
+                        if (brandPage > 1) {
+                            brandPage--;
+                        }
                         ToastUtil.showToast(message);
                     }
 
                     @Override
                     public void onFailure() throws Exception {
+                        if (brandPage > 1) {
+                            brandPage--;
+                        }
                     }
                 });
     }
