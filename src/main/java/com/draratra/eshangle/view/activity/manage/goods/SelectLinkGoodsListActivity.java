@@ -317,6 +317,9 @@ public class SelectLinkGoodsListActivity extends BaseActivity implements Adapter
                     @Override
                     public void onFailure() throws Exception {
                         // Every outcome ends the pull-to-refresh indicator.
+                        if (page > 1 && SelectLinkGoodsListActivity.this.page == page) {
+                            SelectLinkGoodsListActivity.this.page--;
+                        }
                         pullToRefrshUtil.onRefreshComplete();
                     }
                     @Override
@@ -338,6 +341,9 @@ public class SelectLinkGoodsListActivity extends BaseActivity implements Adapter
 
                     @Override
                     public void onError(String code, String message) throws Exception {
+                        if (page > 1 && SelectLinkGoodsListActivity.this.page == page) {
+                            SelectLinkGoodsListActivity.this.page--;
+                        }
                         pullToRefrshUtil.onRefreshComplete();
                         ToastUtil.showToast(message);
                     }
