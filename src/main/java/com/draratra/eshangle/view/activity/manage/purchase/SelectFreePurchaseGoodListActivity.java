@@ -299,6 +299,7 @@ public class SelectFreePurchaseGoodListActivity extends BaseActivity implements 
                             refreshLayout.finishRefresh();
                         } else {
                             refreshLayout.finishLoadMore();
+                            page--;
                         }
                         ToastUtil.showToast(data);
                     }
@@ -309,6 +310,7 @@ public class SelectFreePurchaseGoodListActivity extends BaseActivity implements 
                             refreshLayout.finishRefresh();
                         } else {
                             refreshLayout.finishLoadMore();
+                            page--;
                         }
                     }
                 });
