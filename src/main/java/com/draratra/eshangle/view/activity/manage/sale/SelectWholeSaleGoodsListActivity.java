@@ -225,6 +225,9 @@ public class SelectWholeSaleGoodsListActivity extends BaseActivity implements
 
 					@Override
 					public void onError(String action, String message) throws Exception {
+						if (page > 1 && SelectWholeSaleGoodsListActivity.this.page == page) {
+							SelectWholeSaleGoodsListActivity.this.page--;
+						}
 						pullToRefrshUtil.onRefreshComplete();
 						// 置为空
 						barcode = "";
@@ -233,6 +236,9 @@ public class SelectWholeSaleGoodsListActivity extends BaseActivity implements
 
 					@Override
 					public void onFailure() throws Exception {
+						if (page > 1 && SelectWholeSaleGoodsListActivity.this.page == page) {
+							SelectWholeSaleGoodsListActivity.this.page--;
+						}
 						pullToRefrshUtil.onRefreshComplete();
 						// 置为空
 						barcode = "";
