@@ -183,6 +183,7 @@ public class TerSaleReturnOrderListActivity extends BaseActivity implements View
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    TerSaleReturnOrderListActivity.this.page--;
                 }
                 ToastUtil.showToast(message);
             }
@@ -193,6 +194,7 @@ public class TerSaleReturnOrderListActivity extends BaseActivity implements View
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    TerSaleReturnOrderListActivity.this.page--;
                 }
             }
         });
