@@ -137,6 +137,9 @@ public class TerSelectMemberListActivity extends BaseActivity implements
 					@Override
 					public void onFailure() throws Exception {
 
+						if (page > 1 && TerSelectMemberListActivity.this.page == page) {
+							TerSelectMemberListActivity.this.page--;
+						}
 						pullToRefrshUtil.onRefreshComplete();
 
 					}
@@ -145,6 +148,9 @@ public class TerSelectMemberListActivity extends BaseActivity implements
 					public void onError(String methodCode, String error)
 							throws Exception {
 
+						if (page > 1 && TerSelectMemberListActivity.this.page == page) {
+							TerSelectMemberListActivity.this.page--;
+						}
 						pullToRefrshUtil.onRefreshComplete();
 
 						ToastUtil.showToast(error);
