@@ -307,6 +307,7 @@ public class GoodsOutInStockSearchListActivity extends BaseActivity
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    page--;
                 }
                 ToastUtil.showToast(res);
             }
@@ -317,6 +318,7 @@ public class GoodsOutInStockSearchListActivity extends BaseActivity
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    page--;
                 }
             }
         });
@@ -413,7 +415,7 @@ public class GoodsOutInStockSearchListActivity extends BaseActivity
         @Override
         public boolean equals(Object obj) {
             ResGoodsOutInStockSearchEnitity enitity = (ResGoodsOutInStockSearchEnitity) obj;
-            return this.pkId.equals(enitity.pkId);
+            return this.pkId == null ? enitity.pkId == null : this.pkId.equals(enitity.pkId);
         }
 
         public String getPkId() {
