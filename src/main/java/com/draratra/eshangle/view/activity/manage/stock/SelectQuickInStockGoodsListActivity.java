@@ -195,12 +195,18 @@ public class SelectQuickInStockGoodsListActivity extends BaseActivity implements
             @Override
             public void onError(String reqCode, String responseJson) throws Exception {
                 // Every outcome ends the refresh so the pull indicator stops.
+                if (page > 1 && SelectQuickInStockGoodsListActivity.this.page == page) {
+                    SelectQuickInStockGoodsListActivity.this.page--;
+                }
                 pullToRefrshUtil.onRefreshComplete();
                 ToastUtil.showToast(responseJson);
             }
 
             @Override
             public void onFailure() throws Exception {
+                if (page > 1 && SelectQuickInStockGoodsListActivity.this.page == page) {
+                    SelectQuickInStockGoodsListActivity.this.page--;
+                }
                 pullToRefrshUtil.onRefreshComplete();
             }
         });
