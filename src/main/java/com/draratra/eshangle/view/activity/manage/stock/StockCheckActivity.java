@@ -556,11 +556,17 @@ public class StockCheckActivity extends BaseActivity implements View.OnLayoutCha
 
 			@Override
 			public void onError(String apiURL, String error) throws Exception {
+				if(page>1){
+					page--;
+				}
 				ToastUtil.showToast(error);
 			}
 			
 			@Override
 			public void onFailure() throws Exception {
+				if(page>1){
+					page--;
+				}
 				
 			}
 		});
