@@ -577,6 +577,9 @@ public class StockPlaceSearchListActivity extends BaseActivity implements Adapte
 
                     @Override
                     public void onError(String reqCode, String response) throws Exception {
+                        if (page > 1 && StockPlaceSearchListActivity.this.page == page) {
+                            StockPlaceSearchListActivity.this.page--;
+                        }
                         //数据填充以及状态处理
                         pullToRefrshUtil.onRefreshComplete(); // 更新时间，状态
                         ToastUtil.showToast(response);
@@ -584,6 +587,9 @@ public class StockPlaceSearchListActivity extends BaseActivity implements Adapte
 
                     @Override
                     public void onFailure() throws Exception {
+                        if (page > 1 && StockPlaceSearchListActivity.this.page == page) {
+                            StockPlaceSearchListActivity.this.page--;
+                        }
                         //数据填充以及状态处理
                         pullToRefrshUtil.onRefreshComplete(); // 更新时间，状态
                     }
