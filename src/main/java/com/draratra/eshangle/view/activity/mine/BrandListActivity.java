@@ -161,12 +161,18 @@ public class BrandListActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(String code, String msg) throws Exception {
+                if (page > 1 && BrandListActivity.this.page == page) {
+                    BrandListActivity.this.page--;
+                }
                 pullToRefrshUtil.onRefreshComplete();
                 ToastUtil.showToast(msg);
             }
 
             @Override
             public void onFailure() throws Exception {
+                if (page > 1 && BrandListActivity.this.page == page) {
+                    BrandListActivity.this.page--;
+                }
                 pullToRefrshUtil.onRefreshComplete();
             }
         };
