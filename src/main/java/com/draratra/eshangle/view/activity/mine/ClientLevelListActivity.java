@@ -141,11 +141,17 @@ public class ClientLevelListActivity extends BaseActivity implements View.OnClic
 			
 			@Override
 			public void onFailure() throws Exception {
+				if (page > 1 && ClientLevelListActivity.this.page == page) {
+					ClientLevelListActivity.this.page--;
+				}
 				pullToRefrshUtil.onRefreshComplete();
 			}
 			
 			@Override
 			public void onError(String url, String error) throws Exception {
+				if (page > 1 && ClientLevelListActivity.this.page == page) {
+					ClientLevelListActivity.this.page--;
+				}
 				pullToRefrshUtil.onRefreshComplete();
 				
 				ToastUtil.showToast(error);
@@ -193,7 +199,7 @@ public class ClientLevelListActivity extends BaseActivity implements View.OnClic
 		
 		@Override
 		public void loadMore() {
-			// The page advances before the request and is not rolled back if it fails.
+			// The page advances before the request and is rolled back if it fails.
 			page++;
 			HttpUtil.setShowLoading(false);
 			getData();
