@@ -267,6 +267,9 @@ public class ClientListActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onError(String threadName, String errorCode) throws Exception {
+                if (page > 1 && ClientListActivity.this.page == page) {
+                    ClientListActivity.this.page--;
+                }
                 pullToRefrshUtil.onRefreshComplete();
                 ToastUtil.showToast(errorCode);
 
@@ -274,6 +277,9 @@ public class ClientListActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure() throws Exception {
+                if (page > 1 && ClientListActivity.this.page == page) {
+                    ClientListActivity.this.page--;
+                }
                 pullToRefrshUtil.onRefreshComplete();
             }
         });
