@@ -156,11 +156,17 @@ public class EshareListActivity extends BaseActivity implements AdapterView.OnIt
 
                     @Override
                     public void onFailure() throws Exception {
+                        if (page > 1 && EshareListActivity.this.page == page) {
+                            EshareListActivity.this.page--;
+                        }
                         pullToRefrshUtil.onRefreshComplete();
                     }
 
                     @Override
                     public void onError(String errorcode, String errormsg) throws Exception {
+                        if (page > 1 && EshareListActivity.this.page == page) {
+                            EshareListActivity.this.page--;
+                        }
                         pullToRefrshUtil.onRefreshComplete();
                         ToastUtil.showToast(errormsg);
                     }
