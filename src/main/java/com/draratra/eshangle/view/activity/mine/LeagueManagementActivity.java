@@ -151,11 +151,17 @@ public class LeagueManagementActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onFailure() throws Exception {
+                if (page > 1 && LeagueManagementActivity.this.page == page) {
+                    LeagueManagementActivity.this.page--;
+                }
                 pullToRefrshUtil.onRefreshComplete();
             }
 
             @Override
             public void onError(String errorcode, String errormsg) throws Exception {
+                if (page > 1 && LeagueManagementActivity.this.page == page) {
+                    LeagueManagementActivity.this.page--;
+                }
                 pullToRefrshUtil.onRefreshComplete();
                 ToastUtil.showToast(errormsg);
             }
