@@ -94,11 +94,17 @@ public class Mine_AddMoneyDetail extends BaseActivity {
 
 			@Override
 			public void onFailure() throws Exception {
+				if (page > 1) {
+					page--;
+				}
 				pullToRefrshUtil.onRefreshComplete();
 			}
 
 			@Override
 			public void onError(String errCode, String errDesc) throws Exception {
+				if (page > 1) {
+					page--;
+				}
 				pullToRefrshUtil.onRefreshComplete();
 				ToastUtil.showToast(errDesc);
 			}
