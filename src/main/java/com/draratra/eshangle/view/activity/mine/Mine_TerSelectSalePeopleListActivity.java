@@ -151,12 +151,18 @@ public class Mine_TerSelectSalePeopleListActivity extends BaseActivity implement
 
                     @Override
                     public void onError(String code, String message) throws Exception {
+                        if (page > 1 && Mine_TerSelectSalePeopleListActivity.this.page == page) {
+                            Mine_TerSelectSalePeopleListActivity.this.page--;
+                        }
                         pullToRefrshUtil.onRefreshComplete();
                         ToastUtil.showToast(message);
                     }
 
                     @Override
                     public void onFailure() throws Exception {
+                        if (page > 1 && Mine_TerSelectSalePeopleListActivity.this.page == page) {
+                            Mine_TerSelectSalePeopleListActivity.this.page--;
+                        }
                         pullToRefrshUtil.onRefreshComplete();
                     }
                 });
