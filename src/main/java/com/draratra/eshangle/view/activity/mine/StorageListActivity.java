@@ -209,6 +209,10 @@ public class StorageListActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onError(String requestCode, String message) throws Exception
 			{
+				if (page > 1 && StorageListActivity.this.page == page)
+				{
+					StorageListActivity.this.page--;
+				}
 				ToastUtil.showToast(message);
 				pullToRefrshUtil.onRefreshComplete();
 			}
@@ -216,6 +220,10 @@ public class StorageListActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onFailure() throws Exception
 			{
+				if (page > 1 && StorageListActivity.this.page == page)
+				{
+					StorageListActivity.this.page--;
+				}
 				pullToRefrshUtil.onRefreshComplete();
 			}
 		});
