@@ -225,12 +225,18 @@ public class SuppliersListActivity extends BaseActivity implements View.OnClickL
 
                     @Override
                     public void onError(String requestCode, String reason) throws Exception {
+                        if (page > 1 && SuppliersListActivity.this.page == page) {
+                            SuppliersListActivity.this.page--;
+                        }
                         pullToRefrshUtil.onRefreshComplete();
                         ToastUtil.showToast(reason);
                     }
 
                     @Override
                     public void onFailure() throws Exception {
+                        if (page > 1 && SuppliersListActivity.this.page == page) {
+                            SuppliersListActivity.this.page--;
+                        }
                         pullToRefrshUtil.onRefreshComplete();
                     }
                 });
