@@ -102,12 +102,18 @@ public class PerformanceObjectivesSettingActivity extends BaseActivity implement
 
                     @Override
                     public void onError(String code, String error) throws Exception {
+                        if (!isRefresh) {
+                            PerformanceObjectivesSettingActivity.this.currentPage--;
+                        }
                         refreshLayout.finishRefresh();
                         ToastUtil.showToast(error);
                     }
 
                     @Override
                     public void onFailure() throws Exception {
+                        if (!isRefresh) {
+                            PerformanceObjectivesSettingActivity.this.currentPage--;
+                        }
                         refreshLayout.finishRefresh();
                     }
                 });
