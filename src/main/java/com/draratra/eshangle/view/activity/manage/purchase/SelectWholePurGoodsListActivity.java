@@ -240,12 +240,18 @@ public class SelectWholePurGoodsListActivity extends BaseActivity implements
                     @Override
                     public void onError(String api, String errorInfo)
                             throws Exception {
+                        if (page > 1 && SelectWholePurGoodsListActivity.this.page == page) {
+                            SelectWholePurGoodsListActivity.this.page -= 1;
+                        }
                         pullToRefrshUtil.onRefreshComplete();
                         ToastUtil.showToast(errorInfo);
                     }
 
                     @Override
                     public void onFailure() throws Exception {
+                        if (page > 1 && SelectWholePurGoodsListActivity.this.page == page) {
+                            SelectWholePurGoodsListActivity.this.page -= 1;
+                        }
                         pullToRefrshUtil.onRefreshComplete();
 
                     }
