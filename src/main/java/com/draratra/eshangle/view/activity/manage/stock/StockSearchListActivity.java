@@ -639,6 +639,9 @@ public class StockSearchListActivity extends BaseActivity implements OnRefreshLi
 
             @Override
             public void onError(String code, String json) throws Exception {
+                if (page > 1 && StockSearchListActivity.this.page == page) {
+                    StockSearchListActivity.this.page--;
+                }
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                 } else {
@@ -649,6 +652,9 @@ public class StockSearchListActivity extends BaseActivity implements OnRefreshLi
 
             @Override
             public void onFailure() throws Exception {
+                if (page > 1 && StockSearchListActivity.this.page == page) {
+                    StockSearchListActivity.this.page--;
+                }
                 if (isRefresh) {
                     refreshLayout.finishRefresh();
                 } else {
