@@ -228,6 +228,7 @@ public class NewPurchaseReturnOrderListFragment extends BaseFragment implements 
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    page = page - 1;
                 }
                 ToastUtil.showToast(message);
             }
@@ -238,6 +239,7 @@ public class NewPurchaseReturnOrderListFragment extends BaseFragment implements 
                     refreshLayout.finishRefresh();
                 } else {
                     refreshLayout.finishLoadMore();
+                    page = page - 1;
                 }
             }
         });
