@@ -30,8 +30,8 @@ public class RapidOrderJobsTest extends JobTest {
 
     private JsonObject goods;
 
-    /** The rapid order's cart, one black M from the list and the red L scanned, at settlement. */
-    private AgentBrandSettlementActivity cart(MainActivity main) {
+    /** The rapid order's cart, one black M from the list and the red L scanned, and any more barcodes scanned, at settlement. */
+    private AgentBrandSettlementActivity cart(MainActivity main, String... more) {
         manage(main, "销售管理", "销售订单");
         click(open(SaleOrderListActivity.class).findViewById(R.id.imvRight));
         AgentBrandRapidOrderActivity rapid = open(AgentBrandRapidOrderActivity.class);
@@ -46,6 +46,10 @@ public class RapidOrderJobsTest extends JobTest {
         click(rapid.findViewById(R.id.img_scan));
         pick(rapid, NewScanActivity.class, scan -> scan.onScanQRCodeSuccess("6902"));
         assertEquals("400.00", ((TextView) rapid.findViewById(R.id.tv_total_price)).getText().toString());
+        for (String barcode : more) {
+            click(rapid.findViewById(R.id.img_scan));
+            pick(rapid, NewScanActivity.class, scan -> scan.onScanQRCodeSuccess(barcode));
+        }
         click(rapid, "去结算");
         return open(AgentBrandSettlementActivity.class);
     }
@@ -104,6 +108,31 @@ public class RapidOrderJobsTest extends JobTest {
         assertEquals("1", Store.text(order, "payType"));
         String black = Store.text(Docs.spec(goods, "barcode", "6903"), "pkId");
         assertEquals(9.0, Docs.sum(gateway.store.where("stockMoves", "specId", black), "qty"), 0);
+    }
+
+    /**
+     * J25: a draft of six goods, its goods edited from the settlement with only five rows shown,
+     * keeps all six.
+     */
+    @Test
+    public void editingTheGoodsOfADraftKeepsTheRowsNotShown() {
+        MainActivity main = start();
+        for (int i = 1; i <= 5; i++) {
+            seedStock(seedGoods("1", "衬衫" + i, "CS0" + i, 100, "白/M/700" + i), 10);
+        }
+        AgentBrandSettlementActivity settle = cart(main, "7001", "7002", "7003", "7004", "7005");
+        customer(settle);
+        click(settle, "保存");
+        String docNo = Store.text(gateway.store.first("saleOrders", "orgId", "1"), "docNo");
+        manage(main, "销售管理", "销售订单");
+        SaleOrderListActivity list = open(SaleOrderListActivity.class);
+        click(list, "草稿");
+        click(list, docNo);
+        settle = open(AgentBrandSettlementActivity.class);
+        click(settle.findViewById(R.id.ll_right));
+        pick(settle, AgentBrandRapidOrderActivity.class, rapid -> click(rapid.findViewById(R.id.tv_agree)));
+        click(settle, "保存");
+        assertEquals(7, gateway.store.first("saleOrders", "docNo", docNo).getAsJsonArray("lines").size());
     }
 
     /**
