@@ -225,7 +225,8 @@ public class StoreSaleJobsTest extends JobTest {
 
     /**
      * J34: the list's tab and search find the orders, a scanned order code finds its order, whose
-     * detail shows it and prints its receipt on the receipt printer picked from the device list.
+     * detail shows it and prints its receipt on the receipt printer picked from the device list,
+     * and again on a second tap.
      */
     @Test
     public void storeOrdersAreFoundOpenedAndTheirReceiptPrinted() {
@@ -260,6 +261,10 @@ public class StoreSaleJobsTest extends JobTest {
         waitFor("the receipt", () -> PrinterInstance.getPrinted("00:11:22:33:44:55").length > 0);
         String receipt = new String(PrinterInstance.getPrinted("00:11:22:33:44:55"), Charset.forName("GBK"));
         assertTrue(receipt, receipt.contains(done));
+        // printed again on the connection still open
+        int printed = PrinterInstance.getPrinted("00:11:22:33:44:55").length;
+        click(detail.findViewById(R.id.imvRight));
+        assertTrue(toast(), PrinterInstance.getPrinted("00:11:22:33:44:55").length > printed);
     }
 
     /** J35: an order waiting in the list ships out of the warehouse in full: it shows as done and the stock is down. */
