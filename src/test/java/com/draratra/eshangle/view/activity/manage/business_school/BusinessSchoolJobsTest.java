@@ -42,7 +42,7 @@ public class BusinessSchoolJobsTest extends JobTest {
                 + gateway.fileUrl("lesson2.mp4") + "',curriculumDuration:'600'}");
     }
 
-    /** J59: the courses filter by name; a course's directory, details and teacher open; a lesson played is recorded. */
+    /** J59: the courses filter by name; a course's directory, details and teacher open; play-all starts at the first lesson even with the directory sorted; a lesson played is recorded. */
     @Test
     public void coursesAreFoundAndALessonPlayedIsRecorded() {
         seedCourses();
@@ -64,6 +64,11 @@ public class BusinessSchoolJobsTest extends JobTest {
         click(detail.findViewById(R.id.ll_famous_teacher));
         FamousTeacherActivity teacher = open(FamousTeacherActivity.class);
         assertEquals("王老师 · 零售顾问", ((TextView) teacher.findViewById(R.id.tv_teacherInfo)).getText().toString());
+
+        click(detail.findViewById(R.id.img_sort));
+        click(detail.findViewById(R.id.tv_play));
+        CourseDetailPlayerActivity first = open(CourseDetailPlayerActivity.class);
+        assertEquals(gateway.fileUrl("lesson1.mp4"), shadowOf(descendant(first.findViewById(R.id.detail_player), VideoView.class)).getVideoURIString());
 
         click(detail, "第二课 会员经营");
         CourseDetailPlayerActivity player = open(CourseDetailPlayerActivity.class);
