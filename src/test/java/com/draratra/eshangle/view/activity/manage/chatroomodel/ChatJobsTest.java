@@ -119,7 +119,7 @@ public class ChatJobsTest extends JobTest {
                 chat.getIntent().getSerializableExtra("chatInfo")).getId());
     }
 
-    /** J57: the home shortcut opens the group messages; one to a member picked, with text and a picture, is saved, listed and opened. */
+    /** J57: the home shortcut opens the group messages; one to a member picked, with text and a picture, is saved, listed and opened; the next, sent with no time picked, is refused. */
     @Test
     public void groupMessageIsSavedListedAndOpened() throws Exception {
         JsonObject member = seed("members", "{orgId:'2',memberName:'张三',telephone:'13900000009'}");
@@ -153,6 +153,11 @@ public class ChatJobsTest extends JobTest {
         JsonObject saved = gateway.store.first("groupMessages", "title", "春季上新");
         assertEquals("[\"" + Store.text(member, "pkId") + "\"]", Store.text(saved, "memberIds"));
         assertTrue(Store.text(saved, "imgUrl").startsWith(gateway.url() + "/files/"));
+        type(add.findViewById(R.id.et_send), "周末满减");
+        click(add.findViewById(R.id.imvRight));
+        click(find(popup(), "提交"));
+        assertEquals("请选择发送时间", toast());
+        assertEquals(1, gateway.store.all("groupMessages").size());
 
         click(main, "群发消息");
         TabPageActivity messages = open(TabPageActivity.class);
