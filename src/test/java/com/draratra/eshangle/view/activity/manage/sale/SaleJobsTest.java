@@ -217,7 +217,12 @@ public class SaleJobsTest extends JobTest {
         assertEquals("￥400.00", ((EditItem) edit.findViewById(R.id.ediAllMoney)).getValue());
         click(edit.findViewById(R.id.tvSelectGoods));
         SelectRetailSaleGoodsListActivity goods = open(SelectRetailSaleGoodsListActivity.class);
-        click(find(goods, "衬衫"));
+        View shirt = (View) find(goods, "衬衫").getParent();
+        click(shirt);
+        // the amount cleared, the row taken off and on again: it keeps its amount of 1
+        type(shirt.findViewById(R.id.et_number), "");
+        click(shirt);
+        click(shirt);
         goods.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         resume(edit);
         // 200 + 200 + the shirt at the level's 0.8 of 150
