@@ -139,6 +139,7 @@ public class OnlineStoreJobsTest extends JobTest {
         popup = popup();
         click(popup.findViewById(R.id.rl_selectStorage));
         click(find(popup, "门店仓"));
+        type(popup.findViewById(R.id.et_editrealReturnMoney), ".");
         type(popup.findViewById(R.id.et_editrealReturnMoney), "180");
         click(find(popup, "提交"));
         assertEquals("退款成功", toast());
