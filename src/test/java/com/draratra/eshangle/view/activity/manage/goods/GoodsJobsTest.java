@@ -38,7 +38,7 @@ import gateway.Store;
 @Config(qualifiers = "h1000dp")
 public class GoodsJobsTest extends JobTest {
 
-    /** J12: a new item, its pickers, picture and barcodes saved, then listed; a style number in use is refused. */
+    /** J12: a new item, its pickers, picture, barcodes and prices saved (second save button), then listed; a style number in use is refused. */
     @Test
     public void newItemIsSavedWithItsPickedValuesAndListed() throws Exception {
         seed("brands", "{orgId:'1',brandName:'雅衣',isAuth:'1'}");
@@ -77,8 +77,10 @@ public class GoodsJobsTest extends JobTest {
         EditableListLinearLayout<?> rows = codes.findViewById(R.id.llGoodsSpecList);
         for (int i = 0; i < rows.getCount(); i++) {
             type(rows.getItemView(i, R.id.ediCode), "69000" + i);
+            type(rows.getItemView(i, R.id.ediSetPrice1), "320");
+            type(rows.getItemView(i, R.id.ediSetPrice2), "280");
         }
-        click(codes.findViewById(R.id.imvRight));
+        click(codes.findViewById(R.id.imvRight2));
         click(codes, "确定");
         assertEquals("保存成功", toast());
 
@@ -89,6 +91,8 @@ public class GoodsJobsTest extends JobTest {
         assertEquals(supplier, saved.get("fkSupplierId").getAsString());
         assertEquals(4, saved.getAsJsonArray("gdsSpecList").size());
         assertEquals("690003", Store.text(saved.getAsJsonArray("gdsSpecList").get(3).getAsJsonObject(), "barcode"));
+        assertEquals("280", Store.text(saved.getAsJsonArray("gdsSpecList").get(0).getAsJsonObject(), "salePrice"));
+        assertEquals("320", Store.text(saved.getAsJsonArray("gdsSpecList").get(0).getAsJsonObject(), "tagPrice"));
         assertTrue(Store.text(saved.getAsJsonArray("imageList").get(0).getAsJsonObject(), "imgSrc").startsWith(gateway.url() + "/files/"));
         manage(main, "商品管理", "商品查询");
         TabPageActivity list = open(TabPageActivity.class);
