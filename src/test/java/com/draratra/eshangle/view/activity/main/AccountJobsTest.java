@@ -126,13 +126,15 @@ public class AccountJobsTest extends JobTest {
         click(screen.findViewById(R.id.tvMsmCode));
     }
 
-    /** J4: a phone starts a trial as a store's boss; the trial server logs the trial account in. */
+    /** J4: a phone starts a trial (from the register form) as a store's boss; the trial server logs the trial account in. */
     @Test
     public void freeTrialLogsInToATrialAccount() {
         NewLoginActivity screen = start(NewLoginActivity.class);
+        click(screen.findViewById(R.id.tvRegister));
         type(screen.findViewById(R.id.ediAccount), "13900000002");
         type(screen.findViewById(R.id.ediCode), "");
-        click(screen, "免费体验");
+        click(screen.findViewById(R.id.tvExp));
+        assertEquals("免费体验", ((TextView) screen.findViewById(R.id.btnLogin)).getText().toString());
         requestSms(screen, "13900000002");
         type(screen.findViewById(R.id.ediMsmCode), gateway.smsCodes.get("13900000002"));
         click(screen.findViewById(R.id.btnLogin));
