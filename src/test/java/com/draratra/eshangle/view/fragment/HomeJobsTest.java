@@ -16,6 +16,7 @@ import com.draratra.eshangle.JobTest;
 import com.draratra.eshangle.view.activity.common.TabPageActivity;
 import com.draratra.eshangle.model.bean.MenuGroupItem;
 import com.draratra.eshangle.view.activity.main.MainActivity;
+import com.draratra.eshangle.view.activity.manage.purchase.PurchaseOrderDetailActivity;
 import com.draratra.eshangle.view.activity.manage.sale.PurchaseOrderListActivity;
 import com.draratra.eshangle.view.activity.manage.sale.SaleOrderDetailActivity;
 import com.draratra.eshangle.view.widget.EditItem;
@@ -33,14 +34,15 @@ import gateway.Docs;
 @Config(qualifiers = "h1000dp")
 public class HomeJobsTest extends JobTest {
 
-    /** J9: the sales figures add up the saved sale orders; the document flow lists them and opens one. */
+    /** J9: the sales figures add up the saved sale orders; the document flow lists them and opens one, an allot purchase order too. */
     @Test
     public void dashboardSumsSaleOrdersAndOpensTheirDetail() {
         String yesterday = LocalDate.now().minusDays(1) + " 10:00:00";
         String today = seed("saleOrders", "{orgId:'1',docNo:'XS001',docDate:'" + Docs.now() + "',docMoney:'300',docQty:'3',status:'2',"
                 + "clientName:'王记',lines:[{goodsId:'7',qty:2},{goodsId:'8',qty:1}]}").get("pkId").getAsString();
         seed("saleOrders", "{orgId:'1',docNo:'XS002',docDate:'" + yesterday + "',docMoney:'100',docQty:'1',status:'2',lines:[{goodsId:'7',qty:1}]}");
-        seed("purchaseOrders", "{orgId:'1',docNo:'CG001',docDate:'" + yesterday + "',docMoney:'80',docQty:'4',supplierName:'华纺'}");
+        // an allot order (orderStatus 7), which the back end makes, not the app's purchase screens
+        seed("purchaseOrders", "{orgId:'1',docNo:'CG001',docDate:'" + yesterday + "',docMoney:'80',docQty:'4',supplierName:'华纺',orderStatus:'7'}");
         MainActivity main = login("brand01");
 
         assertEquals("300.00", figure(main, 0, R.id.tv_order_money));
@@ -56,6 +58,11 @@ public class HomeJobsTest extends JobTest {
         Intent detail = nextStarted();
         assertEquals(SaleOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(today, detail.getStringExtra("pkId"));
+        // the allot order opens from the flow (which gives no allot state) with its details, no send button
+        click(find(main, "单号：CG001"));
+        PurchaseOrderDetailActivity purchase = open(PurchaseOrderDetailActivity.class);
+        assertEquals("CG001", ((EditItem) purchase.findViewById(R.id.ediOrderNo)).getValue());
+        assertEquals(View.GONE, purchase.findViewById(R.id.ampod_btnCopy).getVisibility());
     }
 
     /** J10: a long-pressed menu item becomes a home shortcut, showing only its label, that opens its screen; delete removes it. */
