@@ -1,6 +1,7 @@
 package com.draratra.eshangle.view.activity.manage.goods;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -211,6 +212,11 @@ public class GoodsJobsTest extends JobTest {
         click(detail.findViewById(R.id.btn_toAdd));
         QuickSaleAddGoodsActivity add = open(QuickSaleAddGoodsActivity.class);
         type(add.findViewById(R.id.et_cosprice), "4");
+        type(add.findViewById(R.id.et_terprice), ".");
+        type(add.findViewById(R.id.et_num), "10");
+        click(add.findViewById(R.id.btn_quicksale_add));
+        assertEquals("价格格式不正确", toast());
+        assertNull(gateway.store.first("goods", "goodsName", "橙汁1L"));
         type(add.findViewById(R.id.et_terprice), "6.5");
         type(add.findViewById(R.id.et_num), "10");
         click(add.findViewById(R.id.btn_quicksale_add));
