@@ -198,10 +198,16 @@ public class GoodsJobsTest extends JobTest {
     @Test
     public void libraryItemIsAddedToTheCatalogue() {
         gateway.store.insert("warehouses", Docs.o("orgId", "2", "warehouseName", "次仓", "enableStatus", "0", "isDefault", "1"));
+        // the platform's first class, 女装, has no sub-classes (the console's data): another class still shows its own
+        gateway.store.remove("categories", "2");
+        gateway.store.remove("categories", "3");
         MainActivity main = login("store01");
         manage(main, "商品管理", "商品库");
         QuickSaleGoodsStockActivity library = open(QuickSaleGoodsStockActivity.class);
         find(library, "矿泉水550ml");
+        click(library.findViewById(R.id.btn_directoty));
+        click(library, "食品饮料");
+        click(library, "饮料");
         EditText search = ((PullToRefreshListView) library.findViewById(R.id.pullLvCommon)).getRefreshableView().findViewById(R.id.et_search);
         type(search, "橙汁");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
