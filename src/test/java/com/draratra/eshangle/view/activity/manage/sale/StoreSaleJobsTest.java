@@ -224,6 +224,54 @@ public class StoreSaleJobsTest extends JobTest {
     }
 
     /**
+     * J33: a coupon picked and then dropped (confirmed with none chosen) stays unused; the cash
+     * typed to the cent of what is due (99.90 less 10% for the member: 89.91) is taken as it is.
+     */
+    @Test
+    public void droppedCouponStaysUnusedAndExactCashIsTaken() {
+        JsonObject coat = seedGoods("2", "羊毛外套", "WT01", 99.9, "黑/M/690001");
+        seedStock(coat, 5);
+        JsonObject member = member();
+        member.addProperty("fkLevelId", Store.text(seed("memberLevels", "{'orgId':'2','name':'金卡会员','discount':'9.0'}"), "pkId"));
+        JsonObject coupon = seed("coupons", "{'orgId':'2','memberId':'" + Store.text(member, "pkId")
+                + "','couponsCode':'Q001','couponsType':0,'couponsVal':'10','couponTerm':'50'}");
+
+        click(storeOrders(login("store01")).findViewById(R.id.imvRight));
+        ShopRapidOrderActivity rapid = open(ShopRapidOrderActivity.class);
+        EditText search = rapid.findViewById(R.id.ed_search);
+        type(search, "外套");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        settle();
+        click(rapid.findViewById(R.id.img_expanded));
+        plus(rapid.findViewById(R.id.rcv_goods), "M");
+        click(rapid, "去结算");
+
+        ShopSettlementActivity pay = open(ShopSettlementActivity.class);
+        click(pay.findViewById(R.id.rl_select_member));
+        pick(pay, NewMemberList.class, members -> click(members, "王会员"));
+        click(pay, "优惠券");
+        pick(pay, UseCouponActivity.class, coupons -> {
+            click(coupons, "满50使用");
+            click(coupons.findViewById(R.id.btnRight));
+        });
+        click(pay, "优惠券");
+        pick(pay, UseCouponActivity.class, coupons -> click(coupons.findViewById(R.id.btnRight)));
+        click(pay, "支付方式");
+        click(pay, "现金");
+        EditText cash = pay.findViewById(R.id.edt_official_receipts);
+        type(cash, "89.91");
+        cash.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        settle();
+        assertEquals("89.91", cash.getText().toString());
+        click(pay.findViewById(R.id.tv_settlement));
+        assertEquals("订单完成", toast());
+
+        JsonObject order = gateway.store.first("storeOrders", "memberId", Store.text(member, "pkId"));
+        assertEquals("89.91", Store.text(order, "orderReceiveMoney"));
+        assertEquals("", Store.text(coupon, "used"));
+    }
+
+    /**
      * J34: the list's tab and search find the orders, a scanned order code finds its order, whose
      * detail shows it and prints its receipt on the receipt printer picked from the device list,
      * and again on a second tap.
