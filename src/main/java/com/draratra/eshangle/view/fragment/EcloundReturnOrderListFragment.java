@@ -125,11 +125,28 @@ public class EcloundReturnOrderListFragment extends BaseFragment implements Adap
         }
     };
 
+    public EcloundReturnOrderListFragment() {
+    }
+
     /**
      * An empty index sends no orderStatus, so orders of every status are listed.
      */
     public EcloundReturnOrderListFragment(String index) {
         this.index = index;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            index = savedInstanceState.getString("index", index);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("index", index);
     }
 
     @Override
