@@ -91,11 +91,28 @@ public class OutOfGoodsListFragment extends BaseFragment implements AdapterView.
     private String minPrice;
     private String maxPrice;
 
+    public OutOfGoodsListFragment() {
+    }
+
     /**
      * The position is the tab index, 0 to 3, and decides which list getData asks for.
      */
     public OutOfGoodsListFragment(int position) {
         index = position;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            index = savedInstanceState.getInt("index", index);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("index", index);
     }
 
     @Override
