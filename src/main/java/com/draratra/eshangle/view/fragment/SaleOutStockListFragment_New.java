@@ -73,8 +73,25 @@ public class SaleOutStockListFragment_New extends BaseFragment implements Adapte
 
     }
 
+    public SaleOutStockListFragment_New() {
+    }
+
     public SaleOutStockListFragment_New(int index) {
         this.index = index;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            index = savedInstanceState.getInt("index", index);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("index", index);
     }
 
 
