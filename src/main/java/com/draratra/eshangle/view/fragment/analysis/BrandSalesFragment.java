@@ -70,11 +70,28 @@ public class BrandSalesFragment extends BaseFragment implements View.OnClickList
     private int index = 0;
     private List<String> gcList = new ArrayList<String>();
 
+    public BrandSalesFragment() {
+    }
+
     /**
      * index picks which getBrandSaleList call getData makes; getData handles only values 0 to 5.
      */
     public BrandSalesFragment(int index) {
         this.index = index;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            index = savedInstanceState.getInt("index", index);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("index", index);
     }
 
 
