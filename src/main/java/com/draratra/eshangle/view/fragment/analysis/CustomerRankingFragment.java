@@ -64,8 +64,25 @@ public class CustomerRankingFragment extends BaseFragment implements View.OnClic
     private String endDate;
     private int index = 0;
 
+    public CustomerRankingFragment() {
+    }
+
     public CustomerRankingFragment(int index) {
         this.index = index;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            index = savedInstanceState.getInt("index", index);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("index", index);
     }
 
 
