@@ -66,9 +66,26 @@ public class InOutStockFragment extends BaseFragment implements View.OnClickList
   private int index = 0;
   private String orderType = "1";
 
+  public InOutStockFragment() {
+  }
+
   public InOutStockFragment(int index) {
     super();
     this.index = index;
+  }
+
+  @Override
+  public void onCreate(@Nullable Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      index = savedInstanceState.getInt("index", index);
+    }
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putInt("index", index);
   }
 
   @Override
