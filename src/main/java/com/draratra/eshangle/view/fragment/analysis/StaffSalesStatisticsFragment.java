@@ -66,9 +66,26 @@ public class StaffSalesStatisticsFragment extends BaseFragment implements
    */
   private String keyWord = "";
 
+  public StaffSalesStatisticsFragment() {
+  }
+
   public StaffSalesStatisticsFragment(int index) {
     super();
     this.index = index;
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      index = savedInstanceState.getInt("index", index);
+    }
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putInt("index", index);
   }
 
   @Override
