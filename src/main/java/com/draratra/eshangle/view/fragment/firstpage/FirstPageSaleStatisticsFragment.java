@@ -31,8 +31,25 @@ public class FirstPageSaleStatisticsFragment extends BaseFragment {
     private TextView tvOrderGoodsNum;
     private TextView tvOrderItem;
 
+    public FirstPageSaleStatisticsFragment() {
+    }
+
     public FirstPageSaleStatisticsFragment(int index) {
         this.index = index;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            index = savedInstanceState.getInt("index", index);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("index", index);
     }
 
     @SuppressLint("InflateParams")
