@@ -26,11 +26,28 @@ public class TeamOperationDialog extends DialogFragment implements View.OnClickL
         void onRemoveMember();
     }
 
-    private final String isTeamLeader;
+    private String isTeamLeader;
     private ITeamOprationListener listener;
+
+    public TeamOperationDialog() {
+    }
 
     public TeamOperationDialog(String isTeamLeader) {
         this.isTeamLeader = isTeamLeader;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            isTeamLeader = savedInstanceState.getString("isTeamLeader", isTeamLeader);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("isTeamLeader", isTeamLeader);
     }
 
     public void setITeamOprationListener(ITeamOprationListener listener) {
