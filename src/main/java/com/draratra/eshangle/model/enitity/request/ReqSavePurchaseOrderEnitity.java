@@ -228,7 +228,7 @@ public class ReqSavePurchaseOrderEnitity extends BaseEnitity{
 		@Override
 		public boolean equals(Object o) {
 			ReqSavePurchaseOrderGoodsEnitity object = (ReqSavePurchaseOrderGoodsEnitity) o;
-			if (fkGoodsId.equals(object.getFkGoodsId()))
+			if (fkGoodsId == null ? object.getFkGoodsId() == null : fkGoodsId.equals(object.getFkGoodsId()))
 				return true;
 			return false;
 		}
