@@ -178,10 +178,10 @@ public class ReqSaveSaleOrderEnitity extends BaseEnitity {
         public boolean equals(Object o) {
             // Two goods lines are equal when fkGoodsId matches, so lines for different specs
             // (fkSpecgdsId) of the same goods count as one entry. contains, indexOf and remove on
-            // rows follow this rule. The argument must be a ReqSaveSaleOrderGoodsEnitity and this
-            // line's fkGoodsId must be set, or the cast or the equals call throws.
+            // rows follow this rule. The argument must be a ReqSaveSaleOrderGoodsEnitity, or the
+            // cast throws.
             ReqSaveSaleOrderGoodsEnitity enitity = (ReqSaveSaleOrderGoodsEnitity) o;
-            if (fkGoodsId.equals(enitity.getFkGoodsId())) {
+            if (fkGoodsId == null ? enitity.getFkGoodsId() == null : fkGoodsId.equals(enitity.getFkGoodsId())) {
                 return true;
             }
             return false;
