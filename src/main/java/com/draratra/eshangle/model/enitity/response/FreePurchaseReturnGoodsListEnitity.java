@@ -64,13 +64,12 @@ public class FreePurchaseReturnGoodsListEnitity extends BaseEnitity {
     /**
      * Two items are equal exactly when their fkSpecgdsId values are equal; every other field,
      * including counts and the selection flag, is ignored. Callers must pass only items of this
-     * class, and fkSpecgdsId must be non-null here, because obj is cast and fkSpecgdsId.equals is
-     * called directly.
+     * class, because obj is cast directly.
      */
     @Override
     public boolean equals(Object obj) {
         FreePurchaseReturnGoodsListEnitity eq = (FreePurchaseReturnGoodsListEnitity) obj;
-        if (fkSpecgdsId.equals(eq.fkSpecgdsId)) {
+        if (fkSpecgdsId == null ? eq.fkSpecgdsId == null : fkSpecgdsId.equals(eq.fkSpecgdsId)) {
             return true;
         }
         return false;
