@@ -37,12 +37,12 @@ public class ResSelecRetailGoodsListReturnEnitity extends BaseEnitity {
     /**
      * Two rows are equal when both fkGoodsId and fkSpecgdsId match. Name, prices, amount and
      * isSelect are ignored, so List.contains or indexOf finds a row whatever quantity was chosen.
-     * The argument must be this type with both ids set, or the cast or the equals call throws.
+     * The argument must be this type with fkGoodsId set, or the cast or the equals call throws.
      */
     @Override
     public boolean equals(Object o) {
         ResSelecRetailGoodsListReturnEnitity enitity = (ResSelecRetailGoodsListReturnEnitity)o;
-        if(this.fkGoodsId.equals(enitity.getFkGoodsId())&&this.fkSpecgdsId.equals(enitity.getFkSpecgdsId())){
+        if(this.fkGoodsId.equals(enitity.getFkGoodsId())&&(this.fkSpecgdsId == null ? enitity.getFkSpecgdsId() == null : this.fkSpecgdsId.equals(enitity.getFkSpecgdsId()))){
             return true;
         } else{
             return false;
