@@ -23,12 +23,12 @@ public class ResSelectQuickInStockGoodsEnitity extends BaseEnitity {
 
     /**
      * Same identity rule as the retail row: only fkGoodsId and fkSpecgdsId are compared. The
-     * argument must be this type with both ids non-null, or the call throws.
+     * argument must be this type with fkGoodsId non-null, or the call throws.
      */
     @Override
     public boolean equals(Object o) {
         ResSelectQuickInStockGoodsEnitity enitity = (ResSelectQuickInStockGoodsEnitity)o;
-        if(this.fkGoodsId.equals(enitity.getFkGoodsId())&&this.fkSpecgdsId.equals(enitity.getFkSpecgdsId())){
+        if(this.fkGoodsId.equals(enitity.getFkGoodsId())&&(this.fkSpecgdsId == null ? enitity.getFkSpecgdsId() == null : this.fkSpecgdsId.equals(enitity.getFkSpecgdsId()))){
             return true;
         }else{
             return false;
