@@ -43,12 +43,12 @@ public class ResSelectSingelPurGoodsListEnitity extends BaseEnitity {
     /**
      * Rows match on fkGoodsId and fkSpecId alone. fkSpecval1Id, fkSpecval2Id, supplierId, amount
      * and isSelect do not count, so the same spec from two suppliers compares equal. The argument
-     * must be this type with both ids set, or the call throws.
+     * must be this type with fkGoodsId set, or the call throws.
      */
     @Override
     public boolean equals(Object o) {
         ResSelectSingelPurGoodsListEnitity enitity = (ResSelectSingelPurGoodsListEnitity)o;
-        if(this.fkGoodsId.equals(enitity.getFkGoodsId())&&this.fkSpecId.equals(enitity.getFkSpecId())){
+        if(this.fkGoodsId.equals(enitity.getFkGoodsId())&&(this.fkSpecId == null ? enitity.getFkSpecId() == null : this.fkSpecId.equals(enitity.getFkSpecId()))){
             return true;
         } else{
             return false;
