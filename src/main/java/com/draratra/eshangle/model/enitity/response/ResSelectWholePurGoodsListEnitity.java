@@ -182,12 +182,12 @@ public class ResSelectWholePurGoodsListEnitity extends BaseEnitity{
         /**
          * Rows match on fkGoodsId and fkSpecval1Id only. specval2Name, prices, amount and isSelect
          * are ignored, so two rows that differ only in the second spec value compare equal. The
-         * argument must be this type with both ids set, or the call throws.
+         * argument must be this type with fkGoodsId set, or the call throws.
          */
         @Override
         public boolean equals(Object o) {
             ResWhoPurSpecGoodsEnitity enitity = (ResWhoPurSpecGoodsEnitity)o;
-            if(this.fkGoodsId.equals(enitity.getFkGoodsId())&&this.fkSpecval1Id.equals(enitity.getFkSpecval1Id())){
+            if(this.fkGoodsId.equals(enitity.getFkGoodsId())&&(this.fkSpecval1Id == null ? enitity.getFkSpecval1Id() == null : this.fkSpecval1Id.equals(enitity.getFkSpecval1Id()))){
                 return true;
             } else{
                 return false;
