@@ -172,13 +172,13 @@ public class ResSelectWholesaleGoodsListEnitity extends BaseEnitity {
         /**
          * Identity is fkGoodsId plus fkSpecval1Id. fkSpecgdsId is stored but takes no part, so
          * rows with the same goods and first spec value match even if their spec goods ids differ.
-         * Quantity, selection and prices are ignored too. The argument must be this type with both
-         * ids set, or the call throws.
+         * Quantity, selection and prices are ignored too. The argument must be this type with
+         * fkGoodsId set, or the call throws.
          */
         @Override
         public boolean equals(Object o) {
             ResWhoSpecGoodsEnitity enitity = (ResWhoSpecGoodsEnitity)o;
-            if(this.fkGoodsId.equals(enitity.getFkGoodsId())&&this.fkSpecval1Id.equals(enitity.getFkSpecval1Id())){
+            if(this.fkGoodsId.equals(enitity.getFkGoodsId())&&(this.fkSpecval1Id == null ? enitity.getFkSpecval1Id() == null : this.fkSpecval1Id.equals(enitity.getFkSpecval1Id()))){
                 return true;
             } else{
                 return false;
