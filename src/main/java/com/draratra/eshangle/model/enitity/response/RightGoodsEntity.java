@@ -833,10 +833,10 @@ public class RightGoodsEntity extends BaseEnitity {
                     // ClassCastException on this cast, and null throws NullPointerException on the
                     // next line.
                     Spe2ListBean rowsBeanNew = (Spe2ListBean) obj;
-                    // This side's fkSpecgdsId must be set. Every other field is ignored, prices
+                    // Every other field is ignored, prices
                     // and counts included, so two entries with different sizeNum or finallyPrice
                     // still compare equal.
-                    if (fkSpecgdsId.equals(rowsBeanNew.getFkSpecgdsId())) {
+                    if (fkSpecgdsId == null ? rowsBeanNew.getFkSpecgdsId() == null : fkSpecgdsId.equals(rowsBeanNew.getFkSpecgdsId())) {
                         return true;
                     } else {
                         return false;
