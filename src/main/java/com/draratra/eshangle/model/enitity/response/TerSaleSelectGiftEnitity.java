@@ -108,13 +108,13 @@ public class TerSaleSelectGiftEnitity {
 
             /**
              * Two gifts are equal only when pkId matches and isActGift is the same, so one spec
-             * offered both ways counts as two entries. obj must be a GiftGoodsSpecsRows and pkId
-             * must be non-null, or the cast or the call throws.
+             * offered both ways counts as two entries. obj must be a GiftGoodsSpecsRows, or the cast
+             * throws.
              */
             @Override
             public boolean equals(Object obj) {
                 GiftGoodsSpecsRows rows= (GiftGoodsSpecsRows) obj;
-                return pkId.equals(rows.getPkId())&&isActGift()==rows.isActGift();
+                return (pkId == null ? rows.getPkId() == null : pkId.equals(rows.getPkId()))&&isActGift()==rows.isActGift();
 
             }
 
