@@ -18,13 +18,12 @@ public class ToChatMemberListResEnitity extends BaseEnitity {
 
     /**
      * Identity is pkId alone, so two members with the same pkId but different names or logos are
-     * treated as duplicates. o must be this type and pkId must be non-null, or the cast or the
-     * call throws.
+     * treated as duplicates. o must be this type, or the cast throws.
      */
     @Override
     public boolean equals(Object o) {
         ToChatMemberListResEnitity enitity = (ToChatMemberListResEnitity) o;
-        if(pkId.equals(enitity.getPkId())){
+        if(pkId == null ? enitity.getPkId() == null : pkId.equals(enitity.getPkId())){
             return true;
         }
         return false;
