@@ -311,15 +311,7 @@ public class ShopSaleOrderDetailsActivity extends BaseActivity implements BaseQu
                         // When already connected, this tap prints on the open connection.
                         // Otherwise sprt_openConn picks a device, and printing follows on connect.
                         if (isConnected && myOpertion != null) {
-                            mPrinter = myOpertion.getPrinter();
-                            switch (selectPrinterType) {
-                                case 1:
-                                    Sprt_PrintUtils.printNote(tipResponse, response, mPrinter, is58mm);
-                                    break;
-                                case 2:
-                                    YM_PrintUtils.printNote(tipResponse, response, mPrinter, is58mm);
-                                    break;
-                            }
+                            printNote();
                         } else {
                             sprt_openConn();
                         }
@@ -624,6 +616,25 @@ public class ShopSaleOrderDetailsActivity extends BaseActivity implements BaseQu
      * is58mm is never changed in this class, so both print utilities always receive false.
      */
     private boolean is58mm = false;
+
+    /**
+     * Prints the note for types 1 and 2 on the open connection, with the printer taken from
+     * myOpertion at that moment.
+     */
+    private void printNote() {
+        if (myOpertion != null) {
+            mPrinter = myOpertion.getPrinter();
+        }
+        switch (selectPrinterType) {
+            case 1:
+                Sprt_PrintUtils.printNote(tipResponse, response,mPrinter, is58mm);
+                break;
+            case 2:
+                YM_PrintUtils.printNote(tipResponse, response,mPrinter, is58mm);
+                break;
+        }
+    }
+
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -636,17 +647,7 @@ public class ShopSaleOrderDetailsActivity extends BaseActivity implements BaseQu
                 // success. The printer is taken from myOpertion at that moment.
                 case 101:// 已连接，开始打印
                     isConnected = true;
-                    if (myOpertion != null) {
-                        mPrinter = myOpertion.getPrinter();
-                    }
-                    switch (selectPrinterType) {
-                        case 1:
-                            Sprt_PrintUtils.printNote(tipResponse, response,mPrinter, is58mm);
-                            break;
-                        case 2:
-                            YM_PrintUtils.printNote(tipResponse, response,mPrinter, is58mm);
-                            break;
-                    }
+                    printNote();
                     break;
                 case 103:// 连接关闭
                     isConnected = false;

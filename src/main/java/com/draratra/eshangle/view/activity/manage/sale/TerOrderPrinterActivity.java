@@ -295,12 +295,7 @@ public class TerOrderPrinterActivity extends BaseActivity {
                             sendReceiptWithResponse();
                         }
                     } else if (isConnected && myOpertion != null) {
-                        mPrinter = myOpertion.getPrinter();
-                        if (selectPrinterType == 1) {
-                            Sprt_PrintUtils.printNote(tipResponse, response, mPrinter, is58mm);
-                        } else if (selectPrinterType == 2) {
-                            YM_PrintUtils.printNote(tipResponse, response, mPrinter, is58mm);
-                        }
+                        printNote();
                     } else {
                         sprt_openConn();
                     }
@@ -624,27 +619,35 @@ public class TerOrderPrinterActivity extends BaseActivity {
         }
     }
 
+    /**
+     * Prints the note for types 1 and 2 on the open connection, with the printer taken from
+     * myOpertion at that moment.
+     */
+    private void printNote() {
+        if (myOpertion != null) {
+            // mPrinter stays null if the operation was closed before this message was
+            // handled.
+            mPrinter = myOpertion.getPrinter();
+        }
+        switch (selectPrinterType) {
+            case 1:
+                // is58mm stays false in this class. Both print helpers get tipResponse
+                // and response as they are.
+                Sprt_PrintUtils.printNote(tipResponse, response, mPrinter, is58mm);
+                break;
+            case 2:
+                YM_PrintUtils.printNote(tipResponse, response, mPrinter, is58mm);
+                break;
+        }
+    }
+
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 101: // 已连接
                     isConnected = true;
-                    if (myOpertion != null) {
-                        // mPrinter stays null if the operation was closed before this message was
-                        // handled.
-                        mPrinter = myOpertion.getPrinter();
-                    }
-                    switch (selectPrinterType) {
-                        case 1:
-                            // is58mm stays false in this class. Both print helpers get tipResponse
-                            // and response as they are.
-                            Sprt_PrintUtils.printNote(tipResponse, response, mPrinter, is58mm);
-                            break;
-                        case 2:
-                            YM_PrintUtils.printNote(tipResponse, response, mPrinter, is58mm);
-                            break;
-                    }
+                    printNote();
                     break;
                 case 102: // 连接错误
                     isConnected = false;
