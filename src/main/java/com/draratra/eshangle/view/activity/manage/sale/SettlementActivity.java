@@ -296,19 +296,7 @@ public class SettlementActivity extends BaseActivity {
                 if(tv_moneytotal!=null){
                 	tv_moneytotal.setText(String.format("%.2f", jiesuanmoney));
                 }
-                // Cash received and change were computed against the old payable amount, so they
-                // are cleared. Clearing only non-empty text avoids firing the cash watcher for
-                // nothing.
-                if(et_cashPayment!=null){
-                	if(!"".equals(et_cashPayment.getText().toString())){
-                		et_cashPayment.setText("");
-                	}
-                }
-                if(tv_changeTheAmount!=null){
-                	if(!"".equals(tv_changeTheAmount.getText().toString())){
-                		tv_changeTheAmount.setText("");
-                	}
-                }
+                clearCashAndChange();
 
 			}
 		});
@@ -351,16 +339,7 @@ public class SettlementActivity extends BaseActivity {
                 if(tv_moneytotal!=null){
                 	tv_moneytotal.setText(String.format("%.2f", jiesuanmoney));
                 }
-                if(et_cashPayment!=null){
-                	if(!"".equals(et_cashPayment.getText().toString())){
-                		et_cashPayment.setText("");
-                	}
-                }
-                if(tv_changeTheAmount!=null){
-                	if(!"".equals(tv_changeTheAmount.getText().toString())){
-                		tv_changeTheAmount.setText("");
-                	}
-                }
+                clearCashAndChange();
 			}
 		});
 		//----------------现金收款金额的处理---------------------
@@ -427,6 +406,23 @@ public class SettlementActivity extends BaseActivity {
 	/**
 	 * 数据初始化
 	 */
+	/**
+	 * Cash received and change were computed against the old payable amount, so they are
+	 * cleared. Clearing only non-empty text avoids firing the cash watcher for nothing.
+	 */
+	private void clearCashAndChange() {
+		if(et_cashPayment!=null){
+			if(!"".equals(et_cashPayment.getText().toString())){
+				et_cashPayment.setText("");
+			}
+		}
+		if(tv_changeTheAmount!=null){
+			if(!"".equals(tv_changeTheAmount.getText().toString())){
+				tv_changeTheAmount.setText("");
+			}
+		}
+	}
+
 	@Override
 	protected void initData() {
 		// "#0.00" always gives two decimals and at least one integer digit. Its output is parsed
