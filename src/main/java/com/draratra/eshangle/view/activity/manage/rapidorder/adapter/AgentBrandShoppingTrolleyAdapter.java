@@ -35,12 +35,6 @@ import org.greenrobot.eventbus.EventBus;
 public class AgentBrandShoppingTrolleyAdapter extends BaseQuickAdapter<RightGoodsEntity.RowsBean, BaseViewHolder> {
 
 
-    /**
-     * Shared by all rows. It is set from each row's switch flag in convert; each ChildAdapter
-     * keeps its own copy of its row's flag to choose between inventory text and the quantity stepper.
-     */
-    private boolean mIsSwitch;
-
     public AgentBrandShoppingTrolleyAdapter(List<RightGoodsEntity.RowsBean> posts) {
         super(R.layout.item_agent_brand_shopping_trolley, posts);
     }
@@ -75,7 +69,6 @@ public class AgentBrandShoppingTrolleyAdapter extends BaseQuickAdapter<RightGood
             }
         });
 
-        mIsSwitch = item.isSwitch();
         RecyclerView rcyGoodsList = (RecyclerView) helper.getView(R.id.rcy_goodsList);
         rcyGoodsList.setLayoutManager(new MyLinearLayoutManager(mContext));
         final ChildAdapter childAdapter = new ChildAdapter(null);
@@ -225,6 +218,7 @@ public class AgentBrandShoppingTrolleyAdapter extends BaseQuickAdapter<RightGood
 
     private class ChildAdapter extends BaseQuickAdapter<RightGoodsEntity.RowsBean.SpecRowsBean.Spe2ListBean, BaseViewHolder> {
 
+        /** The parent row's switch flag, set in convert: it chooses between inventory text and the quantity stepper. */
         private boolean mParentSwitch;
 
         ChildAdapter(@Nullable List<RightGoodsEntity.RowsBean.SpecRowsBean.Spe2ListBean> data) {
