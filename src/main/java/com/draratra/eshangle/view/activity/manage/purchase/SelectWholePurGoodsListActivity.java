@@ -518,8 +518,8 @@ public class SelectWholePurGoodsListActivity extends BaseActivity implements
     class ItemClickListenerImpl implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // A separator click leaves the paging state untouched; otherwise replace mode is set
-            // and page goes back to 1.
+            // Rows with isSelect 0 are headers and cannot be chosen: a click on one leaves the
+            // paging state untouched. Otherwise replace mode is set and page goes back to 1.
             if (position != 0 && subRows.get(position).getIsSelect() == 0)
                 return;
             isSelectGoodClass = true;
@@ -536,11 +536,7 @@ public class SelectWholePurGoodsListActivity extends BaseActivity implements
                 fkClassId = "";
                 getDataList(page, keyWord, fkClassId);
             } else {
-                // Rows with isSelect 0 are headers and cannot be chosen.
-                if (subRows.get(position).getIsSelect() == 0)
-                    return;
-                else
-                    subRows.get(0).setIsClick(false);
+                subRows.get(0).setIsClick(false);
                 // Highlighting is exclusive: only the clicked class keeps isClick.
                 if (subRows.get(position).getIsSelect() == 1) {
                     for (int i = 0; i < subRows.size(); i++) {
