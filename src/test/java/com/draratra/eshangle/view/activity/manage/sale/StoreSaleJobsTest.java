@@ -151,6 +151,19 @@ public class StoreSaleJobsTest extends JobTest {
         click(((View) find(list, size).getParent()).findViewById(R.id.btnPlus));
     }
 
+    /** A new store order from the order list, with the coat found by its name and one of size M added. */
+    private ShopRapidOrderActivity newOrderWithACoat(MainActivity main) {
+        click(storeOrders(main).findViewById(R.id.imvRight));
+        ShopRapidOrderActivity rapid = open(ShopRapidOrderActivity.class);
+        EditText search = rapid.findViewById(R.id.ed_search);
+        type(search, "外套");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        settle();
+        click(rapid.findViewById(R.id.img_expanded));
+        plus(rapid.findViewById(R.id.rcv_goods), "M");
+        return rapid;
+    }
+
     /**
      * J33: a coat from the list and one by its barcode, sold to a member with a coupon; the
      * promotion takes 20 off and gives a scarf; paid from the member's balance after a wrong and
@@ -174,15 +187,7 @@ public class StoreSaleJobsTest extends JobTest {
                 + "','couponsCode':'Q001','couponsType':0,'couponsVal':'10','couponTerm':'100'}");
         seed("users", "{'orgId':'2','loginName':'staff02','userName':'导购小李','userType':'4'}");
 
-        MainActivity main = login("store01");
-        click(storeOrders(main).findViewById(R.id.imvRight));
-        ShopRapidOrderActivity rapid = open(ShopRapidOrderActivity.class);
-        EditText search = rapid.findViewById(R.id.ed_search);
-        type(search, "外套");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        settle();
-        click(rapid.findViewById(R.id.img_expanded));
-        plus(rapid.findViewById(R.id.rcv_goods), "M");
+        ShopRapidOrderActivity rapid = newOrderWithACoat(login("store01"));
         click(rapid.findViewById(R.id.img_scan));
         pick(rapid, NewScanActivity.class, scan -> scan.handleDecode("690002"));
         click(rapid, "去结算");
@@ -236,14 +241,7 @@ public class StoreSaleJobsTest extends JobTest {
         JsonObject coupon = seed("coupons", "{'orgId':'2','memberId':'" + Store.text(member, "pkId")
                 + "','couponsCode':'Q001','couponsType':0,'couponsVal':'10','couponTerm':'50'}");
 
-        click(storeOrders(login("store01")).findViewById(R.id.imvRight));
-        ShopRapidOrderActivity rapid = open(ShopRapidOrderActivity.class);
-        EditText search = rapid.findViewById(R.id.ed_search);
-        type(search, "外套");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEND);
-        settle();
-        click(rapid.findViewById(R.id.img_expanded));
-        plus(rapid.findViewById(R.id.rcv_goods), "M");
+        ShopRapidOrderActivity rapid = newOrderWithACoat(login("store01"));
         click(rapid, "去结算");
 
         ShopSettlementActivity pay = open(ShopSettlementActivity.class);
