@@ -24,14 +24,12 @@ import com.draratra.ey.app.R;
 import com.draratra.frame.view.scodezxing.activity.CaptureActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 
 import gateway.Docs;
 
-/** The home tab's jobs (J9, J10) against the gateway, on a screen tall enough for the home tab's list. */
-@Config(qualifiers = "h1000dp")
+/** The home tab's jobs (J9, J10) against the gateway. */
 public class HomeJobsTest extends JobTest {
 
     /** J9: the sales figures add up the saved sale orders; the document flow lists them and opens one, an allot purchase order too. */

@@ -26,7 +26,6 @@ import com.draratra.frame.view.prefresh.PullToRefreshListView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -35,8 +34,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import gateway.Docs;
 import gateway.Store;
 
-/** The goods jobs (J12-J17) against the gateway, on a screen tall enough for the lists. */
-@Config(qualifiers = "h1000dp")
+/** The goods jobs (J12-J17) against the gateway. */
 public class GoodsJobsTest extends JobTest {
 
     /** J12: a new item, its pickers, picture, barcodes and prices saved (second save button), then listed; a style number in use is refused. */
