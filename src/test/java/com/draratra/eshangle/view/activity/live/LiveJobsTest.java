@@ -25,7 +25,6 @@ import org.junit.After;
 import org.junit.Test;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,8 +34,7 @@ import java.util.List;
 
 import gateway.Store;
 
-/** The live selling jobs (J61-J70) against the gateway, on a tall screen that shows the lists under the main tabs. */
-@Config(qualifiers = "h1600dp")
+/** The live selling jobs (J61-J70) against the gateway. */
 public class LiveJobsTest extends JobTest {
 
     /** What a new start of the app clears: the live room (its screens leave it when they close) and the double-tap guards' last tap. */
