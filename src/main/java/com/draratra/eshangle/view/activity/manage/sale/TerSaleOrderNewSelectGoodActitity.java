@@ -405,6 +405,8 @@ public class TerSaleOrderNewSelectGoodActitity extends BaseActivity {
                 // In buy-one mode the result is not shown in the list. It is used to add a single
                 // piece to mRowsBean, and currentPage is not advanced.
                 if (isbuyOne) {
+                    isbuyOne = false;
+                    spPkId = "";
                     mRigthGoodsEnitity = ParseResponse.getRespObj(result, TerSaleOrderSelectGoodRightGoodEnitity.class);
                     buyOne(mRigthGoodsEnitity);
                 } else {
@@ -1046,7 +1048,7 @@ public class TerSaleOrderNewSelectGoodActitity extends BaseActivity {
         for (int i = 0; i < currentSpe2List.size(); i++) {
             //判断是否是活动商品
             if (currentSpe2List.get(i).getSaleActivityList() != null && currentSpe2List.get(i).getSaleActivityList().size() != 0) {
-                return;
+                continue;
             }
             currentSpe2List.get(i).setSaveSalePrice(gtsNumber);
         }
@@ -1095,6 +1097,10 @@ public class TerSaleOrderNewSelectGoodActitity extends BaseActivity {
                             spe2.setNum(spe2.getNum() + 1);
                         }
                     }
+                }
+            } else {
+                for (int i = 0; i < currentSpe2List.size(); i++) {
+                    currentSpe2List.get(i).setNum(currentSpe2List.get(i).getNum() + 1);
                 }
             }
         } else if (tap == 2) {
@@ -1518,7 +1524,7 @@ public class TerSaleOrderNewSelectGoodActitity extends BaseActivity {
         tv_totalNum = (TextView) view.findViewById(R.id.tv_totalNum);
         tv_totalMoney = (TextView) view.findViewById(R.id.tv_totalMoney);
         tv_saveData = (TextView) view.findViewById(R.id.tv_saveData);
-        tvTagPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvTagPrice.getPaint().setFlags(tvTagPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         relativeHintKeyBoard = (RelativeLayout) view.findViewById(R.id.relative_hint_keyboard);
     }
@@ -1698,8 +1704,12 @@ public class TerSaleOrderNewSelectGoodActitity extends BaseActivity {
         view.findViewById(R.id.btnBuy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isbuyOne stays set until a class or the "all" header is picked. Until then,
-                // later loads with spPkId set go through buyOne.
+                // isbuyOne and spPkId are cleared when the buy reply arrives, so later loads
+                // fill the list again.
+                if (StringUtil.isEmpty(spPkId)) {
+                    ToastUtil.showToast("没有该商品");
+                    return;
+                }
                 currentPage = 1;
                 isbuyOne = true;
                 getRigthData(false);
@@ -1794,6 +1804,7 @@ public class TerSaleOrderNewSelectGoodActitity extends BaseActivity {
             public void onSuccess(String url, String result) throws Exception {
                 FindGoodsEnitity mFindGoodsEnitity = ParseResponse.getRespObj(result, FindGoodsEnitity.class);
                 rows = mFindGoodsEnitity.getRows();
+                spPkId = "";
                 if (rows.size() > 0) {
                     rows.get(0).setColor(true);
                     tvSpAll.setText(tvSp1.getText() + "," + tvSp2.getText());
