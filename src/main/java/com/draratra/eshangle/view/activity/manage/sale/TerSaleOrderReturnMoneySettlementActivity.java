@@ -27,7 +27,9 @@ import com.draratra.frame.controller.util.StringUtil;
 import com.draratra.frame.controller.util.ToastUtil;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -114,7 +116,7 @@ public class TerSaleOrderReturnMoneySettlementActivity extends BaseActivity{
     protected void initData() {
         // The text watcher formats with this, so it must exist before the first edit. "#0.00"
         // keeps two decimals, e.g. 0.5 becomes "0.50".
-        format = new DecimalFormat("#0.00");
+        format = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 
         saveEnitity = (TerSaleOrderReturnHuoOrMoney_SaveEnitity) getIntent().getSerializableExtra("TerSaleOrderReturnHuoOrMoney_SaveEnitity");
         totalMoney = getIntent().getDoubleExtra("totalMoney",0.0);
@@ -195,13 +197,18 @@ public class TerSaleOrderReturnMoneySettlementActivity extends BaseActivity{
     }
 
     /**
-     * Always returns true. It also fills saveEnitity with the refund amount and the payment list,
+     * Returns false when the deduction exceeds the amount due, otherwise true. It also fills saveEnitity with the refund amount and the payment list,
      * so it has to run before the request parameters are built in commit().
      */
     private Boolean check() {
         String yinTuiJinEr = tvYinTuiMoney.getText().toString(); //应退金额
         String shiTuiJinEr = tvShiTuiJinEr.getText().toString(); //实退金额
         String kouJianJinEr = etKouJianJinEr.getText().toString(); //扣减金额
+
+        if(parseDouble(kouJianJinEr) > parseDouble(yinTuiJinEr)){
+            ToastUtil.showToast("扣减金额不能大于应退金额");
+            return false;
+        }
 
         saveEnitity.setOrderReceiveMoney(shiTuiJinEr);
 
