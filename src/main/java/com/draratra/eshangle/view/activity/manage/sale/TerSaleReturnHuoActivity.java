@@ -23,7 +23,9 @@ import com.draratra.frame.controller.util.ToastUtil;
 import com.draratra.frame.view.layout.EditableListLinearLayout;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.WeakHashMap;
 
 public class TerSaleReturnHuoActivity extends BaseActivity {
@@ -86,7 +88,7 @@ public class TerSaleReturnHuoActivity extends BaseActivity {
     @Override
     protected void initData() {
         //初始化保留两位小数
-        format = new DecimalFormat("#0.00");
+        format = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
         tvTitle.setText("退货");
         pkId = getIntent().getStringExtra("pkId");
         buyerName = getIntent().getStringExtra("buyerName");
@@ -312,13 +314,13 @@ public class TerSaleReturnHuoActivity extends BaseActivity {
         for (int i = 0; i < goods.size(); i++) {
             ResSaleOrderReturnDetailEnitity.ResSaleOrderDetailGoodsEnitity1 goodsEnitity = goods.get(i);
             int num = goodsEnitity.getSpecgdsSetReturnNum();
-            double price = parseSalePrice(goodsEnitity.getSalePrice());
+            double price = parseSalePrice(goodsEnitity.getAvgPrice());
             number += num;
             money += num * price;
         }
         // The pattern matches the shared format field, so the goods total and the gift total look
         // the same.
-        String m = new DecimalFormat("#0.00").format(money);
+        String m = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US)).format(money);
         ediNum.setText(number + "");
         ediTotalMoney.setText(m);
     }
