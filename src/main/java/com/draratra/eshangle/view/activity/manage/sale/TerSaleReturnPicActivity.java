@@ -25,8 +25,10 @@ import com.draratra.frame.view.layout.EditableListLinearLayout;
 import com.draratra.frame.view.layout.EditableListLinearLayout.IConvert;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.WeakHashMap;
 
 /**
@@ -97,7 +99,7 @@ public class TerSaleReturnPicActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		super.onClick(v);
-		if (v == imvRight) {
+		if (v == imvRight && mGoods != null) {
 			// Goods and gift rows both go into the saved entity's list, but the total handed on
 			// below is the goods total only.
 			TerSaleOrderReturnHuoOrMoney_SaveEnitity enitity = initCommitData();
@@ -163,7 +165,7 @@ public class TerSaleReturnPicActivity extends BaseActivity {
 		}
 		// Gives at least one integer digit and exactly two decimals, e.g. 0.5 becomes "0.50" and 3
 		// becomes "3.00".
-		DecimalFormat decimalFormat = new DecimalFormat("#0.00");
+		DecimalFormat decimalFormat = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
 		ediNum.setText(this.returnNum +"");
 		ediTotalMoney.setText(decimalFormat.format(returnMoney));
 		
