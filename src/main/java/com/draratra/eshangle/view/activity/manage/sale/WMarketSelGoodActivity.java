@@ -268,8 +268,11 @@ public class WMarketSelGoodActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // Null when no goodList extra is passed; countAllNum and mergeData allow for that.
+        // Replaced by an empty list when no goodList extra is passed.
         saveGoodsList = (List<RightGoodsEntity.RowsBean>) getIntent().getSerializableExtra("goodList");
+        if (saveGoodsList == null) {
+            saveGoodsList = new ArrayList<>();
+        }
         mDiscount = getIntent().getStringExtra("Discount");
         mMemberId = getIntent().getStringExtra("mMemberId");
         barcode = getIntent().getStringExtra("barcode");
@@ -714,6 +717,7 @@ public class WMarketSelGoodActivity extends BaseActivity {
     private void resetResData() {
         for (RightGoodsEntity.RowsBean rowsBean : saveGoodsList) {
             if (rowsBean.getFkGoodsId().equals(mRowsBean.getFkGoodsId())) {
+                currentPosition = 0;
                 return;
             }
         }
@@ -730,9 +734,18 @@ public class WMarketSelGoodActivity extends BaseActivity {
     }
 
     private void saveDataAndPrice() {
-        // outShowTotalNum comes from caculatorTotalNumsMoney. With nothing chosen the popup just
-        // closes, and the dismiss reset clears the good unless it was saved before.
+        // outShowTotalNum comes from caculatorTotalNumsMoney. With nothing chosen a saved good is
+        // dropped from the selection, the popup closes, and the dismiss reset clears the good.
         if (Integer.parseInt(outShowTotalNum) == 0) {
+            for (int i = 0; i < saveGoodsList.size(); i++) {
+                if (saveGoodsList.get(i).getFkGoodsId().equals(mRowsBean.getFkGoodsId())) {
+                    saveGoodsList.remove(i);
+                    mRowsBean.setGoodsNum("0");
+                    mRightGoodsAdapter.notifyDataSetChanged();
+                    countAllNum();
+                    break;
+                }
+            }
             popupWindow.dismiss();
             return;
         }
@@ -792,7 +805,7 @@ public class WMarketSelGoodActivity extends BaseActivity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-                imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                 return false;
             }
         });
@@ -939,8 +952,8 @@ public class WMarketSelGoodActivity extends BaseActivity {
         for (int i = 0; i < currentSpe2List.size(); i++) {
             RightGoodsEntity.RowsBean.SpecRowsBean.Spe2ListBean spe2ListBean = currentSpe2List.get(i);
             String pricingFlag = spe2ListBean.getPricingFlag();
-            // fixed-price items without a tag price keep their price
-            if (!"--".equals(spe2ListBean.getTagPrice()) || !"1".equals(pricingFlag)) {
+            // fixed-price items keep their price
+            if (!"1".equals(pricingFlag)) {
                 // Stored unformatted, so 50 becomes "50.0".
                 currentSpe2List.get(i).setSaleEditPrice(price + "");
             }
@@ -1236,7 +1249,7 @@ public class WMarketSelGoodActivity extends BaseActivity {
         tv_totalNum = (TextView) contentView.findViewById(R.id.tv_totalNum);
         tv_totalMoney = (TextView) contentView.findViewById(R.id.tv_totalMoney);
         tv_saveData = (TextView) contentView.findViewById(R.id.tv_saveData);
-        tvTagPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvTagPrice.getPaint().setFlags(tvTagPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         liEditDis = (LinearLayout) contentView.findViewById(R.id.li_editDis);
         tvDiscount = (TextView) contentView.findViewById(R.id.tv_discount);
     }
