@@ -81,6 +81,10 @@ public class YuanLaiTerAddSaleOrderActivity extends BaseActivity implements View
     private ReqSaveTerSaleOrderEnitity saveEnitity = new ReqSaveTerSaleOrderEnitity();
     private ArrayList<ReqSaveTerSaleOrderEnitity.ListsGoods> rows = new ArrayList<>();
     /**
+     * Shared selection entries behind each row, in row order.
+     */
+    private ArrayList<ResSelecRetailGoodsListEnitity> rowGoods = new ArrayList<>();
+    /**
      * Only sold items in a type 0 activity are kept here.
      */
     private ArrayList<ResSelecRetailGoodsListEnitity> saleActGoods = new ArrayList<>(); //参与活动的商品
@@ -299,6 +303,7 @@ public class YuanLaiTerAddSaleOrderActivity extends BaseActivity implements View
         // Rows, participating goods and totals are rebuilt from scratch on every call. Gifts,
         // saleActPrice and point are kept until an action clears them.
         rows.clear();
+        rowGoods.clear();
         saleActGoods.clear();
         actFavTerms = 0;
         // The selection list is a static list shared with the goods picker. This screen rebuilds
@@ -335,6 +340,7 @@ public class YuanLaiTerAddSaleOrderActivity extends BaseActivity implements View
             // selection.
             if (Integer.parseInt(gdsEnitity.getSpecgdsNum()) > 0) {
                 rows.add(gdsEnitity);// 创建销售单 传递的 商品数据
+                rowGoods.add(enitity);
             } else {
                 enitity.setSelect(false);
             }
@@ -377,11 +383,11 @@ public class YuanLaiTerAddSaleOrderActivity extends BaseActivity implements View
             @Override
             public void OnItemClick(View view, int position) {
                 Intent intent = new Intent(YuanLaiTerAddSaleOrderActivity.this, EditSingelGoodsActivity.class);
-                // The list shows rows followed by activity gifts. Positions past the shared
-                // selection belong to gifts, which cannot be edited from here.
-                if (position >= SelectRetailSaleGoodsListActivity.selectGoods.size()) return;
+                // The list shows rows followed by activity gifts. Positions past the rows
+                // belong to gifts, which cannot be edited from here.
+                if (position >= rowGoods.size()) return;
                 intent.putExtra("isTer", true);
-                intent.putExtra("enitity",SelectRetailSaleGoodsListActivity.selectGoods.get(position));
+                intent.putExtra("enitity",rowGoods.get(position));
                 startToActivityForResult(intent, 269);
 
             }
@@ -391,14 +397,14 @@ public class YuanLaiTerAddSaleOrderActivity extends BaseActivity implements View
             @Override
             public void OnItemLongClick(View view, int position) {
                 // Gifts cannot be deleted by long press either.
-                if (position >= SelectRetailSaleGoodsListActivity.selectGoods.size()) return;
+                if (position >= rowGoods.size()) return;
                 tipDlg = new TipDialog(YuanLaiTerAddSaleOrderActivity.this, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The position comes from the dialog tag set below, not from the enclosing
                         // parameter.
                         int position = (int) v.getTag();
-                        SelectRetailSaleGoodsListActivity.selectGoods.remove(position);
+                        SelectRetailSaleGoodsListActivity.selectGoods.remove(rowGoods.get(position));
                         // Removing goods changes the tier basis, so gifts, discount and points are
                         // dropped and must be chosen again.
                         if(gifts!=null) {
@@ -641,6 +647,10 @@ public class YuanLaiTerAddSaleOrderActivity extends BaseActivity implements View
 
             //储蓄卡时判断是否余额不足
             if(payTypeId.equals("9")){
+                if(member == null){
+                    ToastUtil.showToast("请选择会员");
+                    return;
+                }
                 if(member.getMemberAmount() < allGoodsTotalMoney){
                     ToastUtil.showToast("当前余额不足！");
                     return;
@@ -699,6 +709,7 @@ public class YuanLaiTerAddSaleOrderActivity extends BaseActivity implements View
                  //有赠品 才进行 跳转
                 if(enitity.getActFavModeThree() == 0){
                     ToastUtil.showToast("抱歉，该层级没有送赠品");
+                    setSelectData();
                     return;
                 }
                 Intent intent = new Intent(YuanLaiTerAddSaleOrderActivity.this, SelectGiftActivity.class);
@@ -807,6 +818,7 @@ public class YuanLaiTerAddSaleOrderActivity extends BaseActivity implements View
                 if(gifts!=null){
                     gifts.clear();
                     saleActPrice = 0;
+                    point = 0;
                 }
                 break;
             case 286://客户
@@ -971,7 +983,7 @@ public class YuanLaiTerAddSaleOrderActivity extends BaseActivity implements View
             ediMemberName.setValue(detail.getBuyerName());
             member = new ResMemberListEnitity();
             member.setPkId(detail.getBuyerId());
-            member.setMemberName(detail.getBuyerId());
+            member.setMemberName(detail.getBuyerName());
 
             ediPayStyle.setValue(detail.getPayTypeName());
             ediActualReceive.setValue(detail.getOrderReceiveMoney());
