@@ -165,7 +165,7 @@ public class NewScanActivity2 extends BaseActivity implements QRCodeView.Delegat
         img_scan.setImageResource(R.drawable.icon_saoma_gray);
         tv_scan.setTextColor(Color.parseColor("#9D9D9B"));
 
-        img_write_off.setBackgroundColor(Color.parseColor("#110D0A"));
+        line_write_off.setBackgroundColor(Color.parseColor("#110D0A"));
         img_write_off.setImageResource(R.drawable.icon_hexiao_gray);
         tv_write_off.setTextColor(Color.parseColor("#9D9D9B"));
     }
@@ -181,7 +181,7 @@ public class NewScanActivity2 extends BaseActivity implements QRCodeView.Delegat
                 tv_scan.setTextColor(Color.parseColor("#169713"));
                 break;
             case 1:
-                img_write_off.setBackgroundColor(Color.parseColor("#ff000000"));
+                line_write_off.setBackgroundColor(Color.parseColor("#ff000000"));
                 img_write_off.setImageResource(R.drawable.icon_hexiao_green);
                 tv_write_off.setTextColor(Color.parseColor("#169713"));
                 break;
