@@ -160,8 +160,8 @@ public class PurchaseInStockActivity extends BaseActivity implements View.OnClic
         // The detail list is first loaded from this request's success callback, after a default
         // warehouse has been picked.
         getDefaultWarehouse();
-        // This fills mSysBaseSett, which getData passes to the scan dialog, so the scan path
-        // depends on this request having succeeded.
+        // This fills mSysBaseSett, which getData passes to the scan dialog once this request has
+        // succeeded.
         getBarCodeDistinguish();
     }
 
@@ -357,9 +357,9 @@ public class PurchaseInStockActivity extends BaseActivity implements View.OnClic
                                 }
                                 mAdapter.notifyDataSetChanged();
                             }
-                            // This reads mSysBaseSett, which is set by the 001009 request started
-                            // in initData.
-                            showGoodsDialog(dialogResponse, billCode, mSysBaseSett.getBarCodeDistinguish());
+                            // mSysBaseSett is set by the 001009 request started in initData; until
+                            // it has come, the dialog is shown without it.
+                            showGoodsDialog(dialogResponse, billCode, mSysBaseSett == null ? null : mSysBaseSett.getBarCodeDistinguish());
 
                         }
                     }
@@ -444,6 +444,8 @@ public class PurchaseInStockActivity extends BaseActivity implements View.OnClic
             return false;
         }
         // This reads response, so the list must have been loaded before saving or auditing.
+        if (response == null)
+            return false;
         request.setBillCode(response.getInCode());//入库编码
         request.setPkId(response.getPkId());//入库pkId
         request.setEnId(storage.getPkId());//仓库ID
