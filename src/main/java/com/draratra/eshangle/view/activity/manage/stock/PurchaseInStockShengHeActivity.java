@@ -90,12 +90,13 @@ public class PurchaseInStockShengHeActivity extends BaseActivity {
 				ToastUtil.showToast("不同意的原因不能为空");
 				return;
 			}
-			// Rejection sends status "2" with the reason; approval sends "1" and leaves the
-			// suggestion field untouched.
+			// Rejection sends status "2" with the reason; approval sends "1" with the
+			// suggestion field cleared.
 			if (!isAgree) {
 				enitity.setAuditSuggest(suggest);
 				enitity.setAuditStatus("2");
 			}else {
+				enitity.setAuditSuggest("");
 				enitity.setAuditStatus("1");
 			}
 			RequestManager.reqAPI(this, RequestParamsManager.addParamsObject(className,
