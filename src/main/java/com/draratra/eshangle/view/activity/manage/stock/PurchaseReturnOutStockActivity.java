@@ -151,8 +151,7 @@ public class PurchaseReturnOutStockActivity extends BaseActivity {
         }
         WeakHashMap<String, Object> params = new WeakHashMap<String, Object>();
         params.put("pkId", pkId);
-        // check() does not look at storageId, so "" is sent as enId when no warehouse was ever
-        // set.
+        // check() has made sure a warehouse is set before storageId is sent as enId.
         params.put("enId", storageId);
         params.put("seqNo", seqNo);
         params.put("serviceTime", serviceTime);
@@ -191,6 +190,10 @@ public class PurchaseReturnOutStockActivity extends BaseActivity {
         }
         serviceTime = tvServiceTime.getText().toString();
         if ("".equals(serviceTime)) {
+            return false;
+        }
+        if (storageId == null || "".equals(storageId)) {
+            ToastUtil.showToast("请选择仓库");
             return false;
         }
         // The remark may be empty.
