@@ -400,7 +400,11 @@ public class QuickInStockActivity extends BaseActivity implements View.OnClickLi
                             price = "0";
                         }
 
-                        item.setInStockAmount(Integer.valueOf(price));
+                        try {
+                            item.setInStockAmount(Integer.valueOf(price));
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         try {
                             selectGoodss.set(selectGoodss.indexOf(item), item);
                         }catch ( Exception e){}
@@ -431,8 +435,8 @@ public class QuickInStockActivity extends BaseActivity implements View.OnClickLi
             return false;
         }
 
-        // A line is rejected when its price or quantity parses to 0. Any parse exception ends
-        // these checks without rejecting.
+        // A line is rejected when its price or quantity parses to 0. Any parse exception also
+        // rejects.
         if (details != null && details.size() > 0) {
             try {
                 for (int i = 0; i < details.size(); i++) {
@@ -448,7 +452,8 @@ public class QuickInStockActivity extends BaseActivity implements View.OnClickLi
                     }
                 }
             }catch (Exception e){
-
+                ToastUtil.showToast("商品价格或数量格式有误，请确认");
+                return false;
             }
         }
         request.setFkWarehouseId(storage.getPkId());//仓库ID
@@ -508,7 +513,7 @@ public class QuickInStockActivity extends BaseActivity implements View.OnClickLi
             ReqQuickInStockSaveEnitity.ReqQuickInStockSaveGoodsEnitity item = new ReqQuickInStockSaveEnitity.ReqQuickInStockSaveGoodsEnitity();
             item.setDefpurPrice(enitity.getDefpurPrice());
             item.setFkSpecgdsId(enitity.getFkSpecgdsId());
-            item.setFkWarehouseId(enitity.getFkGoodsId());
+            item.setFkWarehouseId(storage == null ? null : storage.getPkId());
             item.setFkGoodsId(enitity.getFkGoodsId());
             item.setGoodsMoveNum(enitity.getInStockAmount() + "");
             item.setGoodsName(enitity.getGoodsName());
