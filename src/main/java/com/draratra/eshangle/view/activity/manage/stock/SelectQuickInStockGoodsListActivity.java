@@ -371,8 +371,8 @@ public class SelectQuickInStockGoodsListActivity extends BaseActivity implements
                             if (StringUtil.isEmpty(inamout)) {
                                 inamout = "0";
                             }
-                            item.setInStockAmount(Integer.valueOf(inamout));
                             try {
+                                item.setInStockAmount(Integer.valueOf(inamout));
                                 selectGoods.set(selectGoods.indexOf(item), item);
                             }catch (Exception e){
 
