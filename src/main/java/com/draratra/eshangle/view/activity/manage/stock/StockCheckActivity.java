@@ -499,8 +499,8 @@ public class StockCheckActivity extends BaseActivity implements View.OnLayoutCha
 			 et_selectstock.setText(storName);
 			 // Draft rows are appended to whatever the static lists already hold.
 			 listMain.addAll(list);
-			 for (int i = 0; i < listMain.size(); i++) {
-				 StockCheckTableEnitity stockCheckTableEnitity = listMain.get(i);
+			 for (int i = 0; i < list.size(); i++) {
+				 StockCheckTableEnitity stockCheckTableEnitity = list.get(i);
 				 mapTotal.add(stockCheckTableEnitity);
 			 }
 			 adapterMain.notifyDataSetChanged();
@@ -703,6 +703,9 @@ public class StockCheckActivity extends BaseActivity implements View.OnLayoutCha
 	
 	/**显示InKeySearchPopWindow*/
 	private void showInKeySearchPopWindow(View contentView) {
+		if(inKeySearchPopWindow!=null&&inKeySearchPopWindow.isShowing()){
+			inKeySearchPopWindow.dismiss();
+		}
 		inKeySearchPopWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		// 设置可触摸
 		inKeySearchPopWindow.setTouchable(true);
@@ -748,7 +751,7 @@ public class StockCheckActivity extends BaseActivity implements View.OnLayoutCha
 			  ToastUtil.showToast("草稿单状态不能切换仓库");
 			  return;
 			}
-			if(adapterList.size()==0){
+			if(adapterList!=null&&adapterList.size()==0){
 				ToastUtil.showToast("没有仓库可以锁定,请先去解锁仓库");
 				return;
 			}else{
@@ -864,17 +867,17 @@ public class StockCheckActivity extends BaseActivity implements View.OnLayoutCha
 					et_outdevicescalecode.setText("");
 				}
 				
-				// "1" is the success status. Either way, the keyword and both lists are cleared
+				// "1" is the success status. Only then are the keyword and both lists cleared
 				// afterwards.
 				if("1".equals(status)){ 
 					ToastUtil.showToast("保存成功");
+					keyword = "";
+					listMain.clear();
+					mapTotal.clear();
+	                adapterMain.notifyDataSetChanged();
 				}else{
 					ToastUtil.showToast(msg);
 				}
-				keyword = "";
-				listMain.clear();
-				mapTotal.clear();
-                adapterMain.notifyDataSetChanged();
 			}
 			
 			@Override
