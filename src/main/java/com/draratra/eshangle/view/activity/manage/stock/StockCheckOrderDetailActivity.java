@@ -132,7 +132,7 @@ public class StockCheckOrderDetailActivity extends BaseActivity {
 	@Override
 	public void onClick(View v) {
 		// 编辑按钮
-		if (v == imvRight) {
+		if (v == imvRight && responses != null && !responses.isEmpty()) {
 			// 转换数据
 			translateResponse();
 			// 跳到盘点单页面
@@ -223,7 +223,7 @@ private List<StockCheckTableEnitity> list;
 					// 实际盘点数
 					int i_panDianNum = parseIntFromString(str_panDianNum);
 					// 成本价
-					double i_cukunJiner = Double.valueOf(str_cukunJiner);
+					double i_cukunJiner = parseDoubleFromString(str_cukunJiner);
 					// 累加出库场盘点数量
 					cukunNumTotal += i_cukunNum;
 					// 累加盘点实际数量
