@@ -160,8 +160,8 @@ public class StockDetailActivity extends BaseActivity{
 
 			@Override
 			public void onSuccess(String reqCode, String response) throws Exception {
-				// Cleared first so the group receives only this reply's rows.
-				responses1.clear();
+				// A new list per reply so each group keeps only its own rows.
+				responses1 = new ArrayList<>();
 				responses1.addAll(ParseResponse.getRespList(response, ResStockDetail1Enitity.class));
 				
 				DspStockDetailEnitity dspEnitity = dspData.get(pos);
