@@ -235,6 +235,7 @@ public class StockNoCheckActivity extends BaseActivity {
                     for (StockCheckTableEnitity s : mapTotal.values()) {
                         responses.add(s);
                     }
+                    mStockNoCheckAdapter.notifyDataSetChanged();
                     et_outdevicescalecode.setText("");
                     et_outdevicescalecode.requestFocus();
                 }
@@ -300,6 +301,7 @@ public class StockNoCheckActivity extends BaseActivity {
                 for (StockCheckTableEnitity s : mapTotal.values()) {
                     responses.add(s);
                 }
+                mStockNoCheckAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -309,6 +311,7 @@ public class StockNoCheckActivity extends BaseActivity {
         mEndId = getIntent().getStringExtra("endId");
         mInvCheckPks = getIntent().getStringExtra("invCheckPks");
         storName = getIntent().getStringExtra("storName");
+        mapTotal.clear();
         Log.e("============", mEndId + "mInvCheckPks=" + mInvCheckPks + storName);
         // The lock prompt is shown every time data is initialised; no rows load until the user
         // confirms.
@@ -486,16 +489,16 @@ public class StockNoCheckActivity extends BaseActivity {
                 if (!"".equals(outKeyWord)) {
                     et_outdevicescalecode.setText("");
                 }
-                // Whatever the returned status, the search fields and responses are cleared and
-                // the activity finishes.
+                // The search fields are always cleared; responses are cleared and the activity
+                // finishes only when the returned status is success.
                 if ("1".equals(status)) {
                     ToastUtil.showToast("保存成功");
+                    keyword = "";
+                    responses.clear();
+                    finish();
                 } else {
                     ToastUtil.showToast(msg);
                 }
-                keyword = "";
-                responses.clear();
-                finish();
             }
 
             @Override
@@ -668,9 +671,10 @@ public class StockNoCheckActivity extends BaseActivity {
                 finish();
                 return;
             }
+            isExist = false;
             for (StockCheck_LockStorageListEnitity stockCheckLockStorageEnitity : list) {
                 if (stockCheckLockStorageEnitity.getPkId().equals(mEndId)) {
-                    // isExist is a field; once set true it stays true for this instance.
+                    // isExist is a field; it is reset before each check.
                     isExist = true;
                 }
             }
