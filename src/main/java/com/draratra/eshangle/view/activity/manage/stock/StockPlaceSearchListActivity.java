@@ -220,6 +220,7 @@ public class StockPlaceSearchListActivity extends BaseActivity implements Adapte
         //获取Barcode
         barcode = getIntent().getStringExtra("barcode");
         if (!TextUtils.isEmpty(keyword)) {
+            ediKeyWord.setText(keyword);
             getDataList(1, keyword);
         } else if (!TextUtils.isEmpty(barcode)) {
             getDataList(1, "");
@@ -263,6 +264,7 @@ public class StockPlaceSearchListActivity extends BaseActivity implements Adapte
             case 256:
                 // Once set, barcode stays set and is sent with every later request in getDataList.
                 barcode = data.getStringExtra("code");
+                page = 1;
                 getDataList(1, "");
                 break;
             case 270:
@@ -286,6 +288,10 @@ public class StockPlaceSearchListActivity extends BaseActivity implements Adapte
                     return;
                 }
                 category = (ResCategoryEnitity) data.getSerializableExtra("enitity");
+                season = null;
+                year = null;
+                ediYear.setValue("年份");
+                ediSeason.setValue("季节");
                 if (category.getGcName().equals("全部")) {
                     ediCategory.setValue(category.getGcTwoName());
                 } else {
