@@ -208,6 +208,9 @@ public class StockPlaceSettingActivity extends BaseActivity {
         public void onOptionsSelect(int options1, int option2, int options3, View v) {
             // options1 indexes mLevels directly, because cardItem was filled from it in the same
             // order.
+            if (mLevels == null) {
+                return;
+            }
             fkLevelId = mLevels.get(options1).getPkId();
             edUser.setValue(mLevels.get(options1).getLeveName());
             // Reloads members for the chosen level. Check states come fresh from the response.
@@ -216,7 +219,8 @@ public class StockPlaceSettingActivity extends BaseActivity {
     };
 
     /**
-     * Sends the fkMemberId of every member whose isCheck is exactly "1". With two checked stores
+     * Sends the fkMemberId of every member whose isCheck is not "0", the same rule the rows are
+     * drawn by. With two checked stores
      * the "datas" value is a JSON string like [{"fkMemberId":"12"},{"fkMemberId":"15"}].
      */
     private void save() {
@@ -224,7 +228,7 @@ public class StockPlaceSettingActivity extends BaseActivity {
         Gson gson = new Gson();
         List<PlaceData> list = new ArrayList<>();
         for (StockPlaceBean.MembersBean bean : mPlaceBean.getMembers()) {
-            if ("1".equals(bean.isCheck)) {
+            if (!"0".equals(bean.isCheck)) {
                 PlaceData placeData = new PlaceData();
                 placeData.setFkMemberId(bean.getFkmemberId());
                 list.add(placeData);
