@@ -176,6 +176,7 @@ public class StockSearchListActivity extends BaseActivity implements OnRefreshLi
         String keyword = getIntent().getStringExtra("keyword");
         barcode = getIntent().getStringExtra("barcode");
         if (!TextUtils.isEmpty(keyword)) {
+            ediKeyWord.setText(keyword);
             getDataList(page, keyword);
         } else {
             if (!TextUtils.isEmpty(barcode)) {
@@ -231,7 +232,9 @@ public class StockSearchListActivity extends BaseActivity implements OnRefreshLi
             // from page 1 with an empty keyword.
             case 256:
                 barcode = data.getStringExtra("code");
-                getDataList(1, "");
+                isRefresh = true;
+                page = 1;
+                getDataList(page, "");
                 break;
             case 270:
                 storage = (ResStorageListEnitity) data.getSerializableExtra("enitity");
@@ -246,6 +249,10 @@ public class StockSearchListActivity extends BaseActivity implements OnRefreshLi
                 // a category fetches its year and season options, which the year and season
                 // pickers depend on.
                 category = (ResCategoryEnitity) data.getSerializableExtra("enitity");
+                year = null;
+                season = null;
+                ediYear.setValue("年份");
+                ediSeason.setValue("季节");
                 if (category.getGcName().equals("全部")) {
                     ediCategory.setValue(category.getGcTwoName());
                 } else {
