@@ -123,8 +123,9 @@ public class UnLockStorageActivity extends BaseActivity{
 				unLockStorageList();
 				
 			}
-			if(v==iv_unorchecked){
-				// isAllCheck changes only here; row clicks do not update it.
+			if(v==iv_unorchecked && isOneChecker != null){
+				// isAllCheck changes only here; it is taken from the current selection before each toggle.
+				isAllCheck = storageIds.size() == isOneChecker.length;
 				if(!isAllCheck){
 					allChecked();
 					isAllCheck = true;
