@@ -167,7 +167,7 @@ public class StorkPlaceDetailsFragment extends BaseFragment {
 
             helper.setText(R.id.tv_goodName, item.getGoodsName())
                     .setText(R.id.tv_styleNum, item.getStyleNum())
-                    .setText(R.id.tvSpAll, spes.get(0).getSpecval1Name() + "," + spes.get(0).getSpecval2Name());
+                    .setText(R.id.tvSpAll, spes.isEmpty() ? "" : spes.get(0).getSpecval1Name() + "," + spes.get(0).getSpecval2Name());
             TextView tvsaleNum = (TextView) helper.getView(R.id.tvsaleNum);
             // Only the sale number is coloured, inside "销量…件".
             tvsaleNum.setText(Html.fromHtml("销量" + "<font color='#ff6705'>" + item.getSaleNum() + "</font>" + "件"));
