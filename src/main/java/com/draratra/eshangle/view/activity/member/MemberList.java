@@ -280,7 +280,7 @@ public class MemberList extends BaseActivity implements View.OnClickListener {
                     MemberList.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            adapter.updateListView(SourceDateList);
+                            filterData(mClearEditText.getText().toString());
 
                         }
                     });
