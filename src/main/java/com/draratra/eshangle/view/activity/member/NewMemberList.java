@@ -349,8 +349,8 @@ public class NewMemberList extends BaseActivity implements View.OnClickListener 
                 } else {
 
 
-                    // Pick mode indexes the filtered list by click id.
-                    MemberListItem.RowsBean member = finalFilterDateList.get((int) id);
+                    // Pick mode also uses the item the adapter currently shows at this position.
+                    MemberListItem.RowsBean member = memberSource;
 
                     Intent intent = new Intent();
                     intent.putExtra("enitity", member);
