@@ -80,10 +80,10 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer, StickyLi
 		// Only a flag of exactly "0" hides the WeChat icon; any other value shows it.
 		if (mVoFriend.getWechatFlag().equals("0")){
 			viewHolder.ivWeChatIcon.setVisibility(View.GONE);
-			viewHolder.tvMemberTel.setText(""+mVoFriend.getTelephone());
+			viewHolder.tvMemberTel.setText(null == mVoFriend.getTelephone() ? "" : ""+mVoFriend.getTelephone());
 		}else {
 			viewHolder.ivWeChatIcon.setVisibility(View.VISIBLE);
-			viewHolder.tvMemberTel.setText(""+mVoFriend.getTelephone());
+			viewHolder.tvMemberTel.setText(null == mVoFriend.getTelephone() ? "" : ""+mVoFriend.getTelephone());
 		}
 		// The phone icon appears only for an 11-character telephone; null, empty and any other
 		// length hide it.
