@@ -143,17 +143,19 @@ public class AddReceiveAddressActivity extends BaseActivity implements View.OnCl
      * 从手机获取联系人信息
      */
     private void contactsResult(Uri uri) {
+        Cursor cursor = null;
+        Cursor phones = null;
         try {
             // The picked contact's _ID is used to look up its phone rows. The first row with both
             // a number and a name wins.
-            Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+            cursor = getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
                 cursor.moveToFirst();
                 String name = null;
                 String mobile = null;
                 int phoneId = cursor.getInt(cursor.getColumnIndex(ContactsContract.PhoneLookup._ID));
                 // The id is an int, so concatenating it into the selection cannot inject text.
-                Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = " + phoneId, null, null);
+                phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = " + phoneId, null, null);
                 if (phones.getCount() > 0) {
                     for (int i = 0; i < phones.getCount(); i++) {
                         phones.moveToPosition(i);
@@ -165,14 +167,12 @@ public class AddReceiveAddressActivity extends BaseActivity implements View.OnCl
                             break;
                         }
                     }
-                    phones.close();
                 }
                 // Example: "+86 139-1234-5678" becomes "13912345678". With no matching phone row,
                 // mobile is still null here; the throw is caught and both fields keep their old
                 // text.
                 mobile = mobile.replace("+86", "");
                 mobile = mobile.replaceAll("-", "");
-                cursor.close();
                 ediLinkMan.setText(name);
                 ediLinkMobiePhone.setText(mobile);
             }
@@ -180,6 +180,9 @@ public class AddReceiveAddressActivity extends BaseActivity implements View.OnCl
         } catch (Exception e) {
             // Any failure during lookup leaves the form unchanged and shows nothing.
             e.getMessage();
+        } finally {
+            if (phones != null) phones.close();
+            if (cursor != null) cursor.close();
         }
     }
 
