@@ -204,16 +204,18 @@ public class AddReceiveAddressForClientActivity extends BaseActivity implements 
      * 从手机获取联系人信息
      */
     private void contactsResult(Uri uri) {
+        Cursor cursor = null;
+        Cursor phones = null;
         try {
             // Same lookup as the plain add screen: the first phone row with both a number and a
             // name wins, then spaces, "+86" and "-" are removed.
-            Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+            cursor = getContentResolver().query(uri, null, null, null, null);
             if (cursor != null) {
                 cursor.moveToFirst();
                 String name = null;
                 String mobile = null;
                 int phoneId = cursor.getInt(cursor.getColumnIndex(ContactsContract.PhoneLookup._ID));
-                Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = " + phoneId, null, null);
+                phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "contact_id = " + phoneId, null, null);
                 if (phones.getCount() > 0) {
                     for (int i = 0; i < phones.getCount(); i++) {
                         phones.moveToPosition(i);
@@ -224,19 +226,20 @@ public class AddReceiveAddressForClientActivity extends BaseActivity implements 
                             break;
                         }
                     }
-                    phones.close();
                 }
                 // With no usable phone row mobile is null here; the exception is caught and the
                 // fields stay unchanged.
                 mobile = mobile.replace("+86", "");
                 mobile = mobile.replaceAll("-", "");
-                cursor.close();
                 ediLinkMan.setText(name);
                 ediLinkMobiePhone.setText(mobile);
             }
 
         } catch (Exception e) {
             e.getMessage();
+        } finally {
+            if (phones != null) phones.close();
+            if (cursor != null) cursor.close();
         }
     }
 }
