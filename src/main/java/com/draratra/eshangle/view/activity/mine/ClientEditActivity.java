@@ -251,7 +251,7 @@ public class ClientEditActivity extends BaseActivity implements View.OnClickList
                     public void onClick(View v) {
                         // The entry stays in the list and is only flagged with delFlag "1", so the
                         // deletion reaches the server with the other addresses on save.
-                        llParent.removeViewAt(position);
+                        llParent.getItem(position).setVisibility(View.GONE);
                         response.getMemAddMap().get(position).setDelFlag("1");
                     }
                 });
@@ -321,19 +321,19 @@ public class ClientEditActivity extends BaseActivity implements View.OnClickList
         } else if (!(telephone.toString().trim().length() >= 3 && telephone.toString().trim().length() <= 11)) {
             ToastUtil.showToast("请输入3到11位的电话号码");
             return false;
-        }else if (!StringUtil.isEmpty(authAmount.toString()) && !PatternUtil.numberFloag(authAmount.toString()) && Double.parseDouble(authAmount.toString()) <= 0) {
+        }else if (!StringUtil.isEmpty(authAmount.toString()) && (!PatternUtil.numberFloag(authAmount.toString()) || Double.parseDouble(authAmount.toString()) <= 0)) {
             ToastUtil.showToast("授权额度大于0！");
             return false;
         } else if (authAmount.toString().length() > 15) {
             ToastUtil.showToast("授权额度不能超过15位！");
             return false;
-        } else if (!StringUtil.isEmpty(initAmount.toString()) && !PatternUtil.numberFloag(initAmount.toString()) && Double.parseDouble(initAmount.toString()) <= 0) {
+        } else if (!StringUtil.isEmpty(initAmount.toString()) && (!PatternUtil.numberFloag(initAmount.toString()) || Double.parseDouble(initAmount.toString()) <= 0)) {
             ToastUtil.showToast("期初余额大于0！");
             return false;
         } else if (initAmount.toString().length() > 15) {
             ToastUtil.showToast("期初余额不能超过15位！");
             return false;
-        } else if (!StringUtil.isEmpty(initPoint.toString()) && !PatternUtil.numberFloag(initPoint.toString()) && Double.parseDouble(initPoint.toString()) <= 0) {
+        } else if (!StringUtil.isEmpty(initPoint.toString()) && (!PatternUtil.numberFloag(initPoint.toString()) || Double.parseDouble(initPoint.toString()) <= 0)) {
             ToastUtil.showToast("客户积分大于0！");
             return false;
         } else if (initPoint.toString().length() > 11) {
@@ -352,11 +352,11 @@ public class ClientEditActivity extends BaseActivity implements View.OnClickList
         reqSaveClientEnitity.setCompanyName(companyName);
         reqSaveClientEnitity.setTelephone(telephone);
         reqSaveClientEnitity.setFkLevelId(fkLevelId);
-        // A salesperson picked on this screen wins; otherwise the staff id from the loaded detail
-        // is used.
-        if (staff==null){
+        // A salesperson picked on this screen wins; otherwise an existing client uses the staff id
+        // from the loaded detail, and a new client keeps the default salesperson.
+        if (staff==null && !StringUtil.isEmpty(clientId)){
             reqSaveClientEnitity.setFkStaffId(response.getFkStaffId());
-        }else {
+        }else if (staff!=null) {
             reqSaveClientEnitity.setFkStaffId(staff.getId());
         }
         reqSaveClientEnitity.setInitPoint(initPoint);
@@ -556,15 +556,15 @@ public class ClientEditActivity extends BaseActivity implements View.OnClickList
                     } else {
                         memAddMap.add(addressEnitity);
                     }
-                    // Reset so the next result is treated as a new address unless a row is opened
-                    // again.
-                    isEditAddress = false;
                     response.setMemAddMap(memAddMap);
                     // Old rows are cleared before the list is drawn again, so addresses are not
                     // shown twice.
                     llParent.removeAllViews();
                     setAddressList(response.getMemAddMap());
                 }
+                // Reset so the next result is treated as a new address unless a row is opened
+                // again.
+                isEditAddress = false;
                 break;
             case 260:
                 if (resultCode != Activity.RESULT_OK) {
@@ -601,35 +601,41 @@ public class ClientEditActivity extends BaseActivity implements View.OnClickList
         try {
             Cursor cursor = getContentResolver().query(contactData, null, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
-                String number = null;
-                String contactName = null;
+                try {
+                    cursor.moveToFirst();
+                    String number = null;
+                    String contactName = null;
 
-                // The picked contact's _ID selects its phone rows from the phone data table.
-                Cursor phone = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
-                        ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + cursor.getInt(cursor.getColumnIndex(ContactsContract.RawContacts.Data._ID)), null, null);
-                if (phone.getCount() > 0) {
-                    for (int index = 0; index < phone.getCount(); index++) {
-                        phone.moveToPosition(index);
-                        number = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-                        contactName = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-                        // The first row with both a number and a name wins, and spaces are removed
-                        // from that number.
-                        if (number != null && contactName != null) {
-                            number = number.replaceAll(" ", "");
-                            break;
+                    // The picked contact's _ID selects its phone rows from the phone data table.
+                    Cursor phone = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                            ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + cursor.getInt(cursor.getColumnIndex(ContactsContract.RawContacts.Data._ID)), null, null);
+                    try {
+                        if (phone.getCount() > 0) {
+                            for (int index = 0; index < phone.getCount(); index++) {
+                                phone.moveToPosition(index);
+                                number = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+                                contactName = phone.getString(phone.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+                                // The first row with both a number and a name wins, and spaces are removed
+                                // from that number.
+                                if (number != null && contactName != null) {
+                                    number = number.replaceAll(" ", "");
+                                    break;
+                                }
+                            }
                         }
+                    } finally {
+                        phone.close();
                     }
-                    phone.close();
-                }
-                // If no number is found, neither the name nor the phone field is changed.
-                if (null != number) {
-                    // Strips the +86 prefix and dashes, so "+86 123-4567-8901" becomes
-                    // "12345678901".
-                    String phoneNumber = number.replace("+86", "").replaceAll("-", "");
+                    // If no number is found, neither the name nor the phone field is changed.
+                    if (null != number) {
+                        // Strips the +86 prefix and dashes, so "+86 123-4567-8901" becomes
+                        // "12345678901".
+                        String phoneNumber = number.replace("+86", "").replaceAll("-", "");
+                        ediLinkMan.setText(contactName);
+                        ediLinkPhone.setText(phoneNumber);
+                    }
+                } finally {
                     cursor.close();
-                    ediLinkMan.setText(contactName);
-                    ediLinkPhone.setText(phoneNumber);
                 }
             }
         } catch (Exception e) {
