@@ -91,7 +91,12 @@ public class ClientLevelEditActivity extends BaseActivity implements View.OnClic
 				discount = "0.0";
 			}
 
-			double db = Double.valueOf(discount);
+			double db;
+			try {
+				db = Double.valueOf(discount);
+			} catch (NumberFormatException e) {
+				db = 0;
+			}
 			if (db <= 0 || db > 1) {
 				ediDiscountRadio.getCtValue().setTextColor(ResUtil.getColor(R.color.com_red));
 			} else {
