@@ -543,13 +543,13 @@ public class Mine_AddMemberInfo extends BaseActivity {
         String babyName = et_babyName.getText().toString().trim().replaceAll(" ", "");
         String babyTwoName = et_babyTwoName.getText().toString().trim().replaceAll(" ", "");
         String babyThreeName = et_babyThreeName.getText().toString().trim().replaceAll(" ", "");
-        if("".equals(babyBirthTime)){
+        if("".equals(babyName)){
             babyName = "-";
         }
-        if("".equals(babyTwoBirth)){
+        if("".equals(babyTwoName)){
             babyTwoName = "-";
         }
-        if("".equals(babyThreeBirth)){
+        if("".equals(babyThreeName)){
             babyThreeName = "-";
         }
         // Names use the same slot order as babyBirthdays and babySexs, with all spaces removed.
