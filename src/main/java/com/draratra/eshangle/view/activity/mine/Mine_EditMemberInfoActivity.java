@@ -302,8 +302,8 @@ public class Mine_EditMemberInfoActivity extends BaseActivity {
 	}
 
 	/**
-	 * Only lists of exactly 1, 2 or 3 rows fill the baby fields. An empty or longer list leaves
-	 * all three slots blank, and a null list throws.
+	 * Lists of 1, 2 or 3 rows fill the baby fields; a longer list fills the three slots with its
+	 * first three rows. An empty list leaves all three slots blank, and a null list throws.
 	 */
 	private void setBabyData(	 List<Mine_EshangleMemberDetailEnitity.Mine_EshangleMemberBabysRowsEnitity>  list){
 		if(list.size() ==1){
@@ -348,7 +348,7 @@ public class Mine_EditMemberInfoActivity extends BaseActivity {
 			babyNames+=list.get(0).getBabyName()+","+list.get(1).getBabyName();
 			
 		}
-		else if(list.size() ==3){
+		else if(list.size() >=3){
 			et_babyName.setText(list.get(0).getBabyName());
 			tv_babyBirth.setText(  (list.get(0).getBabyBirthday()));
 			String babySex = list.get(0).getBabySex();
@@ -568,13 +568,10 @@ public class Mine_EditMemberInfoActivity extends BaseActivity {
 		String bb_name1 = et_babyName.getText().toString().trim().replaceAll(" ", "");
 		String bb_name2 = et_babyTwoName.getText().toString().trim().replaceAll(" ", "");
 		String bb_name3 = et_babyThreeName.getText().toString().trim().replaceAll(" ", "");
-		bb_name1 = "".equals(bb_birth) ? "-":bb_name1;
-		bb_name2 = "".equals(bb_birth2) ? "-":bb_name2;
-		bb_name3 = "".equals(bb_birth3) ? "-":bb_name3;
+		bb_name1 = "".equals(bb_name1) ? "-":bb_name1;
+		bb_name2 = "".equals(bb_name2) ? "-":bb_name2;
+		bb_name3 = "".equals(bb_name3) ? "-":bb_name3;
 		babyNames =bb_name1 +","+bb_name2 +","+ bb_name3;
-		// This line sets babyNames from the raw texts of all three boxes, e.g. "A,," when only the
-		// first is filled.
-		babyNames =et_babyName.getText().toString()+","+et_babyTwoName.getText().toString()+","+et_babyThreeName.getText().toString();
 		
 
 		/*特殊处理格式 -*/
@@ -804,7 +801,10 @@ public class Mine_EditMemberInfoActivity extends BaseActivity {
 				cityCode = addressInfo.getCityCode();
 				areaCode = addressInfo.getAreaCode();
 				detailAddress = addressInfo.getDetailAddress();
-				// Only the codes and detail are kept. The names stay as loaded, and the label
+				provinceName = addressInfo.getProvinceName();
+				cityName = addressInfo.getCityName();
+				areaName = addressInfo.getAreaName();
+				// The codes, names and detail are kept, and the label
 				// joins the four parts with no separator.
 				tv_address.setText(addressInfo.getProvinceName()+addressInfo.getCityName()+addressInfo.getAreaName()+addressInfo.getDetailAddress());
 			}
