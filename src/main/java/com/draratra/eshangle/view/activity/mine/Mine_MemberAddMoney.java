@@ -249,10 +249,10 @@ public class Mine_MemberAddMoney extends BaseActivity {
             ToastUtil.showToast("请先搜索手机号码确认会员信息");
             return false;
         }
-        String currentphone = et_searchMemberPhone.getText().toString();
-        // This compares the raw field text with curerntPhone, which holds the trimmed, space-free
-        // number from the last search. Any edit to the search field after a search blocks the
-        // commit until the user searches again.
+        String currentphone = et_searchMemberPhone.getText().toString().trim().replaceAll(" ", "");
+        // This compares the field text, trimmed and space-free as in getData, with curerntPhone,
+        // which holds the number from the last search. Any change to the number after a search
+        // blocks the commit until the user searches again.
         if (!"".equals(curerntPhone) && !curerntPhone.equals(currentphone)) {// 如果搜索的号码和当前的号码不相同
             ToastUtil.showToast("请先搜索手机号码确认会员信息");
             return false;
