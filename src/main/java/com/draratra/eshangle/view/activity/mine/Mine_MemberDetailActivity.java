@@ -354,7 +354,7 @@ public class Mine_MemberDetailActivity extends BaseActivity {
     private void setBabyData(
             List<Mine_EshangleMemberDetailEnitity.Mine_EshangleMemberBabysRowsEnitity> list) {
         // Only one, two or three children are laid out, in list order, into the first, second and
-        // third slots. A list of four or more matches none of the branches and fills nothing.
+        // third slots. A list of four or more fills the three slots with its first three entries.
         if (list.size() == 1) {
             tv_babyName.setText(list.get(0).getBabyName());
             tv_babyBirth.setText(list.get(0).getBabyBirthday());
@@ -381,7 +381,7 @@ public class Mine_MemberDetailActivity extends BaseActivity {
             } else if ("2".equals(babyTwoSex)) {
                 tv_babyTwoSex.setText("女");
             }
-        } else if (list.size() == 3) {
+        } else if (list.size() >= 3) {
             tv_babyName.setText(list.get(0).getBabyName());
             tv_babyBirth.setText(list.get(0).getBabyBirthday());
             String babySex = list.get(0).getBabySex();
