@@ -220,8 +220,11 @@ public class MyInformationActivity extends BaseActivity {
         // loaded one.
         if (isChangeAvatar) {
             params.put("avatar", imgUrl);
-        } else {
+        } else if (response != null) {
             params.put("avatar", response.getAvatar());
+        } else {
+            ToastUtil.showToast("用户信息加载失败，请稍后重试");
+            return;
         }
         RequestManager.reqAPI(this, RequestParamsManager.addParams(className, "001020", params),
                 "001020", className, true, new NetStatusListener() {
