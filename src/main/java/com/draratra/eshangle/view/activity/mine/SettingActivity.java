@@ -21,7 +21,6 @@ import com.draratra.eshangle.net.NetStatusListener;
 import com.draratra.eshangle.net.RequestManager;
 import com.draratra.eshangle.net.RequestParamsManager;
 import com.draratra.eshangle.view.activity.base.BaseActivity;
-import com.draratra.eshangle.view.activity.live.BroadcastMainActivity;
 import com.draratra.eshangle.view.activity.main.ModifyPasswordActivity;
 import com.draratra.eshangle.view.activity.main.NewLoginActivity;
 import com.draratra.eshangle.view.activity.manage.chatroomodel.SetWelcomLanuageActivity;
@@ -239,7 +238,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             levelListInent.putExtra("type", 2);
             startToActivity(levelListInent);
         } else if (view == ediClearCache) {
-            startToActivity(BroadcastMainActivity.class);
+            // No "firstPage" entry may be stored yet, so only the web cache delete decides the toast.
+            ACacheUtil.get(this).remove("firstPage");
+            ToastUtil.showToast(FileUtil.deleteFile(Config.WEB_CACHE_FOLDER) ? "清除缓存成功" : "清除缓存失败");
         } else if (view == ediModifyPassword) {
             startToActivity(ModifyPasswordActivity.class);
         } else if (view == ediAboutEsl) {
