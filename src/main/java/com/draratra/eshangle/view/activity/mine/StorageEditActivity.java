@@ -190,9 +190,10 @@ public class StorageEditActivity extends BaseActivity implements View.OnClickLis
 	{
 		String name = null;
 		String phoneNumber = null;
+		Cursor cursor = null;
 		try
 		{
-			Cursor cursor = getContentResolver().query(contactData, null, null, null, null);
+			cursor = getContentResolver().query(contactData, null, null, null, null);
 			if (cursor != null)
 			{
 				cursor.moveToFirst();
@@ -212,13 +213,12 @@ public class StorageEditActivity extends BaseActivity implements View.OnClickLis
 							break;
 						}
 					}
-					phoneCursor.close();
 				}
+				phoneCursor.close();
 				// Removes +86 and dashes, so +86 139-1234-5678 ends as 13912345678 once spaces are
 				// gone.
 				phoneNumber = phoneNumber.replace("+86", "");
 				phoneNumber = phoneNumber.replaceAll("-", "");
-				cursor.close();
 
 				ediAdministrator.setText(name);
 				ediPhoneNo.setText(phoneNumber);
@@ -228,6 +228,12 @@ public class StorageEditActivity extends BaseActivity implements View.OnClickLis
 			// Any exception before the two setText calls leaves the name and phone fields
 			// unchanged.
 			e.getMessage();
+		} finally
+		{
+			if (cursor != null)
+			{
+				cursor.close();
+			}
 		}
 	}
 
