@@ -256,11 +256,15 @@ public class StorageListActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onError(String requestCode, String message) throws Exception
 			{
+				enitity.setEnableStatus(enitity.getEnableStatus() == 0 ? 1 : 0);
 				ToastUtil.showToast(message);
 			}
 
 			@Override
-			public void onFailure() throws Exception {}
+			public void onFailure() throws Exception
+			{
+				enitity.setEnableStatus(enitity.getEnableStatus() == 0 ? 1 : 0);
+			}
 		});
 	}
 
@@ -291,7 +295,6 @@ public class StorageListActivity extends BaseActivity implements View.OnClickLis
 	public boolean onLongClick(View v)
 	{
 		ResStorageListEnitity enitity = (ResStorageListEnitity) v.getTag(123456783);
-		if (null == tipDlg)
 		{
 			tipDlg = new TipDialog(this, new View.OnClickListener()
 			{
@@ -303,8 +306,8 @@ public class StorageListActivity extends BaseActivity implements View.OnClickLis
 			});
 			tipDlg.setContent("你确定要删除该仓库吗");
 		}
-		// The pkId is put on the dialog before every show, so a reused dialog deletes the row
-		// pressed last.
+		// The pkId is put on the dialog before it is shown, so the dialog deletes the row
+		// pressed.
 		tipDlg.setTag(enitity.getPkId());
 		tipDlg.show();
 		return true;
