@@ -432,15 +432,17 @@ public class SuppliersEditActivity extends BaseActivity implements
 	 * @param uri
 	 */
 	private void contactsResult(Uri uri) {
+		Cursor cursor = null;
+		Cursor phoneCursor = null;
 		try {
-			Cursor cursor = getContentResolver().query(uri, null, null, null,null);
+			cursor = getContentResolver().query(uri, null, null, null,null);
 			String phoneNum = null;
 			String contactName = null;
 			if (cursor != null) {
 				cursor.moveToFirst();
 				// Looks up the phone rows of the picked contact by its _ID; the contact row itself
 				// is only used for that id.
-				Cursor phoneCursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,null,"contact_id = " + cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts._ID)),null,null);
+				phoneCursor = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,null,"contact_id = " + cursor.getInt(cursor.getColumnIndex(ContactsContract.Contacts._ID)),null,null);
 				int phoneCount = phoneCursor.getCount();
 				
 				if (phoneCount > 0) {
@@ -455,17 +457,26 @@ public class SuppliersEditActivity extends BaseActivity implements
 							break;
 						}
 					}
-					phoneCursor.close();
 				}
 				// Example: "+86 138-1234-5678" becomes "13812345678", which fits the 11-character
 				// limit set on the phone field.
+				if (phoneNum == null) {
+					ToastUtil.showToast("该联系人没有电话号码");
+					return;
+				}
 				String thePhoneNum = phoneNum.replace("+86", "").replaceAll("-", "");//去掉手机号码前面的+86和手机号码中间的"-"
-				cursor.close();
 				this.contactName.setText(contactName);
 				this.contactPhone.setText(thePhoneNum);
 			}
 		} catch (Exception e) {
 			e.getMessage();
+		} finally {
+			if (phoneCursor != null) {
+				phoneCursor.close();
+			}
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 	}
 }
