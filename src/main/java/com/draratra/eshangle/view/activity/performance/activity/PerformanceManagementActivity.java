@@ -252,7 +252,7 @@ public class PerformanceManagementActivity extends BaseActivity implements BaseQ
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.id.ivBack:
+            case R.id.imvBack:
                 finishToActivity();
                 break;
             case R.id.tv_sevent:
