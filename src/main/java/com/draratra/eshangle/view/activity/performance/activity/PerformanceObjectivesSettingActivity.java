@@ -104,6 +104,7 @@ public class PerformanceObjectivesSettingActivity extends BaseActivity implement
                     public void onError(String code, String error) throws Exception {
                         if (!isRefresh) {
                             PerformanceObjectivesSettingActivity.this.currentPage--;
+                            refreshLayout.finishLoadMore();
                         }
                         refreshLayout.finishRefresh();
                         ToastUtil.showToast(error);
@@ -113,6 +114,7 @@ public class PerformanceObjectivesSettingActivity extends BaseActivity implement
                     public void onFailure() throws Exception {
                         if (!isRefresh) {
                             PerformanceObjectivesSettingActivity.this.currentPage--;
+                            refreshLayout.finishLoadMore();
                         }
                         refreshLayout.finishRefresh();
                     }
