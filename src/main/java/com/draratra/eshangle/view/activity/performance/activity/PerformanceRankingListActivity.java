@@ -65,6 +65,9 @@ public class PerformanceRankingListActivity extends BaseActivity implements OnRe
     private int type = 0;
     //0销售额，3达成率，4新增客户数、5客户总数。
     private int perType = 0;
+    //当前列表数据对应的团队个人切换及排行类型
+    private int shownType = 0;
+    private int shownPerType = 0;
 
     private PerformanceDistribution mDistribution;
     private List<RegistryClassificationEntity> mlist = new ArrayList<>();
@@ -174,6 +177,10 @@ public class PerformanceRankingListActivity extends BaseActivity implements OnRe
                     @Override
                     public void onSuccess(String respCode, String resMsg) throws Exception {
                         mDistribution = ParseResponse.getRespObj(resMsg, PerformanceDistribution.class);
+                        if (mDistribution != null) {
+                            shownType = type;
+                            shownPerType = perType;
+                        }
                         updateUI();
                     }
 
@@ -283,8 +290,8 @@ public class PerformanceRankingListActivity extends BaseActivity implements OnRe
             case R.id.tablayout1:
                 tablayout1.setBackgroundResource(R.drawable.bg_find_goods_num_three);
                 tablayout2.setBackgroundResource(R.drawable.bg_find_goods_num_five);
-                // type is set before the request so both the request and the later row binding use
-                // the new tab.
+                // type is set before the request so the request uses the new tab; rows bind with
+                // the tab their data was fetched with.
                 type = 0;
                 request900013(DateTimeUtil.convertTimeToFormat(currentYearMonthDate, "yyyy-MM"), type, perType);
                 break;
@@ -342,21 +349,20 @@ public class PerformanceRankingListActivity extends BaseActivity implements OnRe
                     break;
             }
 
-            // type and perType are read when each row binds, not when the request was sent. They
-            // must already hold the values the current rows were fetched with.
-            if (type == 0) {
+            // shownType and shownPerType hold the values the current rows were fetched with.
+            if (shownType == 0) {
                 helper.setText(R.id.tv_userName, item.getUserName());
             } else {
                 helper.setText(R.id.tv_userName, item.getTeamName());
             }
-            switch (perType) {
+            switch (shownPerType) {
                 case 0:
                     helper.getView(R.id.tv_sale_price);
                     helper.setText(R.id.tv_sale_price, item.getMoney());
                     break;
                 case 3:
                     TextView tvSalePrice = helper.getView(R.id.tv_sale_price);
-                    if (type == 0) {
+                    if (shownType == 0) {
                         // The achievement rate is money divided by the target, for example 500 /
                         // 1000 = 0.5, which is then passed to formatPercentage. A person's row
                         // uses UTargetAmount and a team's row uses TTargetAmount. A zero target
