@@ -183,11 +183,12 @@ public class PerformanceTargetAccomplishActivity extends BaseActivity implements
             @Override
             public void onError(String code, String message)  {
                 ToastUtil.showToast(message);
+                refreshLayout.finishRefresh();
             }
 
             @Override
             public void onFailure() {
-
+                refreshLayout.finishRefresh();
             }
         });
 
@@ -364,8 +365,9 @@ public class PerformanceTargetAccomplishActivity extends BaseActivity implements
                     .setText(R.id.tv_amount, item.getAmount())
                     .setText(R.id.tv_totalMoney, item.getTotalMoney());
 
-            // A zero target shows a fixed rate instead of dividing by zero.
-            if (Double.valueOf(item.getAmount()) == 0)
+            // A missing figure or a zero target shows a fixed rate instead of parsing or dividing by zero.
+            if (TextUtils.isEmpty(item.getAmount()) || TextUtils.isEmpty(item.getTotalMoney())
+                    || Double.valueOf(item.getAmount()) == 0)
                 helper.setText(R.id.tv_achieving_rate, "0.00%");
             else {
                 String achieveRate = CommUtil.formatPercentage(Double.valueOf(item.getTotalMoney()) / Double.valueOf(item.getAmount()));
