@@ -464,10 +464,17 @@ public class SettingTargetGradeActivity extends BaseActivity implements BaseQuic
                         ToastUtil.showToast("请完善区间");
                         return ;
                     }
+                    for(int j = 0 ; j < i; j++){
+                        TargetGrade.RowsBean prev = list.get(j) ;
+                        if(union(Integer.valueOf(prev.getMin()), Integer.valueOf(prev.getMax()), Integer.valueOf(rowsBean.getMin()), Integer.valueOf(rowsBean.getMax()))){
+                            ToastUtil.showToast("输入的区间与已存在区间重叠，请重新输入");
+                            return ;
+                        }
+                    }
 
                 }
-                // Sends the whole list as "ratingDtos"; overlap rules were enforced while editing
-                // and are not rechecked here.
+                // Sends the whole list as "ratingDtos"; overlap between rows was checked in the
+                // loop above.
                 request900017(mAdapter.getData() );
                 break;
             case R.id.add_grade:
