@@ -87,8 +87,9 @@ public class TeamGroupDetailsActivity extends BaseFragmentActivity implements Ba
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshTeamGroupDetails(RefreshTeamGroupEvent event) {
         // Any RefreshTeamGroupEvent re-queries the members of the current group, including events
-        // this activity posts itself.
-        request900003(pkId);
+        // this activity posts itself. With no group id yet there is nothing to query.
+        if (!TextUtils.isEmpty(pkId))
+            request900003(pkId);
     }
 
 
