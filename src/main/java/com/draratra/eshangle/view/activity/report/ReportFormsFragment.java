@@ -229,8 +229,8 @@ public class ReportFormsFragment extends BaseFragment implements OnRefreshListen
         RequestManager.reqAPI(getActivity(), params, "2000022", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String url, String result) throws Exception {
-                // If parsing yields null, updateUI returns at once and the header keeps its
-                // previous values.
+                // If parsing yields null, updateUI ends the refresh and returns, and the header
+                // keeps its previous values.
                 mBusinessVolume = ParseResponse.getRespObj(result, BusinessVolume.class);
                 updateUI(mBusinessVolume);
             }
@@ -278,12 +278,12 @@ public class ReportFormsFragment extends BaseFragment implements OnRefreshListen
     }
 
     private void updateUI(BusinessVolume mBusinessVolume) {
-        if (mBusinessVolume == null) {
-            return;
-        }
         // On success the refresh indicator is finished only here.
         if (isRefresh) {
             refreshLayout.finishRefresh();
+        }
+        if (mBusinessVolume == null) {
+            return;
         }
         String income = mBusinessVolume.getIncome();
         String qincome = mBusinessVolume.getQincome(); //上日营业额
@@ -431,6 +431,9 @@ public class ReportFormsFragment extends BaseFragment implements OnRefreshListen
                             // Reads accountInfo, which only the 001019 request fills in. "0" opens
                             // the management screen and any other value opens the personal
                             // performance screen.
+                            if (accountInfo == null) {
+                                break;
+                            }
                             if (accountInfo.getIsMgr().equals("0")){
                                 startToActivity(PerformanceManagementActivity.class);
                             }else {
