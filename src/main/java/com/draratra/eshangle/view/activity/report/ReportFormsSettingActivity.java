@@ -47,6 +47,9 @@ public class ReportFormsSettingActivity extends BaseActivity {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if(mSetting == null){
+					return;
+				}
 				// Checked is stored as "1" and unchecked as "0", the same values updateUI reads
 				// back.
 				if(isChecked){
@@ -62,6 +65,9 @@ public class ReportFormsSettingActivity extends BaseActivity {
 			
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				if(mSetting == null){
+					return;
+				}
 				if(isChecked){
 					mSetting.setCategoryStatistics("1");
 				}else {
@@ -84,8 +90,10 @@ public class ReportFormsSettingActivity extends BaseActivity {
 			
 			@Override
 			public void onSuccess(String api, String response) throws Exception {
-				mSetting = ParseResponse.getRespObj(response, ReportFormsSetting.class);
-				updateUI(mSetting);
+				// mSetting is assigned after updateUI, so the listeners ignore the changes it makes.
+				ReportFormsSetting setting = ParseResponse.getRespObj(response, ReportFormsSetting.class);
+				updateUI(setting);
+				mSetting = setting;
 			}
 			
 			@Override
