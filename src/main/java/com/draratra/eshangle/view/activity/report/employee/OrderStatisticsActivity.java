@@ -309,13 +309,13 @@ public class OrderStatisticsActivity extends BaseActivity {
         switch (currentIndex) {
             case 0:
                 List<OrderStatistics.OrderAmountRowsBean> orderAmountRows = mOrderStatistics.getOrderAmountRows();
-                // Sorts the server list in place, largest amount first (o2 minus o1). For example,
+                // Sorts the server list in place, largest amount first (o2 compared with o1). For example,
                 // rows of 80 and 120.5 come out as 120.5 then 80. Both tabs sort this same list
                 // object, so switching tabs re-sorts it rather than using a copy.
                 Collections.sort(orderAmountRows, new Comparator<OrderStatistics.OrderAmountRowsBean>() {
                     @Override
                     public int compare(OrderStatistics.OrderAmountRowsBean o1, OrderStatistics.OrderAmountRowsBean o2) {
-                        return (int) (Double.valueOf(o2.getOrderAmount()) - Double.valueOf(o1.getOrderAmount()));
+                        return Double.compare(Double.valueOf(o2.getOrderAmount()), Double.valueOf(o1.getOrderAmount()));
                     }
                 });
                 // Hands the sorted list to the adapter. convert reads currentIndex, so the index
@@ -361,7 +361,7 @@ public class OrderStatisticsActivity extends BaseActivity {
                 Collections.sort(orderAmountRows, new Comparator<OrderStatistics.OrderAmountRowsBean>() {
                     @Override
                     public int compare(OrderStatistics.OrderAmountRowsBean o1, OrderStatistics.OrderAmountRowsBean o2) {
-                        return (int) (Double.valueOf(o2.getOrderAmount()) - Double.valueOf(o1.getOrderAmount()));
+                        return Double.compare(Double.valueOf(o2.getOrderAmount()), Double.valueOf(o1.getOrderAmount()));
                     }
                 });
                 mAdapter.setNewData(orderAmountRows);
