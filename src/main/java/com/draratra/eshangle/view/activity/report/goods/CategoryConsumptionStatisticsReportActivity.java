@@ -215,12 +215,13 @@ public class CategoryConsumptionStatisticsReportActivity extends BaseActivity{
         RequestManager.reqAPI(CategoryConsumptionStatisticsReportActivity.this, RequestParamsManager.addParams(className, "2000016", params), "2000016", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String requestCode, String response) throws Exception {
-                mStatistics = ParseResponse.getRespObj(response, CommoditySalesStatistics.class);
+                CommoditySalesStatistics statistics = ParseResponse.getRespObj(response, CommoditySalesStatistics.class);
                 // A response that parses to null stops here, so the figures and charts are not
                 // redrawn.
-                if (mStatistics == null) {
+                if (statistics == null) {
                     return;
                 }
+                mStatistics = statistics;
                 updateUI();
 
                 // The chrome clients are installed only after data has arrived. A page that
@@ -282,23 +283,29 @@ public class CategoryConsumptionStatisticsReportActivity extends BaseActivity{
                 break;
             case R.id.layout_01:
                 // A tab switch does not request new data. It redraws both charts from the current
-                // mStatistics for the chosen metric.
+                // mStatistics for the chosen metric, if any has arrived.
                 currentIndex = 0;
                 setIndicator(currentIndex);
-                mWebView1.loadUrl("javascript:loadALineChart()");
-                mWebView2.loadUrl("javascript:loadALineChart()");
+                if (mStatistics != null) {
+                    mWebView1.loadUrl("javascript:loadALineChart()");
+                    mWebView2.loadUrl("javascript:loadALineChart()");
+                }
                 break;
             case R.id.layout_03:
                 currentIndex = 1;
                 setIndicator(currentIndex);
-                mWebView1.loadUrl("javascript:loadALineChart()");
-                mWebView2.loadUrl("javascript:loadALineChart()");
+                if (mStatistics != null) {
+                    mWebView1.loadUrl("javascript:loadALineChart()");
+                    mWebView2.loadUrl("javascript:loadALineChart()");
+                }
                 break;
             case R.id.layout_02:
                 currentIndex = 2;
                 setIndicator(currentIndex);
-                mWebView1.loadUrl("javascript:loadALineChart()");
-                mWebView2.loadUrl("javascript:loadALineChart()");
+                if (mStatistics != null) {
+                    mWebView1.loadUrl("javascript:loadALineChart()");
+                    mWebView2.loadUrl("javascript:loadALineChart()");
+                }
                 break;
         }
     }
