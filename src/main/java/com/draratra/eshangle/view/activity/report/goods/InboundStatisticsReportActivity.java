@@ -194,12 +194,13 @@ public class InboundStatisticsReportActivity extends BaseActivity{
                 true, new NetStatusListener() {
                     @Override
                     public void onSuccess(String method, String json) throws Exception {
-                        mInOutBoundStatistics=ParseResponse.getRespObj(json, InOutBoundStatistics.class);
+                        InOutBoundStatistics statistics=ParseResponse.getRespObj(json, InOutBoundStatistics.class);
                         // An unparsable response returns without touching the UI, so the last
                         // figures and chart stay on screen.
-                        if(null==mInOutBoundStatistics){
+                        if(null==statistics){
                             return;
                         }
+                        mInOutBoundStatistics=statistics;
                         updateUI();
 
                         // The page may still be loading when data arrives, so the chart is drawn
@@ -242,12 +243,16 @@ public class InboundStatisticsReportActivity extends BaseActivity{
             case R.id.layout_01:
                 currentIndex=0;
                 setIndicator(currentIndex);
-                mWebView1.loadUrl("javascript:loadALineChart()");
+                if(null!=mInOutBoundStatistics) {
+                    mWebView1.loadUrl("javascript:loadALineChart()");
+                }
                 break;
             case R.id.layout_02:
                 currentIndex=1;
                 setIndicator(currentIndex);
-                mWebView1.loadUrl("javascript:loadALineChart()");
+                if(null!=mInOutBoundStatistics) {
+                    mWebView1.loadUrl("javascript:loadALineChart()");
+                }
                 break;
             case R.id.tv_select_date:
                 showSelectDatePop();
