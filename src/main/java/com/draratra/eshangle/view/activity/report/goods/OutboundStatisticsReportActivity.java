@@ -263,12 +263,16 @@ public class OutboundStatisticsReportActivity extends BaseActivity {
                 setIndicator(currentIndex);
                 // currentIndex must be updated before this call, since the page pulls the options
                 // back through getChartOptions, which picks amount or quantity by currentIndex.
-                mWebView1.loadUrl("javascript:loadALineChart()");
+                if (mInOutBoundStatistics != null) {
+                    mWebView1.loadUrl("javascript:loadALineChart()");
+                }
                 break;
             case R.id.layout_02:
                 currentIndex = 1;
                 setIndicator(currentIndex);
-                mWebView1.loadUrl("javascript:loadALineChart()");
+                if (mInOutBoundStatistics != null) {
+                    mWebView1.loadUrl("javascript:loadALineChart()");
+                }
                 break;
             case R.id.tv_select_date:
                 showSelectDatePop();
@@ -367,10 +371,11 @@ public class OutboundStatisticsReportActivity extends BaseActivity {
         RequestManager.reqAPI(this, RequestParamsManager.addParams(className, "2000018", maps), "2000018", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String apiCode, String result) throws Exception {
-                mInOutBoundStatistics = ParseResponse.getRespObj(result, InOutBoundStatistics.class);
+                InOutBoundStatistics statistics = ParseResponse.getRespObj(result, InOutBoundStatistics.class);
                 // An unparsable response returns early, leaving the previous figures and chart in
                 // place.
-                if (mInOutBoundStatistics == null) return;
+                if (statistics == null) return;
+                mInOutBoundStatistics = statistics;
                 updateUI();
                 // This reloads the chart once the page reports full progress, covering a response
                 // that arrives before the page has finished loading. The direct call below covers
