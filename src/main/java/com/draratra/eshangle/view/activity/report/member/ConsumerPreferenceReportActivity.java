@@ -216,11 +216,12 @@ public class ConsumerPreferenceReportActivity extends BaseActivity {
                 "2000015", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String serviceId, String jsonStr) throws Exception {
-                mStatistics = ParseResponse.getRespObj(jsonStr, CommoditySalesStatistics.class);
+                CommoditySalesStatistics statistics = ParseResponse.getRespObj(jsonStr, CommoditySalesStatistics.class);
                 // A body that does not parse leaves the tab totals and the chart as they were.
-                if (mStatistics == null) {
+                if (statistics == null) {
                     return;
                 }
+                mStatistics = statistics;
                 updateUI();
                 // 页面加载完成后再加载图表
                 mWebView1.setWebChromeClient(new WebChromeClient() {
@@ -265,12 +266,16 @@ public class ConsumerPreferenceReportActivity extends BaseActivity {
                 // Switching tabs redraws from the data already held and makes no new request.
                 currentIndex = 0;
                 setIndicator(currentIndex);
-                mWebView1.loadUrl("javascript:loadALineChart()");
+                if (mStatistics != null) {
+                    mWebView1.loadUrl("javascript:loadALineChart()");
+                }
                 break;
             case R.id.layout_02:
                 currentIndex = 1;
                 setIndicator(currentIndex);
-                mWebView1.loadUrl("javascript:loadALineChart()");
+                if (mStatistics != null) {
+                    mWebView1.loadUrl("javascript:loadALineChart()");
+                }
                 break;
             case R.id.tv_select_date:
                 showSelectDatePop();
