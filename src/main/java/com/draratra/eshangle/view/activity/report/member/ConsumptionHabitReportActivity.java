@@ -245,12 +245,13 @@ public class ConsumptionHabitReportActivity extends BaseActivity {
         RequestManager.reqAPI(this, RequestParamsManager.addParams(className, "2000012", map),"2000012", className,true,new NetStatusListener() {
             @Override
             public void onSuccess(String respCode, String message) throws Exception {
-                mConsumptionHabitReport = ParseResponse.getRespObj(message, ConsumptionHabitReport.class);
+                ConsumptionHabitReport report = ParseResponse.getRespObj(message, ConsumptionHabitReport.class);
                 // An unparseable response returns here, leaving the previous charts and chrome
                 // clients untouched.
-                if (mConsumptionHabitReport == null) {
+                if (report == null) {
                     return;
                 }
+                mConsumptionHabitReport = report;
 
                 // The chart page may still be loading when the report arrives, and a javascript:
                 // call made then is lost. This client redraws once progress reaches 100, so the
@@ -309,14 +310,18 @@ public class ConsumptionHabitReportActivity extends BaseActivity {
             case R.id.layout_01:
                 currentIndex = 0;
                 setIndicator(currentIndex);
-                mWebView1.loadUrl("javascript:loadALineChart()");
-                mWebView2.loadUrl("javascript:loadALineChart()");
+                if (mConsumptionHabitReport != null) {
+                    mWebView1.loadUrl("javascript:loadALineChart()");
+                    mWebView2.loadUrl("javascript:loadALineChart()");
+                }
                 break;
             case R.id.layout_02:
                 currentIndex = 1;
                 setIndicator(currentIndex);
-                mWebView1.loadUrl("javascript:loadALineChart()");
-                mWebView2.loadUrl("javascript:loadALineChart()");
+                if (mConsumptionHabitReport != null) {
+                    mWebView1.loadUrl("javascript:loadALineChart()");
+                    mWebView2.loadUrl("javascript:loadALineChart()");
+                }
                 break;
 
         }
