@@ -89,7 +89,7 @@ public class MemberChangeDetailsActivity extends BaseActivity {
     protected void initData() {
         tvTitle.setText("会员变化明细");
         Bundle bundle = getIntent().getExtras();
-        ReqeustParams mReqeustParams = (ReqeustParams) bundle.getSerializable("params");
+        ReqeustParams mReqeustParams = bundle == null ? null : (ReqeustParams) bundle.getSerializable("params");
         // Without params the screen keeps its defaults: dataType "1" (today), empty begin and end
         // times, and an empty user list. The label is built the same way the date popup builds it,
         // ending in "  ∨".
