@@ -328,8 +328,9 @@ public class MemberConsumptionReportActivity extends BaseActivity {
         List<MemberConsumptionReport.RowsBean.MemberConsumptionDistributionBean> manListSale =new ArrayList<>();
         List<MemberConsumptionReport.RowsBean.MemberConsumptionDistributionBean> womenListSale =new ArrayList<>();
 
-        for(int i=0;i<mMemberConsumptionReport.getRows().getMemberConsumptionDistribution().size();i++){
-            MemberConsumptionReport.RowsBean.MemberConsumptionDistributionBean bean = mMemberConsumptionReport.getRows().getMemberConsumptionDistribution().get(i);
+        List<MemberConsumptionReport.RowsBean.MemberConsumptionDistributionBean> distribution = mMemberConsumptionReport.getRows().getMemberConsumptionDistribution();
+        for(int i=0;i<distribution.size();i++){
+            MemberConsumptionReport.RowsBean.MemberConsumptionDistributionBean bean = distribution.get(i);
             // Sex "1" goes to the 男 series and every other value goes to 女. A null sex throws
             // here.
             if(bean.getSex().equals("1")){
