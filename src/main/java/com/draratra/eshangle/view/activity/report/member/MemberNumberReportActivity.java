@@ -159,10 +159,11 @@ public class MemberNumberReportActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(String code, String response) throws Exception {
-                        mNumberReport = ParseResponse.getRespObj(response, MemberNumberReport.class);
+                        MemberNumberReport report = ParseResponse.getRespObj(response, MemberNumberReport.class);
                         // An unparsable response returns here, leaving the totals and charts
                         // showing the previous report.
-                        if (mNumberReport == null) return;
+                        if (report == null) return;
+                        mNumberReport = report;
 
                         updateUI();
 
@@ -293,7 +294,7 @@ public class MemberNumberReportActivity extends BaseActivity {
      * 设置第一个webView中的折线图数据
      */
     public GsonOption WebView1PieOptions() {
-        // Rows must hold at least one entry, because Collections.max and Collections.min throw on
+        // Empty rows give a range of 0 to 0, because Collections.max and Collections.min throw on
         // an empty list.
         List<MemberNumberReport.RowsBean> rows = mNumberReport.getRows();
         List<String> rowName = new ArrayList<>();
@@ -311,10 +312,10 @@ public class MemberNumberReportActivity extends BaseActivity {
         }
         // Each range is widened to include zero; counts from 5 to 12 give a range of 0 to 12,
         // while negative minimums are kept.
-        double max = Math.max(Collections.max(val1),0); //实际最大值；后面根据算法套用两侧Y轴中
-        double min = Math.min(Collections.min(val1),0); //算最小值
-        double max2 = Math.max(Collections.max(val2),0);
-        double min2 = Math.min(Collections.min(val2),0);
+        double max = Math.max(val1.isEmpty() ? 0 : Collections.max(val1),0); //实际最大值；后面根据算法套用两侧Y轴中
+        double min = Math.min(val1.isEmpty() ? 0 : Collections.min(val1),0); //算最小值
+        double max2 = Math.max(val2.isEmpty() ? 0 : Collections.max(val2),0);
+        double min2 = Math.min(val2.isEmpty() ? 0 : Collections.min(val2),0);
 
         //自定义两边Y轴数据范围
         NumObj numObj1 = new NumObj();
