@@ -251,8 +251,8 @@ public class PointAnalysisReportActivity extends BaseActivity {
         List<Integer> totalIntegral = new ArrayList<>();
         List<Integer> distributeIntegral = new ArrayList<>();
         List<Integer> usedIntegral = new ArrayList<>();
-        // Rows must not be empty, since Collections.max and Collections.min throw on an empty
-        // list. Each integral field must also be an integer string, or Integer.valueOf throws.
+        // Empty rows give zero axis bounds below, since Collections.max and Collections.min throw
+        // on an empty list. Each integral field must also be an integer string, or Integer.valueOf throws.
         for (int i = 0; i < rows.size(); i++) {
             PointAnalysisReport.RowsBean rowsBean = rows.get(i);
             // A midnight time is appended to the row date before it is converted to the "MM月dd日"
@@ -265,12 +265,12 @@ public class PointAnalysisReportActivity extends BaseActivity {
         }
 
         //双坐标轴校正，消除默认的极大值不统一问题。
-        double distributeMax = Math.max(Collections.max(distributeIntegral), 0);
-        double distributeMin = Math.min(Collections.min(distributeIntegral), 0);
-        double usedMax = Math.max(Collections.max(usedIntegral), 0);
-        double usedMin = Math.min(Collections.min(usedIntegral), 0);
-        double totalMax = Math.max(Collections.max(totalIntegral), 0);
-        double totalMin = Math.min(Collections.min(totalIntegral), 0);
+        double distributeMax = distributeIntegral.isEmpty() ? 0 : Math.max(Collections.max(distributeIntegral), 0);
+        double distributeMin = distributeIntegral.isEmpty() ? 0 : Math.min(Collections.min(distributeIntegral), 0);
+        double usedMax = usedIntegral.isEmpty() ? 0 : Math.max(Collections.max(usedIntegral), 0);
+        double usedMin = usedIntegral.isEmpty() ? 0 : Math.min(Collections.min(usedIntegral), 0);
+        double totalMax = totalIntegral.isEmpty() ? 0 : Math.max(Collections.max(totalIntegral), 0);
+        double totalMin = totalIntegral.isEmpty() ? 0 : Math.min(Collections.min(totalIntegral), 0);
         NumObj numObj1 = new NumObj();
         numObj1.setMax(distributeMax + usedMax);
         numObj1.setMin(distributeMin + usedMin);
