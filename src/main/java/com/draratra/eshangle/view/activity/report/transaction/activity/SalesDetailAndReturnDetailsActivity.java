@@ -253,7 +253,7 @@ public class SalesDetailAndReturnDetailsActivity extends BaseActivity {
         // the minus prefix.
         tv_footer_integral_button.setText(String.format("%.2f", Double.valueOf(mSalesDay.getRows().getSalesDetail().getIntegral())));
         tv_footer_orderRetunGoodsNum.setText(mSalesDay.getRows().getSalesDetail().getOrderRetunGoodsNum());
-        tv_footer_returnSaleMoney.setText(String.format("%.2f", Double.valueOf(mSalesDay.getRows().getSalesDetail().getReturnPayTotalMoney())));
+        tv_footer_returnSaleMoney.setText(String.format("%.2f", Double.valueOf(mSalesDay.getRows().getSalesDetail().getReturnOrderDisTotalMoney())));
         tv_footer_returnCash.setText(String.format("%.2f", Double.valueOf(mSalesDay.getRows().getSalesDetail().getReturnCash())));
         tv_footer_returnAlipay.setText(String.format("%.2f", Double.valueOf(mSalesDay.getRows().getSalesDetail().getReturnAlipay())));
         tv_footer_returnPayTotalMoney2.setText(String.format("%.2f", Double.valueOf(mSalesDay.getRows().getSalesDetail().getReturnPayTotalMoney())));
