@@ -111,7 +111,13 @@ public class TransactionReportActivity extends BaseFragmentActivity{
         mTabLayout.setupWithViewPager(mViewPager);
         // Keeps one page on each side of the current tab alive.
         mViewPager.setOffscreenPageLimit(1);
-        mViewPager.setCurrentItem(index);
+        int page = 0;
+        for (int i = 0; i < index && i < 5; i++) {
+            if (isHasPermission(permissions[i])) {
+                page++;
+            }
+        }
+        mViewPager.setCurrentItem(page);
     }
 
     /**
