@@ -68,7 +68,6 @@ public class IncomeStatementFragment extends BaseFragment {
     private IncomeStatement mIncomeStatement;
     private TextView webView_title1, webView_title2, webView_title3;
 
-    private List<String> userIds = new ArrayList<String>();
     private List<String> userList = new ArrayList<String>();
     /**
      * Index of the last date choice, passed back into the date popup.
@@ -105,7 +104,7 @@ public class IncomeStatementFragment extends BaseFragment {
             // The fetch runs only while nothing is loaded yet. Later visits to this page reuse the
             // last response until a date or source choice triggers a new request.
             if (mIncomeStatement == null) {
-                request2010005(dataType, mBeginTime, mEndTime, userIds);
+                request2010005(dataType, TextUtils.isEmpty(dataType) ? mBeginTime : "", TextUtils.isEmpty(dataType) ? mEndTime : "", userList);
             }
         }
 
