@@ -364,7 +364,8 @@ public class RefundReportFragment extends BaseFragment {
                     // "所有来源" clears the list in place and reloads with the current date filter.
                     case "所有来源":
                         userList.clear();
-                        request060063(dataType, mBeginTime, mEndTime, userList);
+                        request060063(dataType, TextUtils.isEmpty(dataType) ? mBeginTime : "",
+                                TextUtils.isEmpty(dataType) ? mEndTime : "", userList);
                         break;
                     case "选择来源":
                         // The current selection is handed to the picker, and its answer comes back
