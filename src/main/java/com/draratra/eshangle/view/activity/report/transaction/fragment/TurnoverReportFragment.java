@@ -245,11 +245,14 @@ public class TurnoverReportFragment extends BaseFragment {
 
                 // The report is stored before any chart is redrawn, since every OptionsN method
                 // reads mTurnoverReport when the page asks for its options.
-                mTurnoverReport = ParseResponse.getRespObj(rspBody, TurnoverReport.class);
-                // A null parse leaves mTurnoverReport null, so onResume sends the request again
-                // the next time the page becomes visible.
-                if (mTurnoverReport == null) {
+                TurnoverReport report = ParseResponse.getRespObj(rspBody, TurnoverReport.class);
+                // A null parse keeps the previous report; with none loaded yet, mTurnoverReport
+                // stays null, so onResume sends the request again the next time the page becomes visible.
+                if (report == null) {
                     return;
+                }
+                synchronized (TurnoverReportFragment.this) {
+                    mTurnoverReport = report;
                 }
 
                 // getRows() must not be null. The first and last rows are taken as the range, so
@@ -550,7 +553,9 @@ public class TurnoverReportFragment extends BaseFragment {
 
         @JavascriptInterface
         public String getChartOptions() {
-            return Options1().toString();
+            synchronized (TurnoverReportFragment.this) {
+                return Options1().toString();
+            }
         }
     }
 
@@ -563,7 +568,9 @@ public class TurnoverReportFragment extends BaseFragment {
 
         @JavascriptInterface
         public String getChartOptions() {
-            return Options2().toString();
+            synchronized (TurnoverReportFragment.this) {
+                return Options2().toString();
+            }
         }
     }
 
@@ -576,7 +583,9 @@ public class TurnoverReportFragment extends BaseFragment {
 
         @JavascriptInterface
         public String getChartOptions() {
-            return Options3().toString();
+            synchronized (TurnoverReportFragment.this) {
+                return Options3().toString();
+            }
         }
     }
 
@@ -589,7 +598,9 @@ public class TurnoverReportFragment extends BaseFragment {
 
         @JavascriptInterface
         public String getChartOptions() {
-            return Options4().toString();
+            synchronized (TurnoverReportFragment.this) {
+                return Options4().toString();
+            }
         }
     }
 
@@ -602,7 +613,9 @@ public class TurnoverReportFragment extends BaseFragment {
 
         @JavascriptInterface
         public String getChartOptions() {
-            return Options5().toString();
+            synchronized (TurnoverReportFragment.this) {
+                return Options5().toString();
+            }
         }
     }
 
@@ -615,7 +628,9 @@ public class TurnoverReportFragment extends BaseFragment {
 
         @JavascriptInterface
         public String getChartOptions() {
-            return Options6().toString();
+            synchronized (TurnoverReportFragment.this) {
+                return Options6().toString();
+            }
         }
     }
 
