@@ -9,6 +9,7 @@ import com.draratra.eshangle.model.enitity.response.ResTerSaleOrderDetailEnitity
 import com.draratra.frame.controller.util.StringUtil;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * 打印工具类
@@ -62,7 +63,7 @@ public class Sprt_PrintUtils {
 			mPrinter.printText("-----------------------------\n");
 			
 			mPrinter.setPrinter(13, 1);
-			mPrinter.printText(entity.getCompanyFoot());
+			mPrinter.printText(entity.getCompanyFoot() + "\n");
 
 			mPrinter.setPrinter(13, 1);
 			mPrinter.setCharacterMultiple(0, 0);
@@ -132,7 +133,7 @@ public class Sprt_PrintUtils {
 		}
 		Table t = null;
 		if (isSmall) {
-			t = new Table("款号;颜色;尺码;数量", ";", new int[] { 14, 10, 10, 10 });
+			t = new Table("款号;颜色;尺码;数量", ";", new int[] { 14, 6, 6, 6 });
 
 		} else {
 
@@ -152,7 +153,7 @@ public class Sprt_PrintUtils {
 			// 折扣
 			String combName = String.format("%.2f",Double.valueOf(rows.get(i).getMatunit()));
 
-			String shouPrice = String.format("%.2f",Double.valueOf(rows.get(i)
+			String shouPrice = String.format(Locale.US, "%.2f",Double.valueOf(rows.get(i)
 					.getDiscountPrice()));
 			// The total uses the price already rounded to two decimals, so 12.345 times 2 becomes
 			// 12.35 times 2, printed as 24.70.
