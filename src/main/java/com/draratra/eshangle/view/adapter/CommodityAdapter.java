@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.graphics.drawable.Drawable;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -106,6 +107,8 @@ public class CommodityAdapter extends BaseAdapter {
             holder.tvCommoditySize = (TextView) v.findViewById(R.id.tv_commodity_size);
             holder.tvCommodityPrice = (TextView) v.findViewById(R.id.tv_commodity_price);
             holder.tvCommodityGifs = (TextView) v.findViewById(R.id.tv_commodity_gifts);
+            holder.giftsText = holder.tvCommodityGifs.getText();
+            holder.giftsDrawables = holder.tvCommodityGifs.getCompoundDrawables();
             holder.commodityNumberIt = (NumberItem) v.findViewById(R.id.commodity_numberItem);
 
             // Set only when the row is inflated, because the size stays on the view when it is
@@ -122,7 +125,12 @@ public class CommodityAdapter extends BaseAdapter {
         if (mContent.isActGift()) {
             holder.tvCommodityGifs.setText("活动赠品");
             holder.tvCommodityGifs.setCompoundDrawables(null,null,null,null);
+            holder.tvCommodityGifs.setSelected(false);
+            holder.tvCommodityGifs.setOnClickListener(null);
         } else {
+            holder.tvCommodityGifs.setText(holder.giftsText);
+            holder.tvCommodityGifs.setCompoundDrawables(holder.giftsDrawables[0], holder.giftsDrawables[1],
+                    holder.giftsDrawables[2], holder.giftsDrawables[3]);
             // Selected only when isPresent is "1".
             holder.tvCommodityGifs.setSelected("1".equals(mContent.getIsPresent()));
             // Re-set on every bind so a recycled view toggles the entity now shown. "0" becomes
@@ -203,6 +211,8 @@ public class CommodityAdapter extends BaseAdapter {
         TextView tvCommoditySize;
         TextView tvCommodityPrice;
         TextView tvCommodityGifs;
+        CharSequence giftsText;
+        Drawable[] giftsDrawables;
         NumberItem commodityNumberIt;
     }
 
