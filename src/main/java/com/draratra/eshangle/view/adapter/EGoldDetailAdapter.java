@@ -61,6 +61,13 @@ public class EGoldDetailAdapter extends BaseQuickAdapter<EGoldEntity.ListsBean,B
             helper.setText(R.id.tv_tip,"推广的账户付费，获得" + item.getEmoney() + "个e商币");
         }
 
+        helper.getView(R.id.table_layout).setVisibility(item.isOpen() ? View.VISIBLE : View.GONE);
+        if (item.isOpen()) {
+            helper.getView(R.id.iv_side).startAnimation(getRotateAnimation(180, 180));
+        } else {
+            helper.getView(R.id.iv_side).clearAnimation();
+        }
+
         helper.getView(R.id.ll_head).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
