@@ -33,22 +33,32 @@ public class EcloundMsgListAdapter extends BaseCommonAdapter<EcloundMsgListEniti
         String type = entity.getType();//发送对象类型
 
 
-        // An empty field skips setText, so the view keeps whatever text it already holds.
+        // An empty field clears the view, so it does not keep text from a previously bound row.
         if(!"".equals(title)){
             tv_msg_title.setText(title);
+        }else{
+            tv_msg_title.setText("");
         }
         if(!"".equals(type)){
             tv_membertype.setText(type);
+        }else{
+            tv_membertype.setText("");
         }
         if(!"".equals(msgStatus)){
             tv_msgstate.setText(msgStatus);
+        }else{
+            tv_msgstate.setText("");
         }
         if(!"".equals(sendNum)){
             // The count gets the 人 suffix, e.g. "12" shows as "12人".
             tv_sendNum.setText(sendNum+"人");
+        }else{
+            tv_sendNum.setText("");
         }
         if(!"".equals(sendTime)){
             tv_msgtime.setText(sendTime);
+        }else{
+            tv_msgtime.setText("");
         }
     }
 }
