@@ -28,7 +28,7 @@ public class Eclound_PayStyle_LvAdapter extends BaseCommonAdapter<Eclound_PaySty
        String enableStatus = entity.getEnableStatus();
 
         // Only an enable status of "1" fills the row. For any other value the logo and name are
-        // left as they are, but the entry still takes a row.
+        // cleared, but the entry still takes a row.
         if("1".equals(enableStatus)){
             if(!"".equals(entity.getPaytypeLogoSrc())){
                 GlideUtils.loadImage(mContext,entity.getPaytypeLogoSrc(),iv_payStyleLogo);
@@ -36,6 +36,9 @@ public class Eclound_PayStyle_LvAdapter extends BaseCommonAdapter<Eclound_PaySty
             if(!"".equals(entity.getPaytypeName())){
                 tv_payStyleName.setText(entity.getPaytypeName().toString());
             }
+        }else{
+            iv_payStyleLogo.setImageDrawable(null);
+            tv_payStyleName.setText("");
         }
     }
 }
