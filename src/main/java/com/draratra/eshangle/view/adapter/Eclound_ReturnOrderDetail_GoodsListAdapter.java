@@ -1,6 +1,7 @@
 package com.draratra.eshangle.view.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -40,7 +41,7 @@ public class Eclound_ReturnOrderDetail_GoodsListAdapter extends BaseCommonAdapte
     private boolean IsNotAsseState;
     private EditText et_returndetaileGoodNum;
     /**
-     * Sale quantity of the most recently bound row. afterTextChanged and onClick use it as the
+     * Sale quantity of the row being bound or edited. afterTextChanged and onClick use it as the
      * upper bound.
      */
     private String saleNum;//销售数量
@@ -84,6 +85,7 @@ public class Eclound_ReturnOrderDetail_GoodsListAdapter extends BaseCommonAdapte
         String approveNum = entity.getApproveNum();//审核通过的数量
         String salePrice = entity.getReturnPrice();//退货单价
         saleNum = entity.getSaleNum();//销售数量
+        include.removeAllViews();
         //判断是否是待审核状态?
         if (IsNotAsseState) {
             //可编辑商品数量的布局
@@ -94,12 +96,37 @@ public class Eclound_ReturnOrderDetail_GoodsListAdapter extends BaseCommonAdapte
             iv_ecloundReturnDetailGood_NoAdd = (ImageView) view.findViewById(R.id.iv_ecloundReturnDetailGood_NoAdd);
             //加载布局
             include.addView(view);
+            final EditText rowNum = et_returndetaileGoodNum;
+            final String rowSaleNum = saleNum;
+            final ImageView rowAdd = iv_ecloundReturnDetailGood_Add;
+            final ImageView rowNoAdd = iv_ecloundReturnDetailGood_NoAdd;
             //输入监听
-            et_returndetaileGoodNum.addTextChangedListener(this);
+            rowNum.addTextChangedListener(new TextWatcher() {
+                @Override
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+                }
+
+                @Override
+                public void onTextChanged(CharSequence s, int start, int before, int count) {
+                }
+
+                @Override
+                public void afterTextChanged(Editable s) {
+                    selectRow(rowNum, rowSaleNum, rowAdd, rowNoAdd);
+                    Eclound_ReturnOrderDetail_GoodsListAdapter.this.afterTextChanged(s);
+                }
+            });
 
             //+和-的点击
-            iv_ecloundReturnDetailGood_Add.setOnClickListener(this);
-            iv_ecloundReturnDetailGood_NoAdd.setOnClickListener(this);
+            View.OnClickListener rowClick = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectRow(rowNum, rowSaleNum, rowAdd, rowNoAdd);
+                    Eclound_ReturnOrderDetail_GoodsListAdapter.this.onClick(v);
+                }
+            };
+            rowAdd.setOnClickListener(rowClick);
+            rowNoAdd.setOnClickListener(rowClick);
 
         } else {
             //不可编辑商品数量的布局
@@ -148,12 +175,18 @@ public class Eclound_ReturnOrderDetail_GoodsListAdapter extends BaseCommonAdapte
             int num = parIntStr(saleNum);
             double salePri = parDoubleStr(salePrice);
             double oneSum = salePri * num;
-            DecimalFormat df = new DecimalFormat("#.00");
+            DecimalFormat df = new DecimalFormat("0.00");
             tv_oneTotalMoney.setText("[" + num + "]" + "*" + salePrice + "=￥" + df.format(oneSum));
         }
+        if (tv_goodStatus.getTag() == null) {
+            tv_goodStatus.setTag(new Object[]{tv_goodStatus.getText(), tv_goodStatus.getTextColors()});
+        }
+        Object[] statusDefault = (Object[]) tv_goodStatus.getTag();
+        tv_goodStatus.setText((CharSequence) statusDefault[0]);
+        tv_goodStatus.setTextColor((ColorStateList) statusDefault[1]);
         if (!"".equals(isPresent)) {
-            // Only "1" marks the row as an event gift. Any other value leaves the status text
-            // untouched.
+            // Only "1" marks the row as an event gift. Any other value keeps the layout's default
+            // status text.
             if ("1".equals(isPresent)) {
                 tv_goodStatus.setTextColor(Color.parseColor("#1bacfd"));
                 tv_goodStatus.setText("活动赠品");
@@ -274,6 +307,13 @@ public class Eclound_ReturnOrderDetail_GoodsListAdapter extends BaseCommonAdapte
         }
         i = Integer.parseInt(string);
         return i;
+    }
+
+    private void selectRow(EditText num, String sale, ImageView add, ImageView noAdd) {
+        et_returndetaileGoodNum = num;
+        saleNum = sale;
+        iv_ecloundReturnDetailGood_Add = add;
+        iv_ecloundReturnDetailGood_NoAdd = noAdd;
     }
 
 }
