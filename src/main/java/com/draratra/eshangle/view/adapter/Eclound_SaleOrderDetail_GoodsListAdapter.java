@@ -71,9 +71,9 @@ public class Eclound_SaleOrderDetail_GoodsListAdapter extends BaseCommonAdapter<
             int num = parIntStr(specgdsNum);//商品数量
             double Grice = parDoubleStr(specgdsSalePrice);//单价
             double totalPrice = num * Grice;//小计
-            // "#.00" always prints two decimals and drops a leading zero: 3 × 12.5 gives "37.50",
-            // while 1 × 0.5 gives ".50".
-            DecimalFormat df = new DecimalFormat("#.00");
+            // "0.00" always prints two decimals and keeps a leading zero: 3 × 12.5 gives "37.50",
+            // while 1 × 0.5 gives "0.50".
+            DecimalFormat df = new DecimalFormat("0.00");
             String format = df.format(totalPrice);//返回String
 
             // E.g. "[3]*12.5=￥37.50"; the raw price string is shown, and only the subtotal is
@@ -83,9 +83,11 @@ public class Eclound_SaleOrderDetail_GoodsListAdapter extends BaseCommonAdapter<
         }
 
 
+        tv_goodState.setText("");
+        tv_goodState.setBackgroundColor(Color.TRANSPARENT);
         if (!"".equals(isPresent)) {
-            // Only "1" sets the gift tag; any other value leaves the tag's colour and text as they
-            // already were.
+            // Only "1" sets the gift tag; any other value leaves the tag cleared, with no colour
+            // and no text.
             if ("1".equals(isPresent)) {
                 tv_goodState.setBackgroundColor(Color.parseColor("#1bacfd"));
                 tv_goodState.setText("活动赠品");
