@@ -45,10 +45,12 @@ public class Eclound_SaleReturn_OrderListAdapter extends BaseCommonAdapter<Eclou
             tv_orderCode.setText(refCode);
         }
 
-        // Both "" and "0.00" leave the amount view untouched; other zero spellings such as "0" are
+        // Both "" and "0.00" clear the amount view; other zero spellings such as "0" are
         // still shown.
         if (!"".equals(returnMoney) && !"0.00".equals(returnMoney)) {
           tv_saleTotalPrice.setText("￥" + returnMoney);
+        } else {
+          tv_saleTotalPrice.setText("");
         }
 
         if (!"".equals(createTime)){
@@ -74,7 +76,7 @@ public class Eclound_SaleReturn_OrderListAdapter extends BaseCommonAdapter<Eclou
                 }
             } else if ("1".equals(refStatus)) {
                 // For an approved return the label follows handling status 1, 2, 3 or 5; any other
-                // status sets nothing, so the view keeps its earlier text.
+                // status clears the label.
                 if ("1".equals(orderStatus)){
                     tv_saleState.setText("同意退货");
                 }else if ("2".equals(orderStatus)){
@@ -83,6 +85,8 @@ public class Eclound_SaleReturn_OrderListAdapter extends BaseCommonAdapter<Eclou
                     tv_saleState.setText("已退款");
                 }else if ("5".equals(orderStatus)){
                     tv_saleState.setText("交易关闭");
+                }else {
+                    tv_saleState.setText("");
                 }
             }
         }
