@@ -32,6 +32,7 @@ public class ImgCycleAdapter extends PagerAdapter implements ViewPager.OnPageCha
         mContext = context;
         mInflater = LayoutInflater.from(mContext);
         mViewPager = viewPager;
+        mList = list;
         // A null or empty list leaves mViews null, which getCount reports as zero pages.
         if (list != null && list.size() > 0) {
             mViews = new LinkedList<>();
