@@ -32,6 +32,8 @@ public class LeagueManagementAdapter extends BaseCommonAdapter<ResLeagueListItem
 
         if (enitity.getLogoSrc()!=null){
             ImageUtil.getInstance().loadNetImage(enitity.getLogoSrc(),(CircleImageView)Iv_manIcon);
+        }else {
+            Iv_manIcon.setImageResource(android.R.color.transparent);
         }
 
         Tv_manName.setText(enitity.getOrgName());
