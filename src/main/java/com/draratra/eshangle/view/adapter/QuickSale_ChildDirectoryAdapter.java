@@ -66,6 +66,7 @@ public class QuickSale_ChildDirectoryAdapter extends BaseAdapter {
         String ParentEnabledStatus = childirectory.getEnableStatus();
         final String parentclaId = childirectory.getPkId();
         // Only a category whose status is "1" gets its name and subcategory chips set here.
+        vh.flowLayout.removeAllViews();
         if ("1".equals(ParentEnabledStatus)) {
             //父类名
             String parentName = childirectory.getClassName();
@@ -107,6 +108,8 @@ public class QuickSale_ChildDirectoryAdapter extends BaseAdapter {
                     }
                 }
             }
+        } else {
+            vh.tv_directory.setText("");
         }
 
         return convertView;
