@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Only entries whose enable status is the string "1" get their name and color set; rows with any
- * other status are left as they are.
+ * other status have their name cleared.
  */
 public class QuickSale_FirstDirectoryAdapter extends BaseCommonAdapter<QuickSale_DirectoryEntity> {
 
@@ -55,6 +55,8 @@ public class QuickSale_FirstDirectoryAdapter extends BaseCommonAdapter<QuickSale
                 tvcolor.setTextColor(Color.parseColor("#b6b6b6"));
                 tvcolor.setText(entity.getClassName());
             }
+        } else {
+            tvcolor.setText("");
         }
 
     }
