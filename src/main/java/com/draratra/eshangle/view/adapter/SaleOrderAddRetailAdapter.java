@@ -39,6 +39,7 @@ public class SaleOrderAddRetailAdapter extends BaseCommonAdapter<ResSelecRetailG
         tvStyle.setText(context.getString(R.string.common_sale_style_name) + item.getGoodsStyleNum());
         // Unit price is sale price times discount, both parsed from strings, so a value that does
         // not parse throws. For example "100" and "0.8" give 80.0, printed without formatting.
+        tvSalePrice.setText("");
         if (!(item.getDiscount() == null) && !(item.getSalePrice() == null)) {
             tvSalePrice.setText(context.getString(R.string.common_sale_sale_price) + Float.parseFloat(item.getSalePrice()) * Float.parseFloat(item.getDiscount()));
 
@@ -48,6 +49,7 @@ public class SaleOrderAddRetailAdapter extends BaseCommonAdapter<ResSelecRetailG
         // Shown only for an amount of zero or more with both strings present. The format is
         // "[amount] x unit=¥total" with two decimals, e.g. 3, "100", "0.8" gives "[3] x
         // 80.00=¥240.00".
+        tvMoney.setText("");
         if (item.getAmount() >= 0) {
             if (!(item.getDiscount()==null) && !(item.getSalePrice()==null))
             tvMoney.setText("[" + item.getAmount() + "] x " + String.format("%.2f", Float.parseFloat(item.getSalePrice())*Float.parseFloat(item.getDiscount())) + "=" + "¥" + String.format("%.2f", item.getAmount() * Float.parseFloat(item.getSalePrice())*Float.parseFloat(item.getDiscount())));
