@@ -38,6 +38,8 @@ public class SaleOrderAddWholeAdapter extends BaseCommonAdapter<ResSelectWholesa
         GlideUtils.loadImage(mContext, item.getSpecgdsImgSrc(), ivGood);
         tvName.setText(item.getGoodsName());
         tvStyle.setText(context.getString(R.string.common_sale_style_name) + item.getGoodsStyleNum());
+        tvSalePrice.setText("");
+        tvMoney.setText("");
         // Discounted unit price from two parsed strings. "50" and "0.9" give 45.0; a string that
         // does not parse throws NumberFormatException.
         if (!(item.getDiscount() == null) && !(item.getSalePrice() == null)) {
