@@ -45,11 +45,15 @@ public class SaleOrderReturnRetailAdapter extends BaseCommonAdapter<ResSelecReta
             // Unit price is sale price times discount, printed as an unformatted float, e.g. 50 ×
             // 0.5 gives "25.0".
             tv_sale_price.setText(context.getString(R.string.common_sale_sale_price)+(Float.parseFloat(enitity.getSalePrice())*Float.parseFloat(enitity.getDiscount())));               //视同销售价
+        }else{
+            tv_sale_price.setText("");
         }
         // Only filled when the amount is not negative and both price and discount are present.
         // Amount 3, price 50, discount 0.5 gives "[3] x 25.00=¥75.00".
         if(enitity.getAmount()>=0&&enitity.getDiscount()!=null && enitity.getSalePrice()!=null){
             tv_money.setText("["+enitity.getAmount()+"] x "+String.format("%.2f",Float.parseFloat(enitity.getSalePrice())*Float.parseFloat(enitity.getDiscount()))+"=¥"+String.format("%.2f",enitity.getAmount()*Float.parseFloat(enitity.getSalePrice())*Float.parseFloat(enitity.getDiscount()))); //数量金额
+        }else{
+            tv_money.setText("");
         }
 
         tv_standard.setText(context.getString(R.string.common_sale_standard)+enitity.getGoodsStyleNum());
