@@ -37,7 +37,11 @@ public class SelectFreePurchaseGoodListAdapter extends BaseQuickAdapter<FreePurc
         // The tag holds the item bound now, so the watcher writes to that item and not to one
         // captured earlier.
         et_number.setTag(item);
-        et_number.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = et_number.getTag(R.id.et_number);
+        if (oldWatcher instanceof TextWatcher) {
+            et_number.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -63,7 +67,9 @@ public class SelectFreePurchaseGoodListAdapter extends BaseQuickAdapter<FreePurc
                     imvSelect.setSelected(false);
                 }
             }
-        });
+        };
+        et_number.addTextChangedListener(watcher);
+        et_number.setTag(R.id.et_number, watcher);
         // A negative stored quantity is reset to 0 before it is shown, and selection is derived
         // from the quantity.
         if(item.getReturnNum()==0||item.getReturnNum()<  0){//开始进来就要判断
