@@ -108,7 +108,9 @@ public class SelectGoodsAdapter extends BaseQuickAdapter<ResSelecRetailGoodsList
                     discount = clientDiscount;
                 }
                 tvLeftFive.setText("折扣:" + discount);
-                item.setSalePrice(String.format("%.2f", discount * Double.valueOf(item.getTagPrice())));
+                if (!item.getTagPrice().equals("--")) {
+                    item.setSalePrice(String.format("%.2f", discount * Double.valueOf(item.getTagPrice())));
+                }
                 edtPrice.setEnabled(true);
 
             } else {
@@ -202,6 +204,7 @@ public class SelectGoodsAdapter extends BaseQuickAdapter<ResSelecRetailGoodsList
                     if (item.isTer() && resStaffDiscount != null) {
                         if (price < item.getMinPrice() || price > item.getMaxPrice()) {
                             ToastUtil.showToast(String.format("您能设置的价格范围为%.2f元到%.2f", item.getMinPrice(), item.getMaxPrice()));
+                            edtPrice.setText(item.getSalePrice() + "");
                         } else {
                             item.setSalePrice(price + "");
                             //更新折扣率
@@ -306,7 +309,7 @@ public class SelectGoodsAdapter extends BaseQuickAdapter<ResSelecRetailGoodsList
      */
     public void computeMinAndMax(ResSelecRetailGoodsListEnitity goods) {
 
-        if (resStaffDiscount == null) {
+        if (resStaffDiscount == null || "--".equals(goods.getTagPrice())) {
             return;
         }
 
