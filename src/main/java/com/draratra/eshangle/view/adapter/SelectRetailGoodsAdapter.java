@@ -84,6 +84,7 @@ public class SelectRetailGoodsAdapter extends BaseCommonAdapter<ResSelecRetailGo
         LinearLayout llSelectAmount = holder.getView(R.id.llSelectAmount);
         NumberItem nuiAmount = holder.getView(R.id.nuiAmount);
         EditText edtPrice = holder.getView(R.id.edtPrice);
+        edtPrice.removeTextChangedListener(textWatcher);
         edtPrice.addTextChangedListener(textWatcher);
         // The editor carries its discount label and its item, so focusListener can tell which row
         // is being edited.
@@ -119,7 +120,9 @@ public class SelectRetailGoodsAdapter extends BaseCommonAdapter<ResSelecRetailGo
                 double goodsDiscount = getDiscount(itemEntity.getSalePrice(), itemEntity.getTagPrice()) < clientDiscount ?
                         getDiscount(itemEntity.getSalePrice(), itemEntity.getTagPrice()) : clientDiscount;
                 tvLeftFive.setText("折扣:" + goodsDiscount);
-                itemEntity.setSalePrice(String.format("%.2f", Double.valueOf(itemEntity.getTagPrice()) * goodsDiscount));
+                if (!"--".equals(itemEntity.getTagPrice())) {
+                    itemEntity.setSalePrice(String.format("%.2f", Double.valueOf(itemEntity.getTagPrice()) * goodsDiscount));
+                }
                 edtPrice.setEnabled(true);
             } else {
                 tvLeftFive.setText("折扣:定价不打折");
@@ -194,7 +197,11 @@ public class SelectRetailGoodsAdapter extends BaseCommonAdapter<ResSelecRetailGo
     private Runnable delayRun = new Runnable() {
         @Override
         public void run() {
-            priceChange(editable);
+            // Only text of the focused editor, still bound to the focused item, is applied.
+            if (curEdiprice != null && curEdiprice.getText() == editable
+                    && curEdiprice.getTag(123456781) == curItem) {
+                priceChange(editable);
+            }
         }
     };
 
@@ -214,7 +221,7 @@ public class SelectRetailGoodsAdapter extends BaseCommonAdapter<ResSelecRetailGo
         public void afterTextChanged(Editable s) {
             editable = s;
             // Each change clears any pending run and restarts the one-second timer.
-            if (curItem == null || !curItem.getSalePrice().equals(editable)) {
+            if (curItem == null || !curItem.getSalePrice().equals(editable.toString())) {
                 //移除上一个任务
                 if (delayRun != null) {
                     handler.removeCallbacks(delayRun);
@@ -293,7 +300,7 @@ public class SelectRetailGoodsAdapter extends BaseCommonAdapter<ResSelecRetailGo
 
     //计算当前卖价针对改员工最高和最小价格，用来校验用户设置的价格是否符合要求
     public void computeMinAndMax(ResSelecRetailGoodsListEnitity itemEntity) {
-        if (resStaffDiscount == null) {
+        if (resStaffDiscount == null || "--".equals(itemEntity.getTagPrice())) {
             return;
         }
         double min;
@@ -341,7 +348,7 @@ public class SelectRetailGoodsAdapter extends BaseCommonAdapter<ResSelecRetailGo
 
     /**
      * Returns sale price divided by tag price, rounded to two decimals, and 1 when either price is
-     * empty. A sale price below 0.00001 counts as 1. Example: 45 / 50 gives 0.9.
+     * empty or not a number. A sale price below 0.00001 counts as 1. Example: 45 / 50 gives 0.9.
      */
     private double getDiscount(String salePrice, String tagPrice) {
         if (StringUtil.isEmpty(salePrice) || StringUtil.isEmpty(tagPrice)) {
@@ -356,6 +363,7 @@ public class SelectRetailGoodsAdapter extends BaseCommonAdapter<ResSelecRetailGo
             // price at 0 as well.
             dSalePrice = parsedSalePrice;
         } catch (Exception e) {
+            return 1;
         }
         double val = ((dSalePrice < 0.00001) ? 1 : dSalePrice) / dTagPrice;
         return Double.parseDouble(String.format(Locale.US, "%.2f", val));
