@@ -49,6 +49,7 @@ public class SelectRetailGoodsReturnAdapter extends BaseCommonAdapter<ResSelecRe
         LinearLayout llSelectAmount = holder.getView(R.id.llSelectAmount);
         NumberItem nuiAmount = holder.getView(R.id.nuiAmount);
         EditText edtPrice = holder.getView(R.id.edtPrice);
+        edtPrice.removeTextChangedListener(textWatcher);
         edtPrice.setText(itemEntity.getSalePrice());
         edtPrice.addTextChangedListener(textWatcher);
         edtPrice.setTag(tvLeftFive);
@@ -118,7 +119,8 @@ public class SelectRetailGoodsReturnAdapter extends BaseCommonAdapter<ResSelecRe
     };
 
     /**
-     * Returns a two-decimal string, or "1.00" when either price is empty. A sale price of 0 gives
+     * Returns a two-decimal string, or "1.00" when either price is empty or unparseable, or the
+     * tag price is 0. A sale price of 0 gives
      * "0.00"; there is no substitute for near-zero values.
      */
     private String getDiscount(String salePrice,String tagPrice) {
@@ -134,6 +136,8 @@ public class SelectRetailGoodsReturnAdapter extends BaseCommonAdapter<ResSelecRe
             dSalePrice = parsedSalePrice;
         } catch (Exception e) {
         }
+        if (dTagPrice == 0)
+            return "1.00";
         double val = dSalePrice/dTagPrice;
         return String.format("%.2f", val);
     }
