@@ -134,6 +134,7 @@ public class SelectWholesaleGoodsAdapter extends BaseCommonAdapter<ResSelectWhol
         tvThird.setText(item.getSpecval1Name() + item.getSpecval2Name());
         tvForth.setText("价格:" + item.getTagPrice());
         tvNum.setText("库存：" + item.getSpecgdsInventory());
+        edtPrice.removeTextChangedListener(textWatcher);
         // Flag "0" recomputes the price from the lower of the goods and client discounts and keeps
         // the field editable. Any other value shows the stored price and locks the field.
         if (item.getPricingFlag().equals("0")) {
@@ -144,7 +145,11 @@ public class SelectWholesaleGoodsAdapter extends BaseCommonAdapter<ResSelectWhol
             double discountValue = tempDiscount < clientDiscount ? tempDiscount : clientDiscount;
             tvFifth.setText("折扣:" + discountValue);
 
-            item.setSalePrice(String.format("%.2f", Double.valueOf(item.getTagPrice()) * discountValue));
+            try {
+                item.setSalePrice(String.format("%.2f", Double.valueOf(item.getTagPrice()) * discountValue));
+            } catch (Exception ex) {
+                // an unparsable tag price keeps the stored sale price
+            }
             edtPrice.setText(item.getSalePrice());
             edtPrice.setEnabled(true);
         } else {
@@ -160,6 +165,8 @@ public class SelectWholesaleGoodsAdapter extends BaseCommonAdapter<ResSelectWhol
         edtPrice.setTag(tvFifth);
         edtPrice.setTag(R.id.itemKey, item);
         edtPrice.setOnFocusChangeListener(focusListener);
+        if (edtPrice.hasFocus())
+            focusListener.onFocusChange(edtPrice, true);
 
         // 设置列表数据
         llGoodsList.setDataList(item.getSpecRows(), R.layout.layout_manage_item_select_goods_wholesale_goods_spec_goods, new EditableListLinearLayout.IConvert<ResSelectWholesaleGoodsListEnitity.ResWhoSpecGoodsEnitity>() {
