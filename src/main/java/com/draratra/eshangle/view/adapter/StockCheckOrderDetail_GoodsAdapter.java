@@ -38,32 +38,44 @@ public class StockCheckOrderDetail_GoodsAdapter extends BaseCommonAdapter<StockC
         String orderItemInventoryTruthNum = enitity.getInventoryTruthNum();
 
         // Each field is written only when StringUtil.isEmpty reports it non-empty. Otherwise the
-        // view keeps whatever it already shows.
+        // view is cleared.
         if (!StringUtil.isEmpty(goodsmainImgSrc)){
             //图片非空
             GlideUtils.loadImage(mContext,goodsmainImgSrc,iv_Goods);
+        } else {
+            iv_Goods.setImageDrawable(null);
         }
         if (!StringUtil.isEmpty(goodsName)){
             //物品名称非空
             tv_goodName.setText(goodsName);
+        } else {
+            tv_goodName.setText("");
         }
         if (!StringUtil.isEmpty(goodsstyleNum)){
             //货号非空
             tv_kuanhao.setText(goodsstyleNum);
+        } else {
+            tv_kuanhao.setText("");
         }
         // The spec text needs both names, so "Red" and "XL" become "Red XL". If either one is
-        // empty, the spec view is left untouched.
+        // empty, the spec view is cleared.
         if (!StringUtil.isEmpty(eleSpecval1Name)&&!StringUtil.isEmpty(eleSpecval2Name)){
             //规格非空
             tv_guige.setText(eleSpecval1Name+" "+eleSpecval2Name);
+        } else {
+            tv_guige.setText("");
         }
         if (!StringUtil.isEmpty(eleSpecgdsInventory)){
             //系统库存非空
             tv_stockNum.setText(eleSpecgdsInventory);
+        } else {
+            tv_stockNum.setText("");
         }
         if (!StringUtil.isEmpty(orderItemInventoryTruthNum)){
             //实盘非空
             tv_shipanNum.setText(orderItemInventoryTruthNum);
+        } else {
+            tv_shipanNum.setText("");
         }
 
 
