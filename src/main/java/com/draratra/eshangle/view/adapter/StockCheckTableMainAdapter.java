@@ -60,26 +60,38 @@ public class StockCheckTableMainAdapter extends BaseCommonAdapter<StockCheckTabl
         if (!"".equals(goodsmainImgSrc)){
             //图片非空
             GlideUtils.loadImage(mContext,goodsmainImgSrc,iv_Goods);
+        }else{
+            iv_Goods.setImageDrawable(null);
         }
         if (!"".equals(goodsName)){
             //物品名称非空
             tv_goodName.setText(goodsName);
+        }else{
+            tv_goodName.setText("");
         }
         if (!"".equals(barcode)){
             //条形码非空
             tv_barcode.setText(barcode);
+        }else{
+            tv_barcode.setText("");
         }
         if (!"".equals(styleNum)){
             //货号非空
             tv_kuanhao.setText(styleNum);
+        }else{
+            tv_kuanhao.setText("");
         }
         if (!"".equals(eleSpecval1Name)&&!"".equals(eleSpecval2Name)){
             //规格非空
             tv_guige.setText(eleSpecval1Name+" "+eleSpecval2Name);
+        }else{
+            tv_guige.setText("");
         }
         if (!"".equals(specgdsInventory)){
             //系统库存非空
             tv_stockNum.setText(specgdsInventory);
+        }else{
+            tv_stockNum.setText("");
         }
 
         // 填充已有实盘数量时不触发监听里的记录
@@ -105,16 +117,16 @@ public class StockCheckTableMainAdapter extends BaseCommonAdapter<StockCheckTabl
 
             @Override
             public void afterTextChanged(Editable s) {
-                // The text goes into the tagged entity. The map entry, however, is keyed and
-                // filled from the model captured when this watcher was added.
+                // The text goes into the tagged entity, and the map entry is keyed and filled
+                // from that same tagged entity.
                 if(flag){
                     StockCheckTableEnitity truthNum = (StockCheckTableEnitity) et_shipanNum.getTag();
                     truthNum.setInventoryTruthNum(s.toString());
 
                     //获取skuid
-                    String fkSpecgdsId = model.getFkSpecgdsId();
+                    String fkSpecgdsId = truthNum.getFkSpecgdsId();
                     //然后放入map中
-                    map.put(fkSpecgdsId, model);
+                    map.put(fkSpecgdsId, truthNum);
 
                 }
 
