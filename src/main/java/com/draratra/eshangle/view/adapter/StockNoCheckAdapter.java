@@ -36,6 +36,8 @@ public class StockNoCheckAdapter extends BaseQuickAdapter<StockCheckTableEnitity
         // to GlideUtils.
         if (!"".equals(mainImgSrc)) {
             GlideUtils.loadImage(mContext, mainImgSrc, iv);
+        } else {
+            iv.setImageDrawable(null);
         }
 
 
@@ -43,7 +45,10 @@ public class StockNoCheckAdapter extends BaseQuickAdapter<StockCheckTableEnitity
         // The watcher reads the entity from the tag when the text changes, not from the captured
         // item, so typed text goes to the entity most recently bound to this field.
         et_shipanNum.setTag(item);
-        et_shipanNum.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = et_shipanNum.getTag(R.id.et_shipanNum);
+        if (oldWatcher instanceof TextWatcher)
+            et_shipanNum.removeTextChangedListener((TextWatcher) oldWatcher);
+        TextWatcher watcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -66,7 +71,9 @@ public class StockNoCheckAdapter extends BaseQuickAdapter<StockCheckTableEnitity
                 enitity.setInventoryTruthNum(s.toString());
 
             }
-        });
+        };
+        et_shipanNum.addTextChangedListener(watcher);
+        et_shipanNum.setTag(R.id.et_shipanNum, watcher);
 
         // This runs after the watcher is attached, so restoring a stored count fires
         // afterTextChanged, which writes the same value back. Setting "" is ignored by the empty
