@@ -61,30 +61,46 @@ public class StockNoCheckOrderListAdapter extends BaseCommonAdapter<StockCheckOr
 
         if (!"".equals(warehouseName)) {
             tvStorageName.setText(warehouseName);
+        } else {
+            tvStorageName.setText("");
         }
         if (!"".equals(strDate)) {
             tvCheckTime.setText(strDate);
+        } else {
+            tvCheckTime.setText("");
         }
         if (!"".equals(invUserName)) {
             tvCheckPeName.setText(invUserName);
+        } else {
+            tvCheckPeName.setText("");
         }
         if (!"".equals(orderCode)) {
             tvOrderNum.setText(orderCode);
+        } else {
+            tvOrderNum.setText("");
         }
         if (!"".equals(orderProfitNum)) {
             tvPanyingNum.setText(orderProfitNum);
+        } else {
+            tvPanyingNum.setText("");
         }
         if (!"".equals(orderProfitMoney)) {
             tvPanyingJinEr.setText(orderProfitMoney);
+        } else {
+            tvPanyingJinEr.setText("");
         }
         if (!"".equals(orderLossMoney)) {
 
             tvPankuiJinEr.setText(orderLossMoney);
+        } else {
+            tvPankuiJinEr.setText("");
         }
 
         if (!"".equals(orderLossNum)) {
 
             tvPankuiNum.setText(orderLossNum);
+        } else {
+            tvPankuiNum.setText("");
         }
 
         ivCheck.setTag(enitity);
