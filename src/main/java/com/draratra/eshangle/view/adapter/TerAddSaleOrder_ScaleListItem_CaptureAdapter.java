@@ -20,8 +20,8 @@ public class TerAddSaleOrder_ScaleListItem_CaptureAdapter extends BaseCommonAdap
     }
 
     /**
-     * Each field is written only when it is not exactly "", so an empty value leaves whatever text
-     * the view already had.
+     * Each field is written only when it is not exactly ""; an empty name, style number or spec
+     * clears its text view.
      */
     public void convert(ViewHolder viewHolder, ResSelecRetailGoodsListEnitity enitity)
     {
@@ -48,17 +48,20 @@ public class TerAddSaleOrder_ScaleListItem_CaptureAdapter extends BaseCommonAdap
         {
             tv_goodName.setText(goodsName);
         }
+        else tv_goodName.setText("");
 
         if (!"".equals(goodsStyleNum))
         {
             tv_kuanhao.setText(goodsStyleNum);
         }
+        else tv_kuanhao.setText("");
 
         // The spec shows only when both names are non-empty, joined by a space, e.g. "Red M".
         if (!"".equals(specval1Name) && !"".equals(specval2Name))
         {
             tv_guige.setText(specval1Name + " " + specval2Name);
         }
+        else tv_guige.setText("");
 
         if (!"".equals(specgdsInventory))
         {
