@@ -53,7 +53,7 @@ public class TerSaleOrderSelectGoodRightAdapter extends BaseQuickAdapter<TerSale
         }else{
             helper.getView(R.id.tv_old_pic).setVisibility(View.VISIBLE);
         }
-        ((TextView)helper.getView(R.id.tv_old_pic)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
+        ((TextView)helper.getView(R.id.tv_old_pic)).getPaint().setFlags(((TextView)helper.getView(R.id.tv_old_pic)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间横线
         // The count badge shows only for a non-empty value other than "0". For example, "3"
         // renders as "3件".
         if(StringUtil.isEmpty(item.getGoodsNum())){
