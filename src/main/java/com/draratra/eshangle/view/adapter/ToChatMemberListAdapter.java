@@ -81,6 +81,8 @@ public class ToChatMemberListAdapter extends BaseAdapter implements SectionIndex
         if (mContent.getMemberPhone() != null && !"".equals(mContent.getMemberPhone())) {
             String endPhone = mContent.getMemberPhone();
             viewHolder.tvMemberTel.setText(endPhone + "");
+        } else {
+            viewHolder.tvMemberTel.setText("");
         }
         GlideUtils.loadImage(mContext,mContent.getMemberUserLogo(),viewHolder.imv_icon);
         // 当前的首字母
