@@ -156,14 +156,15 @@ public class ConversationMsgListActivityFragment extends BaseFragment {
         mAdapter.setDataSource(mConversationPopActions);
 
 
-        // Only the latest popup is kept. Both the item tap and the timer dismiss whatever this
-        // field refers to when they run.
-        mConversationPopWindow = PopWindowUtil.popupWindow(itemPop,view, (int) x, (int) y);
+        // Only the latest popup is kept. The item tap dismisses whatever this field refers to when
+        // it runs; the timer dismisses the popup it was posted for.
+        final PopupWindow popWindow = PopWindowUtil.popupWindow(itemPop,view, (int) x, (int) y);
+        mConversationPopWindow = popWindow;
         // The popup closes on its own after 10000 ms, i.e. 10 seconds.
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mConversationPopWindow.dismiss();
+                popWindow.dismiss();
             }
         },10000);
     }
