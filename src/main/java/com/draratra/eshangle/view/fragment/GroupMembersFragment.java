@@ -117,6 +117,9 @@ public class GroupMembersFragment extends BaseFragment {
         super.onClick(v);
         // mEnitity is assigned only in onSuccess, and each tile reads one of indexes 0 to 2 of its
         // list.
+        if (mEnitity == null) {
+            return;
+        }
         Intent intent = new Intent(getActivity(), ToChatMemberList.class);
         switch (v.getId()) {
             case R.id.ll_recently1:
