@@ -835,6 +835,9 @@ public class ManageFragment extends BaseFragment implements ConversationManagerK
      */
     private void getUserInfoForLeague(String strLeagueCode) {
         String[] split = strLeagueCode.split("&");
+        if (split.length < 2 || split[1].split("=").length < 2) {
+            return;
+        }
         String strUserId = split[1].split("=")[1];
         ParseRequest.clear();
         WeakHashMap<String, Object> queryParams = new WeakHashMap<>();
@@ -1204,6 +1207,7 @@ public class ManageFragment extends BaseFragment implements ConversationManagerK
     @Override
     public void onDestroy() {
         getActivity().unregisterReceiver(updateMsgReceiver);
+        ConversationManagerKit.getInstance().removeUnreadWatcher(this);
         super.onDestroy();
     }
 

@@ -48,6 +48,10 @@ public class ConversationManagerKit {
         }
     }
 
+    public void removeUnreadWatcher(MessageUnreadWatcher watcher) {
+        unreadWatchers.remove(watcher);
+    }
+
     /** The name a conversation is listed under: the chat's name, given when the chat opens. */
     public void setTitle(String id, String title) {
         if (title != null) {
