@@ -40,8 +40,8 @@ public class MemberAndChicldDetailMemberFragment extends BaseFragment {
     private ImageView iv2;
 
     /**
-     * Here enitity stays null, yet initData and onResume read it without a check. The fragment is
-     * only usable through the other constructor.
+     * Here enitity stays null, and initData and onResume then leave the fields unbound. The fragment
+     * only shows data through the other constructor.
      */
     public MemberAndChicldDetailMemberFragment(){
 
@@ -84,6 +84,9 @@ public class MemberAndChicldDetailMemberFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        if (this.enitity == null){
+            return;
+        }
         // Rebinds the same fields as initData every time the fragment resumes, from the same
         // enitity object.
         this.tv_memberName.setText(this.enitity.getMemberUserName());
@@ -129,6 +132,9 @@ public class MemberAndChicldDetailMemberFragment extends BaseFragment {
 
     @Override
     protected void initData() {
+        if (this.enitity == null){
+            return;
+        }
         this.tv_memberName.setText(this.enitity.getMemberUserName());
         this.tv_phone.setText(this.enitity.getMemberPhone());
         this.tv_memberLevel.setText(this.enitity.getLevelName());
