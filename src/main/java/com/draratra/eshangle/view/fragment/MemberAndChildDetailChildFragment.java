@@ -19,7 +19,7 @@ public class MemberAndChildDetailChildFragment extends BaseFragment {
     private ListView lv;
     private MemberAndChildDetailEnitity enitity;
     /**
-     * Here enitity stays null, yet setAdapter reads its rows.
+     * Here enitity stays null, and initData then leaves the list empty.
      */
     public MemberAndChildDetailChildFragment(){
 
@@ -43,13 +43,17 @@ public class MemberAndChildDetailChildFragment extends BaseFragment {
 
     @Override
     protected void initData() {
+        if (this.enitity == null){
+            return;
+        }
         setAdapter();
     }
 
 
     private BaseAdapter baseAdapter;
     /**
-     * The adapter is built once from getRows(). Later calls only notify, so changes show only if
+     * The adapter is built once from getRows(). Later calls reattach it to a new list view if needed
+     * and notify, so changes show only if
      * that same list is edited in place.
      */
     private void setAdapter(){
@@ -57,6 +61,9 @@ public class MemberAndChildDetailChildFragment extends BaseFragment {
             baseAdapter = new MemberAndChildDetailChildFragmentAdapter(getContext(), this.enitity.getRows(), R.layout.memberandchilddetailfragment_lvitem_layout);
             this.lv.setAdapter(baseAdapter);
         }else{
+            if(this.lv.getAdapter() != baseAdapter){
+                this.lv.setAdapter(baseAdapter);
+            }
             this.baseAdapter.notifyDataSetChanged();
         }
     }
