@@ -61,6 +61,8 @@ import com.draratra.frame.view.scode.EncodingHandler;
 import com.draratra.frame.view.scodezxing.activity.CaptureActivity;
 import com.draratra.frame.view.widget.CircleImageView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.WeakHashMap;
 
@@ -401,10 +403,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                                     } else {
                                         // Falls back to the bundled logo when the network logo
                                         // cannot be loaded, so a QR code is still produced.
+                                        InputStream logoStream = getResources()
+                                                .openRawResource(R.drawable.com_ic_logo1);
                                         Bitmap copyBitmap1 = BitmapFactory
-                                                .decodeStream(getResources()
-                                                        .openRawResource(
-                                                                R.drawable.com_ic_logo1));
+                                                .decodeStream(logoStream);
+                                        try {
+                                            logoStream.close();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
+                                        }
                                         try {
                                             qrCodeBitmap = EncodingHandler.createLogoCode(
                                                     qrcodeUrl, copyBitmap1,
@@ -650,8 +657,16 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     private void getUserInfoForLeague(String info) {
         // Expects the second '&'-separated segment to be a key=value pair whose value is the user
         // id. For example, "a=1&userId=42" gives "userId=42" and then "42".
-        String data = info.split("&")[1];
-        String userId = data.split("=")[1];
+        String[] segments = info.split("&");
+        if (segments.length < 2) {
+            return;
+        }
+        String data = segments[1];
+        String[] pair = data.split("=");
+        if (pair.length < 2) {
+            return;
+        }
+        String userId = pair[1];
         WeakHashMap<String, Object> param = new WeakHashMap<>();
         param.put("userId", userId);
         WeakHashMap<String, Object> params = RequestParamsManager.addParams(className, "002028", param);
