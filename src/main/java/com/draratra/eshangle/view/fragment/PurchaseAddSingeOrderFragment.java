@@ -57,6 +57,7 @@ import com.draratra.frame.view.window.TimePopupWindow;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.WeakHashMap;
 
 /**
@@ -418,7 +419,7 @@ public class PurchaseAddSingeOrderFragment extends BaseFragment implements View.
             return "0";
         }
         try {
-            return String.format("%.2f", Double.valueOf(price) * Double.valueOf(number));
+            return String.format(Locale.US, "%.2f", Double.valueOf(price) * Double.valueOf(number));
         } catch (Exception e) {
             return "0";
         }
