@@ -64,6 +64,7 @@ import com.draratra.frame.view.window.TimePopupWindow;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.WeakHashMap;
 
 public class PurchaseAddWholeOrderFragment extends BaseFragment implements OnClickListener, OnItemClickListener, OnPageSelectedListener {
@@ -457,7 +458,7 @@ public class PurchaseAddWholeOrderFragment extends BaseFragment implements OnCli
 		}
 		try {
 			double totalMoney = Double.valueOf(financeIncome) * Double.valueOf(price);
-			return String.format("%.2f", totalMoney);
+			return String.format(Locale.US, "%.2f", totalMoney);
 		} catch (Exception e) {
 			return "0";
 		}
@@ -548,8 +549,11 @@ public class PurchaseAddWholeOrderFragment extends BaseFragment implements OnCli
 				ediReceiverPhone.setEndIconHide();
 				
 				// Province, city, area and detail address are joined with no separator. This
-				// prefill is what rightClick and check() require to be non-empty.
-				ediReceiveAddress.setText(accountInformationEnitity.getProvinceName() + accountInformationEnitity.getCityName() + accountInformationEnitity.getAreaName() + accountInformationEnitity.getDetailAddress());
+				// prefill is what rightClick and check() require to be non-empty; an edited order
+				// keeps its own address.
+				if (detail == null) {
+					ediReceiveAddress.setText(accountInformationEnitity.getProvinceName() + accountInformationEnitity.getCityName() + accountInformationEnitity.getAreaName() + accountInformationEnitity.getDetailAddress());
+				}
 			}
 			
 			@Override
