@@ -362,10 +362,13 @@ public class AnalysisFragment extends BaseFragment {
      */
     private void getUserInfoForLeague(String leagueCode) {
         // The scanned text must have at least two &-separated parts, and the second part must
-        // contain "=". Otherwise indexing throws ArrayIndexOutOfBoundsException. Example:
+        // contain "=". Otherwise nothing is requested. Example:
         // "a=b&id=42" gives userId "42". Only the text between the first and second "=" of that
         // part is kept.
         String[] msgs = leagueCode.split("&");
+        if (msgs.length < 2 || msgs[1].split("=").length < 2) {
+            return;
+        }
         String userId = msgs[1].split("=")[1];
         WeakHashMap<String, Object> params = new WeakHashMap<>();
 
