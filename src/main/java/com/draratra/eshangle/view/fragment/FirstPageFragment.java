@@ -263,6 +263,7 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 		headerLayout.removeAllViews();
 		View viewItem = null;
 		int msgAmount = 0;
+		List<String> countedLabels = new ArrayList<>();
 		for (int i = 0; i < personalizationList.size(); i++) {
 
 			View viewItemSaleOrder = null;
@@ -282,7 +283,6 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 				// under "销售订单".
 				if (User.msgAmount.containsKey(map.get(personalizationList.get(i).getSetVal()))) {
 					tvRedPoint.setText("" + String.valueOf(User.msgAmount.get(map.get(personalizationList.get(i).getSetVal()))));
-					msgAmount += User.msgAmount.get(map.get(personalizationList.get(i).getSetVal()));
 				}
 				tvValue.setText(map.get(personalizationList.get(i).getSetVal()));
 				viewItemSaleOrder.setOnClickListener(new OnClickListenerImpl(tvValue.getText().toString(), personalizationList.get(i).getPkId(), personalizationList.get(i).getSetVal()));
@@ -298,7 +298,6 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 				editItem.setStartIconVisible(true);
 				if (User.msgAmount.containsKey(map.get(personalizationList.get(i).getSetVal()))) {
 					editItem.setRedTip(User.msgAmount.get(map.get(personalizationList.get(i).getSetVal())));
-					msgAmount += User.msgAmount.get(map.get(personalizationList.get(i).getSetVal()));
 				}
 				editItem.setValue(map.get(personalizationList.get(i).getSetVal()));
 				editItem.setOnClickListener(new OnClickListenerImpl(editItem.getValue(), personalizationList.get(i).getPkId(), personalizationList.get(i).getSetVal()));
@@ -307,8 +306,8 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 
 
 			// A view is inflated for every entry, but it is attached only when its setVal appears
-			// in User.authorizes. The unread total still counts every entry whose label has a
-			// count.
+			// in User.authorizes. The unread total counts each label once, and only for attached
+			// entries.
 			for (int j = 0; j < User.authorizes.length; j++) {
 				if (personalizationList.get(i).getSetVal().equals(User.authorizes[j])) {
 					if ("sales:orders:built".equals(personalizationList.get(i).getSetVal()) || "sales:orders:termbuilt".equals(personalizationList.get(i).getSetVal())) {
@@ -316,7 +315,11 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 					} else {
 						headerLayout.addView(viewItem);
 					}
-
+					String label = map.get(personalizationList.get(i).getSetVal());
+					if (User.msgAmount.containsKey(label) && !countedLabels.contains(label)) {
+						countedLabels.add(label);
+						msgAmount += User.msgAmount.get(label);
+					}
 				}
 			}
 		}
@@ -456,6 +459,8 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 			public void onSuccess(String code, String response) throws Exception {
 				responses = ParseResponse.getRespList(response, FirstPageTrafficFlowListEnitity.class);
 				if (responses == null) {
+					if (isRefresh) refreshLayout.finishRefresh();
+					else refreshLayout.finishLoadMore();
 					return;
 				}
 				// isRefresh is read when the reply arrives, not when the request was sent. A
@@ -781,8 +786,11 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 	private void getUserInfoForLeague(String str) {
 		// Expects at least two '&'-separated parts, with the second of the form key=value.
 		// Example: "a=1&userId=42" gives strings[1] = "userId=42" and userId = "42". Fewer parts,
-		// or no '=' in the second, throws ArrayIndexOutOfBoundsException.
+		// or no '=' in the second, request nothing.
 		String[] strings = str.split("&");
+		if (strings.length < 2 || strings[1].split("=").length < 2) {
+			return;
+		}
 		str = strings[1];
 
 		String userId = str.split("=")[1];
@@ -1120,11 +1128,15 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 			TipDialog dialog = new TipDialog(getActivity(), new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					// Only the view is removed here, and the delete request is sent without
-					// waiting for its reply. personalizationList keeps the entry, so a later
-					// rebuild from updateQuickKey shows it again until searchPersonalization(true)
-					// reloads the list.
+					// The view and its entry in personalizationList are removed here, and the
+					// delete request is sent without waiting for its reply.
 					headerLayout.removeView(OnLongClickListenerImpl.this.view);
+					for (int i = 0; i < personalizationList.size(); i++) {
+						if (OnLongClickListenerImpl.this.pkId != null && OnLongClickListenerImpl.this.pkId.equals(personalizationList.get(i).getPkId())) {
+							personalizationList.remove(i);
+							break;
+						}
+					}
 					delPersonalization(OnLongClickListenerImpl.this.pkId);
 				}
 			});
