@@ -137,7 +137,9 @@ public class EcloundOneMemberReturnOrderListFragment extends BaseFragment
     @Override
     public void onResume() {
         super.onResume();
-        // The list reloads with the current page and filters each time the fragment resumes.
+        // The list reloads from the first page with the current filters each time the fragment
+        // resumes.
+        page = 1;
         getData();
     }
 
