@@ -282,7 +282,14 @@ public class NewPurchaseOrderListFragment extends BaseFragment implements OnRefr
             @Override
             public void onSuccess(String code, String info) throws Exception {
                 orderLists = ParseResponse.getRespList(info, ResPurchaseOrderListEnitity.class);
-                if (orderLists == null) return;
+                if (orderLists == null) {
+                    if (isRefresh) {//刷新
+                        refreshLayout.finishRefresh();
+                    } else {//加载
+                        refreshLayout.finishLoadMore();
+                    }
+                    return;
+                }
                 // isRefresh is read when the response arrives, so it reflects whichever refresh or
                 // load-more started last.
                 if (isRefresh) {//刷新
