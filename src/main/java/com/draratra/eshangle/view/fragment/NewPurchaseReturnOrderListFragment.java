@@ -199,7 +199,14 @@ public class NewPurchaseReturnOrderListFragment extends BaseFragment implements 
 
                 // This holds only the page just received. The adapter holds the accumulated rows.
                 orderLists = ParseResponse.getRespList(message, ResPurchaseOrderListEnitity.class);
-                if (orderLists == null) return;
+                if (orderLists == null) {
+                    if (isRefresh) {
+                        refreshLayout.finishRefresh();
+                    } else {
+                        refreshLayout.finishLoadMore();
+                    }
+                    return;
+                }
                 if (isRefresh) {
                     // A refresh clears the adapter before the new rows are added, so page 1
                     // replaces the list instead of appending to it.
