@@ -146,6 +146,11 @@ public class PurchaseInStockListFragment extends BaseFragment
                 responses = ParseResponse.getRespList(response,
                         ResPurchaseInStockListEnitity.class);
                 if (responses == null) {
+                    if (isRefresh) {
+                        refreshLayout.finishRefresh();
+                    } else {
+                        refreshLayout.finishLoadMore();
+                    }
                     return;
                 }
                 if (isRefresh) {
@@ -259,7 +264,7 @@ public class PurchaseInStockListFragment extends BaseFragment
             ColorTextView tvLeftFive = helper.getView(R.id.tvLeftFive);
             TextView purchaseNotAgreeSugTv = helper.getView(R.id.tv_purchaseNotAgreeSug);
             // Rows are recycled, so for statuses other than 3, 4 and 5 the fourth and fifth labels
-            // and tvLeftThree keep whatever an earlier bind set.
+            // are cleared and tvLeftThree is shown.
             if (item.getOrderStatus() == 3) {
                 tvLeftFour.setInitText("\u91c7\u8d2d\u6570\u91cf:");
                 tvLeftFive.setInitText("\u91c7\u8d2d\u91d1\u989d:");
@@ -272,11 +277,16 @@ public class PurchaseInStockListFragment extends BaseFragment
                 tvLeftFour.addColorText(item.getInNum(), ResUtil.getColor(R.color.com_orange));
                 tvLeftFive.addColorText("\uffe5" + item.getInMoney(), ResUtil.getColor(R.color.com_orange));
                 tvLeftThree.setVisibility(View.VISIBLE);
+            } else {
+                tvLeftFour.setInitText("");
+                tvLeftFive.setInitText("");
+                tvLeftThree.setVisibility(View.VISIBLE);
             }
 
             final TextView tvOutStock = helper.getView(R.id.tvOutStock);
             final String auditStatus = item.getAuditStatus();
             final String auditSuggest = item.getAuditSuggest();
+            final boolean shenHe = item.getOrderStatus() == 6;
             // A literal "null" is treated like a missing suggestion and hides the reason line.
             if (auditSuggest == null || "".equals(auditSuggest) || "null".equals(auditSuggest)) {
                 purchaseNotAgreeSugTv.setVisibility(View.GONE);
@@ -293,10 +303,10 @@ public class PurchaseInStockListFragment extends BaseFragment
                     Intent intent = new Intent(getActivity(),
                             PurchaseInStockActivity.class);
                     intent.putExtra("pkId", (String) v.getTag());
-                    // For auditStatus "0" the extra is "-1" once fromShenHe is set, otherwise "0".
-                    // Any other auditStatus sends "1".
+                    // For auditStatus "0" the extra is "-1" when this row has order status 6,
+                    // otherwise "0". Any other auditStatus sends "1".
                     if ("0".equals(auditStatus)) {
-                        if (fromShenHe) {
+                        if (shenHe) {
                             audStatu = "-1";
                         } else {
                             audStatu = "0";
@@ -316,9 +326,8 @@ public class PurchaseInStockListFragment extends BaseFragment
                 tvOutStock.setVisibility(View.VISIBLE);
                 if (item.getOrderStatus() == 6) {
                     tvOutStock.setText("\u5ba1\u6838");
-                    // fromShenHe is read at click time. Once any status-6 row has been bound,
-                    // every row's button sends "-1" for auditStatus "0", and nothing in this class
-                    // sets the flag back to false.
+                    // The button's click handler checks this row's own status, so other rows
+                    // still send "0" for auditStatus "0".
                     fromShenHe = true;
                 } else {
                     if ("0".equals(auditStatus)) {
