@@ -141,6 +141,11 @@ public class PurchaseOrderVettedListFragment extends BaseFragment implements
                         // accumulated rows.
                         responses = ParseResponse.getRespList(response,ResPurchaseOrderVettedListEnitity.class);
                         if (responses == null) {
+                            if (isRefresh == true) {
+                                refreshLayout.finishRefresh();
+                            } else {
+                                refreshLayout.finishLoadMore();
+                            }
                             return;
                         }
                         // isRefresh is shared and read when the response arrives. If a refresh and
