@@ -127,6 +127,11 @@ public class PurchaseReturnOrderVettedListFragment extends BaseFragment implemen
             public void onSuccess(String code, String content) throws Exception {
                 responses = ParseResponse.getRespList(content, ResPurchaseReturnOrderVettedListEnitity.class);
                 if (responses == null) {
+                    if (isRefresh) {
+                        refreshLayout.finishRefresh();
+                    } else {
+                        refreshLayout.finishLoadMore();
+                    }
                     return;
                 }
                 if (isRefresh) {
