@@ -112,6 +112,11 @@ public class PurchaseReturnOutFragment extends BaseFragment implements OnRefresh
             public void onSuccess(String code, String content) throws Exception {
                 responses = ParseResponse.getRespList(content, PurchaseOurStockListEnitity.class);
                 if (responses == null) {
+                    if (isRefresh) {
+                        refreshLayout.finishRefresh();
+                    } else {
+                        refreshLayout.finishLoadMore();
+                    }
                     return;
                 }
                 if (isRefresh) {
