@@ -171,11 +171,16 @@ public class QuickInStockListFragment extends BaseFragment implements
 					@Override
 					public void onSuccess(String code, String response)
 							throws Exception {
-						// Replaces the field with this page alone. A null parse result returns
-						// before the list or indicators are touched.
+						// Replaces the field with this page alone. A null parse result finishes
+						// the indicator and returns before the list is touched.
 						responses = ParseResponse.getRespList(response,
 								ResQuickInStockListEnitity.class);
 						if (responses == null) {
+							if (isRefresh) {
+								refreshLayout.finishRefresh();
+							} else {
+								refreshLayout.finishLoadMore();
+							}
 							return;
 						}
 						if (isRefresh) {
@@ -286,7 +291,7 @@ public class QuickInStockListFragment extends BaseFragment implements
 		});
 		tipDialog.setContent("是否删除订单");
 		tipDialog.show();
-		return false;
+		return true;
 	}
 
 
