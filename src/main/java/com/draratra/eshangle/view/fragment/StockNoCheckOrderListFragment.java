@@ -279,7 +279,7 @@ public class StockNoCheckOrderListFragment extends BaseFragment implements Adapt
             });
             dialog.setContent("\u662f\u5426\u5220\u9664\u8ba2\u5355");
             dialog.show();
-            return false;
+            return true;
         }
     }
 
