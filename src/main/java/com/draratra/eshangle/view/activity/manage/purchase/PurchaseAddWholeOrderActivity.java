@@ -70,6 +70,7 @@ import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.WeakHashMap;
 
 import org.greenrobot.eventbus.EventBus;
@@ -841,7 +842,7 @@ public class PurchaseAddWholeOrderActivity extends BaseActivity {
             return "0";
         }
         try {
-            return String.format("%.2f",Double.valueOf(num) * Double.valueOf(price));
+            return String.format(Locale.US, "%.2f",Double.valueOf(num) * Double.valueOf(price));
         }catch (Exception e){
 
         }
