@@ -41,6 +41,7 @@ import com.draratra.frame.view.window.TimePopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 public class TerAddSaleReturnOrderActivity extends BaseActivity implements View.OnClickListener {
 
@@ -372,7 +373,7 @@ public class TerAddSaleReturnOrderActivity extends BaseActivity implements View.
         if (StringUtil.isEmpty(g2) || StringUtil.isEmpty(g1)) return "0";
         try {
             // Empty or unparsable input gives "0". Example: "12.5" and "3" give "37.50".
-            return String.format("%.2f", Double.valueOf(g2) * Double.valueOf(g1));
+            return String.format(Locale.US, "%.2f", Double.valueOf(g2) * Double.valueOf(g1));
         } catch (Exception e) {
             return "0";
         }
