@@ -39,6 +39,7 @@ import com.draratra.frame.view.window.TimePopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.WeakHashMap;
 
 /**
@@ -378,7 +379,7 @@ public class TerAddSaleReturnOrderActivity1 extends BaseActivity implements View
 
         if (!StringUtil.isEmpty(price) && !StringUtil.isEmpty(num)) {
             try {
-                result = String.format("%.2f", Double.valueOf(price) * Double.valueOf(num));
+                result = String.format(Locale.US, "%.2f", Double.valueOf(price) * Double.valueOf(num));
                 return result;
             } catch (Exception e) {
                 result = "0";
