@@ -47,6 +47,7 @@ import com.draratra.frame.view.scodezxing.activity.CaptureActivity;
 import com.draratra.frame.view.window.TimePopupWindow;
 
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.WeakHashMap;
 
 /**
@@ -306,7 +307,7 @@ public class PurchaseAddWholeReturnOrderFragment extends BaseFragment implements
         if (StringUtil.isEmpty(count) || StringUtil.isEmpty(money)) return "0";
         try {
             double total = Double.valueOf(count) * Double.valueOf(money);
-            return String.format("%.2f", total);
+            return String.format(Locale.US, "%.2f", total);
         } catch (Exception e) {
             return "0";
         }
