@@ -54,6 +54,7 @@ import com.draratra.frame.view.window.TimePopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.WeakHashMap;
 
 /**
@@ -332,7 +333,7 @@ public class SaleAddSingeOrderFragment extends BaseFragment implements View.OnCl
             return "0";
         }
         try {
-            return String.format("%.2f",
+            return String.format(Locale.US, "%.2f",
                     Double.valueOf(amount) * Double.valueOf(singlePrice));
         } catch (Exception e) {
             return "0";
