@@ -50,6 +50,7 @@ import com.draratra.frame.view.window.TimePopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.WeakHashMap;
 
 /**
@@ -342,7 +343,7 @@ public class SaleAddSingeReturnOrderFragment extends BaseFragment implements Vie
         String result;
         try {
             double rs = Double.valueOf(amount) *  Double.valueOf(price);
-            result = String.format("%.2f", rs);
+            result = String.format(Locale.US, "%.2f", rs);
         } catch (Exception e) {
             result = "0";
         }
