@@ -52,6 +52,7 @@ import com.draratra.frame.view.window.TimePopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.WeakHashMap;
 
 /**
@@ -344,7 +345,7 @@ public class SaleAddWholeOrderFragment extends BaseFragment implements View.OnCl
         }
         try {
             double d = Double.valueOf(price) * Double.valueOf(count);
-            return String.format("%.2f", d);
+            return String.format(Locale.US, "%.2f", d);
         } catch (Exception e) {
             return "0";
         }
