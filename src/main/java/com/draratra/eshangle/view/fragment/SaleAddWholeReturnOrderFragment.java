@@ -49,6 +49,7 @@ import com.draratra.frame.view.window.TimePopupWindow;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.WeakHashMap;
 
 public class SaleAddWholeReturnOrderFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener ,TabPageActivity.OnPageSelectedListener {
@@ -309,7 +310,7 @@ public class SaleAddWholeReturnOrderFragment extends BaseFragment implements Vie
             try {
                 double goodNums = Double.valueOf(nums);
                 double goodPrices = Double.valueOf(price);
-                temPrice = String.format("%.2f", goodNums * goodPrices);
+                temPrice = String.format(Locale.US, "%.2f", goodNums * goodPrices);
             } catch (Exception e) {
                 temPrice = "0";
             }
