@@ -92,6 +92,10 @@ public class HomeJobsTest extends JobTest {
         click(main, "确定");
         settle();
         assertTrue(gateway.store.all("personalizations").isEmpty());
+        // a pushed message rebuilds the shortcuts: the deleted one stays away
+        main.sendBroadcast(new Intent("updateMsg"));
+        settle();
+        assertNull(find(shortcuts, "采购订单"));
     }
 
     /** J11: a barcode scanned on the Manage tab finds the saved item in the goods list. */
