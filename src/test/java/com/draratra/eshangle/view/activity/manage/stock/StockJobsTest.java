@@ -160,9 +160,15 @@ public class StockJobsTest extends JobTest {
         click(receive.findViewById(R.id.imvRight));
         assertEquals("保存成功!", toast());
         assertEquals(0, gateway.store.where("stockMoves", "docType", "purchaseIns").size());
+        seed("purchaseOrders", "{'orgId':'1','docNo':'CG202601060001','docDate':'2026-01-06 09:00:00','docQty':2,"
+                + "'docMoney':300,'orderStatus':'3','supplierName':'广州面料厂','lines':[" + line(coat, 0, 2, 150) + "]}");
 
         manage(main, "库存管理", "采购入库");
-        click(find(open(PurchaseInStockListActivity.class), "审核"));
+        PurchaseInStockListActivity again = open(PurchaseInStockListActivity.class);
+        // the other order, beside the one under review, still opens to be received
+        click(find(again, "申请入库"));
+        assertEquals("0", nextStarted().getStringExtra("auditStatus"));
+        click(find(again, "审核"));
         PurchaseInStockActivity review = open(PurchaseInStockActivity.class);
         click(review.findViewById(R.id.imvRight));
         PurchaseInStockShengHeActivity approve = open(PurchaseInStockShengHeActivity.class);
