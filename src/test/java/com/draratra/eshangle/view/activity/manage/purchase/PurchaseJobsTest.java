@@ -145,6 +145,25 @@ public class PurchaseJobsTest extends JobTest {
         assertEquals("浙江省杭州市西湖区文三路9号", Store.text(kept, "receiveAddress"));
     }
 
+    /** J19: a wholesale order (the PC console makes them) opens for editing with its own address and keeps it when saved. */
+    @Test
+    public void wholesaleOrderKeepsItsAddressWhenEdited() {
+        String supplier = supplier("1", "杭州织造");
+        JsonObject draft = order(supplier, "1", goods("1", supplier, "印花T恤", "T001", 80, "红色/M/6901"), 3);
+        draft.addProperty("orderType", "0");
+        MainActivity main = login("brand01");
+        manage(main, "采购管理", "采购订单");
+        PurchaseOrderListActivity list = open(PurchaseOrderListActivity.class);
+        click(find(page(list, 1), Store.text(draft, "docNo")));
+        click(open(PurchaseOrderDetailActivity.class).findViewById(R.id.imvRight));
+        TabPageActivity edit = open(TabPageActivity.class);
+        assertEquals("广州市天河路1号", ((EditItem) edit.findViewById(R.id.ediReceiveAddress)).getText());
+        click(edit.findViewById(R.id.imvRight));
+        click(find(popup(), "保存草稿"));
+        assertEquals("保存成功", toast());
+        assertEquals("广州市天河路1号", Store.text(gateway.store.get("purchaseOrders", Store.text(draft, "pkId")), "receiveAddress"));
+    }
+
     /** J20: an order waiting to be vetted is passed with its pay type; it lists as passed and can no longer be edited. */
     @Test
     public void purchaseOrderIsVetted() {
