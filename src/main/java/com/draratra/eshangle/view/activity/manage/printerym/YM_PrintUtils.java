@@ -64,9 +64,7 @@ public class YM_PrintUtils {
         mPrinter.printText("\n------------------------------------------\n"); // 横线
 
         mPrinter.setPrinter(13, 1);
-        // The footer is sent without a trailing line break, so the closing banner follows it
-        // directly unless the footer text ends with one.
-        mPrinter.printText(printEntity.getCompanyFoot()); // 底部声明
+        mPrinter.printText(printEntity.getCompanyFoot() + "\n"); // 底部声明
         mPrinter.setPrinter(13, 1);
         mPrinter.setCharacterMultiple(0, 0);
         mPrinter.printText("-----------谢谢惠顾，欢迎再次光临-----------");
@@ -269,8 +267,7 @@ public class YM_PrintUtils {
         mPrinter.printText(sb.toString());//打印内容
 
         mPrinter.setPrinter(13, 1);
-        // As in the return receipt, the footer has no line break of its own. Here the separator
-        // that follows starts with one.
+        // The footer has no line break of its own; the separator that follows starts with one.
         mPrinter.printText(printEntity.getCompanyFoot()); // 底部声明
         mPrinter.setPrinter(13, 1);
         mPrinter.printText("\n------------------------------------------\n"); // 横线
