@@ -228,7 +228,7 @@ public class StorePerformanceDetailsActivity extends BaseActivity {
         tv_footer_payMoneyTotal.setText(String.format("%.2f",Double.valueOf(mStorePerformance.getPayMoneyTotal())));
 
         tv_footer_orderRetunGoodsNum.setText(mStorePerformance.getOrderRetunGoodsNum());
-        tv_footer_returnSaleMoney.setText(String.format("%.2f",Double.valueOf(mStorePerformance.getReturnPayTotalMoney())));
+        tv_footer_returnSaleMoney.setText(String.format("%.2f",Double.valueOf(mStorePerformance.getReturnSaleMoney())));
         tv_footer_returnCash.setText(String.format("%.2f",Double.valueOf(mStorePerformance.getReturnCash())));
         tv_footer_returnAlipay.setText(String.format("%.2f",Double.valueOf(mStorePerformance.getReturnAlipay())));
         tv_footer_returnPayTotalMoney2.setText(String.format("%.2f",Double.valueOf(mStorePerformance.getReturnPayTotalMoney())));
