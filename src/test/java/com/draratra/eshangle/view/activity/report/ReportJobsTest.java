@@ -36,6 +36,7 @@ import com.draratra.eshangle.view.activity.report.transaction.fragment.RefundRep
 import com.draratra.eshangle.view.activity.report.transaction.fragment.TurnoverReportFragment;
 import com.draratra.ey.app.R;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import org.junit.Test;
 
@@ -105,6 +106,18 @@ public class ReportJobsTest extends StoreJobTest {
         settle();
         String income = chart(page(report, IncomeStatementFragment.class).findViewById(R.id.webView3));
         assertTrue(income, income.contains("刷卡：￥0"));
+    }
+
+    /** J81: a user without the turnover report opens the income report on the income page. */
+    @Test
+    public void reportOpensOnItsOwnPageWhenAnEarlierOneIsNotAllowed() {
+        gateway.store.first("roles", "userType", "4").getAsJsonArray("authorizes")
+                .remove(new JsonPrimitive("terminal:reports:transaction:turnover"));
+        MainActivity main = openHub("store01");
+        tap(hub(main), "收入报表");
+        TransactionReportActivity report = open(TransactionReportActivity.class);
+        ViewPager pages = report.findViewById(R.id.viewpager);
+        assertEquals("收入报表", pages.getAdapter().getPageTitle(pages.getCurrentItem()));
     }
 
     /**
