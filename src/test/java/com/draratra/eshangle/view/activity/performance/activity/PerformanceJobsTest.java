@@ -1,9 +1,12 @@
 package com.draratra.eshangle.view.activity.performance.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.draratra.eshangle.view.activity.report.StoreJobTest;
 import com.draratra.ey.app.R;
@@ -127,6 +130,29 @@ public class PerformanceJobsTest extends StoreJobTest {
         View row = (View) find(grades, "优秀").getParent();
         assertEquals("80%", text(row, R.id.tv_min));
         assertEquals("100", Store.text(gateway.store.first("perfGrades", "name", "优秀"), "max"));
+    }
+
+    /** J92: a band widened into the next one after both were filled is refused, and nothing is saved. */
+    @Test
+    public void overlappingGradeBandsAreRefused() {
+        seedStaffAndMember();
+        PerformanceObjectivesSettingActivity objectives = openObjectives();
+        click(objectives, "业绩目标评级");
+        click(open(PerformanceTargetGradeActivity.class), "新建评级");
+        SettingTargetGradeActivity setting = open(SettingTargetGradeActivity.class);
+        click(setting.findViewById(R.id.add_grade));
+        click(setting.findViewById(R.id.add_grade));
+        RecyclerView rows = setting.findViewById(R.id.rec_grade);
+        String[][] bands = {{"良好", "0", "60"}, {"优秀", "61", "100"}};
+        for (int i = 0; i < 2; i++) {
+            type(rows.getChildAt(i).findViewById(R.id.edi_grade_name), bands[i][0]);
+            type(rows.getChildAt(i).findViewById(R.id.edi_min), bands[i][1]);
+            type(rows.getChildAt(i).findViewById(R.id.edi_max), bands[i][2]);
+        }
+        type(rows.getChildAt(0).findViewById(R.id.edi_max), "70");
+        click(setting, "完成");
+        assertEquals("输入的区间与已存在区间重叠，请重新输入", toast());
+        assertNull(gateway.store.first("perfGrades", "name", "优秀"));
     }
 
     /** J93: a team is created, a salesperson added to it and removed again. */
