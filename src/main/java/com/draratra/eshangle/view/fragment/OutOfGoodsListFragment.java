@@ -777,6 +777,10 @@ public class OutOfGoodsListFragment extends BaseFragment implements AdapterView.
                     return;
                 }
                 category = (ResCategoryEnitity) data.getSerializableExtra("enitity");
+                year = null;
+                season = null;
+                ediYear.setValue("年份");
+                ediSeason.setValue("季节");
                 // For the "全部" entry the label shows gcTwoName, because gcName alone would only
                 // say "all".
                 if (category.getGcName().equals("全部")) {
