@@ -298,6 +298,23 @@ public class StockJobsTest extends JobTest {
         assertEquals(null, find(unlock.getWindow().getDecorView(), "品牌总仓"));
     }
 
+    /** J49: select-all in the unlock list, tapped again after a row was unchecked, selects every warehouse, which is freed. */
+    @Test
+    public void unlockSelectsAllAgainAfterARowWasUnchecked() {
+        MainActivity main = login("brand01");
+        manage(main, "库存管理", "库存盘点");
+        StockCheckActivity check = open(StockCheckActivity.class);
+        lock(check, "品牌总仓");
+        click(check.findViewById(R.id.tv_unlockstock));
+        UnLockStorageActivity unlock = open(UnLockStorageActivity.class);
+        click(unlock.findViewById(R.id.iv_unorchecked));
+        click(find(unlock, "品牌总仓"));
+        click(unlock.findViewById(R.id.iv_unorchecked));
+        click(unlock.findViewById(R.id.unlock));
+        assertEquals("0", gateway.store.first("warehouses", "orgId", "1").get("isInvCheck").getAsString());
+        leave(check);
+    }
+
     /**
      * J50: a submitted count lists with its gain and loss and opens; it lists as abnormal on its date, and its detail
      * shows that date and lists each abnormal line, not the one that matched, with the list's total; the SKU it left
