@@ -33,6 +33,8 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 
+import java.util.List;
+
 import gateway.Docs;
 
 /** The stock jobs (J41-J50) of the Manage menu's 库存管理 group, and the counts' gains and losses (J51, 财务管理), against the gateway. */
@@ -350,6 +352,37 @@ public class StockJobsTest extends JobTest {
         StockNoCheckActivity notCounted = open(StockNoCheckActivity.class);
         click(notCounted, "确定");
         find(notCounted, "黑色XL");
+    }
+
+    /** J50: an SKU scanned and submitted in one count of the not-counted goods is not submitted again with the next such count. */
+    @Test
+    public void notCountedScanIsNotSubmittedAgainWithTheNextCount() {
+        JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001", "黑色/L/690002", "黑色/S/690004");
+        seedStock(coat, 5);
+        seedCount("PD202601080001", coat, 5);
+        MainActivity main = login("brand01");
+        for (String barcode : new String[]{"690002", "690004"}) {
+            manage(main, "库存管理", "库存盘点单");
+            InventoryCheckOrderListActivity list = open(InventoryCheckOrderListActivity.class);
+            tapTab(list, "未盘点");
+            View notCountedTab = tab(list, StockNoCheckOrderListFragment.class);
+            click(find(notCountedTab, "选择仓库"));
+            pick(list, StorageListActivity.class, warehouses -> click(find(warehouses, "仓库名称:品牌总仓")));
+            click(notCountedTab.findViewById(R.id.iv_checkor));
+            click(notCountedTab.findViewById(R.id.btn_submit));
+            StockNoCheckActivity notCounted = open(StockNoCheckActivity.class);
+            click(notCounted, "确定");
+            EditText scan = notCounted.findViewById(R.id.et_outdevicescalecode);
+            type(scan, barcode);
+            scan.onEditorAction(EditorInfo.IME_ACTION_SEND);
+            settle();
+            click(notCounted.findViewById(R.id.tv_submmit));
+            assertEquals("保存成功", toast());
+        }
+        List<JsonObject> counts = gateway.store.where("stockChecks", "orgId", "1");
+        JsonArray lines = counts.get(counts.size() - 1).getAsJsonArray("lines");
+        assertEquals(1, lines.size());
+        assertEquals(spec(coat, 2), lines.get(0).getAsJsonObject().get("specId").getAsString());
     }
 
     /** Taps the tab of the screen's tab bar (R.id.tabLayout) with the title. */
