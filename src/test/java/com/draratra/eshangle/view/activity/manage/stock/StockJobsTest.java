@@ -2,7 +2,9 @@ package com.draratra.eshangle.view.activity.manage.stock;
 
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -22,6 +24,7 @@ import com.draratra.eshangle.view.activity.mine.SuppliersListActivity;
 import com.draratra.eshangle.view.fragment.StockNoCheckOrderListFragment;
 import com.draratra.eshangle.view.fragment.UnusualInventoryListFragment;
 import com.draratra.ey.app.R;
+import com.draratra.frame.view.scodezxing.activity.CaptureActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -29,6 +32,7 @@ import com.google.gson.JsonParser;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
@@ -63,6 +67,23 @@ public class StockJobsTest extends JobTest {
         settle();
         find(detail, "规格:黑色,L");
         assertEquals(10, Docs.sum(gateway.store.where("stockMoves", "goodsId", coat.get("pkId").getAsString()), "qty"), 0);
+    }
+
+    /** J41: a barcode scanned after more of the list was loaded lists only the goods it finds. */
+    @Test
+    public void scanAfterLoadingMoreListsOnlyTheScannedGoods() {
+        for (int i = 10; i < 26; i++) {
+            seedStock(seedGoods("1", "衬衫" + i, "CS" + i, 100, "白色/M/6900" + i), 1);
+        }
+        MainActivity main = login("brand01");
+        manage(main, "库存管理", "库存查询");
+        StockSearchListActivity list = open(StockSearchListActivity.class);
+        pullUp(list);
+        assertEquals(16, list.<RecyclerView>findViewById(R.id.recyclerView).getAdapter().getItemCount());
+        click(list.findViewById(R.id.imvRight2));
+        pick(list, CaptureActivity.class, camera -> camera.onScanQRCodeSuccess("690012"));
+        find(list, "衬衫12");
+        assertEquals(1, list.<RecyclerView>findViewById(R.id.recyclerView).getAdapter().getItemCount());
     }
 
     /** J42: the brand's joined stores show their stock of each SKU; a store left out of the choice is not shown, and the choice is kept. */
@@ -383,6 +404,21 @@ public class StockJobsTest extends JobTest {
         JsonArray lines = counts.get(counts.size() - 1).getAsJsonArray("lines");
         assertEquals(1, lines.size());
         assertEquals(spec(coat, 2), lines.get(0).getAsJsonObject().get("specId").getAsString());
+    }
+
+    /** Pulls the list up at its end, as a user does to load more. */
+    private void pullUp(android.app.Activity screen) {
+        RecyclerView rows = screen.findViewById(R.id.recyclerView);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        settle();
+        View layout = screen.findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {600, 500, 100};
+        for (int i = 0; i <= ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50 * i, action, 100, ys[Math.min(i, ys.length - 1)], 0));
+        }
+        settle();
     }
 
     /** Taps the tab of the screen's tab bar (R.id.tabLayout) with the title. */
