@@ -149,9 +149,10 @@ public class StorkPlaceDetailsActivity extends BaseActivity {
 
         @Override
         protected void convert(BaseViewHolder helper, GoodsDetrailSpEnitity.RowsBean item) {
-            // Every row needs at least one spec, because spes.get(0) is read below before any size
-            // check.
+            // The spec label comes from the first spec; a row without specs has no label.
             List<GoodsDetrailSpEnitity.SpesBean> spes = item.getSpes();
+            String specval1Name = spes.isEmpty() ? "" : spes.get(0).getSpecval1Name();
+            String specval2Name = spes.isEmpty() ? "" : spes.get(0).getSpecval2Name();
             if (helper.getAdapterPosition()!=0){
                 String fkGoodsId = item.getFkGoodsId();
                 GoodsDetrailSpEnitity.RowsBean item1 = getItem(helper.getLayoutPosition() - 1);
@@ -165,16 +166,16 @@ public class StorkPlaceDetailsActivity extends BaseActivity {
 
             helper.setText(R.id.tv_goodName, item.getGoodsName())
                     .setText(R.id.tv_styleNum, item.getStyleNum())
-                    .setText(R.id.tvSpAll, spes.get(0).getSpecval1Name() + "," + spes.get(0).getSpecval2Name());
+                    .setText(R.id.tvSpAll, specval1Name + "," + specval2Name);
             // Label from the first spec: both names give "Red,L", only one gives that name alone,
             // and none hides the label.
-            if (StringUtil.isEmpty(spes.get(0).getSpecval2Name())) {
-                helper.setText(R.id.tvSpAll, spes.get(0).getSpecval1Name());
+            if (StringUtil.isEmpty(specval2Name)) {
+                helper.setText(R.id.tvSpAll, specval1Name);
             }
-            if (StringUtil.isEmpty(spes.get(0).getSpecval1Name())) {
-                helper.setText(R.id.tvSpAll, spes.get(0).getSpecval2Name());
+            if (StringUtil.isEmpty(specval1Name)) {
+                helper.setText(R.id.tvSpAll, specval2Name);
             }
-            if (StringUtil.isEmpty(spes.get(0).getSpecval1Name()) && StringUtil.isEmpty(spes.get(0).getSpecval2Name())) {
+            if (StringUtil.isEmpty(specval1Name) && StringUtil.isEmpty(specval2Name)) {
                 helper.getView(R.id.tvSpAll).setVisibility(View.GONE);
             }
             TextView tvsaleNum = helper.getView(R.id.tvsaleNum);
