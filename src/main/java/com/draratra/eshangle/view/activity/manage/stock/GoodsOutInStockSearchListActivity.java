@@ -274,10 +274,15 @@ public class GoodsOutInStockSearchListActivity extends BaseActivity
         RequestManager.reqAPI(this, RequestParamsManager.addParams((className), "004001", paramsMap), "004001", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String respNo, String res) throws Exception {
-                // A null list ends the callback without touching the adapter or the refresh
-                // indicators.
+                // A null list stops the active indicator and ends the callback without touching
+                // the adapter.
                 responses = ParseResponse.getRespList(res, ResGoodsOutInStockSearchEnitity.class);
                 if (responses == null) {
+                    if (isRefresh) {
+                        refreshLayout.finishRefresh();
+                    } else {
+                        refreshLayout.finishLoadMore();
+                    }
                     return;
                 }
                 // A refresh finishes the pull indicator and clears the no-more-data flag so paging
