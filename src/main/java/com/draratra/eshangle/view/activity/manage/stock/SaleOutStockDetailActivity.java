@@ -106,7 +106,7 @@ public class SaleOutStockDetailActivity extends BaseActivity implements View.OnC
         super.onClick(v);
         // This is a separate if, not part of the chain below. It passes the pkId of the loaded
         // record, not the intent extra.
-        if (v == tvOutStock){
+        if (v == tvOutStock && response != null){
             Intent intent =new Intent(this,SaleOutStockActivity.class);
             intent.putExtra("invType",invType);
             intent.putExtra("pkId",response.getPkId());
@@ -114,7 +114,7 @@ public class SaleOutStockDetailActivity extends BaseActivity implements View.OnC
         }
         if (v == imvRight2) {//打印
             getPrintData();
-        } else if (v == ediSaleOrderNo) {
+        } else if (v == ediSaleOrderNo && response != null) {
             Intent an = new Intent(this, SaleOrderDetailActivity.class);
             an.putExtra("pkId", response.getPkId());
             startActivity(an);
