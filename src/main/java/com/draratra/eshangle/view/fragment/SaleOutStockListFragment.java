@@ -282,8 +282,13 @@ public class SaleOutStockListFragment extends BaseFragment implements OnRefreshL
             @Override
             public void onSuccess(String itfCode, String result) throws Exception {
                 responses = ParseResponse.getRespList(result, ResSaleOutStockEnitity.class);
-                // A null parse result leaves the list as it is.
+                // A null parse result stops the active indicator and leaves the list as it is.
                 if (responses == null) {
+                    if (isRefresh) {
+                        refreshLayout.finishRefresh();
+                    } else {
+                        refreshLayout.finishLoadMore();
+                    }
                     return;
                 }
                 if (isRefresh) {
