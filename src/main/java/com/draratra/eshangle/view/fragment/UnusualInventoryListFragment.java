@@ -124,6 +124,11 @@ public class UnusualInventoryListFragment extends BaseFragment implements OnRefr
                 // rows.
                 responses = ParseResponse.getRespList(response, StockCheckOrderListEnitity.class);
                 if (responses == null) {
+                    if (isRefresh) {
+                        refreshLayout.finishRefresh();
+                    } else {
+                        refreshLayout.finishLoadMore();
+                    }
                     return;
                 }
                 // A refresh clears the old rows and resets the no-more-data state, so load-more
