@@ -121,9 +121,14 @@ public class StockCheckOrderListFragment extends BaseFragment implements OnRefre
             @Override
             public void onSuccess(String api, String object) throws Exception {
                 // The field holds only the latest page; the full list lives in the adapter. A null
-                // result returns before any finish call.
+                // result stops the active indicator and returns.
                 responses = ParseResponse.getRespList(object, StockCheckOrderListEnitity.class);
                 if (responses == null) {
+                    if (isRefresh) {
+                        refreshLayout.finishRefresh();
+                    } else {
+                        refreshLayout.finishLoadMore();
+                    }
                     return;
                 }
                 if (isRefresh) {
