@@ -133,7 +133,7 @@ public class StockJobsTest extends JobTest {
         assertEquals("3", ((android.widget.TextView) find(detail, "XC202601020001").getRootView().findViewById(R.id.tvOutStockAmount)).getText().toString());
     }
 
-    /** J46: a quick stock-in of a supplier's goods into the default warehouse raises the stock; it lists and opens. */
+    /** J46: a quick stock-in of a supplier's goods into the default warehouse raises the stock (a quantity typed with decimals is not taken); it lists and opens. */
     @Test
     public void quickStockInRaisesStockAndListsAndOpens() {
         JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
@@ -151,10 +151,14 @@ public class StockJobsTest extends JobTest {
         pick(form, SelectQuickInStockGoodsListActivity.class, goods -> {
             View row = (View) find(goods, "羊毛大衣").getParent();
             click(row.findViewById(R.id.rlMainGoods));
+            type(row.findViewById(R.id.edtAmount), "2.5");
             type(row.findViewById(R.id.edtAmount), "3");
             goods.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         });
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(form);
+        View line = (View) find(form, "羊毛大衣").getParent();
+        type(line.findViewById(R.id.edtAmount), "1.5");
+        type(line.findViewById(R.id.edtAmount), "3");
         click(form.findViewById(R.id.imvRight));
         click(find(popup(), "提交快速入库单"));
         assertEquals("保存成功", toast());
