@@ -101,7 +101,7 @@ public class PurchaseInStockDetailActivity extends BaseActivity implements
 	public void onClick(View v) {
 		super.onClick(v);
 
-		if (v == tvOutStock) {
+		if (v == tvOutStock && response != null) {
 			Intent intent = new Intent(this, PurchaseInStockActivity.class);
 			intent.putExtra("pkId", response.getPkId());
 			startToActivity(intent);
