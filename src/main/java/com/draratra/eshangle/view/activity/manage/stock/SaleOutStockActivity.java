@@ -411,6 +411,8 @@ public class SaleOutStockActivity extends BaseActivity implements View.OnClickLi
             ToastUtil.showToast("请先选择仓库");
             return false;
         }
+        if (response == null)
+            return false;
         request.setBillCode(response.getOutCode());
         request.setFkWarehouseId(storage.getPkId());
         request.setPkId(response.getPkId());
