@@ -157,6 +157,11 @@ public class TerSaleReturnOrderListActivity extends BaseActivity implements View
             public void onSuccess(String method, String response) throws Exception {
                 responses = ParseResponse.getRespList(response, ResTerSaleOrderListEnitity.class);
                 if (responses == null) {
+                    if (isRefresh) {
+                        refreshLayout.finishRefresh();
+                    } else {
+                        refreshLayout.finishLoadMore();
+                    }
                     return;
                 }
                 // A refresh clears the old rows before the new page is added, and it re-enables
