@@ -142,8 +142,13 @@ public class SaleOrderListFragment extends BaseFragment implements
 							throws Exception {
 						responses = ParseResponse.getRespList(response,
 								SaleOrderEnitity.class);
-						// A null parse result returns before the list or indicators are touched.
+						// A null parse result leaves the list as it is and only finishes the indicator.
 						if (responses == null) {
+							if (isRefresh) {
+								refreshLayout.finishRefresh();
+							} else {
+								refreshLayout.finishLoadMore();
+							}
 							return;
 						}
 						if (isRefresh) {
