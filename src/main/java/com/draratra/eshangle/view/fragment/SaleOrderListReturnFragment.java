@@ -217,7 +217,14 @@ public class SaleOrderListReturnFragment extends BaseFragment implements OnRefre
             @Override
             public void onSuccess(String reqCode, String result) throws Exception {
                 responses = ParseResponse.getRespList(result, ResSaleReturnOrderListEnitity.class);
-                if (responses == null) return;
+                if (responses == null) {
+                    if (isRefresh) {
+                        refreshLayout.finishRefresh();
+                    } else {
+                        refreshLayout.finishLoadMore();
+                    }
+                    return;
+                }
 
                 // isRefresh is read when the reply arrives, not when the request was sent.
                 if (isRefresh) {
