@@ -159,7 +159,14 @@ public class SaleOrderListReturnVettedFragment extends BaseFragment implements O
             @Override
             public void onSuccess(String reqCode, String result) throws Exception {
                 responses = ParseResponse.getRespList(result, ResSaleOrderVettedEnitity.class);
-                if (responses == null) return;
+                if (responses == null) {
+                    if (isRefresh) {
+                        refreshLayout.finishRefresh();
+                    } else {
+                        refreshLayout.finishLoadMore();
+                    }
+                    return;
+                }
 
                 // The branch follows isRefresh at the time the reply arrives.
                 if (isRefresh) {
