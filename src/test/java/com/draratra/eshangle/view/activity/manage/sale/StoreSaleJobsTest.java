@@ -359,6 +359,30 @@ public class StoreSaleJobsTest extends JobTest {
     }
 
     /**
+     * J36: a deduction larger than the refund due is refused at the settlement; a smaller one
+     * goes through and is taken off the refund.
+     */
+    @Test
+    public void refundDeductionIsNoLargerThanTheAmountDue() {
+        JsonObject coat = seedGoods("2", "羊毛外套", "WT01", 100, "黑/M/690001");
+        String docNo = Store.text(sale(coat, 2, 0, null), "docNo");
+        ShopSaleOrderListActivity list = storeOrders(login("store01"));
+        act(list, docNo, "退款");
+        TerSaleReturnPicActivity refund = open(TerSaleReturnPicActivity.class);
+        click(refund.findViewById(R.id.imvRight));
+        pick(refund, TerSaleOrderReturnMoneySettlementActivity.class, pay -> {
+            type(pay.findViewById(R.id.et_kouJianJinEr), "300");
+            click(pay, "提交");
+            assertEquals("扣减金额不能大于应退金额", toast());
+            assertEquals(0, gateway.store.all("storeReturns").size());
+            type(pay.findViewById(R.id.et_kouJianJinEr), "20");
+            click(pay, "提交");
+        });
+        assertEquals("退款成功", toast());
+        assertEquals(180, Docs.sum(gateway.store.all("storeReturns"), "docMoney"), 0);
+    }
+
+    /**
      * J38: a customer's pickup code, scanned in the write-off mode, is written off and opens the
      * member; typed again, it is refused.
      */
