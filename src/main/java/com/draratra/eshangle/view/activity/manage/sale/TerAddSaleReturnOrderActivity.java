@@ -609,7 +609,7 @@ public class TerAddSaleReturnOrderActivity extends BaseActivity implements View.
             // A member stub carries the buyer id so check() sends it as buyerId.
             member = new ResMemberListEnitity();
             member.setPkId(detail.getBuyerId());
-            member.setMemberName(detail.getBuyerId());
+            member.setMemberName(detail.getBuyerName());
             ediPayStyle.setValue(detail.getPayTypeName());
             ediActualReceive.setValue(detail.getOrderReceiveMoney());
             ediChange.setText(detail.getOrderChange());
