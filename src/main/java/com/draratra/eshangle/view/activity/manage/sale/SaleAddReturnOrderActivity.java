@@ -619,7 +619,7 @@ public class SaleAddReturnOrderActivity extends BaseActivity implements View.OnC
         // address picker's client check passes.
         client = new ResClientListEnitity();
         client.setPkId(orderDetail.getBuyerId());
-        client.setMemberName(orderDetail.getBuyerId());
+        client.setMemberName(orderDetail.getBuyerName());
         client.setDiscount(orderDetail.getBuyerDiscount());
         // Addresses are requested before the totals are filled in. The response arrives later and
         // makes the first address the selected one.
