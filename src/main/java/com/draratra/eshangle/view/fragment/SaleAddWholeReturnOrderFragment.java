@@ -615,7 +615,7 @@ public class SaleAddWholeReturnOrderFragment extends BaseFragment implements Vie
             // without picking the client again.
             client = new ResClientListEnitity();
             client.setPkId(detail.getBuyerId());
-            client.setMemberName(detail.getBuyerId());
+            client.setMemberName(detail.getBuyerName());
             client.setDiscount(detail.getBuyerDiscount());
             ediPayStyle.setValue(detail.getPayTypeName());
             ediActualReceive.setValue(detail.getOrderReceiveMoney());
