@@ -703,7 +703,7 @@ public class SaleAddSingeOrderFragment extends BaseFragment implements View.OnCl
             ediClientName.setValue(detail.getBuyerName());
             client = new ResClientListEnitity();
             client.setPkId(detail.getBuyerId());
-            client.setMemberName(detail.getBuyerId());
+            client.setMemberName(detail.getBuyerName());
             client.setDiscount(detail.getBuyerDiscount());
             ediPayStyle.setValue(detail.getPayTypeName());
             ediActualReceive.setValue(detail.getOrderReceiveMoney());
