@@ -643,7 +643,7 @@ public class SaleAddSingeReturnOrderFragment extends BaseFragment implements Vie
             ediClientName.setValue(detail.getBuyerName());
             client = new ResClientListEnitity();
             client.setPkId(detail.getBuyerId());
-            client.setMemberName(detail.getBuyerId());
+            client.setMemberName(detail.getBuyerName());
             client.setDiscount(detail.getBuyerDiscount());
             ediPayStyle.setValue(detail.getPayTypeName());
             ediActualReceive.setValue(detail.getOrderReceiveMoney());
