@@ -724,7 +724,7 @@ public class SaleAddWholeOrderFragment extends BaseFragment implements View.OnCl
             ediClientName.setValue(detail.getBuyerName());
             client = new ResClientListEnitity();
             client.setPkId(detail.getBuyerId());
-            client.setMemberName(detail.getBuyerId());
+            client.setMemberName(detail.getBuyerName());
             client.setDiscount(detail.getBuyerDiscount());
             ediPayStyle.setValue(detail.getPayTypeName());
             ediActualReceive.setValue(detail.getOrderReceiveMoney());
