@@ -84,6 +84,24 @@ public class OnlineStoreJobsTest extends JobTest {
         assertEquals(List.of("XS202603010002"), rows(tabs, 5));
     }
 
+    /** J52: an order's free line (one more of the item at price 0) shows its subtotal as ￥0.00. */
+    @Test
+    public void freeLineShowsItsSubtotal() {
+        JsonObject goods = seedGoods("2", "纯棉T恤", "T100", 99, "红/M/6900000000011");
+        JsonObject order = onlineOrder("XS202603010001", "1", "501", "张三", goods);
+        JsonObject free = order.getAsJsonArray("lines").get(0).getAsJsonObject().deepCopy();
+        free.addProperty("qty", 1);
+        free.addProperty("price", 0);
+        free.addProperty("money", 0);
+        order.getAsJsonArray("lines").add(free);
+        order.addProperty("docQty", "3");
+        MainActivity main = login("store01");
+        manage(main, "商城管理", "销售单");
+        click(find(open(TabPageActivity.class), "XS202603010001"));
+        EcloundSaleOrderDetailActitity detail = open(EcloundSaleOrderDetailActitity.class);
+        find(detail, "[1]*0=￥0.00");
+    }
+
     /** A customer's request to return the order's goods, in the state given, with a photo. */
     static JsonObject onlineReturn(String docNo, JsonObject order, String assessState, String handleStatus) {
         JsonObject request = seed("onlineReturns", "{orgId:'2',docNo:'" + docNo + "',docDate:'2026-03-05 09:00:00',docMoney:'198',docQty:'2',"
