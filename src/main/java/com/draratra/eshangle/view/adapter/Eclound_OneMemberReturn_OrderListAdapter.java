@@ -46,6 +46,8 @@ public class Eclound_OneMemberReturn_OrderListAdapter extends BaseCommonAdapter<
         if(!"".equals(orderAmount)){
             // Same ￥ prefix as the order list, e.g. "20" shows as "￥20".
             tv_saleTotalPrice.setText("￥"+orderAmount);
+        }else{
+            tv_saleTotalPrice.setText("");
         }
         if(!"".equals(createtTime)){
             tv_time.setText(createtTime);
