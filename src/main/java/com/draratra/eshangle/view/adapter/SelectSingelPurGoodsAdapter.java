@@ -106,6 +106,7 @@ public class SelectSingelPurGoodsAdapter extends BaseCommonAdapter<ResSelectSing
         holder.getView(R.id.tvSaleTitle).setVisibility(View.GONE);
 
         // 添加计算事件
+        edtPrice.removeTextChangedListener(textWatcher);
         edtPrice.addTextChangedListener(textWatcher);
         // The focus listener reads these tags back: the plain tag holds the discount label and
         // itemKey holds the entity.
