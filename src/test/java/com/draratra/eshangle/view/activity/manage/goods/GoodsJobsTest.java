@@ -291,6 +291,22 @@ public class GoodsJobsTest extends JobTest {
         return listRow(find(list, text));
     }
 
+    /** J16: in the library's class panel a class without sub-classes shows none of another class's. */
+    @Test
+    public void classWithoutSubClassesShowsNoneOfAnother() {
+        // 裤装 has no sub-classes (the console's data)
+        gateway.store.remove("categories", "10");
+        MainActivity main = login("store01");
+        manage(main, "商品管理", "商品库");
+        QuickSaleGoodsStockActivity library = open(QuickSaleGoodsStockActivity.class);
+        click(library.findViewById(R.id.btn_directoty));
+        click(library, "食品饮料");
+        find(library, "夹心饼干");
+        click(library, "女装");
+        find(library, "裤装");
+        assertTrue(!shows(library, "夹心饼干"));
+    }
+
     private static boolean shows(Activity screen, String text) {
         return find(screen.getWindow().getDecorView(), text) != null;
     }
