@@ -54,28 +54,39 @@ public class StockCheck_ScaleCodeAdapter extends BaseCommonAdapter<StockCheckTab
         if (!"".equals(goodsName)) {
             //物品名称非空
             tv_goodName.setText(goodsName);
+        } else {
+            tv_goodName.setText("");
         }
         if (!"".equals(barcode)) {
             //条形码非空
             tv_barcode.setText(barcode);
+        } else {
+            tv_barcode.setText("");
         }
         if (!"".equals(styleNum)) {
             //货号非空
             tv_kuanhao.setText(styleNum);
+        } else {
+            tv_kuanhao.setText("");
         }
         if (!"".equals(eleSpecval1Name) && !"".equals(eleSpecval2Name)) {
             //规格非空
             tv_guige.setText(eleSpecval1Name + " " + eleSpecval2Name);
+        } else {
+            tv_guige.setText("");
         }
         if (!"".equals(specgdsInventory)) {
             //系统库存非空
             tv_stockNum.setText(specgdsInventory);
+        } else {
+            tv_stockNum.setText("");
         }
         // Every text change writes the field's current text into the captured model and stores it
         // under its SKU id.
         Object oldWatcher = et_shipanNum.getTag(R.id.et_shipanNum);
         if (oldWatcher instanceof TextWatcher)
             et_shipanNum.removeTextChangedListener((TextWatcher) oldWatcher);
+        et_shipanNum.setText(orderItemInventoryTruthNum);
         TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
