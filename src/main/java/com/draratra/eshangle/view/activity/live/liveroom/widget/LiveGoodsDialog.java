@@ -781,7 +781,7 @@ public class LiveGoodsDialog extends BottomSheetDialog implements View.OnClickLi
             helper.setText(R.id.tv_livePrice, MessageFormat.format("￥{0}", item.getLivePrice()));
             TextView tv_goodsSalePrice = helper.getView(R.id.tv_goodsSalePrice);
             tv_goodsSalePrice.setText(MessageFormat.format("￥{0}", item.getGoodsSalePrice()));
-            tv_goodsSalePrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);  //中间划线
+            tv_goodsSalePrice.getPaint().setFlags(tv_goodsSalePrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);  //中间划线
             helper.addOnClickListener(R.id.tv_take_off);
             helper.addOnClickListener(R.id.tv_edit);
             helper.addOnClickListener(R.id.tv_change_live_price);
