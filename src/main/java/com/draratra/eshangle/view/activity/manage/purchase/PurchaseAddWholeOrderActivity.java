@@ -368,7 +368,7 @@ public class PurchaseAddWholeOrderActivity extends BaseActivity {
 
 
         //为价格加删除线
-        tv_tagPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_tagPrice.getPaint().setFlags(tv_tagPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         //隐藏批量修改折扣
         LinearLayout li_editDis = (LinearLayout) view.findViewById(R.id.li_editDis);
