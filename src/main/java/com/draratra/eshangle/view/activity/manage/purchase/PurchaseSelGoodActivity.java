@@ -1444,7 +1444,7 @@ public class PurchaseSelGoodActivity extends BaseActivity {
         tv_saveData = ((TextView) item_popupwindow.findViewById(R.id.tv_saveData));
 
         // The tag price is drawn struck through.
-        tvTagPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvTagPrice.getPaint().setFlags(tvTagPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         //折扣
         item_popupwindow.findViewById(R.id.li_editDis).setVisibility(View.GONE);
