@@ -483,7 +483,7 @@ public class RapidOrderSelectGiftActivity extends BaseActivity implements BaseQu
                 helper.getView(R.id.tv_old_pic).setVisibility(View.VISIBLE);
             }
             TextView old_pic = (TextView) helper.getView(R.id.tv_old_pic);
-            old_pic.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            old_pic.getPaint().setFlags(old_pic.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             GlideUtils.loadImage(mContext, item.getMainImgSrc(), (ImageView) helper.getView(R.id.iv_photo));
             final ImageView imgExpanded = (ImageView) helper.getView(R.id.img_expanded);//展开
             final LinearLayout llExpand = (LinearLayout) helper.getView(R.id.ll_expand);
