@@ -61,7 +61,7 @@ public class AgentBrandRapidOrderRightAdapter extends BaseQuickAdapter<RightGood
         }else {
             helper.getView(R.id.tv_old_pic).setVisibility(View.VISIBLE);
         }
-        ((TextView) helper.getView(R.id.tv_old_pic)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//设置原价为删除线
+        ((TextView) helper.getView(R.id.tv_old_pic)).getPaint().setFlags(((TextView) helper.getView(R.id.tv_old_pic)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//设置原价为删除线
         GlideUtils.loadImage(mContext, item.getMainImgSrc(), (RoundImageView4) helper.getView(R.id.iv_photo));
 
 
