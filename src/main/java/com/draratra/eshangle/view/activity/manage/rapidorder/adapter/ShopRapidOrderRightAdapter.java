@@ -62,7 +62,7 @@ public class ShopRapidOrderRightAdapter extends BaseQuickAdapter<TerSaleOrderSel
         }
         //添加中划线
         TextView tvOlsPic = helper.getView(R.id.tv_old_pic);
-        tvOlsPic.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOlsPic.getPaint().setFlags(tvOlsPic.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         GlideUtils.loadImage(mContext, item.getMainImgSrc(), (RoundImageView4) helper.getView(R.id.iv_photo));
 
         //=====================展示规格=====================
