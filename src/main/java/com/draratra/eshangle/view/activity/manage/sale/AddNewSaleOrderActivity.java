@@ -1352,7 +1352,7 @@ public class AddNewSaleOrderActivity extends BaseActivity {
         tv_totalNum = view.findViewById(R.id.tv_totalNum);
         tv_totalMoney = view.findViewById(R.id.tv_totalMoney);
         tv_saveData = view.findViewById(R.id.tv_saveData);
-        tv_tagPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_tagPrice.getPaint().setFlags(tv_tagPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         liEditDis = view.findViewById(R.id.li_editDis);
         tvDiscount = view.findViewById(R.id.tv_discount);
         tvDiscount.setText("折扣:" + discount);
