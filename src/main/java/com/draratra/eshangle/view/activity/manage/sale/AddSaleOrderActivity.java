@@ -626,7 +626,7 @@ public class AddSaleOrderActivity extends BaseActivity {
         tv_totalNum = (TextView) contentView.findViewById(R.id.tv_totalNum);
         tv_totalMoney = (TextView) contentView.findViewById(R.id.tv_totalMoney);
         tv_saveData = (TextView) contentView.findViewById(R.id.tv_saveData);
-        tvTagPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvTagPrice.getPaint().setFlags(tvTagPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
     }
 
     private void initPopWindowListener() {
