@@ -1397,7 +1397,7 @@ public class AddWholesaleActivity extends BaseActivity {
         tv_totalNum = (TextView) view.findViewById(R.id.tv_totalNum);
         tv_totalMoney = (TextView) view.findViewById(R.id.tv_totalMoney);
         tv_saveData = (TextView) view.findViewById(R.id.tv_saveData);
-        tagPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);// 设置中间线
+        tagPrice.getPaint().setFlags(tagPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);// 设置中间线
         liEditDis = (LinearLayout) view.findViewById(R.id.li_editDis);
         tvDiscount = (TextView) view.findViewById(R.id.tv_discount);
         // The discount shown is the one taken from the tapped goods row.
