@@ -1214,7 +1214,7 @@ public class SelectAddSaleGoodsActivty extends BaseActivity {
         tv_totalNum = contentView.findViewById(R.id.tv_totalNum);
         tv_totalMoney = contentView.findViewById(R.id.tv_totalMoney);
         tv_saveData = contentView.findViewById(R.id.tv_saveData);
-        tvTagPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);//吊牌价格显示删除线
+        tvTagPrice.getPaint().setFlags(tvTagPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);//吊牌价格显示删除线
     }
 
     @Override
