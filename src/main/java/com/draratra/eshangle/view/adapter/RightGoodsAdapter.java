@@ -51,7 +51,7 @@ public class RightGoodsAdapter extends BaseQuickAdapter<RightGoodsEntity.RowsBea
             helper.getView(R.id.tv_old_pic).setVisibility(View.VISIBLE);
         }
                 //加中间横线
-                ((TextView)helper.getView(R.id.tv_old_pic)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                ((TextView)helper.getView(R.id.tv_old_pic)).getPaint().setFlags(((TextView)helper.getView(R.id.tv_old_pic)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 // The goods count is hidden when empty; otherwise it gets the "件" suffix, e.g. "3"
                 // shows "3件".
