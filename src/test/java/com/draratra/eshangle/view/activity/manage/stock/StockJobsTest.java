@@ -305,6 +305,24 @@ public class StockJobsTest extends JobTest {
         leave(check);
     }
 
+    /** J49: a SKU counted after another moves to the sheet's top row and shows its own barcode, none where it has none. */
+    @Test
+    public void countSheetRowShowsItsOwnSku() {
+        JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001", "黑色/L/690002");
+        // the goods editor asks for no barcode: the L size was saved without one
+        coat.getAsJsonArray("gdsSpecList").get(1).getAsJsonObject().addProperty("barcode", "");
+        seedStock(coat, 5);
+        MainActivity main = login("brand01");
+        manage(main, "库存管理", "库存盘点");
+        StockCheckActivity check = open(StockCheckActivity.class);
+        lock(check, "品牌总仓");
+        count(check, "黑色 M", "4");
+        count(check, "黑色 L", "2");
+        View row = (View) find(check, "黑色 L").getParent().getParent();
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_barcode)).getText().toString());
+        leave(check);
+    }
+
     /** J49: a warehouse locked for a count can't be locked again; the unlock list shows it and frees it. */
     @Test
     public void lockedWarehouseCannotBeLockedTwiceUntilUnlocked() {
@@ -458,6 +476,17 @@ public class StockJobsTest extends JobTest {
         }
         seed("stockChecks", "{'orgId':'1','docNo':'" + docNo + "','createTime':'1767844800000','checkState':'1','invUserName':'品牌管理员',"
                 + "'warehouseId':'" + warehouse("1") + "','warehouseName':'品牌总仓','profitStatus':0,'lossStatus':0,'lines':" + lines + "}");
+    }
+
+    /** Searches the keyword's goods for the count and moves the SKU's typed count onto the sheet. */
+    private void count(StockCheckActivity check, String spec, String qty) {
+        EditText keyword = check.findViewById(R.id.et_inkeysearch);
+        type(keyword, "大衣");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        settle();
+        type(((View) find(popup(), spec).getParent().getParent()).findViewById(R.id.et_shipanNum), qty);
+        click(popup().findViewById(R.id.tv_subToPanDianTable));
+        click(check, "确定");
     }
 
     /** Leaves the stock check as asked: its warehouse and rows, kept for the next visit, are cleared. */
