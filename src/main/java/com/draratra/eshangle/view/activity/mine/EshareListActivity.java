@@ -175,8 +175,11 @@ public class EshareListActivity extends BaseActivity implements AdapterView.OnIt
     }
 
     public void setAdapter() {
-        // With no rows, tip state 4 is shown and the adapter is neither created nor notified.
+        // With no rows, tip state 4 is shown and the adapter is not created, only notified if it exists.
         if (mDatas == null || mDatas.size() == 0) {
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
 
             tipLayout.show(4);
             return;
