@@ -86,6 +86,9 @@ public class LeagueManagementActivity extends BaseActivity implements View.OnCli
 
     private void setAdapter() {
         if (responses == null || responses.size() == 0) {
+            if (baseAdapter != null) {
+                baseAdapter.notifyDataSetChanged();
+            }
             tipLayout.show(4);
             return;
         }
