@@ -311,6 +311,7 @@ public class ClientListActivity extends BaseActivity implements View.OnClickList
      */
     private void deleteClient(String clientId) {
 
+        final ResClientListEnitity target = responses.get(posi);
         WeakHashMap<String, Object> weakMap = new WeakHashMap<>();
         weakMap.put("pkId", clientId);
 
@@ -318,9 +319,9 @@ public class ClientListActivity extends BaseActivity implements View.OnClickList
         RequestManager.reqAPI(this, paramsManager, "002021", className, false, new NetStatusListener() {
             @Override
             public void onSuccess(String threadName, String resultStr) throws Exception {
-                // posi is the row chosen by the last long press. It must still point at the same
-                // entry when this response arrives.
-                responses.remove(posi);
+                // target is the entry chosen when the delete was requested; it is removed only if
+                // it is still in the list.
+                responses.remove(target);
                 baseAdapter.notifyDataSetChanged();
             }
 
