@@ -328,9 +328,11 @@ public class Mine_ExpandActivity extends BaseActivity {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            Toast.makeText(context,"保存失败",Toast.LENGTH_SHORT).show();
             return;
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(context,"保存失败",Toast.LENGTH_SHORT).show();
             return;
         } finally {
             try {
@@ -353,7 +355,7 @@ public class Mine_ExpandActivity extends BaseActivity {
         // 最后通知图库更新
         context.sendBroadcast(new Intent(
                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri
-                .parse("file://16842794")));
+                .fromFile(file)));
         // A failed file write returns above; a failed gallery insert is only printed, and the
         // toast still appears.
         if(isToast){
