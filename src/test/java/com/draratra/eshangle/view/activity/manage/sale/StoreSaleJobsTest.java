@@ -33,6 +33,7 @@ import com.draratra.eshangle.view.activity.manage.rapidorder.ShopSettlementActiv
 import com.draratra.eshangle.view.activity.manage.stock.NewScanActivity;
 import com.draratra.eshangle.view.activity.manage.stock.NewScanActivity2;
 import com.draratra.eshangle.view.activity.member.NewMemberList;
+import com.draratra.eshangle.view.activity.mine.Mine_AddMemberInfo;
 import com.draratra.eshangle.view.activity.mine.Mine_MemberDetailActivity;
 import com.draratra.eshangle.view.activity.write_off.WriteOffActivity;
 import com.draratra.eshangle.view.adapter.BaseFragmentAdapter;
@@ -267,6 +268,35 @@ public class StoreSaleJobsTest extends JobTest {
         JsonObject order = gateway.store.first("storeOrders", "memberId", Store.text(member, "pkId"));
         assertEquals("89.91", Store.text(order, "orderReceiveMoney"));
         assertEquals("", Store.text(coupon, "used"));
+    }
+
+    /**
+     * J33: a member whom the picker's search does not find is added from the picker; back in the
+     * list, which shows every member again, the new member is picked for the sale.
+     */
+    @Test
+    public void memberAddedFromThePickersSearchIsPicked() {
+        JsonObject coat = seedGoods("2", "羊毛外套", "WT01", 100, "黑/M/690001");
+        seedStock(coat, 5);
+        member();
+        seed("memberLevels", "{'orgId':'2','name':'普通会员','discount':'9.5','isDefault':'1'}");
+
+        ShopRapidOrderActivity rapid = newOrderWithACoat(login("store01"));
+        click(rapid, "去结算");
+        ShopSettlementActivity pay = open(ShopSettlementActivity.class);
+        click(pay.findViewById(R.id.rl_select_member));
+        pick(pay, NewMemberList.class, members -> {
+            type(members.findViewById(R.id.filter_edit), "李");
+            click(members.findViewById(R.id.imvRight));
+            Mine_AddMemberInfo add = open(Mine_AddMemberInfo.class);
+            type(add.findViewById(R.id.et_Name), "李新");
+            type(add.findViewById(R.id.et_phone), "13912345678");
+            click(add.findViewById(R.id.imvRight));
+            assertEquals("保存成功", toast());
+            resume(members);
+            click(members, "李新");
+        });
+        assertTrue(((TextView) pay.findViewById(R.id.tv_member_name)).getText().toString().startsWith("李新 / "));
     }
 
     /**
