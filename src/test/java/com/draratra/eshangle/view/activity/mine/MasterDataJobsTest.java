@@ -179,6 +179,22 @@ public class MasterDataJobsTest extends JobTest {
         assertEquals("tel:13512345678", dial.getDataString());
     }
 
+    /** J99: a new customer saved with the salesperson that the screen fills in is kept with that salesperson. */
+    @Test
+    public void newCustomerKeepsTheDefaultSalesperson() {
+        seed("clientLevels", "{\"orgId\":\"1\",\"levelName\":\"金牌客户\",\"discount\":\"0.9\"}");
+        ClientListActivity list = fromMine("brand01", R.id.ediClient, ClientListActivity.class);
+        click(list.findViewById(R.id.imvRight));
+        ClientEditActivity edit = open(ClientEditActivity.class);
+        pick(edit, edit.findViewById(R.id.ediLevel), ClientLevelListActivity.class, "金牌客户");
+        pick(edit, edit.findViewById(R.id.ediSetPrice), SelectEnitityActivity.class, "1");
+        type(edit.findViewById(R.id.ediName), "晨光服饰");
+        type(edit.findViewById(R.id.ediLinkPhone), "13512345678");
+        click(edit.findViewById(R.id.imvRight));
+        JsonObject saved = gateway.store.first("clients", "memberName", "晨光服饰");
+        assertEquals(Store.text(gateway.store.first("users", "loginName", "brand01"), "pkId"), Store.text(saved, "fkStaffId"));
+    }
+
     /** J100: a new customer level lists with its discount, an edit of it shows on its customer, and it is deleted. */
     @Test
     public void customerLevelIsAddedEditedAndDeleted() {
