@@ -59,8 +59,6 @@ public class PurchaseInStockListFragment extends BaseFragment
      */
     private int page = 1;
     private int index = 0;
-    // 从审核界面调取页面
-    private boolean fromShenHe = false;
     private String audStatu = "";
     private String keyword = "";
 
@@ -326,9 +324,6 @@ public class PurchaseInStockListFragment extends BaseFragment
                 tvOutStock.setVisibility(View.VISIBLE);
                 if (item.getOrderStatus() == 6) {
                     tvOutStock.setText("\u5ba1\u6838");
-                    // The button's click handler checks this row's own status, so other rows
-                    // still send "0" for auditStatus "0".
-                    fromShenHe = true;
                 } else {
                     if ("0".equals(auditStatus)) {
                         tvOutStock.setText("\u7533\u8bf7\u5165\u5e93");
