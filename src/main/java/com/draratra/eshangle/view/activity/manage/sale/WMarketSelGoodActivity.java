@@ -477,7 +477,7 @@ public class WMarketSelGoodActivity extends BaseActivity {
      * "0". Returns the loaded rows list itself, changed in place.
      */
     private List<RightGoodsEntity.RowsBean> mergeData() {
-        if (saveGoodsList != null && saveGoodsList.size() > 0) {
+        if (saveGoodsList.size() > 0) {
             for (RightGoodsEntity.RowsBean svb : saveGoodsList) {
                 String fkGoodsId = svb.getFkGoodsId();
                 List<RightGoodsEntity.RowsBean.SpecRowsBean> specRows = svb.getSpecRows();
@@ -788,7 +788,7 @@ public class WMarketSelGoodActivity extends BaseActivity {
 
     private void countAllNum() {
         allNum = 0;
-        if (saveGoodsList != null && saveGoodsList.size() > 0) {
+        if (saveGoodsList.size() > 0) {
             for (RightGoodsEntity.RowsBean rgb : saveGoodsList) {
                 // goodsNum must hold an integer string on every saved good.
                 allNum += Integer.parseInt(rgb.getGoodsNum());
