@@ -318,9 +318,8 @@ public class TerSaleReturnHuoActivity extends BaseActivity {
             number += num;
             money += num * price;
         }
-        // The pattern matches the shared format field, so the goods total and the gift total look
-        // the same.
-        String m = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US)).format(money);
+        // The shared format field, so the goods total and the gift total look the same.
+        String m = format.format(money);
         ediNum.setText(number + "");
         ediTotalMoney.setText(m);
     }
