@@ -1,7 +1,6 @@
 package com.draratra.eshangle.view.adapter;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -178,15 +177,10 @@ public class Eclound_ReturnOrderDetail_GoodsListAdapter extends BaseCommonAdapte
             DecimalFormat df = new DecimalFormat("0.00");
             tv_oneTotalMoney.setText("[" + num + "]" + "*" + salePrice + "=￥" + df.format(oneSum));
         }
-        if (tv_goodStatus.getTag() == null) {
-            tv_goodStatus.setTag(new Object[]{tv_goodStatus.getText(), tv_goodStatus.getTextColors()});
-        }
-        Object[] statusDefault = (Object[]) tv_goodStatus.getTag();
-        tv_goodStatus.setText((CharSequence) statusDefault[0]);
-        tv_goodStatus.setTextColor((ColorStateList) statusDefault[1]);
+        tv_goodStatus.setText("");
         if (!"".equals(isPresent)) {
-            // Only "1" marks the row as an event gift. Any other value keeps the layout's default
-            // status text.
+            // Only "1" marks the row as an event gift. Any other value leaves the status text
+            // empty, as the layout has it.
             if ("1".equals(isPresent)) {
                 tv_goodStatus.setTextColor(Color.parseColor("#1bacfd"));
                 tv_goodStatus.setText("活动赠品");
