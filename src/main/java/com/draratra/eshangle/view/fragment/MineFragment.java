@@ -658,15 +658,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // Expects the second '&'-separated segment to be a key=value pair whose value is the user
         // id. For example, "a=1&userId=42" gives "userId=42" and then "42".
         String[] segments = info.split("&");
-        if (segments.length < 2) {
+        if (segments.length < 2 || segments[1].split("=").length < 2) {
             return;
         }
         String data = segments[1];
-        String[] pair = data.split("=");
-        if (pair.length < 2) {
-            return;
-        }
-        String userId = pair[1];
+        String userId = data.split("=")[1];
         WeakHashMap<String, Object> param = new WeakHashMap<>();
         param.put("userId", userId);
         WeakHashMap<String, Object> params = RequestParamsManager.addParams(className, "002028", param);
