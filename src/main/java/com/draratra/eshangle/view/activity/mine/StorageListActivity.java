@@ -295,17 +295,15 @@ public class StorageListActivity extends BaseActivity implements View.OnClickLis
 	public boolean onLongClick(View v)
 	{
 		ResStorageListEnitity enitity = (ResStorageListEnitity) v.getTag(123456783);
+		tipDlg = new TipDialog(this, new View.OnClickListener()
 		{
-			tipDlg = new TipDialog(this, new View.OnClickListener()
+			@Override
+			public void onClick(View v)
 			{
-				@Override
-				public void onClick(View v)
-				{
-					delete((String) v.getTag());
-				}
-			});
-			tipDlg.setContent("你确定要删除该仓库吗");
-		}
+				delete((String) v.getTag());
+			}
+		});
+		tipDlg.setContent("你确定要删除该仓库吗");
 		// The pkId is put on the dialog before it is shown, so the dialog deletes the row
 		// pressed.
 		tipDlg.setTag(enitity.getPkId());
