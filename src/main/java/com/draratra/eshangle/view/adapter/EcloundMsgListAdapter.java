@@ -34,31 +34,15 @@ public class EcloundMsgListAdapter extends BaseCommonAdapter<EcloundMsgListEniti
 
 
         // An empty field clears the view, so it does not keep text from a previously bound row.
-        if(!"".equals(title)){
-            tv_msg_title.setText(title);
-        }else{
-            tv_msg_title.setText("");
-        }
-        if(!"".equals(type)){
-            tv_membertype.setText(type);
-        }else{
-            tv_membertype.setText("");
-        }
-        if(!"".equals(msgStatus)){
-            tv_msgstate.setText(msgStatus);
-        }else{
-            tv_msgstate.setText("");
-        }
+        tv_msg_title.setText(title);
+        tv_membertype.setText(type);
+        tv_msgstate.setText(msgStatus);
         if(!"".equals(sendNum)){
             // The count gets the 人 suffix, e.g. "12" shows as "12人".
             tv_sendNum.setText(sendNum+"人");
         }else{
             tv_sendNum.setText("");
         }
-        if(!"".equals(sendTime)){
-            tv_msgtime.setText(sendTime);
-        }else{
-            tv_msgtime.setText("");
-        }
+        tv_msgtime.setText(sendTime);
     }
 }

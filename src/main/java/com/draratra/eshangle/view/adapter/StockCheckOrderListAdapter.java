@@ -46,47 +46,17 @@ public class StockCheckOrderListAdapter extends BaseQuickAdapter<StockCheckOrder
         String order_loss_money = item.getOrderLossMoney();
         String order_profit_money = item.getOrderProfitMoney();
         String warehouseName = item.getWarehouseName();
-        // "".equals is false for null, so a null value still reaches setText; the exact empty
-        // string clears the view.
-        if (!"".equals(warehouseName)){
-            tv_storageName.setText(warehouseName);
-        } else {
-            tv_storageName.setText("");
-        }
+        tv_storageName.setText(warehouseName);
         // format always returns a non-empty text for this pattern, so this branch always runs.
         if (!"".equals(ordertime)){
             tv_checkTime.setText(ordertime);
         }
-        if (!"".equals(invUserName)){
-            tv_checkPeName.setText(invUserName);
-        } else {
-            tv_checkPeName.setText("");
-        }
-        if (!"".equals(order_code)){
-            tv_orderNum.setText(order_code);
-        } else {
-            tv_orderNum.setText("");
-        }
-        if (!"".equals(order_profit_num)){
-            tv_panyingNum.setText(order_profit_num);
-        } else {
-            tv_panyingNum.setText("");
-        }
-        if (!"".equals(order_profit_money)){
-            tv_panyingJinEr.setText(order_profit_money);
-        } else {
-            tv_panyingJinEr.setText("");
-        }
-        if (!"".equals(order_loss_money)){
-            tv_pankuiJinEr.setText(order_loss_money);
-        } else {
-            tv_pankuiJinEr.setText("");
-        }
-        if (!"".equals(order_loss_num)){
-            tv_pankuiNum.setText(order_loss_num);
-        } else {
-            tv_pankuiNum.setText("");
-        }
+        tv_checkPeName.setText(invUserName);
+        tv_orderNum.setText(order_code);
+        tv_panyingNum.setText(order_profit_num);
+        tv_panyingJinEr.setText(order_profit_money);
+        tv_pankuiJinEr.setText(order_loss_money);
+        tv_pankuiNum.setText(order_loss_num);
 
     }
 

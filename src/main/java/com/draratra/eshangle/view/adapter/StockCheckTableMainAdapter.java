@@ -63,36 +63,16 @@ public class StockCheckTableMainAdapter extends BaseCommonAdapter<StockCheckTabl
         }else{
             iv_Goods.setImageDrawable(null);
         }
-        if (!"".equals(goodsName)){
-            //物品名称非空
-            tv_goodName.setText(goodsName);
-        }else{
-            tv_goodName.setText("");
-        }
-        if (!"".equals(barcode)){
-            //条形码非空
-            tv_barcode.setText(barcode);
-        }else{
-            tv_barcode.setText("");
-        }
-        if (!"".equals(styleNum)){
-            //货号非空
-            tv_kuanhao.setText(styleNum);
-        }else{
-            tv_kuanhao.setText("");
-        }
+        tv_goodName.setText(goodsName);
+        tv_barcode.setText(barcode);
+        tv_kuanhao.setText(styleNum);
         if (!"".equals(eleSpecval1Name)&&!"".equals(eleSpecval2Name)){
             //规格非空
             tv_guige.setText(eleSpecval1Name+" "+eleSpecval2Name);
         }else{
             tv_guige.setText("");
         }
-        if (!"".equals(specgdsInventory)){
-            //系统库存非空
-            tv_stockNum.setText(specgdsInventory);
-        }else{
-            tv_stockNum.setText("");
-        }
+        tv_stockNum.setText(specgdsInventory);
 
         // 填充已有实盘数量时不触发监听里的记录
         flag = false;

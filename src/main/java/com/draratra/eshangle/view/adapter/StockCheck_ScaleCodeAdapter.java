@@ -48,39 +48,19 @@ public class StockCheck_ScaleCodeAdapter extends BaseCommonAdapter<StockCheckTab
         final String orderItemInventoryTruthNum = model.getInventoryTruthNum();//实盘数量
         String specgdsInventory = model.getSpecgdsInventory();//系统数量
 
-        // The image is loaded with no empty check, unlike the fields below, so an empty or null
-        // path is left to GlideUtils.
+        // The image is loaded with no empty check, so an empty or null path is left to
+        // GlideUtils.
         GlideUtils.loadImage(mContext, goodsmainImgSrc, iv_Goods);
-        if (!"".equals(goodsName)) {
-            //物品名称非空
-            tv_goodName.setText(goodsName);
-        } else {
-            tv_goodName.setText("");
-        }
-        if (!"".equals(barcode)) {
-            //条形码非空
-            tv_barcode.setText(barcode);
-        } else {
-            tv_barcode.setText("");
-        }
-        if (!"".equals(styleNum)) {
-            //货号非空
-            tv_kuanhao.setText(styleNum);
-        } else {
-            tv_kuanhao.setText("");
-        }
+        tv_goodName.setText(goodsName);
+        tv_barcode.setText(barcode);
+        tv_kuanhao.setText(styleNum);
         if (!"".equals(eleSpecval1Name) && !"".equals(eleSpecval2Name)) {
             //规格非空
             tv_guige.setText(eleSpecval1Name + " " + eleSpecval2Name);
         } else {
             tv_guige.setText("");
         }
-        if (!"".equals(specgdsInventory)) {
-            //系统库存非空
-            tv_stockNum.setText(specgdsInventory);
-        } else {
-            tv_stockNum.setText("");
-        }
+        tv_stockNum.setText(specgdsInventory);
         // Every text change writes the field's current text into the captured model and stores it
         // under its SKU id.
         Object oldWatcher = et_shipanNum.getTag(R.id.et_shipanNum);

@@ -59,49 +59,14 @@ public class StockNoCheckOrderListAdapter extends BaseCommonAdapter<StockCheckOr
         String orderProfitMoney = enitity.getOrderProfitMoney();
         String warehouseName = enitity.getWarehouseName();
 
-        if (!"".equals(warehouseName)) {
-            tvStorageName.setText(warehouseName);
-        } else {
-            tvStorageName.setText("");
-        }
-        if (!"".equals(strDate)) {
-            tvCheckTime.setText(strDate);
-        } else {
-            tvCheckTime.setText("");
-        }
-        if (!"".equals(invUserName)) {
-            tvCheckPeName.setText(invUserName);
-        } else {
-            tvCheckPeName.setText("");
-        }
-        if (!"".equals(orderCode)) {
-            tvOrderNum.setText(orderCode);
-        } else {
-            tvOrderNum.setText("");
-        }
-        if (!"".equals(orderProfitNum)) {
-            tvPanyingNum.setText(orderProfitNum);
-        } else {
-            tvPanyingNum.setText("");
-        }
-        if (!"".equals(orderProfitMoney)) {
-            tvPanyingJinEr.setText(orderProfitMoney);
-        } else {
-            tvPanyingJinEr.setText("");
-        }
-        if (!"".equals(orderLossMoney)) {
-
-            tvPankuiJinEr.setText(orderLossMoney);
-        } else {
-            tvPankuiJinEr.setText("");
-        }
-
-        if (!"".equals(orderLossNum)) {
-
-            tvPankuiNum.setText(orderLossNum);
-        } else {
-            tvPankuiNum.setText("");
-        }
+        tvStorageName.setText(warehouseName);
+        tvCheckTime.setText(strDate);
+        tvCheckPeName.setText(invUserName);
+        tvOrderNum.setText(orderCode);
+        tvPanyingNum.setText(orderProfitNum);
+        tvPanyingJinEr.setText(orderProfitMoney);
+        tvPankuiJinEr.setText(orderLossMoney);
+        tvPankuiNum.setText(orderLossNum);
 
         ivCheck.setTag(enitity);
 

@@ -20,8 +20,8 @@ public class TerAddSaleOrder_ScaleListItem_CaptureAdapter extends BaseCommonAdap
     }
 
     /**
-     * Each field is written only when it is not exactly ""; an empty name, style number or spec
-     * clears its text view.
+     * The name and style number are shown as they come. The spec and the stock are written only
+     * when not exactly "", and an empty spec clears its text view.
      */
     public void convert(ViewHolder viewHolder, ResSelecRetailGoodsListEnitity enitity)
     {
@@ -44,17 +44,9 @@ public class TerAddSaleOrder_ScaleListItem_CaptureAdapter extends BaseCommonAdap
             GlideUtils.loadImage(mContext, specgdsImgSrc, iv_goods);
         }
 
-        if (!"".equals(goodsName))
-        {
-            tv_goodName.setText(goodsName);
-        }
-        else tv_goodName.setText("");
+        tv_goodName.setText(goodsName);
 
-        if (!"".equals(goodsStyleNum))
-        {
-            tv_kuanhao.setText(goodsStyleNum);
-        }
-        else tv_kuanhao.setText("");
+        tv_kuanhao.setText(goodsStyleNum);
 
         // The spec shows only when both names are non-empty, joined by a space, e.g. "Red M".
         if (!"".equals(specval1Name) && !"".equals(specval2Name))
