@@ -77,13 +77,13 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer, StickyLi
 			viewHolder = (ViewHolder) view.getTag();
 		}
 		viewHolder.tvTitle.setText(mVoFriend.getMemberName());
+		// A null telephone shows as "".
+		viewHolder.tvMemberTel.setText(mVoFriend.getTelephone());
 		// Only a flag of exactly "0" hides the WeChat icon; any other value shows it.
 		if (mVoFriend.getWechatFlag().equals("0")){
 			viewHolder.ivWeChatIcon.setVisibility(View.GONE);
-			viewHolder.tvMemberTel.setText(null == mVoFriend.getTelephone() ? "" : ""+mVoFriend.getTelephone());
 		}else {
 			viewHolder.ivWeChatIcon.setVisibility(View.VISIBLE);
-			viewHolder.tvMemberTel.setText(null == mVoFriend.getTelephone() ? "" : ""+mVoFriend.getTelephone());
 		}
 		// The phone icon appears only for an 11-character telephone; null, empty and any other
 		// length hide it.
