@@ -386,15 +386,7 @@ public class StockJobsTest extends JobTest {
         find(detail, "690001");
         find(detail, "690002");
         assertEquals(null, find(detail.getWindow().getDecorView(), "690004"));
-        tapTab(list, "未盘点");
-        View notCountedTab = tab(list, StockNoCheckOrderListFragment.class);
-        click(find(notCountedTab, "选择仓库"));
-        pick(list, StorageListActivity.class, warehouses -> click(find(warehouses, "仓库名称:品牌总仓")));
-        click(notCountedTab.findViewById(R.id.iv_checkor));
-        click(notCountedTab.findViewById(R.id.btn_submit));
-        StockNoCheckActivity notCounted = open(StockNoCheckActivity.class);
-        click(notCounted, "确定");
-        find(notCounted, "黑色XL");
+        find(notCounted(list), "黑色XL");
     }
 
     /** J50: an SKU scanned and submitted in one count of the not-counted goods is not submitted again with the next such count. */
@@ -406,15 +398,7 @@ public class StockJobsTest extends JobTest {
         MainActivity main = login("brand01");
         for (String barcode : new String[]{"690002", "690004"}) {
             manage(main, "库存管理", "库存盘点单");
-            InventoryCheckOrderListActivity list = open(InventoryCheckOrderListActivity.class);
-            tapTab(list, "未盘点");
-            View notCountedTab = tab(list, StockNoCheckOrderListFragment.class);
-            click(find(notCountedTab, "选择仓库"));
-            pick(list, StorageListActivity.class, warehouses -> click(find(warehouses, "仓库名称:品牌总仓")));
-            click(notCountedTab.findViewById(R.id.iv_checkor));
-            click(notCountedTab.findViewById(R.id.btn_submit));
-            StockNoCheckActivity notCounted = open(StockNoCheckActivity.class);
-            click(notCounted, "确定");
+            StockNoCheckActivity notCounted = notCounted(open(InventoryCheckOrderListActivity.class));
             EditText scan = notCounted.findViewById(R.id.et_outdevicescalecode);
             type(scan, barcode);
             scan.onEditorAction(EditorInfo.IME_ACTION_SEND);
@@ -426,6 +410,19 @@ public class StockJobsTest extends JobTest {
         JsonArray lines = counts.get(counts.size() - 1).getAsJsonArray("lines");
         assertEquals(1, lines.size());
         assertEquals(spec(coat, 2), lines.get(0).getAsJsonObject().get("specId").getAsString());
+    }
+
+    /** From the count list's 未盘点 tab, opens the not-counted goods of 品牌总仓 and confirms its lock prompt. */
+    private StockNoCheckActivity notCounted(InventoryCheckOrderListActivity list) {
+        tapTab(list, "未盘点");
+        View notCountedTab = tab(list, StockNoCheckOrderListFragment.class);
+        click(find(notCountedTab, "选择仓库"));
+        pick(list, StorageListActivity.class, warehouses -> click(find(warehouses, "仓库名称:品牌总仓")));
+        click(notCountedTab.findViewById(R.id.iv_checkor));
+        click(notCountedTab.findViewById(R.id.btn_submit));
+        StockNoCheckActivity notCounted = open(StockNoCheckActivity.class);
+        click(notCounted, "确定");
+        return notCounted;
     }
 
     /** Pulls the list up at its end, as a user does to load more. */
