@@ -53,6 +53,7 @@ import com.draratra.frame.view.scodezxing.activity.CaptureActivity;
 import com.draratra.frame.view.window.TimePopupWindow;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.WeakHashMap;
@@ -97,6 +98,10 @@ public class SaleAddSingeOrderFragment extends BaseFragment implements View.OnCl
 
     private boolean isEdit = false;//编辑表单
     private ResStorageListEnitity storage;
+    // Selection entry behind each row, in row order.
+    private ArrayList<ResSelecRetailGoodsListEnitity> rowGoods = new ArrayList<>();
+    // Selection entry opened for editing.
+    private ResSelecRetailGoodsListEnitity editGoods;
 
 
     public SaleAddSingeOrderFragment() {
@@ -188,6 +193,9 @@ public class SaleAddSingeOrderFragment extends BaseFragment implements View.OnCl
         // Goods are read from the static selection on SelectRetailSaleGoodsListActivity, which
         // outlives this fragment. onResume calls this after every return from the picker.
         List<ResSelecRetailGoodsListEnitity> selectGoods = SelectRetailSaleGoodsListActivity.selectGoods;
+        // Rows are rebuilt from the whole selection each time.
+        rows.clear();
+        rowGoods.clear();
         for (int i = 0; i < selectGoods.size(); i++) {
             ResSelecRetailGoodsListEnitity resSelecRetailGoodsListEnitity = selectGoods.get(i);
             resSelecRetailGoodsListEnitity.getFkSpecgdsId();
@@ -210,6 +218,7 @@ public class SaleAddSingeOrderFragment extends BaseFragment implements View.OnCl
 
             } else {
                 rows.add(newReqSaveSaleOrderGoodsEnitity);
+                rowGoods.add(resSelecRetailGoodsListEnitity);
             }
         }
         final EditableListLinearLayout<SaleAddSingeOrderFragmentEnitity.NewReqSaveSaleOrderGoodsEnitity> llParent = view.findViewById(R.id.llGoodsList);
@@ -217,7 +226,8 @@ public class SaleAddSingeOrderFragment extends BaseFragment implements View.OnCl
             @Override
             public void OnItemClick(View view, int position) {
                 Intent intent = new Intent(getActivity(), EditSingelGoodsActivity.class);
-                intent.putExtra("enitity", SelectRetailSaleGoodsListActivity.selectGoods.get(position));
+                editGoods = rowGoods.get(position);
+                intent.putExtra("enitity", editGoods);
                 startToActivityForResult(intent, 269);
             }
         });
@@ -234,6 +244,7 @@ public class SaleAddSingeOrderFragment extends BaseFragment implements View.OnCl
                         // equal element instead.
                         tag = (int) view.getTag();
                         rows.remove(tag);
+                        SelectRetailSaleGoodsListActivity.selectGoods.removeAll(Collections.singletonList(rowGoods.remove(tag)));
                         setListData(llParent);
                     }
                 });
@@ -421,6 +432,9 @@ public class SaleAddSingeOrderFragment extends BaseFragment implements View.OnCl
                 // client is set by now, because the scan button only opens the scanner once a
                 // client is chosen.
                 intent.putExtra("buyerId", client.getPkId());
+                if(null != storage){
+                    intent.putExtra("storageId", storage.getPkId());
+                }
                 intent.putExtra("barcode", result);
                 intent.putExtra("clientDiscount", client.getDiscount());
                 startToActivity(intent);
@@ -435,6 +449,9 @@ public class SaleAddSingeOrderFragment extends BaseFragment implements View.OnCl
                     // client clears the goods and reloads that client's addresses.
                     if (client == null || !clientInfo.getPkId().equals(client.getPkId())) {
                         client = clientInfo;
+                        address = null;
+                        addressList.clear();
+                        ediAddress.setValue("");
                         clearData();
                         ediClientName.setValue(client.getMemberName() + "(折扣:" + client.getDiscount() + ")");
                         // 请求接口获取地址
@@ -469,10 +486,12 @@ public class SaleAddSingeOrderFragment extends BaseFragment implements View.OnCl
                     return;
                 }
                 ResSelecRetailGoodsListEnitity resSelecRetailGoodsListEnitity = (ResSelecRetailGoodsListEnitity) data.getSerializableExtra("enitity");
-                // indexOf relies on the returned copy being equal, by the entity's equals, to an
-                // entry in the shared list. With no match it returns -1 and set throws
-                // IndexOutOfBoundsException.
-                SelectRetailSaleGoodsListActivity.selectGoods.set(SelectRetailSaleGoodsListActivity.selectGoods.indexOf(resSelecRetailGoodsListEnitity), resSelecRetailGoodsListEnitity);
+                // The returned copy replaces the entry that was opened for editing, and onResume
+                // rebuilds the rows from the selection. An entry no longer in the list is skipped.
+                int goodsIndex = SelectRetailSaleGoodsListActivity.selectGoods.indexOf(editGoods);
+                if (goodsIndex != -1) {
+                    SelectRetailSaleGoodsListActivity.selectGoods.set(goodsIndex, resSelecRetailGoodsListEnitity);
+                }
 
                 break;
             case 270:
