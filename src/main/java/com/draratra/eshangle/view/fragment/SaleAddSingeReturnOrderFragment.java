@@ -450,6 +450,9 @@ public class SaleAddSingeReturnOrderFragment extends BaseFragment implements Vie
                             break;
                         }
                         client = clientEnitity;
+                        address = null;
+                        addressList.clear();
+                        ediAddress.setValue("");
                         clearData();
                         ediClientName.setValue(client.getMemberName()+"(折扣:"+client.getDiscount()+")");
                         getAddressDiscount();
