@@ -442,6 +442,9 @@ public class SaleAddWholeOrderFragment extends BaseFragment implements View.OnCl
                         return;
                     }
                     client = clientTmp;
+                    address = null;
+                    addressList.clear();
+                    ediAddress.setValue("");
                     // 清空选择的数据;
                     clearData();
                     ediClientName.setValue(client.getMemberName() + "(折扣:" + client.getDiscount() + ")");
@@ -490,8 +493,11 @@ public class SaleAddWholeOrderFragment extends BaseFragment implements View.OnCl
                 String code = data.getStringExtra("code");
                 Intent intent = new Intent(getActivity(), SelectWholeSaleGoodsListActivity.class);
                 // client is non-null here because the scanner is only started after the client
-                // check in onClick. Unlike the manual goods selection, no storageId is passed.
+                // check in onClick.
                 intent.putExtra("buyerId", client.getPkId());
+                if (storage != null) {
+                    intent.putExtra("storageId", storage.getPkId());
+                }
                 intent.putExtra("barcode", code);
                 intent.putExtra("clientDiscount", client.getDiscount());
                 startToActivity(intent);
@@ -671,7 +677,12 @@ public class SaleAddWholeOrderFragment extends BaseFragment implements View.OnCl
             if (StringUtil.isEmpty(content)) {
                 content = "0.00";
             }
-            double money = Double.valueOf(content);
+            double money;
+            try {
+                money = Double.valueOf(content);
+            } catch (NumberFormatException e) {
+                money = 0;
+            }
             double tmp = money - allGoodsTotalMoney;
             if (tmp < 0.000000001) tmp = 0;
             ediChange.setValue(String.format("￥%.2f", tmp));
@@ -681,6 +692,7 @@ public class SaleAddWholeOrderFragment extends BaseFragment implements View.OnCl
                     ediActualReceive.getCtValue().setTextColor(ResUtil.getColor(R.color.com_red));
                     isActualReceiveBiger = false;
                 } else {
+                    ediActualReceive.getCtValue().setTextColor(ResUtil.getColor(R.color.com_orange));
                     isActualReceiveBiger = true;
                 }
             }
@@ -700,6 +712,7 @@ public class SaleAddWholeOrderFragment extends BaseFragment implements View.OnCl
         detail = (ResSaleOrderDetailEnitity) getActivity().getIntent().getSerializableExtra("detail");
         // Without a "detail" extra this is a new order and all defaults from initData stay.
         if (detail != null) {
+            SelectWholeSaleGoodsListActivity.selectGoods.clear();
             for (ResSaleOrderDetailEnitity.ResSaleOrderDetailGoodsEnitity goodsEnitity : detail.getRows()) {
                 ResSelectWholesaleGoodsListEnitity.ResWhoSpecGoodsEnitity enitity = new ResSelectWholesaleGoodsListEnitity.ResWhoSpecGoodsEnitity();
                 enitity.setFkGoodsId(goodsEnitity.getFkGoodsId());
