@@ -416,6 +416,9 @@ public class SaleAddWholeReturnOrderFragment extends BaseFragment implements Vie
                     // are fetched again.
                     if (client == null || !clientEnitity.getPkId().equals(client.getPkId())) {
                         client = clientEnitity;
+                        address = null;
+                        addressList.clear();
+                        ediAddress.setValue("");
                         clearData();
                         ediClientName.setValue(client.getMemberName() + "(折扣:" + client.getDiscount() + ")");
                         getAddressDiscount();
