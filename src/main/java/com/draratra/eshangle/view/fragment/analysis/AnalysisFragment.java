@@ -185,6 +185,11 @@ public class AnalysisFragment extends BaseFragment {
         } else {
             commoditySalesRanking.setVisibility(View.GONE);
         }
+        if (isHasPermission(permissions.get(8))) {
+            commoditySalesDetail.setVisibility(View.VISIBLE);
+        } else {
+            commoditySalesDetail.setVisibility(View.GONE);
+        }
         if (isHasPermission(permissions.get(9))) {
             membershipGradeSalesRnking.setVisibility(View.VISIBLE);
         } else {
