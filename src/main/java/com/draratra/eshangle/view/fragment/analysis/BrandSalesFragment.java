@@ -141,6 +141,9 @@ public class BrandSalesFragment extends BaseFragment implements View.OnClickList
     private void setAdapter() {
         if (responses == null || responses.size() == 0) {
             tipLayout.show(R.drawable.com_ic_modify, "暂无品牌热销数据");
+            if (baseAdapter != null) {
+                baseAdapter.notifyDataSetChanged();
+            }
             return;
         }
 
