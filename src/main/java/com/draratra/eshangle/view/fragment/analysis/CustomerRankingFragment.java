@@ -139,6 +139,9 @@ public class CustomerRankingFragment extends BaseFragment implements View.OnClic
     private void setAdapter() {
         if (responses == null || responses.size() == 0) {
             tipLayout.show(R.drawable.com_ic_modify, "暂时没有订单数据");
+            if (baseAdapter != null) {
+                baseAdapter.notifyDataSetChanged();
+            }
             return;
         }
 
@@ -207,11 +210,13 @@ public class CustomerRankingFragment extends BaseFragment implements View.OnClic
     }
 
     /**
-     * The values are used for this one request only; the matching fields keep their current
-     * values.
+     * The values are stored in the matching fields and used for this request.
      */
     public void updateCustomerRankingList1(String orderType, String beginDate, String endDate, int page) {
-
+        this.orderType = orderType;
+        this.beginDate = beginDate;
+        this.endDate = endDate;
+        this.page = page;
         getCustomerRankingList(orderType, beginDate, endDate, page);
     }
 
