@@ -105,9 +105,9 @@ public class InOutStockFragment extends BaseFragment implements View.OnClickList
   protected void initView() {
 
     Bundle bundle = getArguments();
-    // getArguments() must be non-null, or this throws. A missing key leaves the field null, and
+    // getArguments() must be non-null, or this throws. A missing date leaves its field null, and
     // null dates are then sent as they are.
-    orderType = bundle.getString("orderType");
+    orderType = bundle.getString("orderType", orderType);
     beginDate = bundle.getString("beginDate");
     endDate = bundle.getString("endDate");
 
@@ -153,6 +153,9 @@ public class InOutStockFragment extends BaseFragment implements View.OnClickList
     // first non-empty result, and later results only notify it.
     if (responses == null || responses.size() == 0) {
       tipLayout.show(R.drawable.com_ic_modify, "暂时进销存汇总表数据");
+      if (baseAdapter != null) {
+        baseAdapter.notifyDataSetChanged();
+      }
     } else {
       tipLayout.hide();
       if (baseAdapter == null) {
@@ -224,9 +227,9 @@ public class InOutStockFragment extends BaseFragment implements View.OnClickList
    */
   private void getCustomerRankingList(final int page) {
     WeakHashMap<String, Object> paramMap = new WeakHashMap<String, Object>();
-    // This sends "1" whatever the orderType field holds. The page number is not sent either; it
-    // only decides between replacing and appending.
-    paramMap.put("orderType", "1");
+    // This sends the orderType field. The page number is not sent; it only decides between
+    // replacing and appending.
+    paramMap.put("orderType", orderType);
     paramMap.put("beginDate", beginDate);
     paramMap.put("endDate", endDate);
 
