@@ -132,6 +132,9 @@ public class StaffSalesStatisticsFragment extends BaseFragment implements
 
     if (responses == null || responses.size() == 0) {
       tipLayout.show(R.drawable.com_ic_modify, "暂时没有订单数据");
+      if (baseAdapter != null) {
+        baseAdapter.notifyDataSetChanged();
+      }
     } else {
       tipLayout.hide();
       if (baseAdapter == null) {
@@ -239,8 +242,10 @@ public class StaffSalesStatisticsFragment extends BaseFragment implements
    * 按日期重新查询
    */
   public void updateCustomerRankingList1(String beginDate, String endDate) {
-    // The chosen dates are sent but not stored, so a later pull or tab switch queries
-    // beginDate/endDate from the arguments again. The current keyword is kept.
+    // The chosen dates are stored, so a later pull or tab switch queries the same range.
+    // The current keyword is kept.
+    this.beginDate = beginDate;
+    this.endDate = endDate;
     getStuffSaleStatisticsList(beginDate, endDate, keyWord, 1);
   }
 
