@@ -127,6 +127,9 @@ public class MyReceiver extends BroadcastReceiver {
      * {"4002002":"3","5002001":"1"} gives the pairs "4002002" → "3" and "5002001" → "1".
      */
     public static void getMsgAmount(Context context, String extras) {
+        if (extras == null) {
+            extras = "";
+        }
         extras = extras.replace("{", "");
         extras = extras.replace("}", "");
         String[] ms = extras.split(",");
