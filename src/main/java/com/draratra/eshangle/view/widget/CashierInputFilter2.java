@@ -29,6 +29,8 @@ public class CashierInputFilter2 implements InputFilter {
         String sourceText = source.toString();
         //原始内容
         String destText = dest.toString();
+        //替换后的内容
+        String resultText = destText.substring(0, dstart) + sourceText + destText.substring(dend);
         //验证删除等按键
         if (TextUtils.isEmpty(sourceText)) {
             return "";
@@ -39,15 +41,15 @@ public class CashierInputFilter2 implements InputFilter {
             if (!matcher.matches()) {   //非数字
                 return "";
             } else {
-                if (POINTER.equals(source)) {   //只能输入一个小数点
+                if (resultText.indexOf(POINTER) != resultText.lastIndexOf(POINTER)) {   //只能输入一个小数点
                     return "";
                 }
             }
             //验证小数点精度，保证小数点后只能输入两位
-            int index = destText.indexOf(POINTER);
-            // For "0.25" with the point at 1 and the cursor at 4 this gives 3, so a third decimal
-            // is refused.
-            int length = dend - index;
+            int index = resultText.indexOf(POINTER);
+            // Counts the characters after the point in the resulting text. For "0.253" with the
+            // point at 1 this gives 3, so a third decimal is refused.
+            int length = index < 0 ? 0 : resultText.length() - index - 1;
             if (length > POINTER_LENGTH) {  //超过两位，则不接受新内容
                 return dest.subSequence(dstart, dend);
             }
@@ -56,20 +58,20 @@ public class CashierInputFilter2 implements InputFilter {
                 return "";
             } else {
                 if (POINTER.equals(source)) {   //第一位不能是小数点
-                    // A leading point is refused. After a digit it is accepted, so "0." parses as
-                    // 0.0.
-                    if (TextUtils.isEmpty(destText)) {
+                    // A point is refused when it would be the whole content. After a digit it is
+                    // accepted, so "0." parses as 0.0.
+                    if (POINTER.equals(resultText)) {
                         return "";
                     }
                 }
             }
         }
         //验证输入金额的大小
-        double sumText = Double.parseDouble(destText + sourceText);
+        double sumText = Double.parseDouble(resultText);
         // 值很大时
         if (sumText > MAX_VALUE) {
             return dest.subSequence(dstart, dend);
         }
-        return dest.subSequence(dstart, dend) + sourceText;
+        return null;
     }
 }
