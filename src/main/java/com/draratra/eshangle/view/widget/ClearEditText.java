@@ -73,7 +73,7 @@ public class ClearEditText extends EditText {
                         // isEmojiCharacter, and any failing char restores the text saved in
                         // beforeTextChanged and puts the cursor at the end.
                         if (count >= 2) {//表情符号的字符长度最小为2
-                            CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+                            CharSequence input = s.subSequence(start, start + count);
                             if (containsEmoji(input.toString())) {
                                 resetText = true;
                                 //是表情符号就将文本还原为输入表情符号之前的内容
@@ -105,8 +105,8 @@ public class ClearEditText extends EditText {
                     after) {
                 try{
                     if (!resetText) {
-                        // Snapshot of the cursor and the text before the change, used to locate
-                        // the inserted chars and to restore them.
+                        // Snapshot of the cursor and the text before the change; the text is
+                        // used to restore it.
                         cursorPos = getSelectionEnd();
                         // 这里用s.toString()而不直接用s是因为如果用s，
                         // 那么，inputAfterText和s在内存中指向的是同一个地址，s改变了，
@@ -179,7 +179,8 @@ public class ClearEditText extends EditText {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
 
-        if (imgAble != null && event.getAction() == MotionEvent.ACTION_UP) {
+        if (imgAble != null && getCompoundDrawables()[2] != null
+                && event.getAction() == MotionEvent.ACTION_UP) {
             int eventX = (int) event.getRawX();
             int eventY = (int) event.getRawY();
             Log.e(TAG, "eventX = " + eventX + "; eventY = " + eventY);
