@@ -503,7 +503,7 @@ public class EditItem extends RelativeLayout {
         ctValue.setVisibility(View.VISIBLE);
         tvValue.setVisibility(View.GONE);
         ctValue.setText(text);
-        ctValue.setSelection(text.length());
+        ctValue.setSelection(ctValue.getText().length());
     }
 
     public String getText() {
