@@ -3,8 +3,10 @@ package com.draratra.eshangle.view.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import pl.droidsonroids.gif.GifDrawable;
@@ -95,9 +97,9 @@ public class GuidePage {
      * @param left
      */
     public void setLeftMargin(int left) {
-        // This changes the params already passed to addContentView; no new layout is requested
-        // here.
+        // This changes layoutParams and applies a copy of them to the view.
         layoutParams.leftMargin = left;
+        applyLayoutParams();
     }
 
     /**
@@ -107,6 +109,7 @@ public class GuidePage {
      */
     public void setTopMargin(int top) {
         layoutParams.topMargin = top;
+        applyLayoutParams();
     }
 
     /**
@@ -116,6 +119,7 @@ public class GuidePage {
      */
     public void setRightMargin(int right) {
         layoutParams.rightMargin = right;
+        applyLayoutParams();
     }
 
     /**
@@ -125,6 +129,7 @@ public class GuidePage {
      */
     public void setBottomMargin(int dp) {
         layoutParams.bottomMargin = dp;
+        applyLayoutParams();
     }
 
     /**
@@ -135,6 +140,7 @@ public class GuidePage {
         layoutParams.topMargin = top;
         layoutParams.rightMargin = right;
         layoutParams.bottomMargin = bottom;
+        applyLayoutParams();
     }
 
     /**
@@ -142,6 +148,15 @@ public class GuidePage {
      */
     public void setCenter() {
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+        applyLayoutParams();
+    }
+
+    private void applyLayoutParams() {
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(layoutParams);
+        if (layoutParams.getRules()[RelativeLayout.CENTER_IN_PARENT] != 0) {
+            params.gravity = Gravity.CENTER;
+        }
+        gvView.setLayoutParams(params);
     }
 
     /**
@@ -167,6 +182,7 @@ public class GuidePage {
     private View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            gvView = (GifImageView) v;
             if (onClickListener != null) {
                 // The caller's listener runs first, while the view is still attached.
                 onClickListener.onClick(gvView);
