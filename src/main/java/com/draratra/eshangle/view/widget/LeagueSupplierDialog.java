@@ -61,8 +61,8 @@ public class LeagueSupplierDialog extends Dialog{
 		this.setContentView(contentView);
 		init(contentView);
 		
-        // The form fills in asynchronously. check() reads response, so the sure button relies on
-        // this request having succeeded first.
+        // The form fills in asynchronously. check() reads response, so the sure button does
+        // nothing until this request has succeeded.
         getUpstreamInfo();
 	}
 	
@@ -202,7 +202,7 @@ public class LeagueSupplierDialog extends Dialog{
 	 * 同意加盟
 	 */
 	private void agree() {
-		if (!check()){
+		if (response == null || !check()){
 			return;
 		}
 		RequestManager.reqAPI(context, map,"002025","", true, new NetStatusListener(){
