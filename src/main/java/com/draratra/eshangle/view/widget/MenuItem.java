@@ -213,7 +213,7 @@ public class MenuItem extends RelativeLayout {
     }
     //设置输入为密码类型
     public void setInputTypePassword() {
-        tvValue.setTransformationMethod(PasswordTransformationMethod.getInstance());
+        ctValue.setTransformationMethod(PasswordTransformationMethod.getInstance());
     }
     //设置输入类型
     public void setInputType(int inputType) {
