@@ -146,24 +146,23 @@ public class NumberItem extends LinearLayout implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnPlus:
-                // Once disableTip is set, both buttons stay blocked. setDisable ignores empty
-                // tips, so it cannot clear it.
+                // While disableTip is set, both buttons stay blocked. setDisable with an empty
+                // tip clears it.
                 if (!StringUtil.isEmpty(disableTip)) {
                     ToastUtil.showToast(disableTip);
                     return;
                 }
 
                 int count = getIntValue();
-                // Only the current value is checked, so count + step can pass maxNumber. With max
-                // 10, step 3 and value 9, the field becomes 12. The watcher clamps it to 10 and
-                // reports 10, then onNumberAdd still gets 12.
+                // count + step can pass maxNumber. With max 10, step 3 and value 9, the result is
+                // limited to 10, and onNumberAdd gets 10 as well.
                 if (count >= maxNumber) {
                     if (!StringUtil.isEmpty(overSizeTip)) {
                         ToastUtil.showToast(overSizeTip);
                     }
                     return;
                 } else {
-                    count += step;
+                    count = Math.min(count + step, maxNumber);
                     edtNumber.setText(count + "");
                     if (iNumberChangeListener != null) {
                         iNumberChangeListener.onNumberAdd(count);
@@ -185,9 +184,9 @@ public class NumberItem extends LinearLayout implements View.OnClickListener {
                     }
                     return;
                 } else {
-                    // As with plus, the result can drop below minNumber. The watcher clamps it
-                    // before onNumberSub gets the unclamped value.
-                    count = count - step;
+                    // As with plus, the result can drop below minNumber. It is limited to
+                    // minNumber before onNumberSub gets it.
+                    count = Math.max(count - step, minNumber);
                     edtNumber.setText("" + count);
                     if (iNumberChangeListener != null) {
                         iNumberChangeListener.onNumberSub(count);
@@ -343,9 +342,7 @@ public class NumberItem extends LinearLayout implements View.OnClickListener {
             edtNumber.setEnabled(false);
         }
 
-        if (!StringUtil.isEmpty(disableUri)) {
-            disableTip = disableUri;
-        }
+        disableTip = StringUtil.isEmpty(disableUri) ? "" : disableUri;
 
 
     }
