@@ -24,6 +24,12 @@ public class PinnedSectionListView extends ListView {
         super(context, attrs);
     }
 
+    @Override
+    protected void layoutChildren() {
+        super.layoutChildren();
+        pinnedPosition = -1;
+    }
+
     private boolean isPinned(PinnedSectionListAdapter adapter, int position) {
         return adapter.isItemViewTypePinned(adapter.getItemViewType(position));
     }
