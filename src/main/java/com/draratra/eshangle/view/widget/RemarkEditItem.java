@@ -52,10 +52,8 @@ public class RemarkEditItem extends RelativeLayout {
 					if (!resetText) {
 						// Single-char insertions are never checked.
 						if (count >= 2) {//emoji表情在输入框中占两个字节  
-							// cursorPos is the selection end captured before the edit; if this
-							// range falls outside s, the exception is swallowed below and the text
-							// stays as typed.
-							CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+							// start and count give the range of s that this edit inserted.
+							CharSequence input = s.subSequence(start, start + count);
 							if(containsEmoji(input.toString())){
 								resetText = true;
 								//过滤掉emoji表情
