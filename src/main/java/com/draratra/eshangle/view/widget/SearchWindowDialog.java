@@ -98,7 +98,7 @@ public class SearchWindowDialog extends Dialog implements AdapterView.OnItemClic
         if (TextUtils.isEmpty(ShopSaleOrderSearch.beginDate) && TextUtils.isEmpty(ShopSaleOrderSearch.endDate)){
             tvDate.setText("开始日期～结束日期");
         }else{
-            tvDate.setText(ShopSaleOrderSearch.beginDate+"-"+ShopSaleOrderSearch.endDate);
+            tvDate.setText(ShopSaleOrderSearch.beginDate+"～"+ShopSaleOrderSearch.endDate);
         }
         // Restores the previous search type and keyword from the shared fields.
         spinner.setSelection(ShopSaleOrderSearch.type);
