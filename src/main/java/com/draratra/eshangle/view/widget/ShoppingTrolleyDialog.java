@@ -150,7 +150,7 @@ public class ShoppingTrolleyDialog extends Dialog implements View.OnClickListene
                 // total.
                 if (vo.getIsPresent().equals("1")) {//赠品
                     num = vo.getAmount();
-                    singlePrice = Double.valueOf(vo.getSalePrice());
+                    singlePrice = parseDouble(vo.getSalePrice());
                 } else {
                     num = vo.getAmount();
                     // Example: amount 3 at "12.50" adds 37.50 to the total and 3 to the count.
