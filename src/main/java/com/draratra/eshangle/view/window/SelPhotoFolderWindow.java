@@ -54,7 +54,7 @@ public class SelPhotoFolderWindow extends PopupWindow {
     setWidth(LayoutParams.MATCH_PARENT);
     setHeight(LayoutParams.MATCH_PARENT);
     setFocusable(true);
-  	setAnimationStyle(R.anim.com_window_in_from_bottom);  
+  	setAnimationStyle(R.style.mypopwindow_anim_style);  
     // Transparent background, so only the inflated layout is visible.
     setBackgroundDrawable(new ColorDrawable(0)); 
     
