@@ -24,10 +24,9 @@ public abstract class BaseWorkerFragment extends Fragment implements BaseWorkerC
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        // The worker is built in onCreate but stopped here. If the view is recreated without a new
-        // onCreate, background messages are no longer handled.
+    public void onDestroy() {
+        super.onDestroy();
+        // The worker is built in onCreate and stopped here, so it outlives view recreation.
         worker.quit();
     }
 
