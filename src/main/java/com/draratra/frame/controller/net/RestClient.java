@@ -52,6 +52,8 @@ public class RestClient {
         @Override
         public synchronized List<Cookie> loadForRequest(HttpUrl url) {
             List<Cookie> matching = new ArrayList<>();
+            final long now = System.currentTimeMillis();
+            kept.removeIf(old -> old.expiresAt() < now);
             for (Cookie cookie : kept) {
                 if (cookie.matches(url)) {
                     matching.add(cookie);
