@@ -3,6 +3,7 @@ package com.draratra.frame.controller.util;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
@@ -14,8 +15,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
-import java.net.ConnectException;
-import java.net.SocketException;
 import java.net.SocketTimeoutException;
 
 import org.apache.commons.httpclient.ConnectTimeoutException;
@@ -192,11 +191,11 @@ public class HttpClientUtil {
 			} else {
 				showToast(getHttpStatusErrorMsg(statusCode));
 			}
-		} catch (ConnectException e1) {
+		} catch (ConnectTimeoutException e1) {
 			e1.printStackTrace();
 			state = CONN_TIMEOUT;
 			showToast("连接超时，无法连接到服务器，请检查您的网络设置");
-		} catch (SocketException e2) {
+		} catch (SocketTimeoutException e2) {
 			e2.printStackTrace();
 			state = SO_TIMEOUT;
 			showToast("获取数据超时，无法获取数据，请检查您的网络设置");
@@ -275,21 +274,19 @@ public class HttpClientUtil {
 		return state;
 	}
 
-	/** 在新线程中(自带Looper)显示Toast错误信息 */
+	/** 通过主线程Looper显示Toast错误信息 */
 	private void showToast(final String message) {
-		new Thread(new Runnable() {
+		// A Toast needs a Looper on the thread that creates it; the main Looper is used so no
+		// looping thread is left behind.
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				// A Toast needs a Looper on the thread that creates it; loop() keeps this thread
-				// alive so the toast can be shown.
-				Looper.prepare();
 				Toast toast = new Toast(mContext);
 				toast = Toast.makeText(mContext, message, Toast.LENGTH_LONG);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
-				Looper.loop();
 			}
-		}).start();
+		});
 	}
 
 	/**
@@ -388,6 +385,8 @@ public class HttpClientUtil {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			postMethod.releaseConnection();
 		}
 		return serverData;
 	}
