@@ -16,8 +16,9 @@ public class ReadAssetsUtil {
     public static String getFromAssets(Context context, String fileName) {
         // Returns an empty string if the asset cannot be opened or read.
         String Result = "";
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = context.getResources().getAssets().open(fileName);
+            inputStream = context.getResources().getAssets().open(fileName);
             int lenght = inputStream.available();
             byte[] buffer = new byte[lenght];
             inputStream.read(buffer);
@@ -26,6 +27,14 @@ public class ReadAssetsUtil {
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return Result;
     }
