@@ -34,6 +34,7 @@ public class UploadUtil {
         // reach the caller.
         HttpPost httpPost = new HttpPost(url);
         HttpClient httpClient = new DefaultHttpClient();
+        try {
         MultipartEntity multipartEntity = new MultipartEntity();
 
         // 压缩文件
@@ -73,12 +74,16 @@ public class UploadUtil {
                 while ((line = reader.readLine()) != null) {
                     response.append(line);
                 }
+                reader.close();
 
             }
         }
-        // 中断请求
-        httpPost.abort();
         return response.toString();
+        } finally {
+            // 中断请求
+            httpPost.abort();
+            httpClient.getConnectionManager().shutdown();
+        }
 
     }
 
