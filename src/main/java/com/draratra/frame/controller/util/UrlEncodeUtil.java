@@ -21,7 +21,7 @@ public class UrlEncodeUtil {
         if (TextUtils.isEmpty(value)) {
             return "";
         }
-        return URLEncoder.encode(value).replace(" ", "%20");
+        return URLEncoder.encode(value).replace("+", "%20");
     }
 
     /**
@@ -36,7 +36,7 @@ public class UrlEncodeUtil {
             return "";
         }
         try {
-            return URLEncoder.encode(value, encode).replace(" ", "%20");
+            return URLEncoder.encode(value, encode).replace("+", "%20");
         } catch (UnsupportedEncodingException e) {
             // An unknown charset name falls back to the one-argument encode, which uses the
             // platform default charset.
