@@ -97,7 +97,8 @@ public class KeyboardListenLinearLayout extends RelativeLayout
 				else
 				{
 					// 没有改变
-					endScroll();
+					if (!currStatus)
+						endScroll();
 				}
 			}
 		});
