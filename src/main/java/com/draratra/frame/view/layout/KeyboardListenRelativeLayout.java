@@ -90,7 +90,8 @@ public class KeyboardListenRelativeLayout extends RelativeLayout
 				else
 				{
 					// 没有改变
-					endScroll();
+					if (!currStatus)
+						endScroll();
 				}
 			}
 		});
