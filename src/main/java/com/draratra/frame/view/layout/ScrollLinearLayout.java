@@ -85,7 +85,7 @@ public class ScrollLinearLayout extends LinearLayout
 	private void updateViewLayout(int scrollX, int scrollY)
 	{
 		// 控制不会滑动超过起始位置, 也不超过内容区域
-		if (scrollY >= 0 && ScreenUtil.dip2px(ScreenUtil.getScreenHeight(getContext()) + scrollY - ScreenUtil.getStatusBarHeight(getContext()) - 150) < allHeight)
+		if (scrollY >= 0 && ScreenUtil.getScreenHeight(getContext()) + scrollY - ScreenUtil.getStatusBarHeight(getContext()) - 150 < allHeight)
 		{
 			scrollTo(scrollX, scrollY);
 			lastUpY = scrollY;
@@ -102,8 +102,8 @@ public class ScrollLinearLayout extends LinearLayout
 	{
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		ViewGroup.LayoutParams params = getLayoutParams();
-		// On every measure pass, the layout's own height is forced to the dip2px-converted sum of
-		// its children's heights.
+		// On every measure pass, the layout's own height is forced to the sum of
+		// its children's measured heights.
 		params.height = getAllHeight();
 
 		setLayoutParams(params);
@@ -119,7 +119,7 @@ public class ScrollLinearLayout extends LinearLayout
 		{
 			height += getChildAt(i).getMeasuredHeight();
 		}
-		allHeight = ScreenUtil.dip2px(height);
+		allHeight = height;
 		Log.e("LayoutDebug", "滚动的总高度=" + allHeight);
 		return allHeight;
 	}
