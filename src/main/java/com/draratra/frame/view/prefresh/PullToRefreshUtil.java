@@ -25,6 +25,7 @@ public class PullToRefreshUtil{
 	private ImageView imvClear;
 	private EditText edtSearch;
 	private final TextView good_total;
+	private boolean headViewAdded;
 
 	private OnPullToRefreshListViewListener listener;
 	private BaseAdapter baseAdapter;
@@ -162,11 +163,15 @@ public class PullToRefreshUtil{
 
 	/** 设置最上头带EditText的布局显示或隐藏  （默认隐藏） **/
 	public void setHeadViewShow(int anInt){
-		// Only GONE and INVISIBLE remove the header. Every other value adds headView again.
+		// Only GONE and INVISIBLE remove the header. Every other value adds headView unless it is already in the list.
 		if(anInt != View.GONE && anInt != View.INVISIBLE){
-			listView.addHeaderView(headView);
+			if(!headViewAdded){
+				listView.addHeaderView(headView);
+				headViewAdded = true;
+			}
 		}else{
 			listView.removeHeaderView(headView);
+			headViewAdded = false;
 		}
 	}
 	
