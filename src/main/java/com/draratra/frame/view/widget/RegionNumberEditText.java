@@ -64,7 +64,7 @@ public class RegionNumberEditText extends AppCompatEditText {
                             String v=String.valueOf(max);
                             RegionNumberEditText.this.setText(v);
                             RegionNumberEditText.this.setSelection(v.length());
-                        }else if(number<min){
+                        }else if(number<min && charSequence.length()>=String.valueOf(min).length()){
                             String v=String.valueOf(min);
                             RegionNumberEditText.this.setText(v);
                             RegionNumberEditText.this.setSelection(v.length());
