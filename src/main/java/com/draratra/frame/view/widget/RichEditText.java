@@ -282,6 +282,14 @@ public class RichEditText extends EditText {
         if (nStartPos >= 0 && nEndPos >= 0) {
             nStart = nStartPos;
             nEnd = nEndPos;
+            String strTag = ss.toString();
+            if (nEnd > et.length() || !strTag.equals(et.subSequence(nStart, nEnd).toString())) {
+                nStart = et.toString().indexOf(strTag);
+                if (nStart == -1) {
+                    return;
+                }
+                nEnd = nStart + strTag.length();
+            }
         }
         et.replace(nStart, nEnd, ss);
     }
@@ -304,7 +312,7 @@ public class RichEditText extends EditText {
 
         while (nStartPos != -1 && nEndPos != -1) {
             nStartPos = strText.indexOf(strLeft, nStartPos);
-            nEndPos = strText.indexOf(strRight, nStartPos);
+            nEndPos = strText.indexOf(strRight, nStartPos + strLeft.length() + 3);
             if (nStartPos != -1 && nEndPos != -1) {
                 // This skips the opening quote after "src=" and the quote and space before "/>".
                 // For <img src="a.png" /> the URL starts at 10 and "/>" sits at 17, so
