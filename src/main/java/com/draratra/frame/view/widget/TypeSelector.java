@@ -310,7 +310,7 @@ public class TypeSelector {
                     // by calling retrieveType2. The second argument is the level being requested.
                     type2Listener.getType2Data(province.getGcId(), 2);
                     list2 = null;list3 = null;list4 = null;
-                    mAdapter2.notifyDataSetChanged();mAdapter3.notifyDataSetChanged();mAdapter4.notifyDataSetChanged();
+                    mAdapter2.setNewData(null);mAdapter3.setNewData(null);mAdapter4.setNewData(null);
                     provinceIndex = postion;
                     cityIndex = INDEX_INVALID;
                     countyIndex = INDEX_INVALID;
@@ -325,7 +325,7 @@ public class TypeSelector {
                     type4.setText("请选择");
                     type3Listener.getType3Data(city.getGcId(), 3);
                     list3 = null;list4 = null;
-                    mAdapter3.notifyDataSetChanged();mAdapter4.notifyDataSetChanged();
+                    mAdapter3.setNewData(null);mAdapter4.setNewData(null);
                     cityIndex = postion;
                     countyIndex = INDEX_INVALID;
                     streetIndex = INDEX_INVALID;
@@ -338,7 +338,7 @@ public class TypeSelector {
                     type4.setText("请选择");
                     type4Listener.getType4Data(county.getGcId(), 4);
                     list4 = null;
-                    mAdapter4.notifyDataSetChanged();
+                    mAdapter4.setNewData(null);
                     countyIndex = postion;
                     streetIndex = INDEX_INVALID;
                     mAdapter3.notifyDataSetChanged();
@@ -519,7 +519,7 @@ public class TypeSelector {
             // postion1 and postion2 are checked against INDEX_INVALID. Levels 3 and 4 are read
             // only when their lists are non-empty.
             ResCategoryEnitity province = list1 != null && postion1 != INDEX_INVALID ? list1.get(postion1) : null;
-            ResCategoryEnitity city = list2 != null && postion2 != INDEX_INVALID ? list2.get(postion2) : null;
+            ResCategoryEnitity city = Lists.notEmpty(list2) && postion2 != INDEX_INVALID ? list2.get(postion2) : null;
             ResCategoryEnitity county = null;
             if (list3 != null && list3.size() > 0) {
                 county = list3.get(postion3);
