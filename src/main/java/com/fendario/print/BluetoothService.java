@@ -40,6 +40,7 @@ public class BluetoothService {
     private volatile int state = STATE_NONE;
     private volatile BluetoothSocket socket;
     private volatile OutputStream out;
+    private volatile int generation;
     private String address;
     private String errorCode = "";
 
@@ -74,38 +75,62 @@ public class BluetoothService {
             return false;
         }
         BT_Close();
+        final int id = generation;
         this.address = address;
         setState(STATE_CONNECTING);
         final BluetoothDevice device = adapter.getRemoteDevice(address);
         new Thread() {
             @Override
             public void run() {
+                BluetoothSocket s = null;
                 try {
                     BluetoothAdapter.getDefaultAdapter().cancelDiscovery();
-                    BluetoothSocket s = device.createRfcommSocketToServiceRecord(SPP_UUID);
+                    s = device.createRfcommSocketToServiceRecord(SPP_UUID);
+                    synchronized (BluetoothService.this) {
+                        if (id != generation) {
+                            s.close();
+                            return;
+                        }
+                        socket = s;
+                    }
                     s.connect();
-                    socket = s;
-                    out = s.getOutputStream();
+                    synchronized (BluetoothService.this) {
+                        if (id != generation) {
+                            s.close();
+                            return;
+                        }
+                        out = s.getOutputStream();
+                        setState(STATE_CONNECTED);
+                    }
                 } catch (IOException | SecurityException e) {
-                    fail(e.getMessage());
+                    if (s != null) {
+                        try {
+                            s.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    synchronized (BluetoothService.this) {
+                        if (id == generation) {
+                            fail(e.getMessage());
+                        }
+                    }
                     return;
                 }
-                setState(STATE_CONNECTED);
                 Message msg = handler.obtainMessage(MESSAGE_DEVICE_NAME);
                 Bundle bundle = new Bundle();
                 bundle.putString("device_name", device.getName());
                 msg.setData(bundle);
                 handler.sendMessage(msg);
-                read();
+                read(s);
             }
         }.start();
         return true;
     }
 
-    private void read() {
+    private void read(BluetoothSocket s) {
         byte[] buffer = new byte[1024];
         try {
-            InputStream in = socket.getInputStream();
+            InputStream in = s.getInputStream();
             int count;
             while ((count = in.read(buffer)) > 0) {
                 readMessage = new String(buffer, 0, count);
@@ -114,7 +139,11 @@ public class BluetoothService {
         } catch (IOException | NullPointerException e) {
             // the link was closed
         }
-        setState(STATE_NONE);
+        synchronized (this) {
+            if (socket == s) {
+                setState(STATE_NONE);
+            }
+        }
     }
 
     private void fail(String error) {
@@ -132,7 +161,8 @@ public class BluetoothService {
         handler.obtainMessage(SmartPrint.MESSAGE_STATE_CHANGE, state, -1).sendToTarget();
     }
 
-    public void BT_Close() {
+    public synchronized void BT_Close() {
+        generation++;
         BluetoothSocket s = socket;
         socket = null;
         out = null;
