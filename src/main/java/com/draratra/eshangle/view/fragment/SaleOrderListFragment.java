@@ -199,7 +199,7 @@ public class SaleOrderListFragment extends BaseFragment implements
 	 * 删除订单
 	 * @param pkId 订单Id
 	 */
-	private void delSaleOrder(String pkId, final int position) {
+	private void delSaleOrder(final String pkId) {
 		WeakHashMap<String, Object> params = new WeakHashMap<String, Object>();
 		params.put("pkId", pkId);
 		WeakHashMap<String, Object> pa = RequestParamsManager.addParams(
@@ -209,9 +209,15 @@ public class SaleOrderListFragment extends BaseFragment implements
 					@Override
 					public void onSuccess(String code, String response)
 							throws Exception {
-						// Removes the row at the position captured when the dialog opened. No
-						// confirmation message is shown.
-						mAdapter.remove(position);
+						// Removes the deleted order's row, wherever a refresh has put it since the
+						// dialog opened. No confirmation message is shown.
+						List<SaleOrderEnitity> data = mAdapter.getData();
+						for (int i = 0; i < data.size(); i++) {
+							if (pkId.equals(data.get(i).getPkId())) {
+								mAdapter.remove(i);
+								break;
+							}
+						}
 					}
 
 					@Override
@@ -315,7 +321,7 @@ public class SaleOrderListFragment extends BaseFragment implements
 		TipDialog tipDialog = new TipDialog(getActivity(),new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				delSaleOrder(entity.getPkId(), position);
+				delSaleOrder(entity.getPkId());
 			}
 		});
 		tipDialog.setContent("是否删除此订单");
@@ -380,9 +386,9 @@ public class SaleOrderListFragment extends BaseFragment implements
 			// Reset to visible because the default branch hides the icon on reused rows.
 			img_allot_purchase_status.setVisibility(View.VISIBLE);
 			String allocationState = item.getAllocationState();//调拨状态（-1已取消，1未处理，2已处理，3终端已接收，4调波中，5已完成）
-			// allocationState must not be null here, since a switch on a null String throws
-			// NullPointerException. Any value not listed hides the icon.
-			switch (allocationState){
+			// Orders that are not allotments carry no allocationState: like any value not listed,
+			// it hides the icon.
+			switch (allocationState == null ? "" : allocationState){
 				case "-1":
 					img_allot_purchase_status.setImageResource(R.drawable.icon_yiquxiao);
 					break;
