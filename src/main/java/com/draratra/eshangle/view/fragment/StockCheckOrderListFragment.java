@@ -255,9 +255,7 @@ public class StockCheckOrderListFragment extends BaseFragment implements OnRefre
         TipDialog dialog = new TipDialog(getActivity(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position is captured at the long press and used to remove the row after the
-                // server confirms.
-                delSaleOrder(orderBalance.getPkId(), position);
+                delSaleOrder(orderBalance.getPkId());
             }
         });
 
@@ -270,7 +268,7 @@ public class StockCheckOrderListFragment extends BaseFragment implements OnRefre
      * 删除库存盘点订单
      * @param pkId
      */
-    private void delSaleOrder(String pkId, int position) {
+    private void delSaleOrder(String pkId) {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("pkId", pkId);
         WeakHashMap<String, Object> params1 = RequestParamsManager.addParams(className, "004051", params);
@@ -278,8 +276,13 @@ public class StockCheckOrderListFragment extends BaseFragment implements OnRefre
             @Override
             public void onSuccess(String api, String object) throws Exception {
                 ToastUtil.showToast("删除成功");
-                // 删除成功后移除对应位置的条目
-                mAdapter.remove(position);
+                // 删除成功后移除该订单的条目（刷新后它可能已不在长按时的位置）
+                for (int i = 0; i < mAdapter.getData().size(); i++) {
+                    if (pkId.equals(mAdapter.getData().get(i).getPkId())) {
+                        mAdapter.remove(i);
+                        break;
+                    }
+                }
             }
 
             @Override
