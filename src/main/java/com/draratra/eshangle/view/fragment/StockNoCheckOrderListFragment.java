@@ -271,10 +271,7 @@ public class StockNoCheckOrderListFragment extends BaseFragment implements Adapt
             TipDialog dialog = new TipDialog(getActivity(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String pkId = responses.get((int) id).getPkId();
-                    delSaleOrder(pkId);
-                    responses.remove((int) id);
-                    baseAdapter.notifyDataSetChanged();
+                    delSaleOrder(entity.getPkId());
                 }
             });
             dialog.setContent("\u662f\u5426\u5220\u9664\u8ba2\u5355");
@@ -287,7 +284,7 @@ public class StockNoCheckOrderListFragment extends BaseFragment implements Adapt
      * 删除草稿
      */
     private void delSaleOrder(final String pkId) {
-        // Sends the pkId under 004051. The callbacks only show toasts and do not touch the list.
+        // Sends the pkId under 004051. Only a successful delete removes the row from the list.
         WeakHashMap<String, Object> param = new WeakHashMap<String, Object>();
         param.put("pkId", pkId);
         WeakHashMap<String, Object> requestParams = RequestParamsManager.addParams(className, "004051", param);
@@ -295,6 +292,13 @@ public class StockNoCheckOrderListFragment extends BaseFragment implements Adapt
 
             @Override
             public void onSuccess(String code, String response) throws Exception {
+                for (int i = 0; i < responses.size(); i++) {
+                    if (pkId.equals(responses.get(i).getPkId())) {
+                        responses.remove(i);
+                        break;
+                    }
+                }
+                baseAdapter.notifyDataSetChanged();
                 ToastUtil.showToast("\u5220\u9664\u6210\u529f");
             }
 
@@ -325,6 +329,7 @@ public class StockNoCheckOrderListFragment extends BaseFragment implements Adapt
                 mName = enitity.getWarehouseName();
                 mTv_slecte.setText(mName);
                 mEndid = enitity.getPkId();
+                page = 1;
                 getData();
             }
         }
