@@ -238,9 +238,7 @@ public class UnusualInventoryListFragment extends BaseFragment implements OnRefr
         TipDialog dialog = new TipDialog(getActivity(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The position is captured at long press time and used to remove the row once
-                // deletion succeeds.
-                delSaleOrder(entity.getPkId(), position);
+                delSaleOrder(entity.getPkId());
             }
         });
         dialog.setContent("\u662f\u5426\u5220\u9664\u8ba2\u5355");
@@ -252,7 +250,7 @@ public class UnusualInventoryListFragment extends BaseFragment implements OnRefr
     /**
      * 删除草稿
      */
-    private void delSaleOrder(final String pkId, final int position) {
+    private void delSaleOrder(final String pkId) {
         WeakHashMap<String, Object> param = new WeakHashMap<String, Object>();
         param.put("pkId", pkId);
         WeakHashMap<String, Object> requestParams = RequestParamsManager.addParams(className, "004051", param);
@@ -261,8 +259,14 @@ public class UnusualInventoryListFragment extends BaseFragment implements OnRefr
             @Override
             public void onSuccess(String code, String response) throws Exception {
                 ToastUtil.showToast("\u5220\u9664\u6210\u529f");
-                // The row leaves the adapter only after the server reports success.
-                mAdapter.remove(position);
+                // The row leaves the adapter only after the server reports success, found by its
+                // pkId since a refresh may have moved it.
+                for (int i = 0; i < mAdapter.getData().size(); i++) {
+                    if (pkId.equals(mAdapter.getData().get(i).getPkId())) {
+                        mAdapter.remove(i);
+                        break;
+                    }
+                }
             }
 
             @Override
