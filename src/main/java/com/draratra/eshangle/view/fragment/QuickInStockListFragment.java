@@ -231,7 +231,7 @@ public class QuickInStockListFragment extends BaseFragment implements
 	 * 删除订单
 	 * @param pkId 订单Id
 	 */
-	private void delSaleOrder(String pkId, final int position) {
+	private void delSaleOrder(final String pkId) {
 		WeakHashMap<String, Object> params = new WeakHashMap<String, Object>();
 		params.put("pkId", pkId);
 		WeakHashMap<String, Object> pa = RequestParamsManager.addParams(
@@ -242,9 +242,14 @@ public class QuickInStockListFragment extends BaseFragment implements
 					public void onSuccess(String code, String response)
 							throws Exception {
 						ToastUtil.showToast("删除成功");
-						// Removes the row at the position captured when the dialog opened, so the
-						// list must not change while the dialog is open.
-						mAdapter.remove(position);
+						// Removes the order's row, wherever a refresh has put it since the dialog
+						// opened.
+						for (int i = 0; i < mAdapter.getData().size(); i++) {
+							if (pkId.equals(mAdapter.getData().get(i).getPkId())) {
+								mAdapter.remove(i);
+								break;
+							}
+						}
 					}
 
 					@Override
@@ -286,7 +291,7 @@ public class QuickInStockListFragment extends BaseFragment implements
 		TipDialog tipDialog = new TipDialog(getActivity(),new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				delSaleOrder(entity.getPkId(), position);
+				delSaleOrder(entity.getPkId());
 			}
 		});
 		tipDialog.setContent("是否删除订单");
