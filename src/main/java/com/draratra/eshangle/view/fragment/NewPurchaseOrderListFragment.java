@@ -199,9 +199,8 @@ public class NewPurchaseOrderListFragment extends BaseFragment implements OnRefr
         TipDialog tipDialog = new TipDialog(getActivity(), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The adapter position is captured at long-press time. On success that row is
-                // removed locally instead of reloading the list.
-                delSaleOrder(entity.getPkId(), position);
+                // On success the order's row is removed locally instead of reloading the list.
+                delSaleOrder(entity.getPkId());
             }
         });
         tipDialog.setContent("是否删除此订单");
@@ -236,14 +235,19 @@ public class NewPurchaseOrderListFragment extends BaseFragment implements OnRefr
         });
     }
 
-    private void delSaleOrder(String pkId, final int position) {
+    private void delSaleOrder(final String pkId) {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("pkId", pkId);//采购单id
         WeakHashMap<String, Object> weakHashMaps = RequestParamsManager.addParams(className, "006004", params);
         RequestManager.reqAPI(getActivity(), weakHashMaps, "006004", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String code, String info) throws Exception {
-                mAdapter.remove(position);
+                for (int i = 0; i < mAdapter.getData().size(); i++) {
+                    if (pkId.equals(mAdapter.getData().get(i).getPkId())) {
+                        mAdapter.remove(i);
+                        break;
+                    }
+                }
             }
 
             @Override
