@@ -103,10 +103,11 @@ public class EcloundMsgListFragment extends BaseFragment implements AdapterView.
                 ToastUtil.showToast("已发送消息不能删除");
                 return true;
             }
+            final String pkId = responses.get((int) position).getPkId();
             TipDialog dialog = new TipDialog(getActivity(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    delSaleOrder(responses.get((int) position).getPkId(), (int) position);
+                    delSaleOrder(pkId);
 
                 }
             });
@@ -258,10 +259,9 @@ public class EcloundMsgListFragment extends BaseFragment implements AdapterView.
     }
 
     /**
-     * Deletes on the server, then drops the row at the index captured at long press, without
-     * reloading the list.
+     * Deletes on the server, then drops the message's row, without reloading the list.
      */
-    private void delSaleOrder(String pkId, final int id) {
+    private void delSaleOrder(final String pkId) {
         WeakHashMap<String, Object> httpParams = new WeakHashMap<>();
         httpParams.put("pkId", pkId);
 
@@ -272,8 +272,12 @@ public class EcloundMsgListFragment extends BaseFragment implements AdapterView.
             @Override
             public void onSuccess(String code, String response) throws Exception {
 
-                // id is an int, so this removes by index, not by object.
-                responses.remove(id);
+                for (int i = 0; i < responses.size(); i++) {
+                    if (pkId.equals(responses.get(i).getPkId())) {
+                        responses.remove(i);
+                        break;
+                    }
+                }
                 baseAdapter.notifyDataSetChanged();
 
 
