@@ -324,17 +324,15 @@ public class PurchaseOrderListFragment extends BaseFragment implements
 				ToastUtil.showToast("\u53ea\u6709\u8349\u7a3f\u624d\u80fd\u5220\u9664");
 				return true;
 			}
+			final String pkId = responses.get((int) id).getPkId();
 			TipDialog dialog = new TipDialog(getActivity(),
 					new View.OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
-							// The order's pkId is read before the row is removed, because the
-							// removal shifts later entries. The row disappears locally right away,
-							// without waiting for the 006004 reply.
-							delSaleOrder(responses.get((int) id).getPkId());
-							responses.remove((int) id);
-							baseAdapter.notifyDataSetChanged();
+							// The row leaves the list with the reload that a successful 006004
+							// delete starts.
+							delSaleOrder(pkId);
 						}
 					});
 			dialog.setContent("\u662f\u5426\u5220\u9664\u6b64\u8ba2\u5355");
