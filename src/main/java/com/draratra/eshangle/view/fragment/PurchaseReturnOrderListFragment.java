@@ -169,14 +169,12 @@ public class PurchaseReturnOrderListFragment extends BaseFragment implements
                 ToastUtil.showToast("只有草稿才能删除");
                 return true;
             }
+            final String pkId = responses.get((int) id).getPkId();
             TipDialog dialog = new TipDialog(getActivity(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The pkId is read before the row is removed, otherwise the next order's id
-                    // would be sent. The row leaves the list without waiting for the server reply.
-                    delSaleOrder(responses.get((int) id).getPkId());
-                    responses.remove((int) id);
-                    baseAdapter.notifyDataSetChanged();
+                    // The row leaves the list with the reload that a successful delete starts.
+                    delSaleOrder(pkId);
                 }
             });
             dialog.setContent("是否删除此订单");
