@@ -172,14 +172,12 @@ public class SaleOutStockListFragment_New extends BaseFragment implements Adapte
             }
 
 
+            final String pkId = listData.get((int) id).getPkId();
             TipDialog dialog = new TipDialog(getActivity(), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The row is removed locally as soon as the delete request is sent, not in its
-                    // callback. It stays gone whatever the server replies.
-                    delSaleOrder(listData.get((int) id).getPkId());
-                    listData.remove((int) id);
-                    baseAdapter.notifyDataSetChanged();
+                    // The row leaves the list once the server has deleted the order.
+                    delSaleOrder(pkId);
 
                 }
             });
@@ -422,13 +420,20 @@ public class SaleOutStockListFragment_New extends BaseFragment implements Adapte
     /**
      * ---删除草稿订单--
      */
-    private void delSaleOrder(String pkId) {
+    private void delSaleOrder(final String pkId) {
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         params.put("pkId", pkId);
         WeakHashMap<String, Object> params1 = RequestParamsManager.addParams(className, "005007", params);
         RequestManager.reqAPI(getActivity(), params1, "005007", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String api, String object) throws Exception {
+                for (int i = 0; i < listData.size(); i++) {
+                    if (pkId.equals(listData.get(i).getPkId())) {
+                        listData.remove(i);
+                        break;
+                    }
+                }
+                baseAdapter.notifyDataSetChanged();
                 // The raw response text is shown as the toast.
                 ToastUtil.showToast(object);
             }
