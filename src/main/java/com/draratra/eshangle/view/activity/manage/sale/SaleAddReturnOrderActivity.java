@@ -352,6 +352,9 @@ public class SaleAddReturnOrderActivity extends BaseActivity implements View.OnC
                     // picked. Choosing the same client again keeps the current address.
                     if (client == null || !(enitity.getPkId().equals(client.getPkId()))) {
                         client = enitity;
+                        address = null;
+                        addressList.clear();
+                        ediAddress.setValue("");
                         ediClientName.setValue(client.getMemberName()+"(折扣:"+client.getDiscount()+")");// 客户
                         getAddressDiscount();
                     }
