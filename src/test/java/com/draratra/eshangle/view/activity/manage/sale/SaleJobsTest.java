@@ -21,11 +21,13 @@ import com.draratra.eshangle.view.widget.NumberItem;
 import com.draratra.eshangle.view.activity.manage.vetted.AllotOrderVettedDetailActivity;
 import com.draratra.eshangle.view.activity.manage.vetted.SaleOrderVettedDetailActivity;
 import com.draratra.eshangle.view.activity.manage.vetted.SelectAllotShopConfirmActivity;
+import com.draratra.eshangle.view.activity.mine.ClientListActivity;
 import com.draratra.eshangle.view.widget.EditItem;
 import com.draratra.ey.app.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
@@ -241,6 +243,35 @@ public class SaleJobsTest extends JobTest {
         assertEquals(5.0, ret.get("docQty").getAsDouble(), 0);
         assertEquals(920.0, ret.get("docMoney").getAsDouble(), 0);
         assertEquals("920.00", Store.text(ret, "orderReceiveMoney"));
+    }
+
+    /** J31: a draft return moved to a customer without an address is saved without the first customer's address. */
+    @Test
+    public void returnMovedToAnotherCustomerDropsTheAddress() {
+        SelectRetailSaleGoodsListActivity.selectGoods.clear();
+        String first = customer("");
+        JsonObject address = JsonParser.parseString("{pkId:'A1',consigneeName:'李四',telephone:'13900000001',provinceCode:'440000',"
+                + "cityCode:'440100',areaCode:'440106',areaAddress:'广东省广州市天河区',detailAddress:'天河路2号',delFlag:'0'}").getAsJsonObject();
+        gateway.store.get("clients", first).getAsJsonArray("memAddMap").add(address);
+        JsonObject ret = doc("saleReturns", first, "1", coat(), 1);
+        ret.addProperty("fkAddressId", "A1");
+        client("西北商贸");
+        manage(login("brand01"), "销售管理", "销售退货");
+        click(find(page(open(SaleOrderListReturnActivity.class), 0), Store.text(ret, "docNo")));
+        click(open(SaleReturnOrderDetailActivity.class).findViewById(R.id.imvRight));
+        TabPageActivity edit = open(TabPageActivity.class);
+        click(edit.findViewById(R.id.ediClientName));
+        pick(edit, ClientListActivity.class, clients -> click(clients, "西北商贸"));
+        click(edit.findViewById(R.id.tvSelectGoods));
+        SelectRetailSaleGoodsListActivity goods = open(SelectRetailSaleGoodsListActivity.class);
+        click((View) find(goods, "羊毛大衣").getParent());
+        goods.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        resume(edit);
+        click(edit.findViewById(R.id.imvRight));
+        click(find(popup(), "提交订单"));
+        assertEquals("保存成功", toast());
+        assertEquals("西北商贸", Store.text(ret, "clientName"));
+        assertEquals("", Store.text(ret, "fkAddressId"));
     }
 
     /** J32: a passed return with a warehouse comes back into its stock. */
