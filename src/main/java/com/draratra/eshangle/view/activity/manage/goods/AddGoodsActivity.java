@@ -2234,6 +2234,8 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
                 category = type3;
             else if (type4 == null && type3 == null && type2 != null)
                 category = type2;
+            else
+                category = type1;
 
             if (null != dialog) {
                 dialog.dismiss();
@@ -2241,9 +2243,9 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 
             ediCategory.setValue(category.getGcName());
             // Parent class 1 is the second level and parent class 2 the top level.
-            requestGoodsTooDto.setFkParClsId1(type2.getGcId());
+            requestGoodsTooDto.setFkParClsId1(type2 == null ? null : type2.getGcId());
             requestGoodsTooDto.setFkParClsId2(type1.getGcId());
-            requestGoodsTooDto.setParClsName1(type2.getGcName());
+            requestGoodsTooDto.setParClsName1(type2 == null ? null : type2.getGcName());
             requestGoodsTooDto.setParClsName2(type1.getGcName());
 
             //设置规格为非必填
