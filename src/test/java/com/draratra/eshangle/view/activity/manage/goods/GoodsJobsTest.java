@@ -20,6 +20,7 @@ import com.draratra.eshangle.view.activity.main.MainActivity;
 import com.draratra.eshangle.view.activity.manage.sale.SaleOrderSearchGoodWindowComSelectPriceRangeActivity;
 import com.draratra.eshangle.view.activity.mine.BrandListActivity;
 import com.draratra.eshangle.view.activity.mine.SuppliersListActivity;
+import com.draratra.eshangle.view.widget.EditItem;
 import com.draratra.ey.app.R;
 import com.draratra.frame.view.layout.EditableListLinearLayout;
 import com.draratra.frame.view.prefresh.PullToRefreshListView;
@@ -97,6 +98,18 @@ public class GoodsJobsTest extends JobTest {
         TabPageActivity list = open(TabPageActivity.class);
         find(list, "A200");
         find(list, "红色,黑色 S,M");
+    }
+
+    /** J12: a first class without sub-classes (the console's data) is picked as the item's category. */
+    @Test
+    public void firstClassWithoutSubClassesIsTheCategory() {
+        gateway.store.remove("categories", "2");
+        gateway.store.remove("categories", "3");
+        manage(login("brand01"), "商品管理", "新建商品");
+        AddGoodsActivity add = open(AddGoodsActivity.class);
+        click(add.findViewById(R.id.ediCategory));
+        click(add, "女装");
+        assertEquals("女装", ((EditItem) add.findViewById(R.id.ediCategory)).getValue());
     }
 
     /** J13: the catalogue filters by keyword, then by category, brand and price range together. */
