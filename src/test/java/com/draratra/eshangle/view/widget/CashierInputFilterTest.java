@@ -34,6 +34,24 @@ public class CashierInputFilterTest {
     }
 
     @Test
+    public void editsInsideAnAmountAreCheckedOnTheTextTheyLeave() {
+        EditText amount = new EditText(RuntimeEnvironment.getApplication());
+        amount.setFilters(new InputFilter[]{new CashierInputFilter()});
+        amount.setText("12.34");
+        amount.getText().insert(4, "9");        // a third decimal between the two
+        amount.getText().insert(0, "0.5");      // a pasted amount beside the one there
+        amount.getText().replace(0, 2, "5");    // the selected "12" typed over
+        assertEquals("5.34", amount.getText().toString());
+        amount.getText().replace(0, 4, "7.5");  // the whole amount pasted over
+        assertEquals("7.5", amount.getText().toString());
+        EditText discount = new EditText(RuntimeEnvironment.getApplication());
+        discount.setFilters(new InputFilter[]{new CashierInputFilter2()});
+        discount.setText("0.5");
+        discount.getText().replace(2, 3, "8");
+        assertEquals("0.8", discount.getText().toString());
+    }
+
+    @Test
     public void amountAboveIntegerRangeIsRefused() {
         assertEquals("2147483647", type(new CashierInputFilter(), "2147483647", "0"));
     }
