@@ -165,11 +165,11 @@ public class FreePurchaseReturnActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 try {
                     if (!resetText) {  //调用这个setText方法后，会递归所以这里要注意一下。
-                        // Only an insertion of two or more chars is checked. The inserted chunk is
-                        // assumed to start at the selection end saved in beforeTextChanged. Any
-                        // exception here is swallowed, so the text stays as typed.
+                        // Only an insertion of two or more chars is checked; start and count give
+                        // the inserted chunk. Any exception here is swallowed, so the text stays as
+                        // typed.
                         if (count >= 2) {//表情符号的字符长度最小为2
-                            CharSequence input = s.subSequence(cursorPos, cursorPos + count);
+                            CharSequence input = s.subSequence(start, start + count);
                             if (containsEmoji(input.toString())) {
                                 // Set before setText so the nested callback takes the else branch.
                                 // That branch clears the flag again.
