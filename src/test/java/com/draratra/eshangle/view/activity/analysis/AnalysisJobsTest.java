@@ -131,7 +131,7 @@ public class AnalysisJobsTest extends JobTest {
         assertEquals("0.00", ((TextView) screen.findViewById(R.id.tv_sale_amount)).getText().toString());
     }
 
-    /** J75: customers ranked by their sale orders of the day (drafts aside), by count and then by amount, with their level's discount. */
+    /** J75: customers ranked by their sale orders of the day (drafts aside), by count and then by amount, with their level's discount; then for the dates chosen, which a new sort keeps. */
     @Test
     public void customerRankingOrdersCustomersBySales() {
         JsonObject coat = seedGoods("1", "风衣", "F001", 100, "黑/M/690001");
@@ -151,6 +151,10 @@ public class AnalysisJobsTest extends JobTest {
 
         click(screen.findViewById(R.id.imvRight2));
         pick(screen, CustomerRankingSelectDateActivity.class, this::january);
+        find(screen, "客户名称：丙商店");
+        assertNull(find(screen.getWindow().getDecorView(), "客户名称：甲商店"));
+        click(screen.findViewById(R.id.imvRight));
+        click(popup(), "按订单数排行");
         find(screen, "客户名称：丙商店");
         assertNull(find(screen.getWindow().getDecorView(), "客户名称：甲商店"));
     }
@@ -185,7 +189,7 @@ public class AnalysisJobsTest extends JobTest {
         assertNull(find(screen.getWindow().getDecorView(), "品牌名称：南山"));
     }
 
-    /** J77: each salesperson's sales of the day (rejected orders aside) with their share, then for the dates chosen. */
+    /** J77: each salesperson's sales of the day (rejected orders aside) with their share, then for the dates chosen, which a tap on the tab keeps. */
     @Test
     public void staffSalesShowEachSalespersonsShare() {
         JsonObject coat = seedGoods("1", "风衣", "F001", 100, "黑/M/690001");
@@ -203,6 +207,9 @@ public class AnalysisJobsTest extends JobTest {
         assertEquals("顾客数：2", ((TextView) zhang.findViewById(R.id.laisss_buyerNum)).getText().toString());
         click(screen.findViewById(R.id.imvRight));
         pick(screen, CustomerRankingSelectDateActivity.class, this::january);
+        find(screen, "王五");
+        assertNull(find(screen.getWindow().getDecorView(), "张三"));
+        click(screen, "今天");
         find(screen, "王五");
         assertNull(find(screen.getWindow().getDecorView(), "张三"));
     }

@@ -197,7 +197,8 @@ public class AccountJobsTest extends JobTest {
 
     /**
      * J8: the Manage tab counts what waits (001022 on start: a purchase return to ship), a pushed
-     * message raises the count, and tapping a notification opens the main screen.
+     * message raises the count, a notification without extras keeps it, and tapping a notification
+     * opens the main screen.
      */
     @Test
     public void countsAndPushesShowOnTheManageTabAndANotificationOpensTheMainScreen() {
@@ -209,6 +210,9 @@ public class AccountJobsTest extends JobTest {
         app.sendBroadcast(new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
                 .putExtra(JPushInterface.EXTRA_MESSAGE, "新的待审核单据")
                 .putExtra(JPushInterface.EXTRA_EXTRA, "{\"5002001\":\"3\",\"4002005\":\"2\"}"));
+        settle();
+        assertEquals("6", count.getText().toString());
+        app.sendBroadcast(new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 1));
         settle();
         assertEquals("6", count.getText().toString());
 
