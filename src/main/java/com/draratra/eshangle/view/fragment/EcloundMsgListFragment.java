@@ -23,6 +23,7 @@ import com.draratra.eshangle.view.activity.manage.chatroomodel.AddSendAllMsgActi
 import com.draratra.eshangle.view.activity.manage.chatroomodel.MsgAndMemberDetailActivity;
 import com.draratra.eshangle.view.adapter.EcloundMsgListAdapter;
 import com.draratra.ey.app.R;
+import com.draratra.frame.controller.util.Lists;
 import com.draratra.frame.controller.util.ToastUtil;
 import com.draratra.frame.view.dialog.TipDialog;
 import com.draratra.frame.view.layout.TipsLayout;
@@ -272,11 +273,9 @@ public class EcloundMsgListFragment extends BaseFragment implements AdapterView.
             @Override
             public void onSuccess(String code, String response) throws Exception {
 
-                for (int i = 0; i < responses.size(); i++) {
-                    if (pkId.equals(responses.get(i).getPkId())) {
-                        responses.remove(i);
-                        break;
-                    }
+                int row = Lists.indexOf(responses, pkId, EcloundMsgListEnitity::getPkId);
+                if (row != -1) {
+                    responses.remove(row);
                 }
                 baseAdapter.notifyDataSetChanged();
 

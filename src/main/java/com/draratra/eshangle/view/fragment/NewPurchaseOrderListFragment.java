@@ -26,6 +26,7 @@ import com.draratra.eshangle.view.activity.manage.purchase.PurchaseOrderDetailAc
 import com.draratra.eshangle.view.activity.manage.purchase.PurchaseReturnOrderActivity;
 import com.draratra.eshangle.view.activity.manage.sale.PurchaseOrderListActivity;
 import com.draratra.ey.app.R;
+import com.draratra.frame.controller.util.Lists;
 import com.draratra.frame.controller.util.ResUtil;
 import com.draratra.frame.controller.util.ToastUtil;
 import com.draratra.frame.view.dialog.TipDialog;
@@ -242,11 +243,9 @@ public class NewPurchaseOrderListFragment extends BaseFragment implements OnRefr
         RequestManager.reqAPI(getActivity(), weakHashMaps, "006004", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String code, String info) throws Exception {
-                for (int i = 0; i < mAdapter.getData().size(); i++) {
-                    if (pkId.equals(mAdapter.getData().get(i).getPkId())) {
-                        mAdapter.remove(i);
-                        break;
-                    }
+                int row = Lists.indexOf(mAdapter.getData(), pkId, ResPurchaseOrderListEnitity::getPkId);
+                if (row != -1) {
+                    mAdapter.remove(row);
                 }
             }
 

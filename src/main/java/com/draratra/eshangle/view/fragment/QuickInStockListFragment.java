@@ -23,6 +23,7 @@ import com.draratra.eshangle.view.activity.base.BaseFragment;
 import com.draratra.eshangle.view.activity.manage.sale.QuickInStockListActivity;
 import com.draratra.eshangle.view.activity.manage.stock.QuickInStockDetailActivity;
 import com.draratra.ey.app.R;
+import com.draratra.frame.controller.util.Lists;
 import com.draratra.frame.controller.util.ResUtil;
 import com.draratra.frame.controller.util.StringUtil;
 import com.draratra.frame.controller.util.ToastUtil;
@@ -244,11 +245,9 @@ public class QuickInStockListFragment extends BaseFragment implements
 						ToastUtil.showToast("删除成功");
 						// Removes the order's row, wherever a refresh has put it since the dialog
 						// opened.
-						for (int i = 0; i < mAdapter.getData().size(); i++) {
-							if (pkId.equals(mAdapter.getData().get(i).getPkId())) {
-								mAdapter.remove(i);
-								break;
-							}
+						int row = Lists.indexOf(mAdapter.getData(), pkId, ResQuickInStockListEnitity::getPkId);
+						if (row != -1) {
+							mAdapter.remove(row);
 						}
 					}
 

@@ -29,6 +29,7 @@ import com.draratra.eshangle.view.activity.manage.sale.SaleOrderDetailActivity;
 import com.draratra.eshangle.view.activity.manage.sale.SaleOrderListActivity;
 import com.draratra.eshangle.view.activity.manage.sale.WMarketOrderDetailActivity;
 import com.draratra.ey.app.R;
+import com.draratra.frame.controller.util.Lists;
 import com.draratra.frame.controller.util.ResUtil;
 import com.draratra.frame.controller.util.ToastUtil;
 import com.draratra.frame.view.dialog.TipDialog;
@@ -211,12 +212,9 @@ public class SaleOrderListFragment extends BaseFragment implements
 							throws Exception {
 						// Removes the deleted order's row, wherever a refresh has put it since the
 						// dialog opened. No confirmation message is shown.
-						List<SaleOrderEnitity> data = mAdapter.getData();
-						for (int i = 0; i < data.size(); i++) {
-							if (pkId.equals(data.get(i).getPkId())) {
-								mAdapter.remove(i);
-								break;
-							}
+						int row = Lists.indexOf(mAdapter.getData(), pkId, SaleOrderEnitity::getPkId);
+						if (row != -1) {
+							mAdapter.remove(row);
 						}
 					}
 

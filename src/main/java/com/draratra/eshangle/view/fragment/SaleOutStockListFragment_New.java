@@ -27,6 +27,7 @@ import com.draratra.eshangle.view.activity.manage.stock.PeiHuoDetailActivity;
 import com.draratra.eshangle.view.activity.manage.stock.SaleOutStockDetailActivity;
 import com.draratra.ey.app.R;
 import com.draratra.frame.base.BaseCommonAdapter;
+import com.draratra.frame.controller.util.Lists;
 import com.draratra.frame.controller.util.LogUtil;
 import com.draratra.frame.controller.util.ResUtil;
 import com.draratra.frame.controller.util.StringUtil;
@@ -427,11 +428,9 @@ public class SaleOutStockListFragment_New extends BaseFragment implements Adapte
         RequestManager.reqAPI(getActivity(), params1, "005007", className, true, new NetStatusListener() {
             @Override
             public void onSuccess(String api, String object) throws Exception {
-                for (int i = 0; i < listData.size(); i++) {
-                    if (pkId.equals(listData.get(i).getPkId())) {
-                        listData.remove(i);
-                        break;
-                    }
+                int row = Lists.indexOf(listData, pkId, ResSaleOutStockEnitity_New.ResSaleOutStockEnitity::getPkId);
+                if (row != -1) {
+                    listData.remove(row);
                 }
                 baseAdapter.notifyDataSetChanged();
                 // The raw response text is shown as the toast.

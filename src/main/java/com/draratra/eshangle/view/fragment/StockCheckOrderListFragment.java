@@ -21,6 +21,7 @@ import com.draratra.eshangle.view.activity.base.BaseFragment;
 import com.draratra.eshangle.view.activity.manage.stock.StockCheckOrderDetailActivity;
 import com.draratra.eshangle.view.adapter.StockCheckOrderListAdapter;
 import com.draratra.ey.app.R;
+import com.draratra.frame.controller.util.Lists;
 import com.draratra.frame.controller.util.ToastUtil;
 import com.draratra.frame.view.dialog.TipDialog;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -277,11 +278,9 @@ public class StockCheckOrderListFragment extends BaseFragment implements OnRefre
             public void onSuccess(String api, String object) throws Exception {
                 ToastUtil.showToast("删除成功");
                 // 删除成功后移除该订单的条目（刷新后它可能已不在长按时的位置）
-                for (int i = 0; i < mAdapter.getData().size(); i++) {
-                    if (pkId.equals(mAdapter.getData().get(i).getPkId())) {
-                        mAdapter.remove(i);
-                        break;
-                    }
+                int row = Lists.indexOf(mAdapter.getData(), pkId, StockCheckOrderListEnitity::getPkId);
+                if (row != -1) {
+                    mAdapter.remove(row);
                 }
             }
 

@@ -24,6 +24,7 @@ import com.draratra.eshangle.view.activity.manage.stock.StockNoCheckActivity;
 import com.draratra.eshangle.view.activity.mine.StorageListActivity;
 import com.draratra.eshangle.view.adapter.StockNoCheckOrderListAdapter;
 import com.draratra.ey.app.R;
+import com.draratra.frame.controller.util.Lists;
 import com.draratra.frame.controller.util.StringUtil;
 import com.draratra.frame.controller.util.ToastUtil;
 import com.draratra.frame.view.dialog.TipDialog;
@@ -292,11 +293,9 @@ public class StockNoCheckOrderListFragment extends BaseFragment implements Adapt
 
             @Override
             public void onSuccess(String code, String response) throws Exception {
-                for (int i = 0; i < responses.size(); i++) {
-                    if (pkId.equals(responses.get(i).getPkId())) {
-                        responses.remove(i);
-                        break;
-                    }
+                int row = Lists.indexOf(responses, pkId, StockCheckOrderListEnitity::getPkId);
+                if (row != -1) {
+                    responses.remove(row);
                 }
                 baseAdapter.notifyDataSetChanged();
                 ToastUtil.showToast("\u5220\u9664\u6210\u529f");

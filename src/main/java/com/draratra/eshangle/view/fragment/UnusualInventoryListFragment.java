@@ -21,6 +21,7 @@ import com.draratra.eshangle.net.RequestParamsManager;
 import com.draratra.eshangle.view.activity.base.BaseFragment;
 import com.draratra.eshangle.view.activity.manage.stock.UnusualInventoryDetailsActivity;
 import com.draratra.ey.app.R;
+import com.draratra.frame.controller.util.Lists;
 import com.draratra.frame.controller.util.DateTimeUtil;
 import com.draratra.frame.controller.util.ToastUtil;
 import com.draratra.frame.view.dialog.TipDialog;
@@ -261,11 +262,9 @@ public class UnusualInventoryListFragment extends BaseFragment implements OnRefr
                 ToastUtil.showToast("\u5220\u9664\u6210\u529f");
                 // The row leaves the adapter only after the server reports success, found by its
                 // pkId since a refresh may have moved it.
-                for (int i = 0; i < mAdapter.getData().size(); i++) {
-                    if (pkId.equals(mAdapter.getData().get(i).getPkId())) {
-                        mAdapter.remove(i);
-                        break;
-                    }
+                int row = Lists.indexOf(mAdapter.getData(), pkId, StockCheckOrderListEnitity::getPkId);
+                if (row != -1) {
+                    mAdapter.remove(row);
                 }
             }
 
