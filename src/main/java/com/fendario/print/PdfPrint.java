@@ -262,7 +262,7 @@ public class PdfPrint {
 			histo[pixels[i]] += 1;
 		}
 		for (int i = 0; i < 255; i++) {
-			histo[i] = (double) (histo[i] / (pixels.length));
+			histo[i] = histo[i] / (pixels.length);
 		}
 		return histo;
 	}

@@ -154,8 +154,8 @@ public class PicPrint {
 			}
 			
 			// ESC $ position is line*60 as a low then a high byte, e.g. 5 gives 300 = 44 + 1*256.
-			nextLine[2] = (byte) (double)(line * 60%256);
-			nextLine[3] = (byte) (double)(line * 60/256);
+			nextLine[2] = (byte) (line * 60%256);
+			nextLine[3] = (byte) (line * 60/256);
 			if (smartPrint.getDevice() == 1) {
 				smartPrint.Send_BT(nextLine);
 				smartPrint.Send_BT(zp);

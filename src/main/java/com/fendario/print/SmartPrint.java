@@ -2163,7 +2163,7 @@ public class SmartPrint {
 
         for (int j = 0; j < bitmap.getHeight(); j++) {
             for (int i = 0; i < widthOrg; i++) {
-                n = (int) (bitmap.getPixel(i, j) == 0 ? 0x00 : 0x01);
+                n = (bitmap.getPixel(i, j) == 0 ? 0x00 : 0x01);
                 data[j * width + i] = (byte) n;
             }
         }
@@ -2336,69 +2336,69 @@ public class SmartPrint {
 
                 if (i == temp - 8) {
                     if (i + 1 < width) {
-                        b0 = (int) ((int) (((orgbitmap.getPixel(i + 1, j) & 0x00ff0000) >> 16) * 0.3
+                        b0 = ((int) (((orgbitmap.getPixel(i + 1, j) & 0x00ff0000) >> 16) * 0.3
                                 + ((orgbitmap.getPixel(i + 1, j) & 0x0000ff00) >> 8)
                                 * 0.59 + (orgbitmap.getPixel(i + 1, j) & 0x000000ff)
                                 * 0.11) < picThread ? 1 : 0);
                     }
-                    b1 = i + 2 < width ? (int) ((int) (((orgbitmap.getPixel(i + 2, j) & 0x00ff0000) >> 16) * 0.3
+                    b1 = i + 2 < width ? ((int) (((orgbitmap.getPixel(i + 2, j) & 0x00ff0000) >> 16) * 0.3
                             + ((orgbitmap.getPixel(i + 2, j) & 0x0000ff00) >> 8)
                             * 0.59 + (orgbitmap.getPixel(i + 2, j) & 0x000000ff)
                             * 0.11) < picThread ? 1 : 0) : 0x00;
-                    b2 = i + 3 < width ? (int) ((int) (((orgbitmap.getPixel(i + 3, j) & 0x00ff0000) >> 16) * 0.3
+                    b2 = i + 3 < width ? ((int) (((orgbitmap.getPixel(i + 3, j) & 0x00ff0000) >> 16) * 0.3
                             + ((orgbitmap.getPixel(i + 3, j) & 0x0000ff00) >> 8)
                             * 0.59 + (orgbitmap.getPixel(i + 3, j) & 0x000000ff)
                             * 0.11) < picThread ? 1 : 0) : 0x00;
-                    b3 = i + 4 < width ? (int) ((int) (((orgbitmap.getPixel(i + 4, j) & 0x00ff0000) >> 16) * 0.3
+                    b3 = i + 4 < width ? ((int) (((orgbitmap.getPixel(i + 4, j) & 0x00ff0000) >> 16) * 0.3
                             + ((orgbitmap.getPixel(i + 4, j) & 0x0000ff00) >> 8)
                             * 0.59 + (orgbitmap.getPixel(i + 4, j) & 0x000000ff)
                             * 0.11) < picThread ? 1 : 0) : 0x00;
-                    b4 = i + 5 < width ? (int) ((int) (((orgbitmap.getPixel(i + 5, j) & 0x00ff0000) >> 16) * 0.3
+                    b4 = i + 5 < width ? ((int) (((orgbitmap.getPixel(i + 5, j) & 0x00ff0000) >> 16) * 0.3
                             + ((orgbitmap.getPixel(i + 5, j) & 0x0000ff00) >> 8)
                             * 0.59 + (orgbitmap.getPixel(i + 5, j) & 0x000000ff)
                             * 0.11) < picThread ? 1 : 0) : 0x00;
-                    b5 = i + 6 < width ? (int) ((int) (((orgbitmap.getPixel(i + 6, j) & 0x00ff0000) >> 16) * 0.3
+                    b5 = i + 6 < width ? ((int) (((orgbitmap.getPixel(i + 6, j) & 0x00ff0000) >> 16) * 0.3
                             + ((orgbitmap.getPixel(i + 6, j) & 0x0000ff00) >> 8)
                             * 0.59 + (orgbitmap.getPixel(i + 6, j) & 0x000000ff)
                             * 0.11) < picThread ? 1 : 0) : 0x00;
-                    b6 = i + 7 < width ? (int) ((int) (((orgbitmap.getPixel(i + 7, j) & 0x00ff0000) >> 16) * 0.3
+                    b6 = i + 7 < width ? ((int) (((orgbitmap.getPixel(i + 7, j) & 0x00ff0000) >> 16) * 0.3
                             + ((orgbitmap.getPixel(i + 7, j) & 0x0000ff00) >> 8)
                             * 0.59 + (orgbitmap.getPixel(i + 7, j) & 0x000000ff)
                             * 0.11) < picThread ? 1 : 0) : 0x00;
 
-                    result = (int) ((int) (((orgbitmap.getPixel(i, j) & 0x00ff0000) >> 16) * 0.3
+                    result = ((int) (((orgbitmap.getPixel(i, j) & 0x00ff0000) >> 16) * 0.3
                             + ((orgbitmap.getPixel(i, j) & 0x0000ff00) >> 8) * 0.59 + (orgbitmap
                             .getPixel(i, j) & 0x000000ff) * 0.11) < picThread ? 1 : 0) << 7 | b0 << 6 | b1
                             << 5 | b2 << 4 | b3 << 3 | b4 << 2 | b5 << 1 | b6;
                 } else {
-                    result = (int) ((int) (((orgbitmap.getPixel(i, j) & 0x00ff0000) >> 16) * 0.3
+                    result = ((int) (((orgbitmap.getPixel(i, j) & 0x00ff0000) >> 16) * 0.3
                             + ((orgbitmap.getPixel(i, j) & 0x0000ff00) >> 8) * 0.59 + (orgbitmap
                             .getPixel(i, j) & 0x000000ff) * 0.11) < picThread ? 1 : 0) << 7
-                            | (int) ((int) (((orgbitmap.getPixel(i + 1, j) & 0x00ff0000) >> 16) * 0.3
+                            | ((int) (((orgbitmap.getPixel(i + 1, j) & 0x00ff0000) >> 16) * 0.3
                             + ((orgbitmap.getPixel(i + 1, j) & 0x0000ff00) >> 8)
                             * 0.59 + (orgbitmap.getPixel(i + 1, j) & 0x000000ff)
                             * 0.11) < picThread ? 1 : 0) << 6
-                            | (int) ((int) (((orgbitmap.getPixel(i + 2, j) & 0x00ff0000) >> 16) * 0.3
+                            | ((int) (((orgbitmap.getPixel(i + 2, j) & 0x00ff0000) >> 16) * 0.3
                             + ((orgbitmap.getPixel(i + 2, j) & 0x0000ff00) >> 8)
                             * 0.59 + (orgbitmap.getPixel(i + 2, j) & 0x000000ff)
                             * 0.11) < picThread ? 1 : 0) << 5
-                            | (int) ((int) (((orgbitmap.getPixel(i + 3, j) & 0x00ff0000) >> 16) * 0.3
+                            | ((int) (((orgbitmap.getPixel(i + 3, j) & 0x00ff0000) >> 16) * 0.3
                             + ((orgbitmap.getPixel(i + 3, j) & 0x0000ff00) >> 8)
                             * 0.59 + (orgbitmap.getPixel(i + 3, j) & 0x000000ff)
                             * 0.11) < picThread ? 1 : 0) << 4
-                            | (int) ((int) (((orgbitmap.getPixel(i + 4, j) & 0x00ff0000) >> 16) * 0.3
+                            | ((int) (((orgbitmap.getPixel(i + 4, j) & 0x00ff0000) >> 16) * 0.3
                             + ((orgbitmap.getPixel(i + 4, j) & 0x0000ff00) >> 8)
                             * 0.59 + (orgbitmap.getPixel(i + 4, j) & 0x000000ff)
                             * 0.11) < picThread ? 1 : 0) << 3
-                            | (int) ((int) (((orgbitmap.getPixel(i + 5, j) & 0x00ff0000) >> 16) * 0.3
+                            | ((int) (((orgbitmap.getPixel(i + 5, j) & 0x00ff0000) >> 16) * 0.3
                             + ((orgbitmap.getPixel(i + 5, j) & 0x0000ff00) >> 8)
                             * 0.59 + (orgbitmap.getPixel(i + 5, j) & 0x000000ff)
                             * 0.11) < picThread ? 1 : 0) << 2
-                            | (int) ((int) (((orgbitmap.getPixel(i + 6, j) & 0x00ff0000) >> 16) * 0.3
+                            | ((int) (((orgbitmap.getPixel(i + 6, j) & 0x00ff0000) >> 16) * 0.3
                             + ((orgbitmap.getPixel(i + 6, j) & 0x0000ff00) >> 8)
                             * 0.59 + (orgbitmap.getPixel(i + 6, j) & 0x000000ff)
                             * 0.11) < picThread ? 1 : 0) << 1
-                            | (int) ((int) (((orgbitmap.getPixel(i + 7, j) & 0x00ff0000) >> 16) * 0.3
+                            | ((int) (((orgbitmap.getPixel(i + 7, j) & 0x00ff0000) >> 16) * 0.3
                             + ((orgbitmap.getPixel(i + 7, j) & 0x0000ff00) >> 8)
                             * 0.59 + (orgbitmap.getPixel(i + 7, j) & 0x000000ff)
                             * 0.11) < picThread ? 1 : 0);

@@ -27,7 +27,7 @@ public class BaseWorkerClass {
                 super.handleMessage(msg);
                 if (getFragmentReference() != null
                         && getFragmentReference().get() != null) {
-                    ((OnWorkerListener) getFragmentReference().get())
+                    getFragmentReference().get()
                             .handleBackgroundMessage(msg);
                 }
             }
@@ -39,7 +39,7 @@ public class BaseWorkerClass {
                 super.handleMessage(msg);
                 if (getFragmentReference() != null
                         && getFragmentReference().get() != null) {
-                    ((OnWorkerListener) getFragmentReference().get())
+                    getFragmentReference().get()
                             .handleUiMessage(msg);
                 }
             }

@@ -31,7 +31,7 @@ public class LeagueManagementAdapter extends BaseCommonAdapter<ResLeagueListItem
         ImageView leagType=(ImageView) holder.getView(R.id.lmil_leagType);
 
         if (enitity.getLogoSrc()!=null){
-            ImageUtil.getInstance().loadNetImage(enitity.getLogoSrc(),(CircleImageView)Iv_manIcon);
+            ImageUtil.getInstance().loadNetImage(enitity.getLogoSrc(),Iv_manIcon);
         }else {
             Iv_manIcon.setImageResource(android.R.color.transparent);
         }

@@ -59,7 +59,7 @@ public class ManageExpandAdapter extends BaseExpandableListAdapter {
 
     @Override
     public MenuItem getChild(int groupPosition, int childPosition) {
-        return (MenuItem) menuGroupList.get(groupPosition).getMenuItems().get(childPosition);
+        return menuGroupList.get(groupPosition).getMenuItems().get(childPosition);
     }
 
     /**
@@ -138,13 +138,13 @@ public class ManageExpandAdapter extends BaseExpandableListAdapter {
             cvHolder = (ChildViewHolder) convertView.getTag();
         }
 
-        cvHolder.imvIcon.setImageResource(((MenuItem) menuGroupList.get(groupPosition).getMenuItems().get(childPosition)).getIconId());
-        cvHolder.tvTitle.setText(((MenuItem) menuGroupList.get(groupPosition).getMenuItems().get(childPosition)).getTitle());
+        cvHolder.imvIcon.setImageResource(menuGroupList.get(groupPosition).getMenuItems().get(childPosition).getIconId());
+        cvHolder.tvTitle.setText(menuGroupList.get(groupPosition).getMenuItems().get(childPosition).getTitle());
         //设置消息数量角标
-        Integer integer = User.msgAmount.get(((MenuItem) menuGroupList.get(groupPosition).getMenuItems().get(childPosition)).getTitle());
+        Integer integer = User.msgAmount.get(menuGroupList.get(groupPosition).getMenuItems().get(childPosition).getTitle());
         // containsKey runs first, so `integer > 0` is unboxed only when the title has an entry. A
         // title with no entry hides the badge.
-        if (User.msgAmount.containsKey(((MenuItem) menuGroupList.get(groupPosition).getMenuItems().get(childPosition)).getTitle())
+        if (User.msgAmount.containsKey(menuGroupList.get(groupPosition).getMenuItems().get(childPosition).getTitle())
                 && integer > 0) {
             cvHolder.tvMsgAmount.setVisibility(View.VISIBLE);
             setRedPointAmount(cvHolder.tvMsgAmount, integer);

@@ -533,7 +533,7 @@ public class SaleAddSingeOrderFragment extends BaseFragment implements View.OnCl
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The adapter id indexes into datas, then the entry's own id picks the action. Entry 0
             // saves a draft (status 1) and entry 1 submits (status 2). Id 2 has no action.
-            SelItemWindow.SelectItemEnitity selectItemEnitity = (SelItemWindow.SelectItemEnitity) datas.get((int) id);
+            SelItemWindow.SelectItemEnitity selectItemEnitity = datas.get((int) id);
             if (selectItemEnitity.getId() == 0) {
                 save(1);
             } else if (selectItemEnitity.getId() == 1) {

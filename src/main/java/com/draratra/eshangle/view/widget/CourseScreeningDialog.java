@@ -129,7 +129,7 @@ public class CourseScreeningDialog extends Dialog implements View.OnClickListene
                     }
                     // The grid position indexes getCondition() directly, since this ChildAdapter
                     // was built from that same list.
-                    CourseScreeningEntity.ConditionBean bean = (CourseScreeningEntity.ConditionBean) childAdapter.getItem(position);
+                    CourseScreeningEntity.ConditionBean bean = childAdapter.getItem(position);
                     bean.setIsSelect(true);
                     // 选中的下标值
                     item.setIndex(position);

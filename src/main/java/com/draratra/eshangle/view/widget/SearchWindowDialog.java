@@ -111,7 +111,7 @@ public class SearchWindowDialog extends Dialog implements AdapterView.OnItemClic
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The label, not the position, picks the source: "全部" is -1, "衣云" 1, "商城管理" 0. An empty or
         // unknown label leaves source unchanged.
-        String s = (String) mFromAdapter.getItem(position);
+        String s = mFromAdapter.getItem(position);
         if (TextUtils.isEmpty(s)){
             return;
         }

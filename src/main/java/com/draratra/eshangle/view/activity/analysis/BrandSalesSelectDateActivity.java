@@ -133,13 +133,13 @@ public class BrandSalesSelectDateActivity extends BaseActivity implements
                 for (int i = 0; i < cateEniChildList.size(); i++) {
                     for (int j = 0; j < cateEniChildList.get(i)
                             .getChileCategoryList().size(); j++) {
-                        if (((ResCategoryEnitity) cateEniChildList.get(i).getChileCategoryList()
-                                .get(j)).isCheck()) {
-                            sb.append(((ResCategoryEnitity) cateEniChildList.get(i)
-                                    .getChileCategoryList().get(j)).getGcName());
+                        if (cateEniChildList.get(i).getChileCategoryList()
+                                .get(j).isCheck()) {
+                            sb.append(cateEniChildList.get(i)
+                                    .getChileCategoryList().get(j).getGcName());
                             sb.append(" ");
-                            gcList.add(((ResCategoryEnitity) cateEniChildList.get(i)
-                                    .getChileCategoryList().get(j)).getGcId());
+                            gcList.add(cateEniChildList.get(i)
+                                    .getChileCategoryList().get(j).getGcId());
                         }
                     }
                 }

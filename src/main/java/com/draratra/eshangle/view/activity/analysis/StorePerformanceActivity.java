@@ -407,7 +407,7 @@ public class StorePerformanceActivity extends BaseActivity {
         // legend entry links to its slice. Each label embeds the raw amount, e.g. "现金：¥30.5".
         option.legend("现金：¥" + mStorePerformance.getCash(), "刷卡：¥" + mStorePerformance.getBankcard(), "余额：¥" + mStorePerformance.getMemberCard(), "支付宝：¥" + mStorePerformance.getAlipay(), "微信支付：¥" + mStorePerformance.getWechat(), "积分：¥" + mStorePerformance.getIntegral());
         option.legend().orient(Orient.horizontal);
-        ((Legend) option.legend().x(X.center)).y(Y.bottom);
+        option.legend().x(X.center).y(Y.bottom);
 
         //建立图表
         Pie pie = new Pie();
@@ -437,7 +437,7 @@ public class StorePerformanceActivity extends BaseActivity {
         // Refunds have no points (积分) slice, so this pie has five entries against six for income.
         option.legend("现金：¥" + mStorePerformance.getReturnCash(), "刷卡：¥" + mStorePerformance.getReturnBankCard(), "余额：¥" + mStorePerformance.getReturnMemberCard(), "支付宝：¥" + mStorePerformance.getReturnAlipay(), "微信支付：¥" + mStorePerformance.getReturnWechat());
         option.legend().orient(Orient.horizontal);
-        ((Legend) option.legend().x(X.center)).y(Y.bottom);
+        option.legend().x(X.center).y(Y.bottom);
 
         //建立图表
         Pie pie = new Pie();

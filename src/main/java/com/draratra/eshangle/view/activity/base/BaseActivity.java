@@ -253,7 +253,7 @@ public abstract class BaseActivity extends BaseWorkerActivity implements View.On
 				}
 			}
 
-			View vSystemSplit = (View) findViewById(R.id.vSystemSplit);
+			View vSystemSplit = findViewById(R.id.vSystemSplit);
 			if (vSystemSplit != null)
 			{
 				vSystemSplit.setVisibility(View.GONE);

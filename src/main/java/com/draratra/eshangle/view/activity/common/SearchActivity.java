@@ -119,7 +119,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
             // For an ArrayAdapter the row id equals the position, so l indexes the same list the
             // adapter shows.
-            String string = (String) list.get((int) l);
+            String string = list.get((int) l);
             // Items are matched by label, so these strings must stay identical to those added in
             // showPopWindow. An unmatched label keeps the popup open and leaves the type
             // unchanged.

@@ -712,20 +712,20 @@ public class AddLiveActivity extends BaseActivity implements IOnBeautyParamsChan
         switch (key) {
             case 1://美颜
                 mBeautyStyle = params.mBeautyStyle;
-                mBeautyLevel = (int) params.mBeautyLevel;
+                mBeautyLevel = params.mBeautyLevel;
                 if (liveRoom != null) {
                     liveRoom.setBeautyStyle(mBeautyStyle, mBeautyLevel, mWhiteningLevel, mRuddyLevel);
                 }
                 break;
             case 2://美白
-                mWhiteningLevel = (int) params.mWhiteLevel;
+                mWhiteningLevel = params.mWhiteLevel;
                 if (liveRoom != null) {
                     liveRoom.setBeautyStyle(mBeautyStyle, mBeautyLevel, mWhiteningLevel, mRuddyLevel);
                 }
                 break;
             case 10://红润
 
-                mRuddyLevel = (int) params.mRuddyLevel;
+                mRuddyLevel = params.mRuddyLevel;
                 if (liveRoom != null) {
                     liveRoom.setBeautyStyle(mBeautyStyle, mBeautyLevel, mWhiteningLevel, mRuddyLevel);
                 }

@@ -111,7 +111,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		} else if (v.getId() == R.id.tvEnter) {
 			window.close();
 			// 根据选择的用户名、用户类型跳转
-			ResResetPasswordEnitity.UserInfoEnitity enitity = (ResResetPasswordEnitity.UserInfoEnitity) response.getRows()
+			ResResetPasswordEnitity.UserInfoEnitity enitity = response.getRows()
 					.get(curSelAccountPos);
 			Intent intent = new Intent(this, FindPasswordActivity2.class);
 			intent.putExtra("account", enitity.getLoginName());
@@ -158,10 +158,10 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 						if (response.getRows().size() == 1) {
 							Intent intent = new Intent(FindPasswordActivity.this, FindPasswordActivity2.class);
 							intent.putExtra("account",
-									((ResResetPasswordEnitity.UserInfoEnitity) response.getRows().get(0)).getLoginName());
+									response.getRows().get(0).getLoginName());
 							intent.putExtra("phoneNo", phoneNo);
 							intent.putExtra("userType",
-									getUserType(((ResResetPasswordEnitity.UserInfoEnitity) response.getRows().get(0)).getUserType()));
+									getUserType(response.getRows().get(0).getUserType()));
 							startToActivityForResult(intent, 0x402);
 						} else if (response.getRows().size() == 0) {
 							ToastUtil.showToast("该手机号还没有注册过哦");

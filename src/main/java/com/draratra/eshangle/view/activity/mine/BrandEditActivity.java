@@ -66,7 +66,7 @@ public class BrandEditActivity extends BaseActivity implements View.OnClickListe
     private AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            SelItemWindow.SelectItemEnitity item = (SelItemWindow.SelectItemEnitity) datas.get((int) id);
+            SelItemWindow.SelectItemEnitity item = datas.get((int) id);
             // The ids 0 and 1 are the last constructor arguments given in initData: 0 is the album
             // entry, 1 is the camera entry.
             if (item.getId() == 0) {

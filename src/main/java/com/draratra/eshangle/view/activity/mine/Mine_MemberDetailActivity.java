@@ -115,10 +115,10 @@ public class Mine_MemberDetailActivity extends BaseActivity {
         tv5 = (TextView) view.findViewById(R.id.tv5);
         tv7 = (TextView) view.findViewById(R.id.tv7);
         tv11 = (TextView) view.findViewById(R.id.tv11);
-        v11 = (View) view.findViewById(R.id.v11);
-        v4 = (View) view.findViewById(R.id.v4);
-        v5 = (View) view.findViewById(R.id.v5);
-        v7 = (View) view.findViewById(R.id.v7);
+        v11 = view.findViewById(R.id.v11);
+        v4 = view.findViewById(R.id.v4);
+        v5 = view.findViewById(R.id.v5);
+        v7 = view.findViewById(R.id.v7);
         
         // A missing extra counts as a member of this app (true). When it is false, the member
         // comes from the cloud steward. setEcloundGerenInfo never fills sex, birthday, VIP card

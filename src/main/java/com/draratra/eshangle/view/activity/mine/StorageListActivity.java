@@ -195,7 +195,7 @@ public class StorageListActivity extends BaseActivity implements View.OnClickLis
 					Iterator<ResStorageListEnitity> iterator = responses.iterator();
 					while (iterator.hasNext())
 					{
-						ResStorageListEnitity res = (ResStorageListEnitity) iterator.next();
+						ResStorageListEnitity res = iterator.next();
 						if (1 == res.getEnableStatus() || 1 == res.getIsInvCheck())
 						{
 							iterator.remove();

@@ -366,7 +366,7 @@ public class ReportFormsFragment extends BaseFragment implements OnRefreshListen
             virGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    ReportFormsEntity.ReportFormsChild mReportFormsChild = (ReportFormsEntity.ReportFormsChild) mReportFormsChildAdapter.getItem(position);
+                    ReportFormsEntity.ReportFormsChild mReportFormsChild = mReportFormsChildAdapter.getItem(position);
                     // Dispatch is keyed on the display title, so every string here must match the
                     // titles built in initTitleData exactly. A title with no matching case does
                     // nothing on tap.

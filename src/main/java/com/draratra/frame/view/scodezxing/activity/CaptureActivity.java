@@ -341,7 +341,7 @@ public final class CaptureActivity extends Activity implements QRCodeView.Delega
         // listener on exit.
         FreePurchaseReturn_SerializableMap freePurchaseReturn_serializableMap = (FreePurchaseReturn_SerializableMap)getIntent().getSerializableExtra("FreePurchaseReturn_SerializableMap");
         if (freePurchaseReturn_serializableMap!=null) {
-            freePurchaseReturnMap = (HashMap<String, FreePurchaseReturnGoodsListEnitity>) freePurchaseReturn_serializableMap.getSeriaMap();
+            freePurchaseReturnMap = freePurchaseReturn_serializableMap.getSeriaMap();
         }else {
             freePurchaseReturnMap = new HashMap<String, FreePurchaseReturnGoodsListEnitity>();
         }

@@ -88,7 +88,7 @@ public class CourseDetailPlayerActivity extends BaseFragmentActivity implements 
             ChapterDataEntity.RowsBean item = videoAdapter.getItem(currentPlayVideoPosition);
             if (item != null){
                 if (detailPlayer.getCurrentPositionWhenPlaying() != 0)
-                    getPlayRecord((int) (detailPlayer.getCurrentPositionWhenPlaying() / 1000),item.getPkId(),0);
+                    getPlayRecord(detailPlayer.getCurrentPositionWhenPlaying() / 1000,item.getPkId(),0);
                 handler.postDelayed(this,1000 * 5);
             }
         }

@@ -123,7 +123,7 @@ public class CourseDetailsDirectoryFragment extends BaseFragment implements OnRe
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        CourseDetailsEntity.RowsBean item = (CourseDetailsEntity.RowsBean) mAdapter.getItem(position);
+        CourseDetailsEntity.RowsBean item = mAdapter.getItem(position);
         if (item == null) {
             return;
         }

@@ -273,7 +273,7 @@ public class StudyHistoryActivity extends BaseActivity implements OnRefreshListe
 
         @Override
         public BaseViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
-            View view = (View) LayoutInflater.from(parent.getContext()).inflate(R.layout.view_header, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_header, parent, false);
             return new BaseViewHolder(view) {
             };
         }

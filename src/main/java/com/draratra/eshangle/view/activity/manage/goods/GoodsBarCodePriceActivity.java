@@ -85,7 +85,7 @@ public class GoodsBarCodePriceActivity extends BaseActivity implements BaseQuick
             imageUri = savedInstanceState.getParcelable("imageUri");
             int selectedRow = savedInstanceState.getInt("selectedRow", -1);
             if (selectedRow >= 0 && selectedRow < barcodePriceAdapter.getData().size()) {
-                resGdsSpecListItem = (ReqSaveGoodsEnitity.ResGdsSpecList) barcodePriceAdapter.getItem(selectedRow);
+                resGdsSpecListItem = barcodePriceAdapter.getItem(selectedRow);
             }
         }
     }
@@ -144,7 +144,7 @@ public class GoodsBarCodePriceActivity extends BaseActivity implements BaseQuick
     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // The row is remembered before the photo picker or scanner opens, because their results
         // arrive later in onActivityResult and handleUiMessage.
-        resGdsSpecListItem = (ReqSaveGoodsEnitity.ResGdsSpecList) barcodePriceAdapter.getItem(position);
+        resGdsSpecListItem = barcodePriceAdapter.getItem(position);
         switch (view.getId()) {
             case R.id.img_spec_btn:
                 showSelPhotoStyleWindow();

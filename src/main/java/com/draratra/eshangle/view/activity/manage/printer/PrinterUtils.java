@@ -705,7 +705,7 @@ public class PrinterUtils {
                             // it line by line, so g = 1, h = 2 is index 9, the tenth size.
                             drawCellText(lengthTemp + (single * h), y1 + g * 30,      //起始位置
                                     lengthTemp + (single * (h + 1)), y1 + (g + 1) * 30,   //结束位置
-                                    LEFT, 21, (String) r.getRow1().get(g * 7 + h), smartPrint);
+                                    LEFT, 21, r.getRow1().get(g * 7 + h), smartPrint);
                         } else {
                             drawCell((single * h) + lengthTemp, y1 + g * 30,      //起始位置
                                     (single * (h + 1)) + lengthTemp, y1 + (g + 1) * 30,   //结束位置

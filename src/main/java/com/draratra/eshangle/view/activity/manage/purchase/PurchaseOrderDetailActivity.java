@@ -570,7 +570,7 @@ public class PurchaseOrderDetailActivity extends BaseActivity implements View.On
     private void getYmPrintData() {
         if (judgeAndroidVersion()) {
             webView.getScale();
-            webViewHeight = (int) (webView.getPageHeight() * 1);
+            webViewHeight = webView.getPageHeight() * 1;
         } else {
             webViewHeight = webView.getPageHeight();
         }

@@ -494,12 +494,12 @@ public class SelectWholeSaleGoodsListActivity extends BaseActivity implements
 					case TYPE_ITEM:
 						convertView = mInflater.inflate(R.layout.item1, null);
 						holder.textView = (TextView) convertView.findViewById(androidx.media.R.id.text);
-						holder.itemRight = (View) convertView.findViewById(R.id.item_right);
+						holder.itemRight = convertView.findViewById(R.id.item_right);
 						break;
 					case TYPE_ALL:
 						convertView = mInflater.inflate(R.layout.item0, null);
 						holder.textView = (TextView) convertView.findViewById(androidx.media.R.id.text);
-						holder.itemAll = (View) convertView.findViewById(R.id.item_view);
+						holder.itemAll = convertView.findViewById(R.id.item_view);
 						break;
 					default:
 						break;

@@ -930,7 +930,7 @@ public class TerAddSaleOrderActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onSuccess(String whichInterface, String serverData) throws Exception {
 
-                        settlementDetailEnitity = (SettlementDetailsEntity)
+                        settlementDetailEnitity = 
                                 ParseResponse.getRespObj(serverData, SettlementDetailsEntity.class);
                         // persentMoney is the gift value from the last setAllGoodsInfo run.
                         settlementDetailEnitity.setPresentMoney(persentMoney);

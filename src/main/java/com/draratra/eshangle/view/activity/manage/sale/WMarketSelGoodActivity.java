@@ -155,7 +155,7 @@ public class WMarketSelGoodActivity extends BaseActivity {
     @Override
     protected void initView() {
         edSearch = (EditText) findViewById(R.id.ed_search);
-        vSystemSplit = (View) findViewById(R.id.vSystemSplit);
+        vSystemSplit = findViewById(R.id.vSystemSplit);
         rcvClassify = (RecyclerView) findViewById(R.id.rcv_classify);
         rcvGoods = (RecyclerView) findViewById(R.id.rcv_goods);
         llBottom = (LinearLayout) findViewById(R.id.llBottom);

@@ -200,7 +200,7 @@ private List<StockCheckTableEnitity> list;
 			@Override
 			public void onSuccess(String reqCode, String response) throws Exception {
 				// 1.解析数据
-				responses = (ArrayList<StockCheckOrderDetail_GoodsListEnitity>) ParseResponse.getRespList(response,
+				responses = ParseResponse.getRespList(response,
 						StockCheckOrderDetail_GoodsListEnitity.class);
 				// 2.设置适配器
 				adapter = new StockCheckOrderDetail_GoodsAdapter(StockCheckOrderDetailActivity.this, responses,

@@ -205,7 +205,7 @@ public class SaleOrderReturnVettedDetailActivity extends BaseActivity implements
             public void OnItemClick(View v, int position) {
                 // position indexes the same rows list given to setDataList, so the cast matches
                 // the item type used in convert.
-                ResSaleOrderDetailVettedEnitity.ResSaleOrderDetailGoodsEnitity info = (ResSaleOrderDetailVettedEnitity.ResSaleOrderDetailGoodsEnitity) response.getRows().get(position);
+                ResSaleOrderDetailVettedEnitity.ResSaleOrderDetailGoodsEnitity info = response.getRows().get(position);
                 startToGoodsDetail(info.getFkGoodsId(), info.getSpecgdsImgSrc(), info.getGoodsName(), info.getGoodsName(), "");
             }
         });

@@ -253,7 +253,7 @@ public class SaleOrderVettedDetailActivity extends BaseActivity implements View.
                     public void onSuccess(String requestId, String response) throws Exception {
                         // Kept in a field because the goods-list click handler reads its rows
                         // later.
-                        SaleOrderVettedDetailActivity.this.response = (ResSaleOrderDetailVettedEnitity) ParseResponse.getRespObj(response, ResSaleOrderDetailVettedEnitity.class);
+                        SaleOrderVettedDetailActivity.this.response = ParseResponse.getRespObj(response, ResSaleOrderDetailVettedEnitity.class);
                         setSaleOrderDetailData();
                     }
 

@@ -370,19 +370,19 @@ public class PerformanceManagementActivity extends BaseActivity implements BaseQ
         // border in both normal and emphasis keep it invisible, even on hover, so it only lifts
         // the visible bars. The legend lists only the two visible series.
         Bar bar = new Bar();
-        ((Bar)bar.name("总量")).stack("总量");
-        ((com.github.abel533.echarts.style.itemstyle.Normal) bar.itemStyle().normal().barBorderColor("rgba(0,0,0,0)")).color("rgba(0,0,0,0)");
-        ((Emphasis)bar.itemStyle().emphasis().barBorderColor("rgba(0,0,0,0)")).color("rgba(0,0,0,0)");
+        bar.name("总量").stack("总量");
+        bar.itemStyle().normal().barBorderColor("rgba(0,0,0,0)").color("rgba(0,0,0,0)");
+        bar.itemStyle().emphasis().barBorderColor("rgba(0,0,0,0)").color("rgba(0,0,0,0)");
         bar.setData(series1);
 
         Bar bar1 = new Bar();
-        ((Bar)bar1.name("销售额")).stack("总量");
-        ((com.github.abel533.echarts.style.itemstyle.Normal)bar1.itemStyle().normal().label(new Label().show(false))).position(Position.top);
+        bar1.name("销售额").stack("总量");
+        bar1.itemStyle().normal().label(new Label().show(false)).position(Position.top);
         bar1.setData(series2);
 
         Bar bar2 = new Bar();
-        ((Bar)bar2.name("退款额")).stack("总量");
-        ((com.github.abel533.echarts.style.itemstyle.Normal)bar2.itemStyle().normal().label(new Label().show(false))).position(Position.bottom);
+        bar2.name("退款额").stack("总量");
+        bar2.itemStyle().normal().label(new Label().show(false)).position(Position.bottom);
         bar2.setData(series3);
         option.series(bar,bar1,bar2);
 

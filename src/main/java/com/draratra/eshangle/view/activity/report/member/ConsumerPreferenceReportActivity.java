@@ -95,8 +95,8 @@ public class ConsumerPreferenceReportActivity extends BaseActivity {
         text_01_amount = (TextView) findViewById(R.id.text_01_amount);
         text_02_number = (TextView) findViewById(R.id.text_02_number);
 
-        indicator01 = (View) findViewById(R.id.indicator_01);
-        indicator02 = (View) findViewById(R.id.indicator_02);
+        indicator01 = findViewById(R.id.indicator_01);
+        indicator02 = findViewById(R.id.indicator_02);
 
         // 绑定点击事件
         bindClickEvent(ll01);

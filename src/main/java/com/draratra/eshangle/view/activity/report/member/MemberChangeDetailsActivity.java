@@ -136,7 +136,7 @@ public class MemberChangeDetailsActivity extends BaseActivity {
                     public void onSuccess(String responseCode, String message) throws Exception {
                         // The parsed result is kept in a field because updateUI reads it. If
                         // parsing returns null, the previous figures and list stay on screen.
-                        MemberChangeDetailsActivity.this.mMemberConsumptionReport = (MemberConsumptionReport) ParseResponse.getRespObj(message, MemberConsumptionReport.class);
+                        MemberChangeDetailsActivity.this.mMemberConsumptionReport = ParseResponse.getRespObj(message, MemberConsumptionReport.class);
                         if(null == mMemberConsumptionReport){
                             return;
                         }

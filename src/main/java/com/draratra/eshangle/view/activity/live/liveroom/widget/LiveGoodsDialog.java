@@ -98,7 +98,7 @@ public class LiveGoodsDialog extends BottomSheetDialog implements View.OnClickLi
         setContentView(view);
         // The sheet view only exists after setContentView. Disabling hiding means the user cannot
         // drag the sheet away.
-        behavior = BottomSheetBehavior.from((View) getDelegate().findViewById(R.id.design_bottom_sheet));
+        behavior = BottomSheetBehavior.from(getDelegate().findViewById(R.id.design_bottom_sheet));
         behavior.setHideable(false);
         init(view);
         initData();

@@ -99,7 +99,7 @@ public class ShareLeaderboardDialog extends BottomSheetDialog
                     public void onSuccess(String code, String msg) throws Exception {
                         // A null entity is handled in updateUI, which shows the empty view or
                         // stops paging.
-                        entity = (LeaderBoardEntity) ParseResponse.getRespObj(msg, LeaderBoardEntity.class);
+                        entity = ParseResponse.getRespObj(msg, LeaderBoardEntity.class);
                         updateUI(entity);
                     }
 

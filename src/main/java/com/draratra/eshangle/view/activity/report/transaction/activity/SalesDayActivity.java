@@ -347,7 +347,7 @@ public class SalesDayActivity extends BaseActivity {
                 "积分：" + "¥" + Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mActualAmountReceived.getIntegral())))
         );
         option.legend().orient(Orient.horizontal);
-        ((Legend) option.legend().x(X.center)).y(Y.bottom);
+        option.legend().x(X.center).y(Y.bottom);
 
         Pie pie = new Pie();
         // An inner radius of 20% makes a ring, leaving room for the centred title inside it.
@@ -383,7 +383,7 @@ public class SalesDayActivity extends BaseActivity {
                 "微信支付：" + "¥" + Double.valueOf(String.format(Locale.US, "%.2f", Double.valueOf(mRefundAmount.getWechat())))
         );
         option.legend().orient(Orient.horizontal);
-        ((Legend) option.legend().x(X.center)).y(Y.bottom);
+        option.legend().x(X.center).y(Y.bottom);
 
         Pie pie = new Pie();
         // A single radius draws a solid pie, so this title sits at the right, 30 pixels from the

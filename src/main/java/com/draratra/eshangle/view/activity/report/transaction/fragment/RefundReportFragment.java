@@ -255,8 +255,8 @@ public class RefundReportFragment extends BaseFragment {
                 // are expected in date order. A row date is completed with " 00:00:00" so it
                 // parses as a full timestamp before being formatted as month and day.
                 if (mRefundReport.getRows().size() > 0) {
-                    beginDataTime = ((RefundReport.RowsBean) mRefundReport.getRows().get(0)).getDateTime();
-                    endDataTime = ((RefundReport.RowsBean) mRefundReport.getRows().get(mRefundReport.getRows().size() - 1)).getDateTime();
+                    beginDataTime = mRefundReport.getRows().get(0).getDateTime();
+                    endDataTime = mRefundReport.getRows().get(mRefundReport.getRows().size() - 1).getDateTime();
 
                 }
 

@@ -760,7 +760,7 @@ public class TurnoverReportFragment extends BaseFragment {
         // These names must equal the Line names below, or the legend will not toggle the series.
         option.legend("微信支付", "支付宝", "货到付款", "积分抵扣","整单减免","余额支付","刷卡","现金","四舍五入");
         option.legend().orient(Orient.horizontal);
-        ((Legend) option.legend().x(X.center)).y(Y.bottom);
+        option.legend().x(X.center).y(Y.bottom);
 
         option.calculable(true);
         option.legend().textStyle().fontSize(10);
@@ -920,7 +920,7 @@ public class TurnoverReportFragment extends BaseFragment {
         // matches its Line.
         option.legend("线下充值", "线上充值", "注册赠送", "线下充值赠送","线上充值赠送","退回到余额");
         option.legend().orient(Orient.horizontal);
-        ((Legend) option.legend().x(X.center)).y(Y.bottom);
+        option.legend().x(X.center).y(Y.bottom);
 
         option.calculable(true);
         option.legend().textStyle().fontSize(10);
@@ -1054,7 +1054,7 @@ public class TurnoverReportFragment extends BaseFragment {
 
         option.legend("消费次数", "充值次数");
         option.legend().orient(Orient.horizontal);
-        ((Legend) option.legend().x(X.center)).y(Y.bottom);
+        option.legend().x(X.center).y(Y.bottom);
 
         option.calculable(true);
         option.legend().textStyle().fontSize(10);
