@@ -794,7 +794,7 @@ public class AddLiveActivity extends BaseActivity implements IOnBeautyParamsChan
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. A failed crop shows a toast; other cancelled or failed
         // results are ignored.
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             if (requestCode == UCrop.REQUEST_CROP && resultCode == UCrop.RESULT_ERROR) {
                 ToastUtil.showToast("裁剪失败");
             }

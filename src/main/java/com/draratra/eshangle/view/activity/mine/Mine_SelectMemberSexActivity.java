@@ -59,7 +59,7 @@ public class Mine_SelectMemberSexActivity extends BaseActivity {
             intent.putExtra("sex","男");
             intent.putExtra("sexTv",tv_sex);
             // -1 is Activity.RESULT_OK, so the caller treats this as a completed selection.
-            setResult(-1,intent);
+            setResult(RESULT_OK,intent);
             finishToActivity();
         }else if (v == rl_woman){
             iv_man.setVisibility(View.GONE);
@@ -67,7 +67,7 @@ public class Mine_SelectMemberSexActivity extends BaseActivity {
             Intent intent = new Intent();
             intent.putExtra("sex","女");
             intent.putExtra("sexTv",tv_sex);
-            setResult(-1,intent);
+            setResult(RESULT_OK,intent);
             finishToActivity();
         }
     }

@@ -156,7 +156,7 @@ public class SaleOrderSearchGoodWindowComSelectPriceRangeActivity extends BaseAc
             Intent intent = new Intent();
             intent.putExtra("notlimit", true);
             // -1 is the value of Activity.RESULT_OK.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finishToActivity();
         } else if (v == rl1) {//要查的是吊牌价
             // The header works as a toggle. Clicking the open panel closes both panels; clicking a
@@ -222,7 +222,7 @@ public class SaleOrderSearchGoodWindowComSelectPriceRangeActivity extends BaseAc
             if (isTagRlShow == 0) {
                 Intent intent = new Intent();
                 intent.putExtra("notlimit", true);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finishToActivity();
             }
             if (isTagRlShow == 1) {
@@ -255,7 +255,7 @@ public class SaleOrderSearchGoodWindowComSelectPriceRangeActivity extends BaseAc
                 intent.putExtra("maxPrice", v2 + "");
                 intent.putExtra("priceFlag", "1");
                 intent.putExtra("priceType", "按吊牌价");
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finishToActivity();
 
             } else if (isTagRlShow == 2) {
@@ -290,7 +290,7 @@ public class SaleOrderSearchGoodWindowComSelectPriceRangeActivity extends BaseAc
                 } else {
                     intent.putExtra("priceType", "按销售价");
                 }
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finishToActivity();
             }
         }

@@ -342,7 +342,7 @@ public class TerSaleReturnPicActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// -1 is the value of Activity.RESULT_OK.
-		if (requestCode == 1000 && resultCode == -1) {
+		if (requestCode == 1000 && resultCode == RESULT_OK) {
 			finish();
 		}
 	}

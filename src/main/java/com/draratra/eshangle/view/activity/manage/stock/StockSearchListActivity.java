@@ -199,7 +199,7 @@ public class StockSearchListActivity extends BaseActivity implements OnRefreshLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK. Cancelled or other results are ignored before data is read.
-        if (resultCode != -1) return;
+        if (resultCode != RESULT_OK) return;
         switch (requestCode) {
 
             case REQUEST_PRICE_SEARCH:

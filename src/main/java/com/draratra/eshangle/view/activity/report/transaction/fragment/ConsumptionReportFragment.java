@@ -1,5 +1,6 @@
 package com.draratra.eshangle.view.activity.report.transaction.fragment;
 
+import android.app.Activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -406,9 +407,8 @@ public class ConsumptionReportFragment extends BaseFragment {
         switch (requestCode) {
             //勾选用户列表返回
             case 1031:
-                // -1 is Activity.RESULT_OK, so a cancelled selection leaves userList and the chart
-                // unchanged.
-                if (resultCode == -1) {
+                // A cancelled selection leaves userList and the chart unchanged.
+                if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         //部门用户
                         userList = data.getStringArrayListExtra("department");

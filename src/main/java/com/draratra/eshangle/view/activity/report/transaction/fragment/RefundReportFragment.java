@@ -1,5 +1,6 @@
 package com.draratra.eshangle.view.activity.report.transaction.fragment;
 
+import android.app.Activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -471,7 +472,7 @@ public class RefundReportFragment extends BaseFragment {
         if (requestCode == 1031) {
             // -1 is Activity.RESULT_OK. Any other result, such as a cancel, keeps the previous
             // source selection and skips the reload.
-            if (resultCode != -1) {
+            if (resultCode != Activity.RESULT_OK) {
                 return;
             }
             if (data != null) {
