@@ -10,7 +10,7 @@ import java.util.Map;
 /**
  * Part of the stand-in back-end (Gateway): accounts. Login and its check, sessions, registration,
  * the free trial, password reset and change, the SMS codes behind them, the update check, the
- * message counts, the account's balance and picture upload tokens (J1-J8).
+ * message counts, the account's balance and picture upload tokens.
  * An account's activation is the PC console's, which is not rebuilt: every login answers "0"
  * (not activated), so the app's expiry check stays in force.
  */

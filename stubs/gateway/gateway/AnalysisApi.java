@@ -15,14 +15,14 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 /**
- * Part of the stand-in back-end (Gateway): analysis for brand and trade accounts (J71-J79), summed
+ * Part of the stand-in back-end (Gateway): analysis for brand and trade accounts, summed
  * from the saved documents for the dates asked. Customer ranking, best-selling brands and staff
  * sales come from the sale orders (saleOrders); the customer statements from the sale orders (less
  * what was received on them, orderReceiveMoney) and sale returns; the supplier statements from the
  * purchase orders and purchase returns; store performance from the counter sales and returns
  * (storeOrders, storeReturns, with their payment lines) of the stores that the org's clients stand
- * for (a client's "downOrgId" is its store's org). The business overview and the rankings (J71,
- * J72) are H5 pages of the back-end's web front end, which ask the gateway nothing.
+ * for (a client's "downOrgId" is its store's org). The business overview and the rankings
+ * are H5 pages of the back-end's web front end, which ask the gateway nothing.
  */
 class AnalysisApi implements Gateway.Area {
 
@@ -52,7 +52,7 @@ class AnalysisApi implements Gateway.Area {
 
     @Override
     public void register(Gateway g) {
-        // customer ranking (J75; the purchase-sale-stock summary, J74, asks it too): orderType 0
+        // customer ranking (the purchase-sale-stock summary asks it too): orderType 0
         // ranks by orders, 1 by goods, 2 by amount
         g.on("008001", c -> {
             Map<String, Tally> clients = new LinkedHashMap<>();
@@ -76,7 +76,7 @@ class AnalysisApi implements Gateway.Area {
             rows.sort(Comparator.comparingDouble((JsonObject r) -> -r.get(by).getAsDouble()));
             return rows;
         });
-        // best-selling brands (J76): the sold lines by their goods' brand (its name, or that of its
+        // best-selling brands: the sold lines by their goods' brand (its name, or that of its
         // brand record), of the chosen categories (gcList) and those under them
         g.on("008002", c -> {
             Set<String> classes = new HashSet<>();
@@ -105,7 +105,7 @@ class AnalysisApi implements Gateway.Area {
             rows.sort(Comparator.comparingDouble((JsonObject r) -> -r.get("saleMoney").getAsDouble()));
             return rows;
         });
-        // staff sales (J77): each salesperson's sale orders, and their share of the amount
+        // staff sales: each salesperson's sale orders, and their share of the amount
         g.on("008004", c -> {
             Map<String, Tally> staff = new LinkedHashMap<>();
             double total = 0;
@@ -126,18 +126,18 @@ class AnalysisApi implements Gateway.Area {
             rows.sort(Comparator.comparingDouble((JsonObject r) -> -r.get("saleMoney").getAsDouble()));
             return rows;
         });
-        // customer statements (J78): each client's balance; a client's bills with the balance after each
+        // customer statements: each client's balance; a client's bills with the balance after each
         g.on("008009", c -> statements(c, c.mine("clients").stream().map(client -> MineApi.client(c, client)).collect(Collectors.toList()),
                 new String[]{"memberName", "telephone"},
                 new String[]{"pkId", "memberName", "telephone", "discount", "memberAmount", "totalCount", "deptNum", "totalMoney"},
                 client -> customerBills(c, Store.text(client, "pkId"))));
         g.on("008010", c -> Query.of(c, customerBills(c, Store.text(c.record("clients", c.str("pkId")), "pkId")).rows).page());
-        // supplier statements (J79): the same from purchase orders and purchase returns
+        // supplier statements: the same from purchase orders and purchase returns
         g.on("008007", c -> statements(c, c.mine("suppliers"), new String[]{"supplierName", "supplierCode", "telephone", "detailAddress"},
                 new String[]{"pkId", "supplierCode", "supplierName", "contactsName", "telephone", "supplierAmount", "allSupplierCount", "supplierCount", "supplierPayAmount"},
                 supplier -> supplierBills(c, supplier)));
         g.on("008008", c -> Query.of(c, supplierBills(c, c.record("suppliers", c.str("pkId"))).rows).page());
-        // store performance (J73): the stores, then one store's counter sales and returns
+        // store performance: the stores, then one store's counter sales and returns
         g.on("008032", c -> {
             List<JsonObject> stores = new ArrayList<>();
             for (JsonObject client : c.mine("clients")) {

@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * Part of the stand-in back-end (Gateway): the home tab and goods (J9-J17). The home tab's
+ * Part of the stand-in back-end (Gateway): the home tab and goods. The home tab's
  * shortcuts (the user's "personalizations"), its sales figures and document flow, summed and
  * listed from the documents that the other areas save; the org's goods as 003005 sends them, with
  * their list, detail, edit, prices, shelf status and removal; the platform's categories, units,
@@ -30,7 +30,7 @@ class GoodsApi implements Gateway.Area {
 
     @Override
     public void register(Gateway g) {
-        // home shortcuts (J10): each user's own, one per menu key
+        // home shortcuts: each user's own, one per menu key
         g.on("001015", c -> {
             JsonObject shortcut = new JsonObject();
             shortcut.addProperty("userId", Store.text(c.user(), "pkId"));
@@ -45,7 +45,7 @@ class GoodsApi implements Gateway.Area {
         });
         g.on("001018", c -> Query.of(c, shortcuts(c)).page());
         g.remove("001016", "personalizations");
-        // home sales figures (J9): the sale orders of the request's days
+        // home sales figures: the sale orders of the request's days
         g.on("008003", c -> {
             List<JsonObject> orders = Query.of(c, bills(c, "1")).dates("docDate").all();
             Set<String> items = new HashSet<>();
@@ -60,7 +60,7 @@ class GoodsApi implements Gateway.Area {
             figures.addProperty("orderItem", String.valueOf(items.size()));
             return figures;
         });
-        // home document flow (J9): the latest documents of every kind
+        // home document flow: the latest documents of every kind
         g.on("008005", c -> {
             List<JsonObject> rows = new ArrayList<>();
             for (String[] bill : BILLS) {
@@ -97,7 +97,7 @@ class GoodsApi implements Gateway.Area {
         g.on("004027", c -> Query.of(c, c.store().all("categoryAttrs")).eq("pkId", "fkClassId").all());
         g.list("004028", "shopCategories", "cusclsName");
 
-        // the goods lists (J13, J14): by shelf status and the filters; a barcode lookup alike
+        // the goods lists: by shelf status and the filters; a barcode lookup alike
         Gateway.Api list = c -> {
             Query found = Query.of(c, c.mine("goods")).where(x -> status(x) == c.num("goodsStatus"))
                     .eq("fkCusclsId", "fkCusclsId").eq("fkBrandId", "fkBrandId");
@@ -141,7 +141,7 @@ class GoodsApi implements Gateway.Area {
             return reply;
         });
 
-        // adding and editing goods (J12, J13)
+        // adding and editing goods
         g.on("003009", c -> {
             JsonObject taken = new JsonObject();
             boolean used = Query.of(c, c.mine("goods")).where(x -> Store.text(x, "styleNum").equals(c.str("styleNum"))
@@ -168,7 +168,7 @@ class GoodsApi implements Gateway.Area {
         g.on("003014", c -> c.save("goods", ids(c, c.p.deepCopy())));
         g.on("003020", c -> c.save("estoreGoods", c.p));
 
-        // shelf status, removal and prices (J14, J15)
+        // shelf status, removal and prices
         g.on("003007", c -> {
             goods(c, c.str("pkId")).addProperty("goodsStatus", c.str("status"));
             return null;
@@ -194,7 +194,7 @@ class GoodsApi implements Gateway.Area {
             return null;
         });
 
-        // the platform's quick-sale goods library (J16): its classes, brands and items; "add"
+        // the platform's quick-sale goods library: its classes, brands and items; "add"
         // copies an item into the org's goods, with its first stock
         g.on("1001001", c -> tree(c, "0", 3));
         g.on("1001002", c -> {

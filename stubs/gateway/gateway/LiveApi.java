@@ -21,7 +21,7 @@ import java.util.Map;
 import javax.imageio.ImageIO;
 
 /**
- * Part of the stand-in back-end (Gateway): live selling (J61-J70). The org's live plans ("lives":
+ * Part of the stand-in back-end (Gateway): live selling. The org's live plans ("lives":
  * liveName, introduction, logoImg, logoTwoImg, startDate in ms, replayStatus, privacyStatus and
  * privacyCode, status 0 not started / 1 live / 2 ended, relayStatus 1 for a relay of another
  * anchor's live fkParentLiveId), the goods put on sale in each ("liveGoods": fkLiveId, fkGoodsId,
@@ -39,7 +39,7 @@ class LiveApi implements Gateway.Area {
 
     @Override
     public void register(Gateway g) {
-        // J61: the plans by state (-1 all) and title, newest start first
+        // the plans by state (-1 all) and title, newest start first
         g.on("5000001", c -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject live : Query.of(c, c.mine("lives")).search("liveName", "liveName")
@@ -53,7 +53,7 @@ class LiveApi implements Gateway.Area {
             }
             return list;
         });
-        // J62: one not-started plan at a time; the anchor's last plan fills the new one
+        // one not-started plan at a time; the anchor's last plan fills the new one
         g.on("5000041", c -> {
             JsonObject reply = new JsonObject();
             reply.addProperty("status", openPlans(c).isEmpty() ? 0 : 1);
@@ -97,7 +97,7 @@ class LiveApi implements Gateway.Area {
             reply.addProperty("imGroupNum", String.valueOf(c.store().where("lives", "status", "1").size()));
             return reply;
         });
-        // J63: going live
+        // going live
         g.on("5000002", c -> {
             JsonObject live = live(c, "pkId");
             JsonObject info = new JsonObject();
@@ -142,7 +142,7 @@ class LiveApi implements Gateway.Area {
             live.addProperty("privacyCode", c.str("privacyCode"));
             return privacy(live);
         });
-        // J63, J67, J70: the end, with the figures that the anchor's screen counted
+        // the end, with the figures that the anchor's screen counted
         g.on("5000008", c -> {
             JsonObject live = live(c, "pkId");
             for (String key : new String[]{"liveTime", "users", "goodClickNum", "livePeakNumber"}) {
@@ -154,7 +154,7 @@ class LiveApi implements Gateway.Area {
             live.addProperty("liveEndTime", Docs.now());
             return null;
         });
-        // J69: the results, summed from the live's records
+        // the results, summed from the live's records
         g.on("5000009", c -> {
             JsonObject live = live(c, "pkId");
             String id = Store.text(live, "pkId");
@@ -185,7 +185,7 @@ class LiveApi implements Gateway.Area {
             live(c, "fkLiveId").addProperty("videoDeleted", Docs.now());
             return null;
         });
-        // J70: a live left running
+        // a live left running
         g.on("5000007", c -> {
             JsonObject reply = new JsonObject();
             reply.addProperty("livePkid", 0);
@@ -200,7 +200,7 @@ class LiveApi implements Gateway.Area {
             }
             return reply;
         });
-        // J64: the live's goods
+        // the live's goods
         g.on("5000012", c -> {
             String id = goodsLive(live(c, "pkId"));
             List<JsonObject> rows = new ArrayList<>();
@@ -268,7 +268,7 @@ class LiveApi implements Gateway.Area {
             return null;
         });
         g.on("5000020", c -> c.store().remove("liveGoods", Store.text(listedGood(c), "pkId")));
-        // J65: the org's coupons (as its console made them), with what this live has issued
+        // the org's coupons (as its console made them), with what this live has issued
         g.on("5000030", c -> {
             String id = Store.text(live(c, "fkLiveId"), "pkId");
             List<JsonObject> rows = new ArrayList<>();
@@ -325,7 +325,7 @@ class LiveApi implements Gateway.Area {
             row.add("memberIdList", new JsonArray());
             return row;
         });
-        // J66: the org's lucky wheels (as its console made them); one published in a live at a time
+        // the org's lucky wheels (as its console made them); one published in a live at a time
         g.on("5000042", c -> {
             JsonObject live = live(c, "fkLiveId");
             List<JsonObject> rows = new ArrayList<>();
@@ -355,7 +355,7 @@ class LiveApi implements Gateway.Area {
             }
             return shown == null ? new JsonObject() : wheel(c, live, shown);
         });
-        // J67: relaying another anchor's live
+        // relaying another anchor's live
         g.on("5000039", c -> {
             JsonObject parent = c.store().get("lives", Store.text(live(c, "fkLiveId"), "fkParentLiveId"));
             JsonObject reply = new JsonObject();
@@ -370,7 +370,7 @@ class LiveApi implements Gateway.Area {
             anchor.addProperty("livePkid", relay.get("pkId").getAsInt());
             return anchor;
         });
-        // J68: the share card (with the live's link as a QR code) and the sharers by viewers brought
+        // the share card (with the live's link as a QR code) and the sharers by viewers brought
         g.on("5000038", c -> share(g, c));
         g.on("5000022", c -> share(g, c));
         g.on("5000023", c -> {

@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 
 /**
- * Part of the stand-in back-end (Gateway): members, e-share, promotion and settings (J104-J110).
+ * Part of the stand-in back-end (Gateway): members, e-share, promotion and settings.
  * <ul>
  * <li>Members ("members"): the app's own (source "1", saved by 4000010) and the online store's
  * (source "0"); their grades ("memberLevels": name, discount, isDefault) are the PC console's.

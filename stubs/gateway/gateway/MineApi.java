@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Part of the stand-in back-end (Gateway): the Me tab, partners and master data (J94-J103), and
+ * Part of the stand-in back-end (Gateway): the Me tab, partners and master data, and
  * the pickers that every area shares: the org's settings (000001, 001009), the platform's code
  * lists (001007), staff (001023), clients and their addresses (002001-002004, 002021, 002022,
  * 002088), warehouses (002005, 002006, 002008, 002105), suppliers (002009-002012) and brands

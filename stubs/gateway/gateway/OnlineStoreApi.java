@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 /**
- * Part of the stand-in back-end (Gateway): the online store, customer chat and the business school (J52-J60).
+ * Part of the stand-in back-end (Gateway): the online store, customer chat and the business school.
  * <ul>
  * <li>The online store's orders ("onlineOrders") and return requests ("onlineReturns") are placed by
  * its customers elsewhere: documents (docNo, docDate, docMoney, docQty, lines, memberId/memberName)
@@ -32,7 +32,7 @@ class OnlineStoreApi implements Gateway.Area {
 
     @Override
     public void register(Gateway g) {
-        // J52 the online store's orders: by state tab, order number, member, phone, pay type and time
+        // the online store's orders: by state tab, order number, member, phone, pay type and time
         g.on("2001001", c -> views(orders(c, c.str("orderStatus")).search("code", "docNo")
                 .search("memberName", "memberName").search("memberPhone", "recieverPhone").page()));
         g.on("2001002", c -> order(c.record(ORDERS, c.str("pkId"))));
@@ -61,7 +61,7 @@ class OnlineStoreApi implements Gateway.Area {
         });
         g.count("11004001", c -> Query.of(c, c.mine(ORDERS)).where(o -> Store.text(o, "orderStatus").equals("1")).all().size());
 
-        // J53 return requests: by tab, number, member and time; agreed or refused, then refunded
+        // return requests: by tab, number, member and time; agreed or refused, then refunded
         g.on("2001005", c -> {
             JsonArray list = new JsonArray();
             returns(c, c.str("orderStatus")).search("code", "docNo").search("memberName", "memberName")
@@ -77,7 +77,7 @@ class OnlineStoreApi implements Gateway.Area {
         members(g);
         school(g);
 
-        // J54 the online store of the org: its state, return address and the address its QR code holds
+        // the online store of the org: its state, return address and the address its QR code holds
         g.on("2001010", c -> {
             JsonObject store = c.store().first("onlineStores", "orgId", c.org());
             JsonObject reply = store == null ? new JsonObject() : store.deepCopy();
@@ -90,7 +90,7 @@ class OnlineStoreApi implements Gateway.Area {
         });
     }
 
-    /** J55: the customer chat with a member, and what it sends: goods cards, the member's orders and returns. */
+    /** The customer chat with a member, and what it sends: goods cards, the member's orders and returns. */
     private static void chat(Gateway g) {
         // the chat with a member: the member's IM account, whether the chat is closed, what was sent
         g.on("3001023", c -> {
@@ -152,7 +152,7 @@ class OnlineStoreApi implements Gateway.Area {
         });
     }
 
-    /** J56-J58: member groups to chat with, group messages to members, the welcome message. */
+    /** Member groups to chat with, group messages to members, the welcome message. */
     private static void members(Gateway g) {
         // the group tiles: members who bought within the first two day counts and not within the third,
         // who spent at least each amount (the thresholds are the console's "memberGroups"), and per grade
@@ -192,7 +192,7 @@ class OnlineStoreApi implements Gateway.Area {
             }
             return list;
         });
-        // J57 group messages: to all members (type 0), a grade (1) or members picked (2); a draft (0)
+        // group messages: to all members (type 0), a grade (1) or members picked (2); a draft (0)
         // or submitted (2), listed as 未发送 until its send time, then 已发送
         g.on("3001001", c -> {
             JsonArray list = new JsonArray();
@@ -260,7 +260,7 @@ class OnlineStoreApi implements Gateway.Area {
             Query.of(c, c.mine("members")).keyword("memberName", "telephone").page().forEach(m -> list.add(member(c, m)));
             return list;
         });
-        // J58 the welcome message of the org's customer service
+        // the welcome message of the org's customer service
         g.on("3001009", c -> {
             JsonObject welcome = c.store().first("welcomeMessages", "orgId", c.org());
             return welcome == null ? new JsonObject() : welcome;
@@ -275,7 +275,7 @@ class OnlineStoreApi implements Gateway.Area {
     }
 
     /**
-     * J59, J60 the business school: the console's course classes ("courseClasses"), teachers ("teachers"),
+     * The business school: the console's course classes ("courseClasses"), teachers ("teachers"),
      * courses ("courses") and their lessons ("lessons": fkCurriculumId, name, video address, duration in
      * seconds); what each user played ("studies": the lesson, the second reached, played out or not).
      */
@@ -369,7 +369,7 @@ class OnlineStoreApi implements Gateway.Area {
             fields.addProperty("docDate", Docs.now());
             return c.save("studies", fields);
         });
-        // J60 the lessons the user played, the latest first, by day: 0 today, 1 yesterday, 2 earlier
+        // the lessons the user played, the latest first, by day: 0 today, 1 yesterday, 2 earlier
         g.on("3000007", c -> {
             JsonArray rows = new JsonArray();
             for (JsonObject study : Query.of(c, c.mine("studies")).where(s -> Store.text(s, "userId").equals(Store.text(c.user(), "pkId")))
@@ -548,7 +548,7 @@ class OnlineStoreApi implements Gateway.Area {
         return r;
     }
 
-    /** J53: agree (assessState 1, the approved quantities and money per line) or refuse (-1) a return. */
+    /** Agree (assessState 1, the approved quantities and money per line) or refuse (-1) a return. */
     private static Object assess(Call c) {
         JsonObject doc = c.record(RETURNS, c.str("pkId"));
         if (List.of("2", "3", "5").contains(Store.text(doc, "orderHandleStatus"))) {
@@ -582,7 +582,7 @@ class OnlineStoreApi implements Gateway.Area {
         return null;
     }
 
-    /** J53: the refund of a return whose goods came back: into the warehouse picked, at most the approved money. */
+    /** The refund of a return whose goods came back: into the warehouse picked, at most the approved money. */
     private static Object refund(Call c) {
         JsonObject warehouse = c.record("warehouses", c.str("fkWarehouseId"));
         JsonObject doc = c.record(RETURNS, c.str("pkId"));

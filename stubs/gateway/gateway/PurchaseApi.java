@@ -18,12 +18,12 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Part of the stand-in back-end (Gateway): purchasing (J18-J24). Purchase orders
+ * Part of the stand-in back-end (Gateway): purchasing. Purchase orders
  * ("purchaseOrders") and purchase returns ("purchaseReturns") are documents in Docs' shape, with
  * the fields their screens send. An order's orderStatus: 1 draft, 2 waiting to be vetted, 3 vetted
- * (assessState 1 passed, -1 rejected), then 4 part and 5 all received, which the stock-in (J47)
+ * (assessState 1 passed, -1 rejected), then 4 part and 5 all received, which the stock-in
  * sets from its receipts ("purchaseIns" with orderId, lines with lineNo). A return: 2 waiting to be
- * vetted, 3 vetted, 5 shipped out (J48); a return against an order keeps orderId and, per line,
+ * vetted, 3 vetted, 5 shipped out; a return against an order keeps orderId and, per line,
  * the order's lineNo. Neither moves stock by itself.
  */
 class PurchaseApi implements Gateway.Area {
@@ -63,7 +63,7 @@ class PurchaseApi implements Gateway.Area {
         g.count("6002002", c -> (int) c.mine("purchaseReturns").stream().filter(d -> "2".equals(Store.text(d, "orderStatus"))).count());
     }
 
-    // ---- J18-J20 purchase orders ----
+    // ---- purchase orders ----
 
     private static void orders(Gateway g) {
         // the supplier's goods with their colours and sizes, stock and purchase (cost) prices
@@ -183,7 +183,7 @@ class PurchaseApi implements Gateway.Area {
         });
     }
 
-    // ---- J21-J23 returns against an order, the returns and their vetting ----
+    // ---- returns against an order, the returns and their vetting ----
 
     private static void returns(Gateway g) {
         g.on("006017", c -> {
@@ -254,7 +254,7 @@ class PurchaseApi implements Gateway.Area {
         g.on("006013", c -> vet(c, "purchaseReturns"));
     }
 
-    // ---- J24 free returns: goods in a warehouse's stock returned to their suppliers ----
+    // ---- free returns: goods in a warehouse's stock returned to their suppliers ----
 
     private static void freeReturns(Gateway g) {
         g.on("006023", c -> o("code", Docs.number(c, "purchaseReturns", "CT")));

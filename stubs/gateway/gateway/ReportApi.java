@@ -23,7 +23,7 @@ import java.util.function.Function;
 import java.util.function.ToDoubleFunction;
 
 /**
- * Part of the stand-in back-end (Gateway): store reports and sales-staff performance (J80-J93).
+ * Part of the stand-in back-end (Gateway): store reports and sales-staff performance.
  * Every figure is summed from what the other areas save, in the documents' shared shape (docDate,
  * docMoney, docQty, lines, memberId, staffId): counter and online-store sales and returns, members
  * (joined at their createTime) and their top-ups ("memberRecharges"), stock movements and
@@ -68,7 +68,7 @@ class ReportApi implements Gateway.Area {
 
     @Override
     public void register(Gateway g) {
-        // J80: the hub's header and the report settings
+        // the hub's header and the report settings
         g.on("2000022", this::businessVolume);
         g.on("2000001", c -> settings(c).deepCopy());
         g.on("2000002", c -> {
@@ -78,7 +78,7 @@ class ReportApi implements Gateway.Area {
             }
             return settings.deepCopy();
         });
-        // J81: transaction reports and the staff picker
+        // transaction reports and the staff picker
         g.on("2000003", this::departments);
         g.on("2000004", c -> byDay(c, this::turnover));
         g.on("2010005", c -> byDay(c, this::income));
@@ -95,7 +95,7 @@ class ReportApi implements Gateway.Area {
             put(o, "activityPreferences", pay(p.s, "activity"));
             put(o, "goodsPreferences", pay(p.s, "goods"));
         }));
-        // J82-J88
+        // the sales of the day, members, goods and stock, and the staff rankings
         g.on("2000008", this::salesDay);
         g.on("2000009", this::memberConsumption);
         g.on("2000010", this::memberNumber);
@@ -108,7 +108,7 @@ class ReportApi implements Gateway.Area {
         g.on("2000019", this::counting);
         g.on("2000020", c -> staffRanking(c, "orderTotalMoney", "orderGoodsNum", "orderTotalMoneyRows", "orderGoodsNumRows"));
         g.on("2000021", c -> staffRanking(c, "orderAmount", "numberOfPens", "orderAmountRows", "numberOfPensRows"));
-        // J89-J93: sales-staff performance
+        // sales-staff performance
         g.on("900001", this::saveTeam);
         g.on("900002", c -> teamUsers(c, true));
         g.on("900003", c -> teamUsers(c, false));
@@ -340,7 +340,7 @@ class ReportApi implements Gateway.Area {
         return found;
     }
 
-    // ---------------------------------------------------------------- J80-J82
+    // ---------------------------------------------------------------- the hub, the transactions and the sales of the day
 
     private Object businessVolume(Call c) {
         LocalDate today = LocalDate.now();
@@ -438,7 +438,7 @@ class ReportApi implements Gateway.Area {
         }
     }
 
-    /** J82: the sales and returns of the range, their payments and their goods. */
+    /** The sales and returns of the range, their payments and their goods. */
     private Object salesDay(Call c) {
         List<String> days = days(c);
         String from = days.get(0);
@@ -524,7 +524,7 @@ class ReportApi implements Gateway.Area {
         return array;
     }
 
-    // ---------------------------------------------------------------- J83-J85: members
+    // ---------------------------------------------------------------- members
 
     /** The customer group of a member for the range, from the member's sales of all time. */
     private static int group(JsonObject member, List<JsonObject> sales, String from, String to) {
@@ -675,7 +675,7 @@ class ReportApi implements Gateway.Area {
     }
 
     /**
-     * J84 points: given with member sales (each sale's actAddIntegral, as the counter screen sends
+     * Points: given with member sales (each sale's actAddIntegral, as the counter screen sends
      * it) and at joining (initPoint); used as the sales' points payments.
      */
     private Object points(Call c) {
@@ -712,7 +712,7 @@ class ReportApi implements Gateway.Area {
         return report;
     }
 
-    /** J85: the members' sales by weekday (0 Sunday) and by hour: how many and how much. */
+    /** The members' sales by weekday (0 Sunday) and by hour: how many and how much. */
     private Object habits(Call c) {
         List<String> days = days(c);
         List<JsonObject> sales = members(docs(c, days.get(0), days.get(days.size() - 1), SALES), true);
@@ -748,7 +748,7 @@ class ReportApi implements Gateway.Area {
         return rows;
     }
 
-    // ---------------------------------------------------------------- J86-J87: goods and stock
+    // ---------------------------------------------------------------- goods and stock
 
     /** Sums the documents' lines by the key of their goods item (its name, its category): quantity, money, documents. */
     private static Map<String, double[]> byGoods(Call c, List<JsonObject> docs, Function<JsonObject, String> key) {
@@ -795,7 +795,7 @@ class ReportApi implements Gateway.Area {
         return rows;
     }
 
-    /** J86, J85: the sales of the range by goods item or category (members' sales alone for preferences). */
+    /** The sales of the range by goods item or category (members' sales alone for preferences). */
     private Object goodsStatistics(Call c, boolean membersOnly, Function<JsonObject, String> key) {
         List<String> days = days(c);
         List<JsonObject> sales = docs(c, days.get(0), days.get(days.size() - 1), SALES);
@@ -853,7 +853,7 @@ class ReportApi implements Gateway.Area {
         return 0;
     }
 
-    /** J87: stock moved in and out over the range, by goods item and by day, at cost. */
+    /** Stock moved in and out over the range, by goods item and by day, at cost. */
     private Object inOut(Call c) {
         List<String> days = days(c);
         List<JsonObject> moves = docs(c, days.get(0), days.get(days.size() - 1), "stockMoves");
@@ -908,7 +908,7 @@ class ReportApi implements Gateway.Area {
         return report;
     }
 
-    /** J87: what the stock counts of the range found over (gain) and under (loss) the books, by goods item. */
+    /** What the stock counts of the range found over (gain) and under (loss) the books, by goods item. */
     private Object counting(Call c) {
         List<String> days = days(c);
         Map<String, double[]> byGoods = new LinkedHashMap<>();
@@ -937,7 +937,7 @@ class ReportApi implements Gateway.Area {
     }
 
     /**
-     * J88: the sales of the range by salesperson, ranked by money (what was received; the order
+     * The sales of the range by salesperson, ranked by money (what was received; the order
      * count screen's, the orders' totals) and by the second figure (goods or orders).
      */
     private Object staffRanking(Call c, String moneyKey, String countKey, String moneyRows, String countRows) {
@@ -973,7 +973,7 @@ class ReportApi implements Gateway.Area {
         return report;
     }
 
-    // ---------------------------------------------------------------- J89-J93: sales-staff performance
+    // ---------------------------------------------------------------- sales-staff performance
 
     /** The user ids of a team ("userIds", kept on the team). */
     private static JsonArray ids(JsonObject team) {

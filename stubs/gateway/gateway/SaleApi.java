@@ -14,7 +14,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * Part of the stand-in back-end (Gateway): wholesale and brand sales (J25-J32). Sale orders
+ * Part of the stand-in back-end (Gateway): wholesale and brand sales. Sale orders
  * ("saleOrders") and sale returns ("saleReturns") are documents in Docs' shape; their state is
  * orderHandleStatus (1 draft, 2 not vetted, 3 vetted, 4 picked, 5 partly out, 6 done) and
  * assessState (-1 not vetted, 1 passed, 0 rejected). An order saved vetted with a warehouse goes

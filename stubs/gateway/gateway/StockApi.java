@@ -17,7 +17,7 @@ import java.util.function.Predicate;
 import java.util.stream.Collectors;
 
 /**
- * Part of the stand-in back-end (Gateway): stock and stock counts, and their gains and losses (J41-J51).
+ * Part of the stand-in back-end (Gateway): stock and stock counts, and their gains and losses.
  * Stock is only summed from the stock movements (Docs.move, Docs.stock) that these documents write:
  * quick stock-in (quickIns), purchase stock-in against a purchase order (purchaseIns), sale
  * out-stock against a sale order (saleOuts, after a picking, "distributions", where the order asks
@@ -52,7 +52,7 @@ class StockApi implements Gateway.Area {
         g.count("7001004", c -> (int) c.mine("stockChecks").stream().filter(StockApi::unsettled).count());
     }
 
-    // ---- J41 stock levels: per goods item, per colour, per colour-size ----
+    // ---- stock levels: per goods item, per colour, per colour-size ----
 
     private static void levels(Gateway g) {
         g.on("004023", c -> {
@@ -122,7 +122,7 @@ class StockApi implements Gateway.Area {
                 || Store.text(goods, "styleNum").contains(keyword) || Docs.spec(goods, "barcode", keyword) != null;
     }
 
-    // ---- J42 stock across stores: the org's joined stores (clients with an org of their own), those chosen to show ----
+    // ---- stock across stores: the org's joined stores (clients with an org of their own), those chosen to show ----
 
     private static void places(Gateway g) {
         g.on("700001", c -> {
@@ -191,7 +191,7 @@ class StockApi implements Gateway.Area {
         return stores;
     }
 
-    // ---- J43 goods in and out: the movements per goods item, and per document ----
+    // ---- goods in and out: the movements per goods item, and per document ----
 
     private static void movements(Gateway g) {
         g.on("004001", c -> {
@@ -245,7 +245,7 @@ class StockApi implements Gateway.Area {
                 "specval2", Store.text(goods, "specval2"), "inNum", q(inOut[0]), "outNum", q(inOut[1]));
     }
 
-    // ---- J46 quick stock-in: goods into a warehouse without an order ----
+    // ---- quick stock-in: goods into a warehouse without an order ----
 
     private static void quickIn(Gateway g) {
         g.on("004003", c -> Query.of(c, c.mine("quickIns")).where(d -> "2".equals(c.str("orderStatus"))
@@ -312,7 +312,7 @@ class StockApi implements Gateway.Area {
         });
     }
 
-    // ---- J47 purchase stock-in: a purchase order received, the receipt reviewed ----
+    // ---- purchase stock-in: a purchase order received, the receipt reviewed ----
 
     private static void purchaseIn(Gateway g) {
         g.on("004013", c -> {
@@ -485,12 +485,12 @@ class StockApi implements Gateway.Area {
         return sum;
     }
 
-    // ---- J44, J45 sale out-stock, and the picking before it ----
+    // ---- sale out-stock, and the picking before it ----
 
     private static void saleOut(Gateway g) {
         g.on("004018", c -> Query.of(c, saleRows(c, false)).page());
         g.on("004058", c -> o("rows", Query.of(c, saleRows(c, true)).page()));
-        // a sale order's lines to ship; another order's (a store's, J35) are its own area's answer
+        // a sale order's lines to ship; another order's (a store's) are its own area's answer
         Gateway.Api others = g.api("004021");
         g.on("004021", c -> {
             if (others != null && c.store().get("saleOrders", c.str("pkId")) == null) {
@@ -619,7 +619,7 @@ class StockApi implements Gateway.Area {
         return rows;
     }
 
-    // ---- J48 purchase-return out-stock ----
+    // ---- purchase-return out-stock ----
 
     private static void purchaseReturnOut(Gateway g) {
         g.on("004066", c -> {
@@ -700,7 +700,7 @@ class StockApi implements Gateway.Area {
         });
     }
 
-    // ---- J49, J50 stock checks: a warehouse locked, counted, the counts against the stock ----
+    // ---- stock checks: a warehouse locked, counted, the counts against the stock ----
 
     private static void checks(Gateway g) {
         g.on("004044", c -> {
@@ -878,7 +878,7 @@ class StockApi implements Gateway.Area {
         return "1".equals(Store.text(doc, "checkState")) && !"1".equals(Store.text(doc, "void")) && (!settled(doc, 1) || !settled(doc, -1));
     }
 
-    // ---- J51 gains and losses: handled, each with the movement that makes the stock the count ----
+    // ---- gains and losses: handled, each with the movement that makes the stock the count ----
 
     private static void profitLoss(Gateway g) {
         // checkState 3 all, 4 to handle, 5 handled, 2 voided: the submitted counts with gains or losses

@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Part of the stand-in back-end (Gateway): store counter sales, write-off and printing (J33-J40).
+ * Part of the stand-in back-end (Gateway): store counter sales, write-off and printing.
  * <ul>
  * <li>A counter sale (005016) is a "storeOrders" document, paid as its payinfos say (paidMoney:
  * what was taken, the discount lines aside). Each line has its own pkId (the order line that the
@@ -55,7 +55,7 @@ class StoreSaleApi implements Gateway.Area {
 
     @Override
     public void register(Gateway g) {
-        // J33: the goods at the counter, the settlement, the member's password and the sale
+        // the goods at the counter, the settlement, the member's password and the sale
         g.on("005030", c -> {
             JsonArray rows = new JsonArray();
             String house = Store.text(Docs.defaultWarehouse(c), "pkId");
@@ -78,7 +78,7 @@ class StoreSaleApi implements Gateway.Area {
         g.on("005026", this::gifts);
         g.on("001033", c -> o("matchingMark", Store.text(c.record("members", c.str("memberId")), "payPassword").equals(c.str("password")) ? "1" : "0"));
         g.on("005016", this::sell);
-        // J34: the list and the detail of the store's sales
+        // the list and the detail of the store's sales
         g.on("005017", c -> {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject order : Query.of(c, c.mine(ORDERS)).dates("docDate").newest("docDate").all()) {
@@ -93,7 +93,7 @@ class StoreSaleApi implements Gateway.Area {
         g.on("005018", c -> detail(c, c.record(ORDERS, c.str("pkId"))));
         g.on("000003", c -> receipt(c, c.record("102".equals(c.str("templType")) ? RETURNS : ORDERS, c.str("orderId"))));
         g.on("000004", this::printData);
-        // J35: what an order still has to ship, and shipping it
+        // what an order still has to ship, and shipping it
         g.on("004021", c -> {
             JsonObject order = c.record(ORDERS, c.str("pkId"));
             JsonArray rows = new JsonArray();
@@ -132,7 +132,7 @@ class StoreSaleApi implements Gateway.Area {
             move(c, order, house, out, -1);
             return null;
         });
-        // J36: the refund of what has not left the store (005027), the return of what has (005023), saved by 005019
+        // the refund of what has not left the store (005027), the return of what has (005023), saved by 005019
         g.on("005027", c -> {
             JsonObject order = c.record(ORDERS, c.str("pkId"));
             JsonArray rows = new JsonArray();
@@ -191,7 +191,7 @@ class StoreSaleApi implements Gateway.Area {
             return reply;
         });
         g.on("005019", this::saveReturn);
-        // J37: the store's returns
+        // the store's returns
         g.on("005020", c -> {
             List<JsonObject> rows = new ArrayList<>();
             String begin = c.str("beginTimeStr"), end = c.str("endTimeStr") + "~";
@@ -204,7 +204,7 @@ class StoreSaleApi implements Gateway.Area {
             return Query.of(c, rows).page();
         });
         g.on("005021", c -> detail(c, c.record(RETURNS, c.str("pkId"))));
-        // J38, J39: a pickup code written off, and a member's orders
+        // a pickup code written off, and a member's orders
         g.on("005040", this::writeOff);
         g.on("4000012", c -> {
             List<JsonObject> rows = new ArrayList<>();
