@@ -49,20 +49,20 @@ class ReportApi implements Gateway.Area {
 
     /** What a report sums over its range or one of its days: sales, returns, members' top-ups and the members who joined. */
     private static final class Period {
-        final List<JsonObject> s;
-        final List<JsonObject> r;
-        final List<JsonObject> top;
+        final List<JsonObject> sales;
+        final List<JsonObject> returns;
+        final List<JsonObject> topUps;
         final List<JsonObject> joined;
 
-        Period(List<JsonObject> s, List<JsonObject> r, List<JsonObject> top, List<JsonObject> joined) {
-            this.s = s;
-            this.r = r;
-            this.top = top;
+        Period(List<JsonObject> sales, List<JsonObject> returns, List<JsonObject> topUps, List<JsonObject> joined) {
+            this.sales = sales;
+            this.returns = returns;
+            this.topUps = topUps;
             this.joined = joined;
         }
 
         Period on(String day) {
-            return new Period(ReportApi.on(s, day), ReportApi.on(r, day), ReportApi.on(top, day), ReportApi.on(joined, day));
+            return new Period(ReportApi.on(sales, day), ReportApi.on(returns, day), ReportApi.on(topUps, day), ReportApi.on(joined, day));
         }
     }
 
@@ -84,16 +84,16 @@ class ReportApi implements Gateway.Area {
         g.on("2010005", c -> byDay(c, this::income));
         g.on("060063", c -> byDay(c, this::refunds));
         g.on("2000006", c -> byDay(c, (o, p) -> {
-            put(o, "member", money(members(p.s, true)));
-            put(o, "visitor", money(members(p.s, false)));
+            put(o, "member", money(members(p.sales, true)));
+            put(o, "visitor", money(members(p.sales, false)));
         }));
         g.on("2000007", c -> byDay(c, (o, p) -> {
-            put(o, "discountAmount", pay(p.s, "member"));
-            put(o, "integralDeduction", pay(p.s, "integral"));
-            put(o, "moling", pay(p.s, "round"));
-            put(o, "manualReduction", pay(p.s, "derate"));
-            put(o, "activityPreferences", pay(p.s, "activity"));
-            put(o, "goodsPreferences", pay(p.s, "goods"));
+            put(o, "discountAmount", pay(p.sales, "member"));
+            put(o, "integralDeduction", pay(p.sales, "integral"));
+            put(o, "moling", pay(p.sales, "round"));
+            put(o, "manualReduction", pay(p.sales, "derate"));
+            put(o, "activityPreferences", pay(p.sales, "activity"));
+            put(o, "goodsPreferences", pay(p.sales, "goods"));
         }));
         // the sales of the day, members, goods and stock, and the staff rankings
         g.on("2000008", this::salesDay);
@@ -392,46 +392,46 @@ class ReportApi implements Gateway.Area {
         String[][] fields = {{"weixinPay", "wechat"}, {"aliPay", "alipay"}, {"offline", "offline"}, {"integralPay", "integral"},
             {"orderDerate", "derate"}, {"balancePay", "balance"}, {"card", "card"}, {"cashOnly", "cash"}, {"round", "round"}};
         for (String[] field : fields) {
-            put(o, field[0], pay(p.s, field[1]));
+            put(o, field[0], pay(p.sales, field[1]));
         }
         // balance added: top-ups at the counter, the opening balance of members who joined; none online, no gifts
-        put(o, "rechargeMoneyOffline", Docs.sum(p.top, "payMoneyTotal"));
+        put(o, "rechargeMoneyOffline", Docs.sum(p.topUps, "payMoneyTotal"));
         put(o, "grantBalance", Docs.sum(p.joined, "initAmount"));
         for (String key : new String[]{"rechargeMoneyOnline", "giftAmountOffline", "giftAmountOnline"}) {
             put(o, key, 0);
         }
-        put(o, "returnAmount", pay(p.r, "balance"));
-        put(o, "consumptionTimes", p.s.size());
-        put(o, "rechargeTimes", p.top.size());
+        put(o, "returnAmount", pay(p.returns, "balance"));
+        put(o, "consumptionTimes", p.sales.size());
+        put(o, "rechargeTimes", p.topUps.size());
     }
 
     private void income(JsonObject o, Period p) {
-        put(o, "weixinPay", pay(p.s, "wechat"));
-        put(o, "aliPay", pay(p.s, "alipay"));
-        put(o, "cashOnly", pay(p.s, "cash"));
-        put(o, "card", pay(p.s, "card"));
-        put(o, "cashOnDelivery", pay(p.s, "offline"));
+        put(o, "weixinPay", pay(p.sales, "wechat"));
+        put(o, "aliPay", pay(p.sales, "alipay"));
+        put(o, "cashOnly", pay(p.sales, "cash"));
+        put(o, "card", pay(p.sales, "card"));
+        put(o, "cashOnDelivery", pay(p.sales, "offline"));
         // a payment from the member's balance is no income: the top-up that brought the money in was
-        double sale = pay(p.s, "wechat") + pay(p.s, "alipay") + pay(p.s, "cash") + pay(p.s, "card") + pay(p.s, "offline");
+        double sale = pay(p.sales, "wechat") + pay(p.sales, "alipay") + pay(p.sales, "cash") + pay(p.sales, "card") + pay(p.sales, "offline");
         put(o, o.has("dateTime") ? "saleIncome" : "saleTotalIncome", sale);
         String[][] topUps = {{"rechargeCard", "card_pay"}, {"rechargeWeixinPay", "wechat_pay"}, {"rechargeCashOnly", "cur_pay"}, {"rechargeAliPay", "alipay_pay"}};
         for (String[] field : topUps) {
             double sum = 0;
-            for (JsonObject topUp : p.top) {
+            for (JsonObject topUp : p.topUps) {
                 sum += field[1].equals(Store.text(topUp, "payKeys")) ? Docs.num(topUp, "payMoneyTotal") : 0;
             }
             put(o, field[0], sum);
         }
-        put(o, o.has("dateTime") ? "rechargeIncome" : "rechargeTotalIncome", Docs.sum(p.top, "payMoneyTotal"));
+        put(o, o.has("dateTime") ? "rechargeIncome" : "rechargeTotalIncome", Docs.sum(p.topUps, "payMoneyTotal"));
     }
 
     private void refunds(JsonObject o, Period p) {
-        put(o, "offline", pay(p.r, "offline"));
-        put(o, "cashOnly", pay(p.r, "cash"));
-        put(o, "aliPay", pay(p.r, "alipay"));
-        put(o, "balancePay", pay(p.r, "balance"));
-        put(o, "weixinPay", pay(p.r, "wechat"));
-        put(o, "deductionMoney", pay(p.r, "integral"));
+        put(o, "offline", pay(p.returns, "offline"));
+        put(o, "cashOnly", pay(p.returns, "cash"));
+        put(o, "aliPay", pay(p.returns, "alipay"));
+        put(o, "balancePay", pay(p.returns, "balance"));
+        put(o, "weixinPay", pay(p.returns, "wechat"));
+        put(o, "deductionMoney", pay(p.returns, "integral"));
         // top-ups are not refunded
         for (String key : new String[]{"rechargeCard", "rechargeWeixinPay", "rechargeCashOnly", "rechargedeductionGiftMoney", "rechargeAliPay"}) {
             put(o, key, 0);
@@ -443,47 +443,47 @@ class ReportApi implements Gateway.Area {
         List<String> days = days(c);
         String from = days.get(0);
         String to = days.get(days.size() - 1);
-        List<JsonObject> s = docs(c, from, to, SALES);
-        List<JsonObject> r = docs(c, from, to, RETURNS);
+        List<JsonObject> sales = docs(c, from, to, SALES);
+        List<JsonObject> returns = docs(c, from, to, RETURNS);
         String[][] kinds = {{"alipay", "alipay"}, {"cash", "cash"}, {"bankcard", "card"}, {"wechat", "wechat"}, {"memberCard", "balance"},
             {"integral", "integral"}, {"offline", "offline"}, {"gift", "gift"}};
         JsonObject received = new JsonObject();
         JsonObject refund = new JsonObject();
         JsonObject detail = new JsonObject();
         for (String[] kind : kinds) {
-            received.addProperty(kind[0], pay(s, kind[1]));
-            detail.addProperty(kind[0], n(pay(s, kind[1])));
-            refund.addProperty(kind[0], pay(r, kind[1]));
+            received.addProperty(kind[0], pay(sales, kind[1]));
+            detail.addProperty(kind[0], n(pay(sales, kind[1])));
+            refund.addProperty(kind[0], pay(returns, kind[1]));
         }
-        double discount = pay(s, "derate") + pay(s, "member") + pay(s, "goods") + pay(s, "activity") + pay(s, "gift");
+        double discount = pay(sales, "derate") + pay(sales, "member") + pay(sales, "goods") + pay(sales, "activity") + pay(sales, "gift");
         received.addProperty("discount", discount);
-        received.addProperty("orderNum", s.size());
-        received.addProperty("orderRetunNum", r.size());
-        received.addProperty("orderRetunGoodsNum", qty(r));
-        refund.addProperty("deduction", pay(r, "integral"));
-        double paid = pay(s, "wechat") + pay(s, "alipay") + pay(s, "cash") + pay(s, "card") + pay(s, "balance") + pay(s, "offline") + pay(s, "integral");
-        double repaid = pay(r, "wechat") + pay(r, "alipay") + pay(r, "cash") + pay(r, "card") + pay(r, "balance") + pay(r, "offline");
-        put(detail, "orderNum", s.size());
-        put(detail, "saleTotalOrderNum", s.size());
-        put(detail, "orderRetunNum", r.size());
-        put(detail, "orderGoodsNum", qty(s));
-        put(detail, "orderRetunGoodsNum", qty(r));
-        put(detail, "orderDisTotalMoney", money(s));
-        put(detail, "returnOrderDisTotalMoney", money(r));
+        received.addProperty("orderNum", sales.size());
+        received.addProperty("orderRetunNum", returns.size());
+        received.addProperty("orderRetunGoodsNum", qty(returns));
+        refund.addProperty("deduction", pay(returns, "integral"));
+        double paid = pay(sales, "wechat") + pay(sales, "alipay") + pay(sales, "cash") + pay(sales, "card") + pay(sales, "balance") + pay(sales, "offline") + pay(sales, "integral");
+        double repaid = pay(returns, "wechat") + pay(returns, "alipay") + pay(returns, "cash") + pay(returns, "card") + pay(returns, "balance") + pay(returns, "offline");
+        put(detail, "orderNum", sales.size());
+        put(detail, "saleTotalOrderNum", sales.size());
+        put(detail, "orderRetunNum", returns.size());
+        put(detail, "orderGoodsNum", qty(sales));
+        put(detail, "orderRetunGoodsNum", qty(returns));
+        put(detail, "orderDisTotalMoney", money(sales));
+        put(detail, "returnOrderDisTotalMoney", money(returns));
         put(detail, "payTotalMoney", paid);
-        put(detail, "payMoneyTotal", paid - pay(s, "integral"));
+        put(detail, "payMoneyTotal", paid - pay(sales, "integral"));
         put(detail, "returnPayTotalMoney", repaid);
-        put(detail, "roundUp", pay(s, "round"));
+        put(detail, "roundUp", pay(sales, "round"));
         put(detail, "discount", discount);
-        put(detail, "deduction", pay(r, "integral"));
-        put(detail, "burse", pay(s, "balance"));
-        put(detail, "returnCash", pay(r, "cash"));
-        put(detail, "returnAlipay", pay(r, "alipay"));
-        put(detail, "returnBankCard", pay(r, "card"));
-        put(detail, "returnMemberCard", pay(r, "balance"));
-        put(detail, "returnWechat", pay(r, "wechat"));
-        detail.add("detailsList", goodsLines(s, "fkSaleOrderId"));
-        detail.add("returnDetetailsList", goodsLines(r, "fkSaleOrderReturnId"));
+        put(detail, "deduction", pay(returns, "integral"));
+        put(detail, "burse", pay(sales, "balance"));
+        put(detail, "returnCash", pay(returns, "cash"));
+        put(detail, "returnAlipay", pay(returns, "alipay"));
+        put(detail, "returnBankCard", pay(returns, "card"));
+        put(detail, "returnMemberCard", pay(returns, "balance"));
+        put(detail, "returnWechat", pay(returns, "wechat"));
+        detail.add("detailsList", goodsLines(sales, "fkSaleOrderId"));
+        detail.add("returnDetetailsList", goodsLines(returns, "fkSaleOrderReturnId"));
         JsonObject rows = new JsonObject();
         rows.add("actualAmountReceived", received);
         rows.add("refundAmount", refund);
