@@ -65,10 +65,10 @@ class OnlineStoreApi implements Gateway.Area {
         g.on("2001005", c -> {
             JsonArray list = new JsonArray();
             returns(c, c.str("orderStatus")).search("code", "docNo").search("memberName", "memberName")
-                    .search("memberPhone", "memberPhone").page().forEach(r -> list.add(returned(c, r)));
+                    .search("memberPhone", "memberPhone").page().forEach(r -> list.add(returnRequest(c, r)));
             return list;
         });
-        g.on("2001006", c -> returned(c, c.record(RETURNS, c.str("pkId"))));
+        g.on("2001006", c -> returnRequest(c, c.record(RETURNS, c.str("pkId"))));
         g.on("2001007", c -> assess(c));
         g.on("2001008", c -> refund(c));
         g.count("11004002", c -> returns(c, "0").all().size());
@@ -534,7 +534,7 @@ class OnlineStoreApi implements Gateway.Area {
     }
 
     /** A return request as its screens read it, with its order's number, amount and pay type. */
-    private static JsonObject returned(Call c, JsonObject doc) {
+    private static JsonObject returnRequest(Call c, JsonObject doc) {
         JsonObject r = view(doc, "memberName", "memberPhone", "shippingAddress", "returnReason", "remark", "assessTime",
                 "confirmTime", "payTime", "realPayMoney", "imageSrc1", "imageSrc2", "imageSrc3", "imageSrc4", "imageSrc5");
         copy(r, doc, "orderCode=docNo", "returnMoney=docMoney", "returnNum=docQty", "createTime=docDate");

@@ -699,7 +699,7 @@ class StoreSaleApi implements Gateway.Area {
             rows.add(row);
             gifts += "1".equals(Store.text(line, "isPresent")) ? Docs.num(line, "money") : 0;
         }
-        JsonObject tip = o("companyName", Store.text(c.store().get("orgs", c.org()), "orgName"), "companyAddress", Store.text(house, "fullAddress"),
+        JsonObject receipt = o("companyName", Store.text(c.store().get("orgs", c.org()), "orgName"), "companyAddress", Store.text(house, "fullAddress"),
                 "companyMobi", Store.text(house, "warehouseKeeperTel"), "companyFoot", Store.text(doc, "remark"), "orderTime", Store.text(doc, "docDate"),
                 "orderCode", Store.text(doc, "docNo"), "saleMmeber", Store.text(doc, "staffName"), "rows", rows,
                 "orderDisTotalMoney", money(Docs.num(doc, "docMoney")), "disMoney", money(Docs.num(doc, "docMoney") - paid(doc)),
@@ -707,10 +707,10 @@ class StoreSaleApi implements Gateway.Area {
                 "orderChange", Store.text(doc, "orderChange").isEmpty() ? "0" : Store.text(doc, "orderChange"));
         JsonObject member = c.store().get("members", Store.text(doc, "memberId"));
         if (member != null) {
-            tip.add("members", o("vipCardNum", Store.text(member, "vipNumber"), "minMemberIntegral", Store.text(doc, "actAddIntegral"),
+            receipt.add("members", o("vipCardNum", Store.text(member, "vipNumber"), "minMemberIntegral", Store.text(doc, "actAddIntegral"),
                     "memberIntegral", Store.text(member, "memberIntegral")));
         }
-        return tip;
+        return receipt;
     }
 
     /** 000004: a document's print data, found by its pkId among the documents, with the org's template for its type. */
