@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the server's newest version against the running one. */
+/** The server's newest version against the running one. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateHelperTest {
 

@@ -29,10 +29,10 @@ import java.time.LocalDate;
 
 import gateway.Docs;
 
-/** The home tab's jobs (J9, J10) against the gateway. */
+/** The home tab's jobs against the gateway. */
 public class HomeJobsTest extends JobTest {
 
-    /** J9: the sales figures add up the saved sale orders; the document flow lists them and opens one, an allot purchase order too. */
+    /** The sales figures add up the saved sale orders; the document flow lists them and opens one, an allot purchase order too. */
     @Test
     public void dashboardSumsSaleOrdersAndOpensTheirDetail() {
         String yesterday = LocalDate.now().minusDays(1) + " 10:00:00";
@@ -63,7 +63,7 @@ public class HomeJobsTest extends JobTest {
         assertEquals(View.GONE, purchase.findViewById(R.id.ampod_btnCopy).getVisibility());
     }
 
-    /** J10: a long-pressed menu item becomes a home shortcut, showing only its label, that opens its screen; delete removes it. */
+    /** A long-pressed menu item becomes a home shortcut, showing only its label, that opens its screen; delete removes it. */
     @Test
     public void pinnedMenuItemOpensFromHomeAndIsRemoved() {
         MainActivity main = login("brand01");
@@ -98,7 +98,7 @@ public class HomeJobsTest extends JobTest {
         assertNull(find(shortcuts, "采购订单"));
     }
 
-    /** J11: a barcode scanned on the Manage tab finds the saved item in the goods list. */
+    /** A barcode scanned on the Manage tab finds the saved item in the goods list. */
     @Test
     public void scannedBarcodeFindsTheItemInTheGoodsList() {
         seedGoods("1", "真丝衬衫", "A100", 300, "红色/S/690001");

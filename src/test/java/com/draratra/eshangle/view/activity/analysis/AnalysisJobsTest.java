@@ -29,13 +29,13 @@ import java.util.List;
 
 import gateway.Docs;
 
-/** The analysis jobs of brand and trade accounts (J71-J79) against the gateway. */
+/** The analysis jobs of brand and trade accounts against the gateway. */
 public class AnalysisJobsTest extends JobTest {
 
     private static final String TODAY = Docs.today();
 
     /**
-     * J71: the business overview is the BI page of the org and token, again for the dates chosen
+     * The business overview is the BI page of the org and token, again for the dates chosen
      * (both needed); the page's bridge shows its loading and messages and drills down to the goods ranking.
      */
     @Test
@@ -65,7 +65,7 @@ public class AnalysisJobsTest extends JobTest {
     }
 
     /**
-     * J72: each ranking tile opens its BI page; the goods ranking filters by dates and a category
+     * Each ranking tile opens its BI page; the goods ranking filters by dates and a category
      * (picked to its third level) and drills down to a goods' detail page; the category and member
      * rankings drill down as their pages ask.
      */
@@ -107,7 +107,7 @@ public class AnalysisJobsTest extends JobTest {
     }
 
     /**
-     * J73: the brand's store (a client that stands for the store's org) with its counter sales of
+     * The brand's store (a client that stands for the store's org) with its counter sales of
      * the day by payment, the same figures in the chart, the sold goods, and none for yesterday.
      */
     @Test
@@ -131,7 +131,7 @@ public class AnalysisJobsTest extends JobTest {
         assertEquals("0.00", ((TextView) screen.findViewById(R.id.tv_sale_amount)).getText().toString());
     }
 
-    /** J75: customers ranked by their sale orders of the day (drafts aside), by count and then by amount, with their level's discount; then for the dates chosen, which a new sort keeps. */
+    /** Customers ranked by their sale orders of the day (drafts aside), by count and then by amount, with their level's discount; then for the dates chosen, which a new sort keeps. */
     @Test
     public void customerRankingOrdersCustomersBySales() {
         JsonObject coat = seedGoods("1", "风衣", "F001", 100, "黑/M/690001");
@@ -159,7 +159,7 @@ public class AnalysisJobsTest extends JobTest {
         assertNull(find(screen.getWindow().getDecorView(), "客户名称：甲商店"));
     }
 
-    /** J76: brands by the amount sold today (drafts aside), then for the dates and goods category chosen. */
+    /** Brands by the amount sold today (drafts aside), then for the dates and goods category chosen. */
     @Test
     public void bestSellingBrandsFilterByDatesAndCategory() {
         JsonObject coat = seedGoods("1", "风衣", "F001", 100, "黑/M/690001");
@@ -189,7 +189,7 @@ public class AnalysisJobsTest extends JobTest {
         assertNull(find(screen.getWindow().getDecorView(), "品牌名称：南山"));
     }
 
-    /** J77: each salesperson's sales of the day (rejected orders aside) with their share, then for the dates chosen, which a tap on the tab keeps. */
+    /** Each salesperson's sales of the day (rejected orders aside) with their share, then for the dates chosen, which a tap on the tab keeps. */
     @Test
     public void staffSalesShowEachSalespersonsShare() {
         JsonObject coat = seedGoods("1", "风衣", "F001", 100, "黑/M/690001");
@@ -215,7 +215,7 @@ public class AnalysisJobsTest extends JobTest {
     }
 
     /**
-     * J78: a client's statement: its level's discount, sales less what was received, less returns
+     * A client's statement: its level's discount, sales less what was received, less returns
      * (drafts aside); the bills with the balance after each.
      */
     @Test
@@ -242,7 +242,7 @@ public class AnalysisJobsTest extends JobTest {
         find(client, "甲商店");
     }
 
-    /** J79: a supplier's statement from its purchase orders and returns (rejected ones aside). */
+    /** A supplier's statement from its purchase orders and returns (rejected ones aside). */
     @Test
     public void supplierStatementShowsBillsAndBalance() {
         JsonObject coat = seedGoods("1", "风衣", "F001", 100, "黑/M/690001");

@@ -34,7 +34,7 @@ import java.util.List;
 
 import gateway.Store;
 
-/** The live selling jobs (J61-J70) against the gateway. */
+/** The live selling jobs against the gateway. */
 public class LiveJobsTest extends JobTest {
 
     /** What a new start of the app clears: the live room (its screens leave it when they close) and the double-tap guards' last tap. */
@@ -48,7 +48,7 @@ public class LiveJobsTest extends JobTest {
         }
     }
 
-    /** J61: the Live tab lists the plans by state; search finds them by title. */
+    /** The Live tab lists the plans by state; search finds them by title. */
     @Test
     public void plansListByStateAndTitle() {
         plan("春装上新", 0);
@@ -66,7 +66,7 @@ public class LiveJobsTest extends JobTest {
         assertEquals(1, search.<RecyclerView>findViewById(R.id.recyclerView).getAdapter().getItemCount());
     }
 
-    /** J62: a plan with title, new cover and schedule is saved and listed; a second open plan is refused. */
+    /** A plan with title, new cover and schedule is saved and listed; a second open plan is refused. */
     @Test
     public void planIsSavedAndListed() throws Exception {
         seed("lives", "{'orgId':'2','fkAnchorId':'12','liveName':'冬季清仓','logoImg':'old1.png','logoTwoImg':'old2.png','status':2,'startDate':1767225600000}");
@@ -91,7 +91,7 @@ public class LiveJobsTest extends JobTest {
         assertEquals("每次只能创建一场未开始的直播计划哦~", toast());
     }
 
-    /** J63: the anchor goes live on the push stand-in, posts an announcement, locks the room and ends it. */
+    /** The anchor goes live on the push stand-in, posts an announcement, locks the room and ends it. */
     @Test
     public void anchorGoesLiveAndEnds() {
         JsonObject plan = plan("春装上新", 0);
@@ -120,7 +120,7 @@ public class LiveJobsTest extends JobTest {
         assertEquals("已结束", rowText(main, "春装上新", R.id.tv_status));
     }
 
-    /** J64: goods put on sale in the live at a live price and limit, recommended, viewed and taken off. */
+    /** Goods put on sale in the live at a live price and limit, recommended, viewed and taken off. */
     @Test
     public void goodsArePutOnSaleAndTakenOff() {
         JsonObject plan = plan("春装上新", 0);
@@ -153,7 +153,7 @@ public class LiveJobsTest extends JobTest {
         assertEquals(0, gateway.store.where("liveGoods", "fkLiveId", Store.text(plan, "pkId")).size());
     }
 
-    /** J65: a timed grab and a shopping-bag coupon issued from the org's coupons list as issued. */
+    /** A timed grab and a shopping-bag coupon issued from the org's coupons list as issued. */
     @Test
     public void couponsAreIssued() {
         JsonObject plan = plan("春装上新", 0);
@@ -185,7 +185,7 @@ public class LiveJobsTest extends JobTest {
         assertEquals(Store.text(plan, "pkId"), Store.text(bag, "fkLiveId"));
     }
 
-    /** J66: a lucky wheel picked from the list is published; its prizes count down by the audience's draws. */
+    /** A lucky wheel picked from the list is published; its prizes count down by the audience's draws. */
     @Test
     public void luckyWheelIsPublished() {
         JsonObject plan = plan("春装上新", 0);
@@ -206,7 +206,7 @@ public class LiveJobsTest extends JobTest {
         assertEquals(Store.text(wheel, "pkId"), Store.text(plan, "fkWheelId"));
     }
 
-    /** J67: the store relays the brand's running live on the relay room and ends the relay. */
+    /** The store relays the brand's running live on the relay room and ends the relay. */
     @Test
     public void brandLiveIsRelayed() {
         JsonObject source = seed("lives", "{'orgId':'1','fkAnchorId':'11','anchorName':'品牌管理员','liveName':'品牌新品发布','status':1,'startDate':1767225600000}");
@@ -227,7 +227,7 @@ public class LiveJobsTest extends JobTest {
         assertEquals("2", Store.text(relay, "status"));
     }
 
-    /** J68: the live's card with its link (QR code) goes to the share stand-in; the leaderboard ranks the sharers. */
+    /** The live's card with its link (QR code) goes to the share stand-in; the leaderboard ranks the sharers. */
     @Test
     public void liveIsSharedAndSharersRanked() {
         JsonObject plan = plan("春装上新", 0);
@@ -249,7 +249,7 @@ public class LiveJobsTest extends JobTest {
         assertEquals("2", rowText(live, "赵六", R.id.tv_index));
     }
 
-    /** J69: an ended live's results summed from its audience, shares and orders; its replay played, made private, deleted. */
+    /** An ended live's results summed from its audience, shares and orders; its replay played, made private, deleted. */
     @Test
     public void endedLiveShowsResultsAndReplay() {
         JsonObject ended = seed("lives", "{'orgId':'2','fkAnchorId':'12','liveName':'冬季清仓','status':2,'replayStatus':1,'startDate':1767225600000,"
@@ -287,7 +287,7 @@ public class LiveJobsTest extends JobTest {
         assertTrue(ended.has("videoDeleted"));
     }
 
-    /** J70: a live left running is offered on start (continue reopens the live screen) and on the Live tab (end ends it). */
+    /** A live left running is offered on start (continue reopens the live screen) and on the Live tab (end ends it). */
     @Test
     public void interruptedLiveIsContinuedOrEnded() {
         JsonObject running = plan("春装上新", 1);
@@ -303,7 +303,7 @@ public class LiveJobsTest extends JobTest {
         assertEquals("已结束", rowText(main, "春装上新", R.id.tv_status));
     }
 
-    /** A plan of store01's anchor, as J62 would have saved it. */
+    /** A plan of store01's anchor, as the new plan screen would have saved it. */
     private static JsonObject plan(String name, int status) {
         return seed("lives", "{'orgId':'2','fkAnchorId':'12','anchorName':'门店店长','liveName':'" + name + "','status':" + status
                 + ",'relayStatus':0,'livePopularityBase':'1','startDate':1767225600000}");

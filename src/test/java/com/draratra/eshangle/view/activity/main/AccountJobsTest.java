@@ -25,10 +25,10 @@ import java.time.Duration;
 
 import gateway.Store;
 
-/** The account jobs (J1-J8) against the gateway. */
+/** The account jobs against the gateway. */
 public class AccountJobsTest extends JobTest {
 
-    /** J1: a later start logs in again with the account cached by the last login. */
+    /** A later start logs in again with the account cached by the last login. */
     @Test
     public void startLogsInWithTheCachedAccount() {
         login("store01");
@@ -45,7 +45,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals("门店店长", User.userName);
     }
 
-    /** J2: a wrong password is refused; a login while another device holds the account asks first. */
+    /** A wrong password is refused; a login while another device holds the account asks first. */
     @Test
     public void loginRefusesAWrongPasswordAndAsksBeforeTakingOverASession() throws Exception {
         NewLoginActivity screen = start(NewLoginActivity.class);
@@ -61,7 +61,7 @@ public class AccountJobsTest extends JobTest {
         assertTrue(Store.text(gateway.store.first("users", "loginName", "brand01"), "alias").length() == 24);
     }
 
-    /** J6: the new password is needed at the next login; the old one is refused. */
+    /** The new password is needed at the next login; the old one is refused. */
     @Test
     public void changedPasswordIsNeededAtTheNextLogin() {
         SettingActivity settings = settings(login("store01"));
@@ -77,7 +77,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals("abc12345", Store.text(gateway.store.first("users", "loginName", "store01"), "userPwd"));
     }
 
-    /** J3: a new phone registers (image code, SMS code, profile) and the new account then logs in. */
+    /** A new phone registers (image code, SMS code, profile) and the new account then logs in. */
     @Test
     public void newPhoneRegistersAndThenLogsIn() {
         NewLoginActivity screen = start(NewLoginActivity.class);
@@ -108,7 +108,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals("4", User.userType);
     }
 
-    /** J3: a wrong SMS code is refused with the server's word. */
+    /** A wrong SMS code is refused with the server's word. */
     @Test
     public void wrongSmsCodeIsRefused() {
         NewLoginActivity screen = start(NewLoginActivity.class);
@@ -126,7 +126,7 @@ public class AccountJobsTest extends JobTest {
         click(screen.findViewById(R.id.tvMsmCode));
     }
 
-    /** J4: a phone starts a trial (from the register form) as a store's boss; the trial server logs the trial account in. */
+    /** A phone starts a trial (from the register form) as a store's boss; the trial server logs the trial account in. */
     @Test
     public void freeTrialLogsInToATrialAccount() {
         NewLoginActivity screen = start(NewLoginActivity.class);
@@ -149,7 +149,7 @@ public class AccountJobsTest extends JobTest {
         assertTrue(User.userName, Store.text(gateway.store.first("users", "userTel", "13900000002"), "loginName").startsWith("YS1"));
     }
 
-    /** J5: a forgotten password is reset with the SMS code; the new one logs in. */
+    /** A forgotten password is reset with the SMS code; the new one logs in. */
     @Test
     public void forgottenPasswordIsResetWithTheSmsCode() {
         NewLoginActivity screen = start(NewLoginActivity.class);
@@ -167,7 +167,7 @@ public class AccountJobsTest extends JobTest {
         assertEquals("reset123", Store.text(gateway.store.first("users", "loginName", "brand01"), "userPwd"));
     }
 
-    /** J7: the running version (the manifest's 1) is not offered, on start or from the settings; a newer one on the server is. */
+    /** The running version (the manifest's 1) is not offered, on start or from the settings; a newer one on the server is. */
     @Test
     public void newerVersionIsOffered() {
         seed("versions", "{\"deviceType\":\"android\",\"versionCode\":1,\"versionName\":\"1.0\",\"downloadUrl\":\"" + gateway.url() + "/app.apk\"}");
@@ -196,7 +196,7 @@ public class AccountJobsTest extends JobTest {
     }
 
     /**
-     * J8: the Manage tab counts what waits (001022 on start: a purchase return to ship), a pushed
+     * The Manage tab counts what waits (001022 on start: a purchase return to ship), a pushed
      * message raises the count, a notification without extras keeps it, and tapping a notification
      * opens the main screen.
      */

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** After login the main screen's tabs follow the user's permissions and type (J1, J2). */
+/** After login the main screen's tabs follow the user's permissions and type. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
 

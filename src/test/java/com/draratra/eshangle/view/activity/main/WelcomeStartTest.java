@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J1: the start, from the launcher through the agreement and the permissions to the guide, then the login. */
+/** The start, from the launcher through the agreement and the permissions to the guide, then the login. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeStartTest {
 

@@ -26,10 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import gateway.Store;
 
-/** The master data jobs against the gateway: brands, customers, customer levels, suppliers, warehouses (J96, J99-J102). */
+/** The master data jobs against the gateway: brands, customers, customer levels, suppliers, warehouses. */
 public class MasterDataJobsTest extends JobTest {
 
-    /** J102: a new warehouse is saved with its region and lists; an edit of it is kept; it is deleted. */
+    /** A new warehouse is saved with its region and lists; an edit of it is kept; it is deleted. */
     @Test
     public void warehouseIsAddedEditedAndDeleted() {
         StorageListActivity list = fromMine("brand01", R.id.ediStorage, StorageListActivity.class);
@@ -61,7 +61,7 @@ public class MasterDataJobsTest extends JobTest {
         assertNull(gateway.store.get("warehouses", Store.text(saved, "pkId")));
     }
 
-    /** J101: a new supplier lists with its region, an edit of it is kept, and it is deleted. */
+    /** A new supplier lists with its region, an edit of it is kept, and it is deleted. */
     @Test
     public void supplierIsAddedEditedAndDeleted() {
         SuppliersListActivity list = fromMine("store01", R.id.ediSupplier, SuppliersListActivity.class);
@@ -93,7 +93,7 @@ public class MasterDataJobsTest extends JobTest {
         assertNull(gateway.store.first("suppliers", "supplierName", "杭州织造"));
     }
 
-    /** J96: a new brand with a logo from the album lists, and an edit of its name is kept. */
+    /** A new brand with a logo from the album lists, and an edit of its name is kept. */
     @Test
     public void brandIsAddedWithALogoAndEdited() throws Exception {
         BrandListActivity list = fromMine("brand01", R.id.ediBrand, BrandListActivity.class);
@@ -119,7 +119,7 @@ public class MasterDataJobsTest extends JobTest {
     }
 
     /**
-     * J99: a customer is added with its level, pricing, salesperson, opening balance, points and a
+     * A customer is added with its level, pricing, salesperson, opening balance, points and a
      * receiving address (an empty level refused first), found by search, edited (the balance and
      * points kept), and called from its row.
      */
@@ -179,7 +179,7 @@ public class MasterDataJobsTest extends JobTest {
         assertEquals("tel:13512345678", dial.getDataString());
     }
 
-    /** J99: a new customer saved with the salesperson that the screen fills in is kept with that salesperson. */
+    /** A new customer saved with the salesperson that the screen fills in is kept with that salesperson. */
     @Test
     public void newCustomerKeepsTheDefaultSalesperson() {
         seed("clientLevels", "{\"orgId\":\"1\",\"levelName\":\"金牌客户\",\"discount\":\"0.9\"}");
@@ -195,7 +195,7 @@ public class MasterDataJobsTest extends JobTest {
         assertEquals(Store.text(gateway.store.first("users", "loginName", "brand01"), "pkId"), Store.text(saved, "fkStaffId"));
     }
 
-    /** J100: a new customer level lists with its discount, an edit of it shows on its customer, and it is deleted. */
+    /** A new customer level lists with its discount, an edit of it shows on its customer, and it is deleted. */
     @Test
     public void customerLevelIsAddedEditedAndDeleted() {
         ClientLevelListActivity list = fromMine("brand01", R.id.ediClientLevel, ClientLevelListActivity.class);

@@ -33,7 +33,7 @@ import cn.sharesdk.framework.Platform;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import gateway.Store;
 
-/** Members, e-share, promotion and settings (J104-J110) against the gateway. */
+/** Members, e-share, promotion and settings against the gateway. */
 public class MemberJobsTest extends JobTest {
 
     private MainActivity mine(String account) {
@@ -47,7 +47,7 @@ public class MemberJobsTest extends JobTest {
     }
 
     /**
-     * J104: a member added with the default grade lists, is found by name, shows its details and
+     * A member added with the default grade lists, is found by name, shows its details and
      * is edited; the online store's member gets another grade.
      */
     @Test
@@ -119,7 +119,7 @@ public class MemberJobsTest extends JobTest {
         assertTrue(gateway.store.all("members").isEmpty());
     }
 
-    /** J105: a top-up paid by Alipay raises the member's balance and lists in the top-up history. */
+    /** A top-up paid by Alipay raises the member's balance and lists in the top-up history. */
     @Test
     public void topUpRaisesTheBalanceAndListsInTheHistory() {
         JsonObject member = seed("members", "{\"orgId\":\"2\",\"memberName\":\"王小丫\",\"telephone\":\"13912345678\",\"source\":\"1\",\"memberAmount\":\"50.00\"}");
@@ -146,7 +146,7 @@ public class MemberJobsTest extends JobTest {
     }
 
     /**
-     * J106: an article opens on its page and is shared; an event's sign-up code is verified once,
+     * An article opens on its page and is shared; an event's sign-up code is verified once,
      * an unknown one is refused.
      */
     @Test
@@ -178,7 +178,7 @@ public class MemberJobsTest extends JobTest {
     }
 
     /**
-     * J107: a user who is not yet a promoter applies, gets the invite poster and shares it, reads
+     * A user who is not yet a promoter applies, gets the invite poster and shares it, reads
      * the rules, and sees the grade and the e-coins the platform awarded. MineFragment hides its
      * 推广系统 row (first commit), so the test taps the hidden row's handler.
      */
@@ -216,7 +216,7 @@ public class MemberJobsTest extends JobTest {
         open(Mine_ExpandActivity.class);
     }
 
-    /** J108: the quick order-entry mode is kept, and adding a level then opens the quick screen. */
+    /** The quick order-entry mode is kept, and adding a level then opens the quick screen. */
     @Test
     public void orderEntryModeIsKeptAndUsed() {
         MainActivity main = mine("store01");
@@ -230,7 +230,7 @@ public class MemberJobsTest extends JobTest {
         open(WmarketAddClientLevelActivity.class);
     }
 
-    /** J109: the barcode switch saves the mode, which the settings read back. */
+    /** The barcode switch saves the mode, which the settings read back. */
     @Test
     public void barcodeSwitchSavesTheMode() {
         MainActivity main = mine("store01");
@@ -241,7 +241,7 @@ public class MemberJobsTest extends JobTest {
         assertFalse(settings(main).<Switch>findViewById(R.id.switch1).isChecked());
     }
 
-    /** J110: the about page shows the manifest's version and opens the privacy policy. */
+    /** The about page shows the manifest's version and opens the privacy policy. */
     @Test
     public void aboutShowsTheVersionAndOpensItsPages() {
         MainActivity main = mine("store01");

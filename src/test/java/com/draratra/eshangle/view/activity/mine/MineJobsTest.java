@@ -29,10 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import gateway.Store;
 
-/** The Me tab's own jobs against the gateway: log out, partners (the league), printer type, my profile (J94, J95, J97, J98, J103). */
+/** The Me tab's own jobs against the gateway: log out, partners (the league), printer type, my profile. */
 public class MineJobsTest extends JobTest {
 
-    /** J94: the confirmed logout ends the session at the gateway, logs the IM out and goes back to the login. */
+    /** The confirmed logout ends the session at the gateway, logs the IM out and goes back to the login. */
     @Test
     public void logoutEndsTheSession() {
         SettingActivity settings = settings(login("store01"));
@@ -52,7 +52,7 @@ public class MineJobsTest extends JobTest {
         assertEquals("登录已失效，请重新登录", toast());
     }
 
-    /** J95: the brand scans the store's code, sees its account and asks it to join for one of its clients. */
+    /** The brand scans the store's code, sees its account and asks it to join for one of its clients. */
     @Test
     public void brandScansAStoreAndAsksItToJoin() {
         JsonObject client = seed("clients", "{orgId: '1', memberName: '门店客户', telephone: '13600000001'}");
@@ -68,7 +68,7 @@ public class MineJobsTest extends JobTest {
         assertEquals(Store.text(client, "pkId"), Store.text(league, "memberId"));
     }
 
-    /** J95: a store may not ask a brand, its upstream, to join. */
+    /** A store may not ask a brand, its upstream, to join. */
     @Test
     public void storeMayNotAskABrandToJoin() {
         scan(login("store01"), "11", "1");
@@ -76,7 +76,7 @@ public class MineJobsTest extends JobTest {
     }
 
     /**
-     * J103: the store rejects one request and approves the brand's, taking the brand as its
+     * The store rejects one request and approves the brand's, taking the brand as its
      * supplier; the brand's client then stands for the store, and both list the partnership.
      */
     @Test
@@ -109,7 +109,7 @@ public class MineJobsTest extends JobTest {
         assertEquals("1", Store.text(gateway.store.first("leagues", "orgId", "1"), "status"));
     }
 
-    /** J97: the ticket printer chosen in the settings is kept, and a receipt's print goes to that printer's picker. */
+    /** The ticket printer chosen in the settings is kept, and a receipt's print goes to that printer's picker. */
     @Test
     public void chosenTicketPrinterIsUsedToPrint() {
         SettingActivity settings = settings(login("store01"));
@@ -126,7 +126,7 @@ public class MineJobsTest extends JobTest {
         assertEquals(DeviceListActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** J98: a new name and an avatar from the album are kept, and the Me tab shows the name. */
+    /** A new name and an avatar from the album are kept, and the Me tab shows the name. */
     @Test
     public void profileEditIsKeptAndShown() throws Exception {
         MainActivity main = login("store01");

@@ -42,10 +42,10 @@ import org.junit.Test;
 
 import gateway.Store;
 
-/** The store reports (J80-J88) against the gateway, for the store account store01 (org "2"). */
+/** The store reports against the gateway, for the store account store01 (org "2"). */
 public class ReportJobsTest extends StoreJobTest {
 
-    /** J80: the header sums today's and yesterday's sales; a report setting is saved and shown again. */
+    /** The header sums today's and yesterday's sales; a report setting is saved and shown again. */
     @Test
     public void hubShowsTurnoverAndKeepsTheSettings() {
         JsonObject coat = coat();
@@ -66,7 +66,7 @@ public class ReportJobsTest extends StoreJobTest {
     }
 
     /**
-     * J81: the five transaction reports sum today's sales, payments, top-ups and refunds (a payment
+     * The five transaction reports sum today's sales, payments, top-ups and refunds (a payment
      * from the member's balance is no income: the top-up was); a chosen salesperson narrows the turnover.
      */
     @Test
@@ -108,7 +108,7 @@ public class ReportJobsTest extends StoreJobTest {
         assertTrue(income, income.contains("刷卡：￥0"));
     }
 
-    /** J81: a user without the turnover report opens the income report on the income page. */
+    /** A user without the turnover report opens the income report on the income page. */
     @Test
     public void reportOpensOnItsOwnPageWhenAnEarlierOneIsNotAllowed() {
         gateway.store.first("roles", "userType", "4").getAsJsonArray("authorizes")
@@ -121,7 +121,7 @@ public class ReportJobsTest extends StoreJobTest {
     }
 
     /**
-     * J82: the daily close of yesterday counts its sales (before their reduction) and returns and lists
+     * The daily close of yesterday counts its sales (before their reduction) and returns and lists
      * their goods; the sales detail runs from their totals through the reduction to what they took.
      */
     @Test
@@ -149,7 +149,7 @@ public class ReportJobsTest extends StoreJobTest {
         assertEquals("290.00", text(detail, R.id.tv_footer_orderDisTotalMoney));
     }
 
-    /** J83: member consumption of today, its distribution by customer group, the members' spending and the change in members. */
+    /** Member consumption of today, its distribution by customer group, the members' spending and the change in members. */
     @Test
     public void memberConsumptionShowsSpendingAndNewMembers() throws Exception {
         seedStaffAndMember();
@@ -172,7 +172,7 @@ public class ReportJobsTest extends StoreJobTest {
         assertEquals("1", text((View) find(change, TODAY).getParent(), R.id.tv_right));
     }
 
-    /** J84: the member count and the points given (at joining and with sales) and used. */
+    /** The member count and the points given (at joining and with sales) and used. */
     @Test
     public void memberCountAndPoints() {
         seedStaffAndMember();
@@ -188,7 +188,7 @@ public class ReportJobsTest extends StoreJobTest {
         assertEquals("5", text(points, R.id.tv_usedTotalIntegral));
     }
 
-    /** J85: members' habits (when they buy, and how much to the cent) and preferences (what they buy). */
+    /** Members' habits (when they buy, and how much to the cent) and preferences (what they buy). */
     @Test
     public void memberHabitsAndPreferences() throws Exception {
         seedStaffAndMember();
@@ -206,7 +206,7 @@ public class ReportJobsTest extends StoreJobTest {
         assertEquals("￥800.6", text(preference, R.id.text_01_amount));
     }
 
-    /** J86: goods and category sales, and the goods returned. */
+    /** Goods and category sales, and the goods returned. */
     @Test
     public void goodsCategoryAndRefundStatistics() throws Exception {
         JsonObject coat = coat();
@@ -230,7 +230,7 @@ public class ReportJobsTest extends StoreJobTest {
         assertTrue(find(refunds, "衬衫").isShown());
     }
 
-    /** J87: stock moved in and out today, valued at cost, and what a stock count found over and under. */
+    /** Stock moved in and out today, valued at cost, and what a stock count found over and under. */
     @Test
     public void stockInOutAndCountStatistics() throws Exception {
         JsonObject coat = coat();
@@ -265,7 +265,7 @@ public class ReportJobsTest extends StoreJobTest {
         gateway.store.insert("stockMoves", move);
     }
 
-    /** J88: salespeople ranked by what their sales received, and their orders by the orders' totals. */
+    /** Salespeople ranked by what their sales received, and their orders by the orders' totals. */
     @Test
     public void staffRankingAndOrderStatistics() {
         seedStaffAndMember();

@@ -68,7 +68,7 @@ public class MLVBLiveRoomImplTest {
         return ids;
     }
 
-    /** J63 as LiveMainActivity drives the room: log in, create the room on the push URL, announce, end. */
+    /** Going live as LiveMainActivity drives the room: log in, create the room on the push URL, announce, end. */
     @Test
     public void anchorGoesLiveAnnouncesAndEnds() {
         MLVBLiveRoom liveRoom = MLVBLiveRoom.sharedInstance(RuntimeEnvironment.getApplication());

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J67 as BroadcastMainActivity drives the relay room: log in, enter on the mixed URL, enter again to reconnect, end. */
+/** The relay as BroadcastMainActivity drives the relay room: log in, enter on the mixed URL, enter again to reconnect, end. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MLVBRelayRoomImplTest {

@@ -23,7 +23,7 @@ import java.time.Duration;
 import gateway.Docs;
 import gateway.Store;
 
-/** The business school (J59, J60): the console's courses, teachers and lessons are seeded. */
+/** The business school: the console's courses, teachers and lessons are seeded. */
 public class BusinessSchoolJobsTest extends JobTest {
 
     private JsonObject lesson;
@@ -42,7 +42,7 @@ public class BusinessSchoolJobsTest extends JobTest {
                 + gateway.fileUrl("lesson2.mp4") + "',curriculumDuration:'600'}");
     }
 
-    /** J59: the courses filter by name; a course's directory, details and teacher open; play-all starts at the first lesson even with the directory sorted; a lesson played is recorded. */
+    /** The courses filter by name; a course's directory, details and teacher open; play-all starts at the first lesson even with the directory sorted; a lesson played is recorded. */
     @Test
     public void coursesAreFoundAndALessonPlayedIsRecorded() {
         seedCourses();
@@ -82,7 +82,7 @@ public class BusinessSchoolJobsTest extends JobTest {
         assertEquals(1, lesson.get("curriculumPlayNum").getAsInt());
     }
 
-    /** J60: the lessons played list in the study history, with their progress; one opens the player again. */
+    /** The lessons played list in the study history, with their progress; one opens the player again. */
     @Test
     public void studyHistoryListsTheLessonsPlayed() {
         seedCourses();

@@ -40,10 +40,10 @@ import java.util.List;
 import gateway.Docs;
 import gateway.Store;
 
-/** Customer service and member messaging (J55-J58) against the gateway and the IM stand-in. */
+/** Customer service and member messaging against the gateway and the IM stand-in. */
 public class ChatJobsTest extends JobTest {
 
-    /** J55: the conversation list opens the chat, which shows the earlier message in its bubble and sends a text, a goods card, the member's order and a photo. */
+    /** The conversation list opens the chat, which shows the earlier message in its bubble and sends a text, a goods card, the member's order and a photo. */
     @Test
     public void chatSendsTextGoodsOrderAndPhoto() throws Exception {
         JsonObject goods = seedGoods("2", "纯棉T恤", "T100", 99, "红/M/6900000000011");
@@ -93,7 +93,7 @@ public class ChatJobsTest extends JobTest {
         assertEquals(5, im.getMessages().size());
     }
 
-    /** J56: the group tiles count members by their purchases; a tile lists its members, one opens the chat. */
+    /** The group tiles count members by their purchases; a tile lists its members, one opens the chat. */
     @Test
     public void memberGroupOpensTheChatWithAMember() {
         JsonObject goods = seedGoods("2", "纯棉T恤", "T100", 99, "红/M/6900000000011");
@@ -119,7 +119,7 @@ public class ChatJobsTest extends JobTest {
                 chat.getIntent().getSerializableExtra("chatInfo")).getId());
     }
 
-    /** J57: the home shortcut opens the group messages; one to a member picked, with text and a picture, is saved, listed and opened; the next, sent with no time picked, is refused. */
+    /** The home shortcut opens the group messages; one to a member picked, with text and a picture, is saved, listed and opened; the next, sent with no time picked, is refused. */
     @Test
     public void groupMessageIsSavedListedAndOpened() throws Exception {
         JsonObject member = seed("members", "{orgId:'2',memberName:'张三',telephone:'13900000009'}");
@@ -174,7 +174,7 @@ public class ChatJobsTest extends JobTest {
         com.draratra.frame.controller.util.ImageUtil.setDefaultImage(0);
     }
 
-    /** J58: the welcome message is saved and shown again. */
+    /** The welcome message is saved and shown again. */
     @Test
     public void welcomeMessageIsSavedAndShownAgain() {
         MainActivity main = login("store01");

@@ -21,7 +21,7 @@ import java.util.List;
 
 import gateway.Store;
 
-/** The online store's jobs (J52-J54) against the gateway: its customers' orders and returns are seeded. */
+/** The online store's jobs against the gateway: its customers' orders and returns are seeded. */
 public class OnlineStoreJobsTest extends JobTest {
 
     /** A photo of a returned item: a 1x1 PNG. */
@@ -38,7 +38,7 @@ public class OnlineStoreJobsTest extends JobTest {
                 + "',colorName:'红',sizeName:'M',qty:2,price:99,money:198}]}");
     }
 
-    /** J52: the state tabs list the orders; shipping one with a courier and cancelling another move them to other tabs. */
+    /** The state tabs list the orders; shipping one with a courier and cancelling another move them to other tabs. */
     @Test
     public void ordersAreShippedWithACourierOrCancelled() {
         JsonObject goods = seedGoods("2", "纯棉T恤", "T100", 99, "红/M/6900000000011");
@@ -84,7 +84,7 @@ public class OnlineStoreJobsTest extends JobTest {
         assertEquals(List.of("XS202603010002"), rows(tabs, 5));
     }
 
-    /** J52: an order's free line (one more of the item at price 0) shows its subtotal as ￥0.00. */
+    /** An order's free line (one more of the item at price 0) shows its subtotal as ￥0.00. */
     @Test
     public void freeLineShowsItsSubtotal() {
         JsonObject goods = seedGoods("2", "纯棉T恤", "T100", 99, "红/M/6900000000011");
@@ -113,7 +113,7 @@ public class OnlineStoreJobsTest extends JobTest {
         return request;
     }
 
-    /** J53: return requests list by state; one is agreed, one refused, one whose goods came back refunded. */
+    /** Return requests list by state; one is agreed, one refused, one whose goods came back refunded. */
     @Test
     public void returnRequestsAreAgreedRefusedAndRefunded() {
         JsonObject goods = seedGoods("2", "纯棉T恤", "T100", 99, "红/M/6900000000011");
@@ -173,7 +173,7 @@ public class OnlineStoreJobsTest extends JobTest {
         assertEquals(List.of("TH202603050003"), rows(tabs, 5));
     }
 
-    /** J54: the Me tab's e仓 entry shows the store's QR code with its logo; 分享 hands the store's address to the share. */
+    /** The Me tab's e仓 entry shows the store's QR code with its logo; 分享 hands the store's address to the share. */
     @Test
     public void storeQrCodeIsShownAndShared() throws Exception {
         MainActivity main = login("store01");

@@ -35,10 +35,10 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import gateway.Docs;
 import gateway.Store;
 
-/** The goods jobs (J12-J17) against the gateway. */
+/** The goods jobs against the gateway. */
 public class GoodsJobsTest extends JobTest {
 
-    /** J12: a new item, its pickers, picture, barcodes and prices saved (second save button), then listed; a style number in use is refused. */
+    /** A new item, its pickers, picture, barcodes and prices saved (second save button), then listed; a style number in use is refused. */
     @Test
     public void newItemIsSavedWithItsPickedValuesAndListed() throws Exception {
         seed("brands", "{orgId:'1',brandName:'雅衣',isAuth:'1'}");
@@ -100,7 +100,7 @@ public class GoodsJobsTest extends JobTest {
         find(list, "红色,黑色 S,M");
     }
 
-    /** J12: a first class without sub-classes (the console's data) is picked as the item's category. */
+    /** A first class without sub-classes (the console's data) is picked as the item's category. */
     @Test
     public void firstClassWithoutSubClassesIsTheCategory() {
         gateway.store.remove("categories", "2");
@@ -112,7 +112,7 @@ public class GoodsJobsTest extends JobTest {
         assertEquals("女装", ((EditItem) add.findViewById(R.id.ediCategory)).getValue());
     }
 
-    /** J13: the catalogue filters by keyword, then by category, brand and price range together. */
+    /** The catalogue filters by keyword, then by category, brand and price range together. */
     @Test
     public void catalogueFiltersByKeywordCategoryBrandAndPrice() {
         String brand = seed("brands", "{orgId:'1',brandName:'雅衣'}").get("pkId").getAsString();
@@ -145,7 +145,7 @@ public class GoodsJobsTest extends JobTest {
         assertTrue(shows(list, "真丝衬衫") && !shows(list, "亚麻衬衫") && !shows(list, "牛仔裤"));
     }
 
-    /** J13: an edit in AddGoodsActivity is kept; "rebuild" saves a copy as a new item. */
+    /** An edit in AddGoodsActivity is kept; "rebuild" saves a copy as a new item. */
     @Test
     public void editIsKeptAndRebuildMakesANewItem() {
         item("1", "真丝衬衫", "A100", "2", 300, "690001");
@@ -165,7 +165,7 @@ public class GoodsJobsTest extends JobTest {
         assertEquals(2, gateway.store.all("goods").size());
     }
 
-    /** J14: an item taken off sale moves to the off-sale list and back on sale; a deleted one is gone. */
+    /** An item taken off sale moves to the off-sale list and back on sale; a deleted one is gone. */
     @Test
     public void itemsGoOffSaleBackOnSaleAndAreDeleted() {
         JsonObject shirt = item("1", "真丝衬衫", "A100", "2", 300, "690001");
@@ -187,7 +187,7 @@ public class GoodsJobsTest extends JobTest {
         assertTrue(!shows(offSale, "真丝衬衫"));
     }
 
-    /** J15: a pre-order (brand's) item gets the store's own price, which the list then shows. */
+    /** A pre-order (brand's) item gets the store's own price, which the list then shows. */
     @Test
     public void preOrderItemKeepsItsNewPrice() {
         JsonObject preOrder = item("2", "真丝衬衫", "A100", "2", 300, "690001");
@@ -205,7 +205,7 @@ public class GoodsJobsTest extends JobTest {
         find(catalogue(main, "商品查询"), "价格:￥280");
     }
 
-    /** J16: the quick-sale library lists and searches its items; "add" copies one into the catalogue. */
+    /** The quick-sale library lists and searches its items; "add" copies one into the catalogue. */
     @Test
     public void libraryItemIsAddedToTheCatalogue() {
         gateway.store.insert("warehouses", Docs.o("orgId", "2", "warehouseName", "次仓", "enableStatus", "0", "isDefault", "1"));
@@ -246,7 +246,7 @@ public class GoodsJobsTest extends JobTest {
         find(catalogue(main, "商品查询"), "橙汁1L");
     }
 
-    /** J17: an item's detail page loads the goods detail address with its ids, without the goods library's add button; share hands on its title and link. */
+    /** An item's detail page loads the goods detail address with its ids, without the goods library's add button; share hands on its title and link. */
     @Test
     public void detailPageLoadsTheItemAndSharesIt() {
         String id = item("1", "真丝衬衫", "A100", "2", 300, "690001").get("pkId").getAsString();
@@ -304,7 +304,7 @@ public class GoodsJobsTest extends JobTest {
         return listRow(find(list, text));
     }
 
-    /** J16: in the library's class panel a class without sub-classes shows none of another class's. */
+    /** In the library's class panel a class without sub-classes shows none of another class's. */
     @Test
     public void classWithoutSubClassesShowsNoneOfAnother() {
         // 裤装 has no sub-classes (the console's data)

@@ -52,11 +52,11 @@ import java.util.UUID;
 
 import gateway.Store;
 
-/** The purchasing jobs against the gateway: orders, their vetting and printing, returns (J18-J24). */
+/** The purchasing jobs against the gateway: orders, their vetting and printing, returns. */
 public class PurchaseJobsTest extends JobTest {
 
     /**
-     * J18: an order is refused without goods; then the supplier is picked, goods found by a keyword
+     * An order is refused without goods; then the supplier is picked, goods found by a keyword
      * (one colour's sizes set at once) and by a scanned barcode, and the order saved with its totals.
      */
     @Test
@@ -97,7 +97,7 @@ public class PurchaseJobsTest extends JobTest {
     }
 
     /**
-     * J19: the list filters by keyword and status; the draft opens with its lines and totals, and an
+     * The list filters by keyword and status; the draft opens with its lines and totals, and an
      * edit in the order form (a quantity, the address) is kept under its number.
      */
     @Test
@@ -145,7 +145,7 @@ public class PurchaseJobsTest extends JobTest {
         assertEquals("浙江省杭州市西湖区文三路9号", Store.text(kept, "receiveAddress"));
     }
 
-    /** J19: a wholesale order (the PC console makes them) opens for editing with its own address and keeps it when saved. */
+    /** A wholesale order (the PC console makes them) opens for editing with its own address and keeps it when saved. */
     @Test
     public void wholesaleOrderKeepsItsAddressWhenEdited() {
         String supplier = supplier("1", "杭州织造");
@@ -164,7 +164,7 @@ public class PurchaseJobsTest extends JobTest {
         assertEquals("广州市天河路1号", Store.text(gateway.store.get("purchaseOrders", Store.text(draft, "pkId")), "receiveAddress"));
     }
 
-    /** J20: an order waiting to be vetted is passed with its pay type; it lists as passed and can no longer be edited. */
+    /** An order waiting to be vetted is passed with its pay type; it lists as passed and can no longer be edited. */
     @Test
     public void purchaseOrderIsVetted() {
         JsonObject order = order(supplier("1", "杭州织造"), "2", goods("1", "", "印花T恤", "T001", 80, "红色/M/6901"), 4);
@@ -192,7 +192,7 @@ public class PurchaseJobsTest extends JobTest {
         assertEquals(View.INVISIBLE, detail.findViewById(R.id.imvRight).getVisibility());
     }
 
-    /** J21: a received order's return button opens its lines with what can be returned; the returned quantity is saved. */
+    /** A received order's return button opens its lines with what can be returned; the returned quantity is saved. */
     @Test
     public void goodsAreReturnedAgainstAReceivedOrder() {
         String supplier = supplier("1", "杭州织造");
@@ -222,7 +222,7 @@ public class PurchaseJobsTest extends JobTest {
     }
 
     /**
-     * J22: the returns list shows the return under its state; its detail shows its lines, type and
+     * The returns list shows the return under its state; its detail shows its lines, type and
      * total, and prints it: Bluetooth turned on when asked, the paired printer picked, which gets the slip.
      */
     @Test
@@ -257,7 +257,7 @@ public class PurchaseJobsTest extends JobTest {
         waitFor("the return printed", () -> printed.toString(StandardCharsets.ISO_8859_1).contains(Store.text(waiting, "docNo")));
     }
 
-    /** J23: a return waiting to be vetted is refused without the vetter's words, then rejected with them. */
+    /** A return waiting to be vetted is refused without the vetter's words, then rejected with them. */
     @Test
     public void purchaseReturnIsVetted() {
         JsonObject ret = doc("purchaseReturns", supplier("1", "杭州织造"), "2", goods("1", "", "印花T恤", "T001", 80, "红色/M/6901"), 2);
@@ -277,7 +277,7 @@ public class PurchaseJobsTest extends JobTest {
     }
 
     /**
-     * J24: goods in the warehouse's stock, one picked from the list and one scanned, go back to
+     * Goods in the warehouse's stock, one picked from the list and one scanned, go back to
      * their supplier in a return under the number the screen showed, which then lists.
      */
     @Test

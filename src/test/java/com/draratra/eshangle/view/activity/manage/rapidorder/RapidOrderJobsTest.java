@@ -25,7 +25,7 @@ import org.junit.Test;
 import gateway.Docs;
 import gateway.Store;
 
-/** The wholesale rapid order and its payment by scan (J25, J26) against the gateway. */
+/** The wholesale rapid order and its payment by scan against the gateway. */
 public class RapidOrderJobsTest extends JobTest {
 
     private JsonObject goods;
@@ -72,7 +72,7 @@ public class RapidOrderJobsTest extends JobTest {
     }
 
     /**
-     * J25: goods by list and by barcode, refused without a customer, then a customer (its level's
+     * Goods by list and by barcode, refused without a customer, then a customer (its level's
      * discount prices the goods), payment, salesperson and warehouse; saved as a draft, loaded again from the list's drafts and
      * settled: the order ships from the warehouse at once and goes to printing.
      */
@@ -111,7 +111,7 @@ public class RapidOrderJobsTest extends JobTest {
     }
 
     /**
-     * J25: a draft of six goods, its goods edited from the settlement with only five rows shown,
+     * A draft of six goods, its goods edited from the settlement with only five rows shown,
      * keeps all six.
      */
     @Test
@@ -136,7 +136,7 @@ public class RapidOrderJobsTest extends JobTest {
     }
 
     /**
-     * J26: the customer's payment code goes to the payment provider's stand-in, which leaves the
+     * The customer's payment code goes to the payment provider's stand-in, which leaves the
      * payment unpaid (no order saved, the app offers to check again) until the test marks it paid
      * as the provider would; then the order is saved and the paid amount shown, then printed.
      */

@@ -34,7 +34,7 @@ import org.junit.Test;
 import gateway.Docs;
 import gateway.Store;
 
-/** Sale orders and returns of a brand (J27-J32) against the gateway. */
+/** Sale orders and returns of a brand against the gateway. */
 public class SaleJobsTest extends JobTest {
 
     private static int numbers;
@@ -45,7 +45,7 @@ public class SaleJobsTest extends JobTest {
     }
 
     /**
-     * A sale order or return of the brand to the client, as J25 or J30 would have saved it: each SKU
+     * A sale order or return of the brand to the client, as the app would have saved it: each SKU
      * of the goods by the quantity at 200, in the state; an order in state 5 or 6 has gone out.
      */
     private static JsonObject doc(String collection, String clientId, String state, JsonObject goods, int qty) {
@@ -87,7 +87,7 @@ public class SaleJobsTest extends JobTest {
     }
 
     /**
-     * J27: the orders filter by state and keyword; a done order opens with its lines and total,
+     * The orders filter by state and keyword; a done order opens with its lines and total,
      * and print hands it to the printing screen.
      */
     @Test
@@ -120,7 +120,7 @@ public class SaleJobsTest extends JobTest {
         return open(SaleOrderVettedDetailActivity.class);
     }
 
-    /** J28: an order rejected with an opinion is vetted (state 3, assessState 0). */
+    /** An order rejected with an opinion is vetted (state 3, assessState 0). */
     @Test
     public void saleOrderIsRejected() {
         JsonObject order = doc("saleOrders", client("华南批发"), "2", coat(), 2);
@@ -136,7 +136,7 @@ public class SaleJobsTest extends JobTest {
     }
 
     /**
-     * J29: a passed order goes to another store: the brand's joined store that holds its goods is
+     * A passed order goes to another store: the brand's joined store that holds its goods is
      * offered with its stock, the allot settings are kept, and the confirmed allot shows on the order.
      */
     @Test
@@ -172,7 +172,7 @@ public class SaleJobsTest extends JobTest {
         assertEquals("1", Store.text(order, "allocationState"));
     }
 
-    /** J30: a done order's return button opens its shipped lines; one piece returned is saved as a draft. */
+    /** A done order's return button opens its shipped lines; one piece returned is saved as a draft. */
     @Test
     public void returnIsMadeFromAnOrder() {
         JsonObject order = doc("saleOrders", client("华南批发"), "6", coat(), 2);
@@ -195,7 +195,7 @@ public class SaleJobsTest extends JobTest {
     }
 
     /**
-     * J31: a draft return of a customer whose level has a discount opens from the list and is printed; its form opens
+     * A draft return of a customer whose level has a discount opens from the list and is printed; its form opens
      * at the return's total, its lines at the customer's price, keeps them when a goods item is added at the price the
      * goods list gives it, and with a quantity changed it is submitted at those prices.
      */
@@ -245,7 +245,7 @@ public class SaleJobsTest extends JobTest {
         assertEquals("920.00", Store.text(ret, "orderReceiveMoney"));
     }
 
-    /** J31: a draft return moved to a customer without an address is saved without the first customer's address. */
+    /** A draft return moved to a customer without an address is saved without the first customer's address. */
     @Test
     public void returnMovedToAnotherCustomerDropsTheAddress() {
         SelectRetailSaleGoodsListActivity.selectGoods.clear();
@@ -274,7 +274,7 @@ public class SaleJobsTest extends JobTest {
         assertEquals("", Store.text(ret, "fkAddressId"));
     }
 
-    /** J32: a passed return with a warehouse comes back into its stock. */
+    /** A passed return with a warehouse comes back into its stock. */
     @Test
     public void returnIsPassedIntoStock() {
         JsonObject coat = coat();

@@ -57,7 +57,7 @@ import java.util.Set;
 import gateway.Docs;
 import gateway.Store;
 
-/** Store counter sales, write-off and printing (J33-J40) against the gateway. */
+/** Store counter sales, write-off and printing against the gateway. */
 public class StoreSaleJobsTest extends JobTest {
 
     /**
@@ -166,7 +166,7 @@ public class StoreSaleJobsTest extends JobTest {
     }
 
     /**
-     * J33: a coat from the list and one by its barcode, sold to a member with a coupon; the
+     * A coat from the list and one by its barcode, sold to a member with a coupon; the
      * promotion takes 20 off and gives a scarf; paid from the member's balance after a wrong and
      * then the right password.
      */
@@ -230,7 +230,7 @@ public class StoreSaleJobsTest extends JobTest {
     }
 
     /**
-     * J33: a coupon picked and then dropped (confirmed with none chosen) stays unused; the cash
+     * A coupon picked and then dropped (confirmed with none chosen) stays unused; the cash
      * typed to the cent of what is due (99.90 less 10% for the member: 89.91) is taken as it is.
      */
     @Test
@@ -271,7 +271,7 @@ public class StoreSaleJobsTest extends JobTest {
     }
 
     /**
-     * J33: a member whom the picker's search does not find is added from the picker; back in the
+     * A member whom the picker's search does not find is added from the picker; back in the
      * list, which shows every member again, the new member is picked for the sale.
      */
     @Test
@@ -300,7 +300,7 @@ public class StoreSaleJobsTest extends JobTest {
     }
 
     /**
-     * J34: the list's tab and search find the orders, a scanned order code finds its order, whose
+     * The list's tab and search find the orders, a scanned order code finds its order, whose
      * detail shows it and prints its receipt on the receipt printer picked from the device list,
      * and again on a second tap.
      */
@@ -343,7 +343,7 @@ public class StoreSaleJobsTest extends JobTest {
         assertTrue(toast(), PrinterInstance.getPrinted("00:11:22:33:44:55").length > printed);
     }
 
-    /** J35: an order waiting in the list ships out of the warehouse in full: it shows as done and the stock is down. */
+    /** An order waiting in the list ships out of the warehouse in full: it shows as done and the stock is down. */
     @Test
     public void storeOrderIsShippedOutOfStock() {
         JsonObject coat = seedGoods("2", "羊毛外套", "WT01", 100, "黑/M/690001");
@@ -361,7 +361,7 @@ public class StoreSaleJobsTest extends JobTest {
     }
 
     /**
-     * J36: of a sale of two coats, one shipped, the other is refunded and the shipped one is
+     * Of a sale of two coats, one shipped, the other is refunded and the shipped one is
      * brought back: both are saved, the sale shows the refund and the coat is back in stock.
      */
     @Test
@@ -389,7 +389,7 @@ public class StoreSaleJobsTest extends JobTest {
     }
 
     /**
-     * J36: a deduction larger than the refund due is refused at the settlement; a smaller one
+     * A deduction larger than the refund due is refused at the settlement; a smaller one
      * goes through and is taken off the refund.
      */
     @Test
@@ -413,7 +413,7 @@ public class StoreSaleJobsTest extends JobTest {
     }
 
     /**
-     * J38: a customer's pickup code, scanned in the write-off mode, is written off and opens the
+     * A customer's pickup code, scanned in the write-off mode, is written off and opens the
      * member; typed again, it is refused.
      */
     @Test
@@ -438,7 +438,7 @@ public class StoreSaleJobsTest extends JobTest {
         assertEquals(View.GONE, off.findViewById(R.id.recylerview).getVisibility());
     }
 
-    /** J39: the member's detail lists the member's own orders from its total spent. */
+    /** The member's detail lists the member's own orders from its total spent. */
     @Test
     public void membersOrdersListFromTheMember() {
         JsonObject coat = seedGoods("2", "羊毛外套", "WT01", 100, "黑/M/690001");
@@ -455,7 +455,7 @@ public class StoreSaleJobsTest extends JobTest {
         assertNull(find(orders.getWindow().getDecorView(), other));
     }
 
-    /** J37: a return of a store sale lists among the store's returns, opens and prints its receipt. */
+    /** A return of a store sale lists among the store's returns, opens and prints its receipt. */
     @Test
     public void storeReturnsListOpenAndPrint() {
         JsonObject coat = seedGoods("2", "羊毛外套", "WT01", 100, "黑/M/690001");
@@ -485,7 +485,7 @@ public class StoreSaleJobsTest extends JobTest {
     }
 
     /**
-     * J40: a purchase order's print opens the preview of its print page, whose print connects the
+     * A purchase order's print opens the preview of its print page, whose print connects the
      * Bluetooth printer picked from the paired devices. (The page itself is drawn by a web engine,
      * which Robolectric has not: the print of the drawn page is left out.)
      */

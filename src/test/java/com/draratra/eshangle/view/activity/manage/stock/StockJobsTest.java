@@ -41,10 +41,10 @@ import java.util.List;
 
 import gateway.Docs;
 
-/** The stock jobs (J41-J50) of the Manage menu's 库存管理 group, and the counts' gains and losses (J51, 财务管理), against the gateway. */
+/** The stock jobs of the Manage menu's 库存管理 group, and the counts' gains and losses (财务管理), against the gateway. */
 public class StockJobsTest extends JobTest {
 
-    /** J41: stock per goods item summed from the movements, filtered by keyword; the detail shows each colour and size. */
+    /** Stock per goods item summed from the movements, filtered by keyword; the detail shows each colour and size. */
     @Test
     public void stockLevelsAreSummedFilteredAndShownPerColourSize() {
         JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001", "黑色/L/690002");
@@ -69,7 +69,7 @@ public class StockJobsTest extends JobTest {
         assertEquals(10, Docs.sum(gateway.store.where("stockMoves", "goodsId", coat.get("pkId").getAsString()), "qty"), 0);
     }
 
-    /** J41: a barcode scanned after more of the list was loaded lists only the goods it finds. */
+    /** A barcode scanned after more of the list was loaded lists only the goods it finds. */
     @Test
     public void scanAfterLoadingMoreListsOnlyTheScannedGoods() {
         for (int i = 10; i < 26; i++) {
@@ -86,7 +86,7 @@ public class StockJobsTest extends JobTest {
         assertEquals(1, list.<RecyclerView>findViewById(R.id.recyclerView).getAdapter().getItemCount());
     }
 
-    /** J42: the brand's joined stores show their stock of each SKU; a store left out of the choice is not shown, and the choice is kept. */
+    /** The brand's joined stores show their stock of each SKU; a store left out of the choice is not shown, and the choice is kept. */
     @Test
     public void stockAcrossChosenStores() {
         JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
@@ -116,7 +116,7 @@ public class StockJobsTest extends JobTest {
         assertEquals(true, ((View) find(again, "华南门店").getParent()).findViewById(R.id.ivAllselect).isSelected());
     }
 
-    /** J43: the goods moved list with their totals in and out, and each document that moved them opens with its quantity. */
+    /** The goods moved list with their totals in and out, and each document that moved them opens with its quantity. */
     @Test
     public void movementsListPerGoodsAndPerDocument() {
         JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
@@ -133,7 +133,7 @@ public class StockJobsTest extends JobTest {
         assertEquals("3", ((android.widget.TextView) find(detail, "XC202601020001").getRootView().findViewById(R.id.tvOutStockAmount)).getText().toString());
     }
 
-    /** J46: a quick stock-in of a supplier's goods into the default warehouse raises the stock (a quantity typed with decimals is not taken); it lists and opens. */
+    /** A quick stock-in of a supplier's goods into the default warehouse raises the stock (a quantity typed with decimals is not taken); it lists and opens. */
     @Test
     public void quickStockInRaisesStockAndListsAndOpens() {
         JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
@@ -172,7 +172,7 @@ public class StockJobsTest extends JobTest {
         find(detail, "广州面料厂");
     }
 
-    /** J47: a purchase order received in a warehouse waits for review; approved, the stock goes up and the order shows received. */
+    /** A purchase order received in a warehouse waits for review; approved, the stock goes up and the order shows received. */
     @Test
     public void purchaseOrderIsReceivedReviewedAndRaisesStock() {
         JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
@@ -206,7 +206,7 @@ public class StockJobsTest extends JobTest {
         assertEquals("5", order.get("orderStatus").getAsString());
     }
 
-    /** J44: a sale order's lines scanned out of the default warehouse: the stock goes down and the order shows shipped. */
+    /** A sale order's lines scanned out of the default warehouse: the stock goes down and the order shows shipped. */
     @Test
     public void saleOrderIsScannedOutOfStock() {
         JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
@@ -231,7 +231,7 @@ public class StockJobsTest extends JobTest {
         find(open(SaleOutStockDetailActivity.class), "已出库数量:2");
     }
 
-    /** J45: an order to pick lists as unhandled; picked, it moves to 配货中 with its picking; shipped, the stock goes down. */
+    /** An order to pick lists as unhandled; picked, it moves to 配货中 with its picking; shipped, the stock goes down. */
     @Test
     public void saleOrderIsPickedThenShipped() {
         JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
@@ -260,7 +260,7 @@ public class StockJobsTest extends JobTest {
         assertEquals(3, Docs.sum(gateway.store.where("stockMoves", "goodsId", coat.get("pkId").getAsString()), "qty"), 0);
     }
 
-    /** J48: an approved purchase return goes out of the default warehouse: the stock goes down, the return is done. */
+    /** An approved purchase return goes out of the default warehouse: the stock goes down, the return is done. */
     @Test
     public void purchaseReturnGoesOutOfStock() {
         JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
@@ -278,7 +278,7 @@ public class StockJobsTest extends JobTest {
         assertEquals("5", ret.get("orderStatus").getAsString());
     }
 
-    /** J49: a warehouse locked, a keyword's goods counted and submitted: the count keeps the stock beside it and the warehouse is free again. */
+    /** A warehouse locked, a keyword's goods counted and submitted: the count keeps the stock beside it and the warehouse is free again. */
     @Test
     public void lockedWarehouseIsCountedAndSubmitted() {
         JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
@@ -305,7 +305,7 @@ public class StockJobsTest extends JobTest {
         leave(check);
     }
 
-    /** J49: a SKU counted after another moves to the sheet's top row and shows its own barcode, none where it has none. */
+    /** A SKU counted after another moves to the sheet's top row and shows its own barcode, none where it has none. */
     @Test
     public void countSheetRowShowsItsOwnSku() {
         JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001", "黑色/L/690002");
@@ -323,7 +323,7 @@ public class StockJobsTest extends JobTest {
         leave(check);
     }
 
-    /** J49: a warehouse locked for a count can't be locked again; the unlock list shows it and frees it. */
+    /** A warehouse locked for a count can't be locked again; the unlock list shows it and frees it. */
     @Test
     public void lockedWarehouseCannotBeLockedTwiceUntilUnlocked() {
         MainActivity main = login("brand01");
@@ -343,7 +343,7 @@ public class StockJobsTest extends JobTest {
         assertEquals(null, find(unlock.getWindow().getDecorView(), "品牌总仓"));
     }
 
-    /** J49: select-all in the unlock list, tapped again after a row was unchecked, selects every warehouse, which is freed. */
+    /** Select-all in the unlock list, tapped again after a row was unchecked, selects every warehouse, which is freed. */
     @Test
     public void unlockSelectsAllAgainAfterARowWasUnchecked() {
         MainActivity main = login("brand01");
@@ -361,7 +361,7 @@ public class StockJobsTest extends JobTest {
     }
 
     /**
-     * J50: a submitted count lists with its gain and loss and opens; it lists as abnormal on its date, and its detail
+     * A submitted count lists with its gain and loss and opens; it lists as abnormal on its date, and its detail
      * shows that date and lists each abnormal line, not the one that matched, with the list's total; the SKU it left
      * out lists as not counted.
      */
@@ -389,7 +389,7 @@ public class StockJobsTest extends JobTest {
         find(notCounted(list), "黑色XL");
     }
 
-    /** J50: an SKU scanned and submitted in one count of the not-counted goods is not submitted again with the next such count. */
+    /** An SKU scanned and submitted in one count of the not-counted goods is not submitted again with the next such count. */
     @Test
     public void notCountedScanIsNotSubmittedAgainWithTheNextCount() {
         JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001", "黑色/L/690002", "黑色/S/690004");
@@ -463,7 +463,7 @@ public class StockJobsTest extends JobTest {
         throw new AssertionError("no page " + type.getSimpleName());
     }
 
-    /** A submitted count of the warehouse (as J49 saves it): the item's first SKUs counted, each with its book stock. */
+    /** A submitted count of the warehouse (as the count screen saves it): the item's first SKUs counted, each with its book stock. */
     private static void seedCount(String docNo, JsonObject goods, int... counted) {
         JsonArray lines = new JsonArray();
         for (int i = 0; i < counted.length; i++) {

@@ -17,7 +17,7 @@ import org.junit.Test;
 import gateway.Store;
 
 /**
- * The sales-staff performance jobs (J89-J93) against the gateway, from the report hub's
+ * The sales-staff performance jobs against the gateway, from the report hub's
  * "导购业绩" tile: the salesperson guide01 (isMgr "1") sees their own performance, the manager
  * store01 (isMgr "0") the team's.
  */
@@ -47,7 +47,7 @@ public class PerformanceJobsTest extends StoreJobTest {
         return open(PerformanceObjectivesSettingActivity.class);
     }
 
-    /** J89: a salesperson's sales of the month against the target, its grade and rank, and the ranking list. */
+    /** A salesperson's sales of the month against the target, its grade and rank, and the ranking list. */
     @Test
     public void salespersonSeesOwnPerformanceAndRanking() {
         seedSalesAndTeam();
@@ -66,7 +66,7 @@ public class PerformanceJobsTest extends StoreJobTest {
         assertEquals("300", text(first, R.id.tv_sale_price));
     }
 
-    /** J90: the manager sees the store's month, the staff's distribution and the team's target achieved. */
+    /** The manager sees the store's month, the staff's distribution and the team's target achieved. */
     @Test
     public void managerMonitorsTheTeam() {
         seedSalesAndTeam();
@@ -85,7 +85,7 @@ public class PerformanceJobsTest extends StoreJobTest {
         assertEquals("良好", text(accomplish, R.id.tv_grade));
     }
 
-    /** J91: the team's target of the month, then a member's share of it, are saved and shown. */
+    /** The team's target of the month, then a member's share of it, are saved and shown. */
     @Test
     public void teamAndMemberTargetsAreSaved() {
         seedSalesAndTeam();
@@ -109,7 +109,7 @@ public class PerformanceJobsTest extends StoreJobTest {
         assertEquals("3000", Store.text(gateway.store.first("perfAims", "fkUserId", "21"), "targetAmount"));
     }
 
-    /** J92: grade bands are saved (an empty list is refused first) and listed. */
+    /** Grade bands are saved (an empty list is refused first) and listed. */
     @Test
     public void gradeBandsAreSaved() {
         seedStaffAndMember();
@@ -132,7 +132,7 @@ public class PerformanceJobsTest extends StoreJobTest {
         assertEquals("100", Store.text(gateway.store.first("perfGrades", "name", "优秀"), "max"));
     }
 
-    /** J92: a band widened into the next one after both were filled is refused, and nothing is saved. */
+    /** A band widened into the next one after both were filled is refused, and nothing is saved. */
     @Test
     public void overlappingGradeBandsAreRefused() {
         seedStaffAndMember();
@@ -155,7 +155,7 @@ public class PerformanceJobsTest extends StoreJobTest {
         assertNull(gateway.store.first("perfGrades", "name", "优秀"));
     }
 
-    /** J93: a team is created, a salesperson added to it and removed again. */
+    /** A team is created, a salesperson added to it and removed again. */
     @Test
     public void teamIsCreatedAndItsMembersChanged() {
         seedStaffAndMember();
