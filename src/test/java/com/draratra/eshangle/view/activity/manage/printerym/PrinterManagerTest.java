@@ -49,13 +49,14 @@ public class PrinterManagerTest {
         manager.connect();
         byte[] data = PrintContent.getFeedByteData();
         manager.sendData(data, null);
-        assertEquals(Arrays.asList(294, 291, 293, 295), events);
+        assertEquals(Arrays.asList(PrinterManager.MSG_CONFIG_NULL, PrinterManager.MSG_CONNECT_OK, PrinterManager.MSG_CONNECT_EXIST,
+                PrinterManager.MSG_SEND_SUCCESS), events);
         assertEquals(VAR.PrinterType.PT_DOT24, manager.getPrinterType());
 
         manager.initRemotePrinter(VAR.TransType.TRANS_BT, "00:11:22:33:44:66");
         events.clear();
         manager.sendData(data, null);
-        assertEquals(Arrays.asList(325, 324, 295), events);
+        assertEquals(Arrays.asList(PrinterManager.MSG_CONNECTING, PrinterManager.MSG_CONNECTED, PrinterManager.MSG_SEND_SUCCESS), events);
         assertArrayEquals(data, RemotePrinter.getPrinted("00:11:22:33:44:66"));
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -310,7 +311,7 @@ public class StoreSaleJobsTest extends JobTest {
         JsonObject member = member();
         String waiting = Store.text(sale(coat, 2, 0, null), "docNo");
         String done = Store.text(sale(coat, 1, 1, member), "docNo");
-        RuntimeEnvironment.getApplication().getSharedPreferences("ticketPrinterTypeShare", 0).edit().putInt("ticketPrinterType", 1).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("ticketPrinterTypeShare", Context.MODE_PRIVATE).edit().putInt("ticketPrinterType", 1).commit();
         pairPrinter("SPRT", "00:11:22:33:44:55");
 
         ShopSaleOrderListActivity list = storeOrders(login("store01"));
@@ -467,7 +468,7 @@ public class StoreSaleJobsTest extends JobTest {
                 + "'returnType':'0','source':'1','orderId':'" + Store.text(order, "pkId") + "','staffName':'门店店长','payinfos':[{'payTypeName':'微信','payMoney':100}]}");
         back.add("lines", new JsonArray());
         back.getAsJsonArray("lines").add(line);
-        RuntimeEnvironment.getApplication().getSharedPreferences("ticketPrinterTypeShare", 0).edit().putInt("ticketPrinterType", 2).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("ticketPrinterTypeShare", Context.MODE_PRIVATE).edit().putInt("ticketPrinterType", 2).commit();
         pairPrinter("YM", "00:11:22:33:44:66");
 
         storeMenu(login("store01"), "销售退货");
