@@ -36,7 +36,7 @@ public class HomeJobsTest extends JobTest {
     @Test
     public void dashboardSumsSaleOrdersAndOpensTheirDetail() {
         String yesterday = LocalDate.now().minusDays(1) + " 10:00:00";
-        String today = seed("saleOrders", "{orgId:'1',docNo:'XS001',docDate:'" + Docs.now() + "',docMoney:'300',docQty:'3',status:'2',"
+        String todaysOrderId = seed("saleOrders", "{orgId:'1',docNo:'XS001',docDate:'" + Docs.now() + "',docMoney:'300',docQty:'3',status:'2',"
                 + "clientName:'王记',lines:[{goodsId:'7',qty:2},{goodsId:'8',qty:1}]}").get("pkId").getAsString();
         seed("saleOrders", "{orgId:'1',docNo:'XS002',docDate:'" + yesterday + "',docMoney:'100',docQty:'1',status:'2',lines:[{goodsId:'7',qty:1}]}");
         // an allot order (orderStatus 7), which the back end makes, not the app's purchase screens
@@ -55,7 +55,7 @@ public class HomeJobsTest extends JobTest {
         click(find(main, "单号：XS001"));
         Intent detail = nextStarted();
         assertEquals(SaleOrderDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(today, detail.getStringExtra("pkId"));
+        assertEquals(todaysOrderId, detail.getStringExtra("pkId"));
         // the allot order opens from the flow (which gives no allot state) with its details, no send button
         click(find(main, "单号：CG001"));
         PurchaseOrderDetailActivity purchase = open(PurchaseOrderDetailActivity.class);

@@ -54,9 +54,9 @@ public class RapidOrderJobsTest extends JobTest {
         return open(AgentBrandSettlementActivity.class);
     }
 
-    private void customer(AgentBrandSettlementActivity settle) {
-        click(settle, "选择客户");
-        pick(settle, AgentBrandSelectClientActivity.class, client -> {
+    private void customer(AgentBrandSettlementActivity settlement) {
+        click(settlement, "选择客户");
+        pick(settlement, AgentBrandSelectClientActivity.class, client -> {
             click(client.findViewById(R.id.tvClient));
             pick(client, ClientListActivity.class, clients -> click(clients, "华南批发"));
             click(client.findViewById(R.id.imvRight));
@@ -79,15 +79,15 @@ public class RapidOrderJobsTest extends JobTest {
     @Test
     public void rapidOrderIsSettledFromADraft() {
         MainActivity main = start();
-        AgentBrandSettlementActivity settle = cart(main);
-        click(settle, "提交");
+        AgentBrandSettlementActivity settlement = cart(main);
+        click(settlement, "提交");
         assertEquals("请选择客户", toast());
-        customer(settle);
-        click(settle, "支付方式");
-        click(settle, "现金");
-        click(settle, "销售人员");
-        pick(settle, Mine_TerSelectSalePeopleListActivity.class, staff -> click(staff, "品牌管理员"));
-        click(settle, "保存");
+        customer(settlement);
+        click(settlement, "支付方式");
+        click(settlement, "现金");
+        click(settlement, "销售人员");
+        pick(settlement, Mine_TerSelectSalePeopleListActivity.class, staff -> click(staff, "品牌管理员"));
+        click(settlement, "保存");
         JsonObject order = gateway.store.first("saleOrders", "orgId", "1");
         assertEquals("1", Store.text(order, "orderHandleStatus"));
 
@@ -95,11 +95,11 @@ public class RapidOrderJobsTest extends JobTest {
         SaleOrderListActivity list = open(SaleOrderListActivity.class);
         click(list, "草稿");
         click(list, Store.text(order, "docNo"));
-        settle = open(AgentBrandSettlementActivity.class);
-        assertEquals("华南批发/13900000001", ((TextView) settle.findViewById(R.id.tv_select_customer)).getText().toString());
-        click(settle.findViewById(R.id.rl_warehouse));
-        pick(settle, StorageListActivity.class, houses -> click(houses, "仓库名称:品牌总仓"));
-        click(settle, "提交");
+        settlement = open(AgentBrandSettlementActivity.class);
+        assertEquals("华南批发/13900000001", ((TextView) settlement.findViewById(R.id.tv_select_customer)).getText().toString());
+        click(settlement.findViewById(R.id.rl_warehouse));
+        pick(settlement, StorageListActivity.class, houses -> click(houses, "仓库名称:品牌总仓"));
+        click(settlement, "提交");
         assertEquals(Store.text(order, "pkId"), open(OrderPrinterActivity.class).getIntent().getStringExtra("pkId"));
         assertEquals("6", Store.text(order, "orderHandleStatus"));
         assertEquals("华南批发", Store.text(order, "clientName"));
@@ -120,18 +120,18 @@ public class RapidOrderJobsTest extends JobTest {
         for (int i = 1; i <= 5; i++) {
             seedStock(seedGoods("1", "衬衫" + i, "CS0" + i, 100, "白/M/700" + i), 10);
         }
-        AgentBrandSettlementActivity settle = cart(main, "7001", "7002", "7003", "7004", "7005");
-        customer(settle);
-        click(settle, "保存");
+        AgentBrandSettlementActivity settlement = cart(main, "7001", "7002", "7003", "7004", "7005");
+        customer(settlement);
+        click(settlement, "保存");
         String docNo = Store.text(gateway.store.first("saleOrders", "orgId", "1"), "docNo");
         manage(main, "销售管理", "销售订单");
         SaleOrderListActivity list = open(SaleOrderListActivity.class);
         click(list, "草稿");
         click(list, docNo);
-        settle = open(AgentBrandSettlementActivity.class);
-        click(settle.findViewById(R.id.ll_right));
-        pick(settle, AgentBrandRapidOrderActivity.class, rapid -> click(rapid.findViewById(R.id.tv_agree)));
-        click(settle, "保存");
+        settlement = open(AgentBrandSettlementActivity.class);
+        click(settlement.findViewById(R.id.ll_right));
+        pick(settlement, AgentBrandRapidOrderActivity.class, rapid -> click(rapid.findViewById(R.id.tv_agree)));
+        click(settlement, "保存");
         assertEquals(7, gateway.store.first("saleOrders", "docNo", docNo).getAsJsonArray("lines").size());
     }
 
@@ -142,11 +142,11 @@ public class RapidOrderJobsTest extends JobTest {
      */
     @Test
     public void scanToPaySavesTheOrderOncePaid() {
-        AgentBrandSettlementActivity settle = cart(start());
-        customer(settle);
-        click(settle, "支付方式");
-        click(settle, "聚合支付");
-        click(settle, "提交");
+        AgentBrandSettlementActivity settlement = cart(start());
+        customer(settlement);
+        click(settlement, "支付方式");
+        click(settlement, "聚合支付");
+        click(settlement, "提交");
         ScanPayActivity scan = open(ScanPayActivity.class);
         scan.onScanQRCodeSuccess("134567890123456789");
         settle();
