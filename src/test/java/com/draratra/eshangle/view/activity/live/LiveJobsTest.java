@@ -340,8 +340,7 @@ public class LiveJobsTest extends JobTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        List<String> paths = new ArrayList<>(List.of(photo.getPath()));
-        shadowOf(screen).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("paths", (java.io.Serializable) paths));
+        shadowOf(screen).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("paths", new ArrayList<>(List.of(photo.getPath()))));
         Intent crop = nextStarted();
         Uri cropped = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
         java.nio.file.Files.copy(photo.toPath(), new File(cropped.getPath()).toPath());
