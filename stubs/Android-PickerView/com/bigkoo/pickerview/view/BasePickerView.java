@@ -2,6 +2,7 @@ package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -75,7 +76,7 @@ public abstract class BasePickerView {
         titleBar.setBackgroundColor(mPickerOptions.bgColorTitle);
         titleBar.setGravity(Gravity.CENTER_VERTICAL);
         TextView cancel = text(mPickerOptions.textContentCancel, mPickerOptions.textColorCancel, mPickerOptions.textSizeSubmitCancel);
-        TextView title = text(mPickerOptions.textContentTitle, 0xFF000000, mPickerOptions.textSizeTitle);
+        TextView title = text(mPickerOptions.textContentTitle, Color.BLACK, mPickerOptions.textSizeTitle);
         title.setGravity(Gravity.CENTER);
         final TextView submit = text(mPickerOptions.textContentConfirm, mPickerOptions.textColorConfirm, mPickerOptions.textSizeSubmitCancel);
         titleBar.addView(cancel);
