@@ -81,8 +81,7 @@ public class PrinterInstance {
     }
 
     public void printText(String text) {
-        byte[] bytes = text.getBytes(Charset.forName("GBK"));
-        write(bytes);
+        write(text.getBytes(Charset.forName("GBK")));
     }
 
     public void printTable(Table table) {

@@ -1,6 +1,5 @@
 package com.chad.library.adapter.base.loadmore;
 
-import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -85,8 +84,7 @@ public abstract class LoadMoreView {
 
         @Override
         public View createView(ViewGroup parent) {
-            Context context = parent.getContext();
-            FrameLayout layout = new FrameLayout(context);
+            FrameLayout layout = new FrameLayout(parent.getContext());
             layout.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             addText(layout, loadingId, "正在加载…");
             addText(layout, failId, "加载失败，点击重试");
