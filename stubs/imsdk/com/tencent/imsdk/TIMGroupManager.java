@@ -70,10 +70,10 @@ public class TIMGroupManager {
         }
         boolean joined;
         synchronized (this) {
-            Set<String> set = members.get(groupId);
-            joined = set != null;
+            Set<String> groupMembers = members.get(groupId);
+            joined = groupMembers != null;
             if (joined) {
-                set.add(self);
+                groupMembers.add(self);
             }
         }
         if (joined) {
@@ -87,8 +87,8 @@ public class TIMGroupManager {
         String self = TIMManager.getInstance().getLoginUser();
         boolean quit;
         synchronized (this) {
-            Set<String> set = members.get(groupId);
-            quit = set != null && set.remove(self);
+            Set<String> groupMembers = members.get(groupId);
+            quit = groupMembers != null && groupMembers.remove(self);
         }
         if (quit) {
             callback.onSuccess();
@@ -116,7 +116,7 @@ public class TIMGroupManager {
     }
 
     synchronized boolean isMember(String groupId, String user) {
-        Set<String> set = members.get(groupId);
-        return set != null && set.contains(user);
+        Set<String> groupMembers = members.get(groupId);
+        return groupMembers != null && groupMembers.contains(user);
     }
 }
