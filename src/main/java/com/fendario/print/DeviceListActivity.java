@@ -43,8 +43,8 @@ public class DeviceListActivity extends BaseActivity {
         imvRight.setImageResource(R.drawable.com_ic_search);
         pairedDevices = new ArrayAdapter<>(this, R.layout.item_device);
         newDevices = new ArrayAdapter<>(this, R.layout.item_device);
-        ListView lvPaired = (ListView) findViewById(R.id.lv_paired_devices);
-        ListView lvNew = (ListView) findViewById(R.id.lv_new_devices);
+        ListView lvPaired = findViewById(R.id.lv_paired_devices);
+        ListView lvNew = findViewById(R.id.lv_new_devices);
         lvPaired.setAdapter(pairedDevices);
         lvNew.setAdapter(newDevices);
         lvPaired.setOnItemClickListener(deviceClickListener);

@@ -26,8 +26,7 @@ public class ParseResponse {
             if (reply.isNull(DATA)) {
                 return "";
             }
-            Object data = reply.get(DATA);
-            return data instanceof String ? (String) data : data.toString();
+            return reply.get(DATA).toString();
         } catch (Exception e) {
             return "";
         }

@@ -23,8 +23,8 @@ public class PresentPopWindow extends PopupWindow {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setOutsideTouchable(true);
-        tvContent1 = (TextView) getContentView().findViewById(R.id.tv_content1);
-        tvContent2 = (TextView) getContentView().findViewById(R.id.tv_content2);
+        tvContent1 = getContentView().findViewById(R.id.tv_content1);
+        tvContent2 = getContentView().findViewById(R.id.tv_content2);
         getContentView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -69,7 +68,7 @@ public class PurchaseInStockDialog extends Dialog implements View.OnClickListene
                 ((TextView) convertView.findViewById(R.id.frame_in_stock_text)).setText(item.getGoodsName()
                         + "\n" + item.getStyleNum() + "  " + item.getSpecval1() + " " + item.getSpecval2());
                 GlideUtils.loadImage(parent.getContext(), item.getMainImgSrc(),
-                        (ImageView) convertView.findViewById(R.id.frame_in_stock_image));
+                        convertView.findViewById(R.id.frame_in_stock_image));
                 return convertView;
             }
         });

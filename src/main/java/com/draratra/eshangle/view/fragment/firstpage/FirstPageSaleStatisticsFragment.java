@@ -62,9 +62,9 @@ public class FirstPageSaleStatisticsFragment extends BaseFragment {
 
     @Override
     protected void initView() {
-        tvOrderMoney = (TextView) view.findViewById(R.id.tv_order_money);
-        tvOrderGoodsNum = (TextView) view.findViewById(R.id.tv_order_goods_num);
-        tvOrderItem = (TextView) view.findViewById(R.id.tv_order_item);
+        tvOrderMoney = view.findViewById(R.id.tv_order_money);
+        tvOrderGoodsNum = view.findViewById(R.id.tv_order_goods_num);
+        tvOrderItem = view.findViewById(R.id.tv_order_item);
     }
 
     @Override
