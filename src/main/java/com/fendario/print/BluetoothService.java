@@ -188,12 +188,12 @@ public class BluetoothService {
     }
 
     public boolean BT_Send(byte[] data) {
-        OutputStream o = out;
-        if (o == null || data == null) {
+        OutputStream output = out;
+        if (output == null || data == null) {
             return false;
         }
         try {
-            o.write(data);
+            output.write(data);
             return true;
         } catch (IOException e) {
             errorCode = String.valueOf(e.getMessage());
@@ -205,10 +205,10 @@ public class BluetoothService {
      * Pushes what was sent out to the printer.
      */
     public void BTdone() {
-        OutputStream o = out;
-        if (o != null) {
+        OutputStream output = out;
+        if (output != null) {
             try {
-                o.flush();
+                output.flush();
             } catch (IOException e) {
                 errorCode = String.valueOf(e.getMessage());
             }

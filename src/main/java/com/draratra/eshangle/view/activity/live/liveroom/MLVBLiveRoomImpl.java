@@ -207,7 +207,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements ITXLivePushListene
     }
 
     @Override
-    public void createRoom(final String roomID, String roomName, final String coverUrl, final IMLVBLiveRoomListener.CreateRoomCallback callback) {
+    public void createRoom(final String roomID, String roomName, final String pushUrl, final IMLVBLiveRoomListener.CreateRoomCallback callback) {
         // 调用方把推流地址作为第三个参数传入：进群后即开始推流
         joinGroup(roomID, roomName, new IMLVBLiveRoomListener.EnterRoomCallback() {
             @Override
@@ -217,7 +217,7 @@ public class MLVBLiveRoomImpl extends MLVBLiveRoom implements ITXLivePushListene
 
             @Override
             public void onSuccess() {
-                int result = pusher().startPusher(coverUrl);
+                int result = pusher().startPusher(pushUrl);
                 if (result != 0) {
                     callback.onError(result, "推流失败");
                 } else {

@@ -68,13 +68,13 @@ public class MLVBRelayRoomImpl extends MLVBRelayRoom {
     }
 
     @Override
-    public void createRoom(String roomID, String roomName, String coverUrl, IMLVBLiveRoomListener.CreateRoomCallback callback) {
-        room().createRoom(roomID, roomName, coverUrl, callback);
+    public void createRoom(String roomID, String roomName, String pushUrl, IMLVBLiveRoomListener.CreateRoomCallback callback) {
+        room().createRoom(roomID, roomName, pushUrl, callback);
     }
 
     @Override
-    public void enterRoom(String roomID, TXCloudVideoView view, String extra, IMLVBLiveRoomListener.EnterRoomCallback callback) {
-        room().enterRoom(roomID, view, extra, callback);
+    public void enterRoom(String roomID, TXCloudVideoView view, String playUrl, IMLVBLiveRoomListener.EnterRoomCallback callback) {
+        room().enterRoom(roomID, view, playUrl, callback);
     }
 
     @Override
