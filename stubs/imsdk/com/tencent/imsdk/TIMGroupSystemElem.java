@@ -1,6 +1,6 @@
 package com.tencent.imsdk;
 
-/** Stand-in for the Tencent IM SDK's group system notice element (see TIMGroupManager.deleteGroup). */
+/** Stand-in for the Tencent IM SDK's group system notice element. */
 public class TIMGroupSystemElem extends TIMElem {
     private final TIMGroupSystemElemType subtype;
     private final String groupId;
