@@ -47,10 +47,7 @@ public class StockCheckOrderListAdapter extends BaseQuickAdapter<StockCheckOrder
         String order_profit_money = item.getOrderProfitMoney();
         String warehouseName = item.getWarehouseName();
         tv_storageName.setText(warehouseName);
-        // format always returns a non-empty text for this pattern, so this branch always runs.
-        if (!"".equals(ordertime)){
-            tv_checkTime.setText(ordertime);
-        }
+        tv_checkTime.setText(ordertime);
         tv_checkPeName.setText(invUserName);
         tv_orderNum.setText(order_code);
         tv_panyingNum.setText(order_profit_num);
