@@ -74,6 +74,7 @@ import com.draratra.eshangle.view.adapter.FristPageStatisctcAdapter;
 import com.draratra.eshangle.view.fragment.firstpage.FirstPageSaleStatisticsFragment;
 import com.draratra.eshangle.view.widget.EditItem;
 import com.draratra.ey.app.R;
+import com.draratra.frame.controller.util.Lists;
 import com.draratra.frame.controller.util.PermissionUtils;
 import com.draratra.frame.controller.util.StringUtil;
 import com.draratra.frame.controller.util.ToastUtil;
@@ -1131,10 +1132,10 @@ public class FirstPageFragment extends BaseFragment implements View.OnClickListe
 					// The view and its entry in personalizationList are removed here, and the
 					// delete request is sent without waiting for its reply.
 					headerLayout.removeView(OnLongClickListenerImpl.this.view);
-					for (int i = 0; i < personalizationList.size(); i++) {
-						if (OnLongClickListenerImpl.this.pkId != null && OnLongClickListenerImpl.this.pkId.equals(personalizationList.get(i).getPkId())) {
-							personalizationList.remove(i);
-							break;
+					if (OnLongClickListenerImpl.this.pkId != null) {
+						int index = Lists.indexOf(personalizationList, OnLongClickListenerImpl.this.pkId, ResPersonalizationEnitity::getPkId);
+						if (index != -1) {
+							personalizationList.remove(index);
 						}
 					}
 					delPersonalization(OnLongClickListenerImpl.this.pkId);

@@ -50,6 +50,7 @@ import com.draratra.ey.app.R;
 import com.draratra.frame.base.BasePopupWindow;
 import com.draratra.frame.controller.util.CashierInputFilter;
 import com.draratra.frame.controller.util.GlideUtils;
+import com.draratra.frame.controller.util.Lists;
 import com.draratra.frame.controller.util.ScreenUtil;
 import com.draratra.frame.controller.util.StringUtil;
 import com.draratra.frame.controller.util.ToastUtil;
@@ -737,14 +738,12 @@ public class WMarketSelGoodActivity extends BaseActivity {
         // outShowTotalNum comes from caculatorTotalNumsMoney. With nothing chosen a saved good is
         // dropped from the selection, the popup closes, and the dismiss reset clears the good.
         if (Integer.parseInt(outShowTotalNum) == 0) {
-            for (int i = 0; i < saveGoodsList.size(); i++) {
-                if (saveGoodsList.get(i).getFkGoodsId().equals(mRowsBean.getFkGoodsId())) {
-                    saveGoodsList.remove(i);
-                    mRowsBean.setGoodsNum("0");
-                    mRightGoodsAdapter.notifyDataSetChanged();
-                    countAllNum();
-                    break;
-                }
+            int saved = Lists.indexOf(saveGoodsList, mRowsBean.getFkGoodsId(), RightGoodsEntity.RowsBean::getFkGoodsId);
+            if (saved != -1) {
+                saveGoodsList.remove(saved);
+                mRowsBean.setGoodsNum("0");
+                mRightGoodsAdapter.notifyDataSetChanged();
+                countAllNum();
             }
             popupWindow.dismiss();
             return;
