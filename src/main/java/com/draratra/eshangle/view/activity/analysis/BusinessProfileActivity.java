@@ -144,12 +144,14 @@ public class BusinessProfileActivity extends BaseActivity implements
          */
         @JavascriptInterface
         public void isHideLoading(int param) {
-            if (param == 1) {
-                loadingDialog.show();
-            }
-            else if (param == 0) {
-                loadingDialog.hide();
-            }
+            runOnUiThread(() -> {
+                if (param == 1) {
+                    loadingDialog.show();
+                }
+                else if (param == 0) {
+                    loadingDialog.hide();
+                }
+            });
         }
 
         /**

@@ -137,11 +137,13 @@ public class CategorySalesRankingActivity extends BaseActivity implements View.O
          */
         @JavascriptInterface
         public void isHideLoading(int param){
-        	if(param==1){
-        		loadingDialog.show();
-        	}else if(param==0){
-        		loadingDialog.hide();
-        	}
+        	runOnUiThread(() -> {
+        		if(param==1){
+        			loadingDialog.show();
+        		}else if(param==0){
+        			loadingDialog.hide();
+        		}
+        	});
         }
         
         /**

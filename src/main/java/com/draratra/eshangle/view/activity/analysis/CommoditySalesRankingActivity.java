@@ -301,11 +301,13 @@ public class CommoditySalesRankingActivity extends BaseActivity implements View.
 		 */
 		@JavascriptInterface
 		public void isHideLoading(int flag){
-			if (flag ==1) {
-				loadingDialog.show();
-			}else if (flag==0) {
-				loadingDialog.hide();
-			}
+			runOnUiThread(() -> {
+				if (flag ==1) {
+					loadingDialog.show();
+				}else if (flag==0) {
+					loadingDialog.hide();
+				}
+			});
 		}
 
 		/**

@@ -119,11 +119,13 @@ public class MembershipGradeSalesRankingActivity extends BaseActivity implements
         
     	@JavascriptInterface
     	public void isHideLoading(int is) {
-    		if(is == 1){
-    			loadingDialog.show();
-    		}else if(is == 0){
-    			loadingDialog.hide();
-    		}
+    		runOnUiThread(() -> {
+    			if(is == 1){
+    				loadingDialog.show();
+    			}else if(is == 0){
+    				loadingDialog.hide();
+    			}
+    		});
     	}
         
     	@JavascriptInterface

@@ -115,11 +115,13 @@ public class MembershipSalesRankingActivity extends BaseActivity implements View
 
 		@JavascriptInterface
 		public void isHideLoading(int is) {
-			if(is == 1){
-				loadingDialog.show();
-			}else if(is == 0){
-				loadingDialog.hide();
-			}
+			runOnUiThread(() -> {
+				if(is == 1){
+					loadingDialog.show();
+				}else if(is == 0){
+					loadingDialog.hide();
+				}
+			});
 		}
 
 		@JavascriptInterface

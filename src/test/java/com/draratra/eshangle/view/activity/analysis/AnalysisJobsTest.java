@@ -25,7 +25,10 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Method;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import gateway.Docs;
 
@@ -39,7 +42,7 @@ public class AnalysisJobsTest extends JobTest {
      * (both needed); the page's bridge shows its loading and messages and drills down to the goods ranking.
      */
     @Test
-    public void businessOverviewLoadsItsPageAndAnswersItsBridge() {
+    public void businessOverviewLoadsItsPageAndAnswersItsBridge() throws Exception {
         analysis("经营概况");
         BusinessProfileActivity screen = open(BusinessProfileActivity.class);
         ShadowWebView page = shadowOf((WebView) screen.findViewById(R.id.aac_webView));
@@ -54,9 +57,7 @@ public class AnalysisJobsTest extends JobTest {
         assertTrue(page.getLastLoadedUrl().endsWith("&dateType=1&beginDate=2025-01-01&endDate=2025-01-31"));
 
         BusinessProfileActivity.JavaScriptInterface1 bridge = (BusinessProfileActivity.JavaScriptInterface1) page.getJavascriptInterface("myjs");
-        bridge.isHideLoading(1);
-        assertTrue(dialog().isShowing());
-        bridge.isHideLoading(0);
+        pageLoading(screen);
         bridge.errorMessage("暂无数据");
         assertEquals("暂无数据", toast());
         bridge.goUrlByApp(Config.BI + "/bi_03_spph.html?token=" + User.token);
@@ -70,7 +71,7 @@ public class AnalysisJobsTest extends JobTest {
      * rankings drill down as their pages ask.
      */
     @Test
-    public void rankingsLoadTheirPagesAndDrillDown() {
+    public void rankingsLoadTheirPagesAndDrillDown() throws Exception {
         MainActivity main = analysis("商品销售排行");
         CommoditySalesRankingActivity ranking = open(CommoditySalesRankingActivity.class);
         click(ranking.findViewById(R.id.imvRight));
@@ -87,21 +88,26 @@ public class AnalysisJobsTest extends JobTest {
         WebView page = ranking.findViewById(R.id.aac_webView);
         assertEquals(Config.BI + "/bi_03_spph.html?orderByName=0&orderByAs=0&token=" + User.token + "&fkClassId=9&dateType=1&beginDate=2026-03-01&endDate=2026-03-31",
                 shadowOf(page).getLastLoadedUrl());
+        pageLoading(ranking);
         ((CommoditySalesRankingActivity.JavaScriptInterface1) shadowOf(page).getJavascriptInterface("myjs")).goUrlByApp(Config.BI + "/bi_04_spmx.html?goodsId=7");
         CommoditySalesDetailActivity detail = open(CommoditySalesDetailActivity.class);
         assertEquals(Config.BI + "/bi_04_spmx.html?goodsId=7", shadowOf((WebView) detail.findViewById(R.id.aac_webView)).getLastLoadedUrl());
 
         click(main, "分类销售排行");
         CategorySalesRankingActivity category = open(CategorySalesRankingActivity.class);
+        pageLoading(category);
         assertEquals(Config.BI + "/bi_02_flph.html?analysisType=1&topLimit=6&token=" + User.token, shadowOf((WebView) category.findViewById(R.id.aac_webView)).getLastLoadedUrl());
         ((CategorySalesRankingActivity.JavaScriptInterface1) shadowOf((WebView) category.findViewById(R.id.aac_webView)).getJavascriptInterface("myjs")).goUrlByApp("bi_03");
         assertEquals("bi_03", open(CommoditySalesRankingActivity.class).getIntent().getStringExtra("url"));
         click(main, "商品销售明细");
         assertEquals(Config.BI + "/bi_04_spmx.html?token=" + User.token, open(CommoditySalesDetailActivity.class).getIntent().getStringExtra("url"));
         click(main, "会员等级销售排行");
-        assertTrue(open(MembershipGradeSalesRankingActivity.class).getIntent().getStringExtra("url").startsWith(Config.BI + "/bi_05_hydjph.html"));
+        MembershipGradeSalesRankingActivity grades = open(MembershipGradeSalesRankingActivity.class);
+        assertTrue(grades.getIntent().getStringExtra("url").startsWith(Config.BI + "/bi_05_hydjph.html"));
+        pageLoading(grades);
         click(main, "会员销售排行");
         MembershipSalesRankingActivity members = open(MembershipSalesRankingActivity.class);
+        pageLoading(members);
         ((MembershipSalesRankingActivity.JavaScriptInterface1) shadowOf((WebView) members.findViewById(R.id.aac_webView)).getJavascriptInterface("myjs")).goUrlByApp("bi_04");
         assertEquals("bi_04", open(CommoditySalesDetailActivity.class).getIntent().getStringExtra("url"));
     }
@@ -269,6 +275,20 @@ public class AnalysisJobsTest extends JobTest {
         click(main.findViewById(R.id.taiAnalysis));
         click(main, row);
         return main;
+    }
+
+    /** The page shows, then hides, its loading through the bridge, which the WebView calls on a thread of its own. */
+    private void pageLoading(android.app.Activity screen) throws Exception {
+        Object bridge = shadowOf((WebView) screen.findViewById(R.id.aac_webView)).getJavascriptInterface("myjs");
+        Method toggle = bridge.getClass().getMethod("isHideLoading", int.class);
+        ExecutorService page = Executors.newSingleThreadExecutor();
+        page.submit(() -> toggle.invoke(bridge, 1)).get();
+        settle();
+        assertTrue(dialog().isShowing());
+        page.submit(() -> toggle.invoke(bridge, 0)).get();
+        settle();
+        assertNull(dialog());
+        page.shutdown();
     }
 
     /** Chooses January 2025 on a date screen, and searches. */
