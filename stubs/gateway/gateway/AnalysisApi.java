@@ -77,7 +77,7 @@ class AnalysisApi implements Gateway.Area {
             return rows;
         });
         // best-selling brands: the sold lines by their goods' brand (its name, or that of its
-        // brand record), of the chosen categories (gcList) and those under them
+        // brand record), of the chosen categories (gcList) and those under them; paged as asked
         g.on("008002", c -> {
             Set<String> classes = new HashSet<>();
             c.array("gcList").forEach(e -> classes.add(e.getAsString()));
@@ -103,7 +103,7 @@ class AnalysisApi implements Gateway.Area {
                 rows.add(row);
             }
             rows.sort(Comparator.comparingDouble((JsonObject r) -> -r.get("saleMoney").getAsDouble()));
-            return rows;
+            return Query.of(c, rows).page();
         });
         // staff sales: each salesperson's sale orders, and their share of the amount
         g.on("008004", c -> {

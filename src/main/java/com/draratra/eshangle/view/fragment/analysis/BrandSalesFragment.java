@@ -182,6 +182,8 @@ public class BrandSalesFragment extends BaseFragment implements View.OnClickList
         WeakHashMap<String, Object> wHashMap = new WeakHashMap<>();
         wHashMap.put("beginDate", beginDate);
         wHashMap.put("endDate", endDate);
+        wHashMap.put("currentPage", page);
+        wHashMap.put("pageSize", 15);
         // gcList is sent only when it has entries; an empty list sends no brand filter.
         if (gcList.size() != 0) {
             try {
@@ -237,6 +239,7 @@ public class BrandSalesFragment extends BaseFragment implements View.OnClickList
         // throws.
         this.gcList.clear();
         this.gcList.addAll(gcList);
+        page = 1;
         getBrandSaleList(0, 1);
     }
 

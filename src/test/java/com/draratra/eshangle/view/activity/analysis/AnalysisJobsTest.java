@@ -9,6 +9,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.DatePicker;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.draratra.eshangle.JobTest;
@@ -195,6 +196,27 @@ public class AnalysisJobsTest extends JobTest {
         assertNull(find(screen.getWindow().getDecorView(), "品牌名称：南山"));
     }
 
+    /** Brands come a page at a time, each page once, as the list is scrolled down; after a new search from the first page again. */
+    @Test
+    public void bestSellingBrandsLoadPageByPage() {
+        for (int i = 1; i <= 46; i++) {
+            JsonObject goods = seedGoods("1", "衣" + i, "S" + i, 100, "黑/M/69" + i);
+            goods.addProperty("brandName", "品牌" + i);
+            sale("甲商店", "", TODAY, goods, 50 - i);
+            sale("甲商店", "", "2025-01-05", goods, 50 - i);
+        }
+        analysis("品牌热销");
+        BrandSalesTabPageActivity screen = open(BrandSalesTabPageActivity.class);
+        ListView list = (ListView) list(find(screen, "品牌名称：品牌15"));
+        settle();
+        find(screen, "品牌名称：品牌30");
+        settle();
+        assertEquals(45, rows(list));
+        click(screen.findViewById(R.id.imvRight));
+        pick(screen, BrandSalesSelectDateActivity.class, this::january);
+        assertEquals(46, rows(list));
+    }
+
     /** Each salesperson's sales of the day (rejected orders aside) with their share, then for the dates chosen, which a tap on the tab keeps. */
     @Test
     public void staffSalesShowEachSalespersonsShare() {
@@ -308,6 +330,11 @@ public class AnalysisJobsTest extends JobTest {
     /** The list position of the row that holds the view. */
     private static int row(View view) {
         return list(view).getPositionForView(view);
+    }
+
+    /** The rows that the list holds, its header and footer aside. */
+    private static int rows(ListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     private static AbsListView list(View view) {
