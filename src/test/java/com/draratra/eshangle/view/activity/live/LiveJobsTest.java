@@ -14,7 +14,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.draratra.eshangle.JobTest;
+import com.draratra.eshangle.model.enitity.response.LiveSpecGoodsEntity;
 import com.draratra.eshangle.view.activity.live.liveroom.MLVBLiveRoom;
+import com.draratra.eshangle.view.activity.live.liveroom.widget.RecommendedProductDialog;
 import com.draratra.eshangle.view.activity.main.MainActivity;
 import com.draratra.eshangle.view.fragment.LiveRoomListFragment;
 import com.draratra.ey.app.R;
@@ -120,11 +122,12 @@ public class LiveJobsTest extends JobTest {
         assertEquals("已结束", rowText(main, "春装上新", R.id.tv_status));
     }
 
-    /** Goods put on sale in the live at a live price and limit, recommended, viewed and taken off. */
+    /** Goods put on sale in the live at a live price and limit, viewed and recommended, recommend cancelled and set again, taken off. */
     @Test
     public void goodsArePutOnSaleAndTakenOff() {
         JsonObject plan = plan("春装上新", 0);
-        seedStock(seedGoods("2", "春季风衣", "FY001", 199, "黑/M/6901", "黑/L/6902"), 5);
+        JsonObject goods = seedGoods("2", "春季风衣", "FY001", 199, "黑/M/6901", "黑/L/6902");
+        seedStock(goods, 5);
         LiveMainActivity live = goLive(login("store01"), "春装上新");
         click(live.findViewById(R.id.img_shopping_cart));
         click(find(live, "未上架"));
@@ -140,12 +143,24 @@ public class LiveJobsTest extends JobTest {
         assertEquals("1", live.<TextView>findViewById(R.id.tv_goodsTotal).getText().toString());
         click(find(live, "已上架(1)"));
         assertEquals("￥99", rowText(live, "春季风衣", R.id.tv_livePrice));
-        click(inRow(live, "春季风衣", R.id.tv_change_live_price));
-        assertEquals("取消推荐", rowText(live, "春季风衣", R.id.tv_change_live_price));
         click(find(live, "春季风衣"));
         assertEquals("限购：2", dialog().<TextView>findViewById(R.id.tv_purchaseLimitsNum).getText().toString());
         assertEquals("库存：10", dialog().<TextView>findViewById(R.id.tv_goodsInventory).getText().toString());
-        dialog().dismiss();
+        click(dialog().findViewById(R.id.tv_recommend));
+        assertEquals("设置成功", toast());
+        assertEquals("取消推荐", rowText(live, "春季风衣", R.id.tv_change_live_price));
+        click(inRow(live, "春季风衣", R.id.tv_change_live_price));
+        assertEquals("推荐", rowText(live, "春季风衣", R.id.tv_change_live_price).trim());
+        // the recommend dialog's toggle goes out with its prices
+        LiveSpecGoodsEntity spec = new LiveSpecGoodsEntity();
+        spec.setGoodId(Integer.parseInt(Store.text(goods, "pkId")));
+        spec.setRecommend("0");
+        RecommendedProductDialog recommend = new RecommendedProductDialog(live, "推荐商品", spec, Integer.parseInt(Store.text(plan, "pkId")));
+        recommend.show();
+        click(recommend.findViewById(R.id.img_recommend));
+        click(recommend.findViewById(R.id.tv_confirm));
+        assertEquals("保存成功", toast());
+        assertEquals("1", Store.text(gateway.store.first("liveGoods", "fkLiveId", Store.text(plan, "pkId")), "recommend"));
         click(inRow(live, "春季风衣", R.id.tv_take_off));
         click(find(live, "确定"));
         assertEquals("下架完成", toast());

@@ -281,8 +281,8 @@ public class RecommendedProductDialog extends Dialog implements View.OnClickList
             case R.id.tv_confirm:
                 save(liveSpecGoodsEntity);
                 break;
-            // Flips only the local flag and the icon. linear_recommend keeps the visibility chosen
-            // when the dialog opened.
+            // Flips the local flag and the icon; save sends the flag. linear_recommend keeps the
+            // visibility chosen when the dialog opened.
             case R.id.img_recommend:
                 if (isRecommend.equals("1")) {
                     imgRecommend.setImageDrawable(ResUtil.getDrawable(R.drawable.icon_not_recommended));
@@ -328,6 +328,7 @@ public class RecommendedProductDialog extends Dialog implements View.OnClickList
     /**
      * Posts the goods id, live id and collected spec edits under request tag "5000006". The tag
      * given to addParamsObject and to reqAPI must stay the same. An empty edit list is still sent.
+     * A changed recommend flag follows under "5000019", once the goods are listed.
      */
     private void save(LiveSpecGoodsEntity entity) {
         ModifyPriceEntity modifyPriceEntity = new ModifyPriceEntity();
@@ -344,6 +345,15 @@ public class RecommendedProductDialog extends Dialog implements View.OnClickList
         RequestManager.reqAPI(mContext, requestparams, "5000006", RecommendedProductDialog.class.getSimpleName(), false, new NetStatusListener() {
             @Override
             public void onSuccess(String tagId, String message) throws Exception {
+                if (tagId.equals("5000006") && !isRecommend.equals(entity.getRecommend())) {
+                    WeakHashMap<String, Object> params = new WeakHashMap<>();
+                    params.put("fkLiveId", mLiveId);
+                    params.put("fkGoodsId", entity.getGoodId());
+                    params.put("recommend", isRecommend);
+                    params = RequestParamsManager.addParams(RecommendedProductDialog.class.getSimpleName(), "5000019", params);
+                    RequestManager.reqAPI(mContext, params, "5000019", RecommendedProductDialog.class.getSimpleName(), false, this);
+                    return;
+                }
                 ToastUtil.showToast("保存成功");
                 if (mIRefreshGoods != null) {
                     mIRefreshGoods.onRefresh();

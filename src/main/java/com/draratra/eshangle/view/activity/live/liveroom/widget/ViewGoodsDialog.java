@@ -206,7 +206,7 @@ public class ViewGoodsDialog extends Dialog implements BaseQuickAdapter.OnItemCl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_recommend://推荐
-                dismiss();
+                requestSetRecommend(String.valueOf(fkLiveId), String.valueOf(entity.getGoodId()));
                 break;
             case R.id.tv_save://修改价格
                 // Price editing is left to the listener; without one the button does nothing.
