@@ -27,6 +27,7 @@ import com.draratra.frame.view.prefresh.PullToRefreshListView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -165,13 +166,16 @@ public class GoodsJobsTest extends JobTest {
         assertEquals(2, gateway.store.all("goods").size());
     }
 
-    /** An item taken off sale moves to the off-sale list and back on sale; a deleted one is gone. */
+    /** An item taken off sale moves to the off-sale list and back on sale; a deleted one is gone; a rebuilt list keeps its tab. */
     @Test
     public void itemsGoOffSaleBackOnSaleAndAreDeleted() {
         JsonObject shirt = item("1", "真丝衬衫", "A100", "2", 300, "690001");
         item("1", "牛仔裤", "B100", "3", 200, "690002");
         MainActivity main = login("brand01");
-        TabPageActivity onSale = catalogue(main, "商品查询");
+        manage(main, "商品管理", "商品查询");
+        // rebuilt by the system, as after a rotation, the list keeps its tab
+        TabPageActivity onSale = Robolectric.buildActivity(TabPageActivity.class, nextStarted()).setup().recreate().get();
+        settle();
         click(find(row(onSale, "真丝衬衫"), "下架"));
         click(onSale, "确定");
         assertEquals("1", shirt.get("goodsStatus").getAsString());
