@@ -269,9 +269,9 @@ public class SelectWholeSaleGoodsListActivity extends BaseActivity implements
 	private void setSelectGoods() {
 		for (ResWhoSpecGoodsEnitity enitity : selectGoods) {
 			for (ResSelectWholesaleGoodsListEnitity goodsItem : responses) {
-				goodsItem.setSalePrice(enitity.getSalePrice());
 				for (ResWhoSpecGoodsEnitity specItem : goodsItem.getSpecRows()) {
 					if (specItem.equals(enitity)) {
+						goodsItem.setSalePrice(enitity.getSalePrice());
 						goodsItem.setSelect(true);
 						specItem.setSelect(true);
 						specItem.setSalePrice(enitity.getSalePrice());

@@ -245,6 +245,28 @@ public class SaleJobsTest extends JobTest {
         assertEquals("920.00", Store.text(ret, "orderReceiveMoney"));
     }
 
+    /** A goods item added to a wholesale draft return comes at its own price, not at the price of the return's lines. */
+    @Test
+    public void wholesaleReturnAddsGoodsAtTheirOwnPrice() {
+        SelectWholeSaleGoodsListActivity.selectGoods.clear();
+        JsonObject ret = doc("saleReturns", client("华南批发"), "1", coat(), 1);
+        ret.addProperty("orderType", "0");
+        seedGoods("1", "衬衫", "CS01", 300, "白/L/6905");
+        manage(login("brand01"), "销售管理", "销售退货");
+        click(find(page(open(SaleOrderListReturnActivity.class), 0), Store.text(ret, "docNo")));
+        click(open(SaleReturnOrderDetailActivity.class).findViewById(R.id.imvRight));
+        TabPageActivity edit = open(TabPageActivity.class);
+        click(edit.findViewById(R.id.tvSelectGoods));
+        SelectWholeSaleGoodsListActivity goods = open(SelectWholeSaleGoodsListActivity.class);
+        View shirt = (View) find(goods, "衬衫").getParent().getParent().getParent();
+        click(shirt.findViewById(R.id.rlMainGoods));
+        click(find(shirt.findViewById(R.id.llGoodsList), "白L"));
+        click(goods.findViewById(R.id.tvLfteText));
+        resume(edit);
+        // the coat's two lines at 200 and the shirt at 300
+        assertEquals("￥700.00", ((EditItem) edit.findViewById(R.id.ediAllMoney)).getValue());
+    }
+
     /** A draft return moved to a customer without an address is saved without the first customer's address. */
     @Test
     public void returnMovedToAnotherCustomerDropsTheAddress() {
