@@ -935,6 +935,7 @@ public class YuanLaiTerAddSaleOrderActivity extends BaseActivity implements View
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            saveEnitity.setGiftActGoods(params);
         }
 
 
