@@ -1,5 +1,6 @@
 package com.draratra.eshangle.view.adapter;
 
+import android.os.Handler;
 import android.text.InputFilter;
 import android.view.KeyEvent;
 import android.view.View;
@@ -85,12 +86,18 @@ public class AddWholesaleAdapter extends BaseQuickAdapter<RightGoodsEntity.RowsB
         item.setGoodsNum("" + goodTotalNum);
         //商品总数量
         helper.setText(R.id.tv_oneGoodTotalNum, "" + goodTotalNum);
-        // A goods item with no non-zero spec removes itself from the data while being bound and
-        // returns before the sublist is set. UpDataEvent lets the owner recompute.
+        // A goods item with no non-zero spec returns before the sublist is set and is removed from
+        // the data once the bind is over, since RecyclerView refuses changes while it binds.
+        // UpDataEvent lets the owner recompute.
         if (mList.size() == 0) {
-            getData().remove(item);
-            notifyDataSetChanged();
-            EventBus.getDefault().post(new EventBean.UpDataEvent());
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    getData().remove(item);
+                    notifyDataSetChanged();
+                    EventBus.getDefault().post(new EventBean.UpDataEvent());
+                }
+            });
             return;
         }
         // Inside this callback, item is the spec, not the goods row.

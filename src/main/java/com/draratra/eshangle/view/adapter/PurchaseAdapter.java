@@ -1,5 +1,6 @@
 package com.draratra.eshangle.view.adapter;
 
+import android.os.Handler;
 import android.text.InputFilter;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -88,13 +89,18 @@ public class PurchaseAdapter extends BaseQuickAdapter<RightGoodsEntity.RowsBean,
         // Writes the summed count back into the item.
         item.setGoodsNum("" + totalNum);
         helper.setText(R.id.tv_oneGoodTotalNum, totalNum + "件");
-        // When no spec line has a quantity, the goods row removes itself from the data during
-        // binding. It posts UpDataEvent so listeners recompute, and the return skips the nested
-        // list and money.
+        // When no spec line has a quantity, the goods row is removed from the data once the bind
+        // is over, since RecyclerView refuses changes while it binds. It posts UpDataEvent so
+        // listeners recompute, and the return skips the nested list and money.
         if (mList.size() == 0) {
-            getData().remove(item);
-            notifyDataSetChanged();
-            EventBus.getDefault().post(new EventBean.UpDataEvent());
+            new Handler().post(new Runnable() {
+                @Override
+                public void run() {
+                    getData().remove(item);
+                    notifyDataSetChanged();
+                    EventBus.getDefault().post(new EventBean.UpDataEvent());
+                }
+            });
             return;
         }
         goodsListLayout.setDataList(mList, R.layout.wholesaleorderdetail_goods_item, new EditableListLinearLayout.IConvert<RightGoodsEntity.RowsBean.SpecRowsBean.Spe2ListBean>() {

@@ -86,12 +86,16 @@ public class PurchaseJobsTest extends JobTest {
         shadowOf(add).receiveResult(nextStarted(), android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("code", "6903"));
         pick(add, PurchaseSelGoodActivity.class, p -> takeAllSizes(p, "牛仔裤", "2"));
         assertEquals("￥360.00", ((TextView) add.findViewById(R.id.ediAllMoney)).getText().toString());
+        // the jeans' only size deleted: the goods item leaves the order
+        click(find(add, "蓝色"));
+        click(find(add, "删除"));
+        assertEquals("￥240.00", ((TextView) add.findViewById(R.id.ediAllMoney)).getText().toString());
         submit(add);
         assertEquals("保存成功", toast());
         JsonObject order = gateway.store.first("purchaseOrders", "supplierName", "杭州织造");
         assertEquals("2", Store.text(order, "orderStatus"));
-        assertEquals("8", Store.text(order, "docQty"));
-        assertEquals("360.0", Store.text(order, "docMoney"));
+        assertEquals("6", Store.text(order, "docQty"));
+        assertEquals("240.0", Store.text(order, "docMoney"));
         assertEquals("浙江省杭州市西湖区文三路9号", Store.text(order, "receiveAddress"));
         assertEquals(warehouse("1"), Store.text(order, "warehouseId"));
     }
