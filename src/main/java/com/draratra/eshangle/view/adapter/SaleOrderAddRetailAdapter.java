@@ -54,7 +54,7 @@ public class SaleOrderAddRetailAdapter extends BaseCommonAdapter<ResSelecRetailG
             if (!(item.getDiscount()==null) && !(item.getSalePrice()==null))
             tvMoney.setText("[" + item.getAmount() + "] x " + String.format("%.2f", Float.parseFloat(item.getSalePrice())*Float.parseFloat(item.getDiscount())) + "=" + "¥" + String.format("%.2f", item.getAmount() * Float.parseFloat(item.getSalePrice())*Float.parseFloat(item.getDiscount())));
         }
-        tvStandard.setText(context.getString(R.string.common_sale_standard) + item.getGoodsStyleNum());
+        tvStandard.setText(context.getString(R.string.common_sale_standard) + item.getSpecval1Name() + item.getSpecval2Name());
     }
 
 }

@@ -56,6 +56,6 @@ public class SaleOrderReturnRetailAdapter extends BaseCommonAdapter<ResSelecReta
             tv_money.setText("");
         }
 
-        tv_standard.setText(context.getString(R.string.common_sale_standard)+enitity.getGoodsStyleNum());
+        tv_standard.setText(context.getString(R.string.common_sale_standard)+enitity.getSpecval1Name()+enitity.getSpecval2Name());
     }
 }
