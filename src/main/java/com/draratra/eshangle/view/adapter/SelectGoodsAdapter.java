@@ -147,14 +147,12 @@ public class SelectGoodsAdapter extends BaseQuickAdapter<ResSelecRetailGoodsList
                 int saleActType = discountSaleActivity.getSaleActType();
                 if (saleActType == 1) {
 
-                    // Written before nyYouHuiRate is read, so the rate below comes from this
-                    // value.
                     item.setDiscount("1.0");
                     edtPrice.setEnabled(false);
 
                     List<ResSelecRetailGoodsListEnitity.SaleActivityGoodss> saleActivityGoodss = discountSaleActivity.getSaleActivityGoodss();
 
-                    float nyYouHuiRate = Float.valueOf(item.getDiscount());
+                    float nyYouHuiRate = saleActivityGoodss.get(0).getActGoodsDic();
                     // With isActGoodsDic 0 the rate multiplies the tag price; otherwise it is
                     // subtracted from the tag price as an amount.
                     if (saleActivityGoodss.get(0).getIsActGoodsDic() == 0 && !tagPrice.equals("--")) {

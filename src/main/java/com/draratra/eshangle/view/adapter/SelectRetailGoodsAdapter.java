@@ -155,7 +155,7 @@ public class SelectRetailGoodsAdapter extends BaseCommonAdapter<ResSelecRetailGo
                     itemEntity.setDiscount("1.0");
                     edtPrice.setEnabled(false);
                     List<ResSelecRetailGoodsListEnitity.SaleActivityGoodss> saleActivityGoodsses = activity.getSaleActivityGoodss();
-                    float value = Float.valueOf(itemEntity.getDiscount());
+                    float value = saleActivityGoodsses.get(0).getActGoodsDic();
                     // The first activity goods entry decides the rule: IsActGoodsDic 0 gives tag
                     // times value, anything else gives tag minus value.
                     if (saleActivityGoodsses.get(0).getIsActGoodsDic() == 0 && !tag.equals("--"))//一口价是折扣

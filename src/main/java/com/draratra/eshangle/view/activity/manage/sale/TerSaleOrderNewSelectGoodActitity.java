@@ -1271,7 +1271,7 @@ public class TerSaleOrderNewSelectGoodActitity extends BaseActivity {
                             }
                         });
                         List<ResSelecRetailGoodsListEnitity.SaleActivityGoodss> saleActivityGoodss = saleActivity.getSaleActivityGoodss();
-                        float dis = Float.valueOf(data.getDiscount());
+                        float dis = saleActivityGoodss.get(0).getActGoodsDic();
                         if (saleActivityGoodss.get(0).getIsActGoodsDic() == 0 && !tagPrice.equals("--")) {
                             Double aDouble = Double.valueOf(data.getTagPrice());
                             double mprice = aDouble * dis;
