@@ -165,6 +165,9 @@ public class SaleOutStockActivity extends BaseActivity implements View.OnClickLi
                 ToastUtil.showToast("请先选择仓库");
                 return;
             }
+            // Before the order rows have loaded, the tap does nothing.
+            if (response == null)
+                return;
             // The button text doubles as the toggle state. Selecting a warehouse resets it to
             // "快速录入".
             if ("快速录入".equals(tvQuickEnter.getText())) {
@@ -538,6 +541,9 @@ public class SaleOutStockActivity extends BaseActivity implements View.OnClickLi
 
     private void getDataByCode()
     {
+        // Codes are matched against the order rows, so none is looked up before they have loaded.
+        if (response == null)
+            return;
         WeakHashMap<String, Object> params = new WeakHashMap<>();
         List<String> serverIdList = new ArrayList<>();
         // One typed code is sent as a single-element list.

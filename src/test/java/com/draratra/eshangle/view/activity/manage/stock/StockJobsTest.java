@@ -36,8 +36,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import gateway.Docs;
 
@@ -229,6 +231,24 @@ public class StockJobsTest extends JobTest {
         manage(main, "库存管理", "销售出库");
         click(find(open(SaleOutStockListActivity.class), "销售单号:XS202601060001"));
         find(open(SaleOutStockDetailActivity.class), "已出库数量:2");
+    }
+
+    /** An order that fails to load (deleted meanwhile) leaves the out-stock screen as it is when a code is searched or quick entry tapped. */
+    @Test
+    public void outStockOfAnOrderThatFailedToLoad() {
+        JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
+        JsonObject order = seed("saleOrders", "{'orgId':'1','docNo':'XS202601060003','docDate':'2026-01-06 09:00:00','docQty':2,"
+                + "'docMoney':600,'orderHandleStatus':'3','distribution':'1','clientName':'华南门店','lines':[" + line(coat, 0, 2, 300) + "]}");
+        MainActivity main = login("brand01");
+        manage(main, "库存管理", "销售出库");
+        click(find(open(SaleOutStockListActivity.class), "出库"));
+        gateway.store.remove("saleOrders", order.get("pkId").getAsString());
+        SaleOutStockActivity out = open(SaleOutStockActivity.class);
+        assertEquals("记录不存在或已删除", toast());
+        type(out.findViewById(R.id.et_inputcode), "690001");
+        click(out.findViewById(R.id.tv_serch));
+        click(out.findViewById(R.id.tvQuickEnter));
+        assertEquals(List.of(), ShadowLog.getLogs().stream().filter(log -> log.throwable != null).collect(Collectors.toList()));
     }
 
     /** An order to pick lists as unhandled; picked, it moves to 配货中 with its picking; shipped, the stock goes down. */
