@@ -782,7 +782,7 @@ class StockApi implements Gateway.Area {
             return c.store().remove("stockChecks", c.str("pkId"));
         });
         g.on("004052", c -> countLines(c, c.record("stockChecks", c.str("pkId")), 0));
-        // the warehouse's SKUs with stock that the chosen counts did not count
+        // the warehouse's SKUs with stock that the chosen counts did not count, of the goods the keyword finds
         g.on("004057", c -> {
             List<String> counted = new ArrayList<>();
             for (String id : c.str("invCheckPks").split(",")) {
@@ -792,7 +792,7 @@ class StockApi implements Gateway.Area {
                 }
             }
             List<JsonObject> rows = new ArrayList<>();
-            for (JsonObject goods : c.mine("goods")) {
+            for (JsonObject goods : Query.of(c, c.mine("goods")).where(keyword(c.str("keyword"))).all()) {
                 for (JsonObject spec : specs(goods)) {
                     if (!counted.contains(Store.text(spec, "pkId"))
                             && Docs.stock(c, c.str("endId"), Store.text(goods, "pkId"), Store.text(spec, "pkId")) != 0) {

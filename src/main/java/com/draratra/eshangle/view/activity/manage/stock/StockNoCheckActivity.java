@@ -153,6 +153,7 @@ public class StockNoCheckActivity extends BaseActivity {
                 if (actionId == EditorInfo.IME_ACTION_SEND
                         || (null != keyEvent && KeyEvent.KEYCODE_ENTER == keyEvent.getKeyCode())) {
                     keyword = et_subToPanDianTablesearch.getText().toString();
+                    page = 1;
                     getData();
                 }
                 return false;
@@ -166,6 +167,7 @@ public class StockNoCheckActivity extends BaseActivity {
 
                     // The popup's search field is given the same keyword so both fields show it.
                     keyword = et_inkeysearch.getText().toString();
+                    page = 1;
                     getData();
                     et_subToPanDianTablesearch.setText(keyword);
                 }
@@ -351,6 +353,7 @@ public class StockNoCheckActivity extends BaseActivity {
     protected void getData() {
         WeakHashMap map = new WeakHashMap();
         map.put("endId", mEndId);
+        map.put("keyword", keyword);
         map.put("currentPage", page + "");
         map.put("pageSize", 15);
         map.put("invCheckPks", mInvCheckPks);

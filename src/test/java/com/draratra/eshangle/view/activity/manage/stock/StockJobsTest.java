@@ -382,14 +382,15 @@ public class StockJobsTest extends JobTest {
 
     /**
      * A submitted count lists with its gain and loss and opens; it lists as abnormal on its date, and its detail
-     * shows that date and lists each abnormal line, not the one that matched, with the list's total; the SKU it left
-     * out lists as not counted.
+     * shows that date and lists each abnormal line, not the one that matched, with the list's total; the SKUs it left
+     * out list as not counted, filtered by the keyword searched.
      */
     @Test
     public void countsListCountedAbnormalAndNotCounted() {
         JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001", "黑色/L/690002", "黑色/S/690004", "黑色/XL/690003");
         seedStock(coat, 5);
         seedCount("PD202601080001", coat, 7, 3, 5);
+        seedStock(seedGoods("1", "衬衫", "CS01", 100, "白色/M/690005"), 2);
         MainActivity main = login("brand01");
         manage(main, "库存管理", "库存盘点单");
         InventoryCheckOrderListActivity list = open(InventoryCheckOrderListActivity.class);
@@ -406,7 +407,14 @@ public class StockJobsTest extends JobTest {
         find(detail, "690001");
         find(detail, "690002");
         assertEquals(null, find(detail.getWindow().getDecorView(), "690004"));
-        find(notCounted(list), "黑色XL");
+        StockNoCheckActivity notCounted = notCounted(list);
+        find(notCounted, "黑色XL");
+        EditText keyword = notCounted.findViewById(R.id.et_inkeysearch);
+        type(keyword, "衬衫");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        settle();
+        find(notCounted, "白色M");
+        assertEquals(null, find(notCounted.getWindow().getDecorView(), "黑色XL"));
     }
 
     /** An SKU scanned and submitted in one count of the not-counted goods is not submitted again with the next such count. */
