@@ -36,8 +36,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import gateway.Docs;
 
@@ -231,6 +233,24 @@ public class StockJobsTest extends JobTest {
         find(open(SaleOutStockDetailActivity.class), "已出库数量:2");
     }
 
+    /** An order that fails to load (deleted meanwhile) leaves the out-stock screen as it is when a code is searched or quick entry tapped. */
+    @Test
+    public void outStockOfAnOrderThatFailedToLoad() {
+        JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
+        JsonObject order = seed("saleOrders", "{'orgId':'1','docNo':'XS202601060003','docDate':'2026-01-06 09:00:00','docQty':2,"
+                + "'docMoney':600,'orderHandleStatus':'3','distribution':'1','clientName':'华南门店','lines':[" + line(coat, 0, 2, 300) + "]}");
+        MainActivity main = login("brand01");
+        manage(main, "库存管理", "销售出库");
+        click(find(open(SaleOutStockListActivity.class), "出库"));
+        gateway.store.remove("saleOrders", order.get("pkId").getAsString());
+        SaleOutStockActivity out = open(SaleOutStockActivity.class);
+        assertEquals("记录不存在或已删除", toast());
+        type(out.findViewById(R.id.et_inputcode), "690001");
+        click(out.findViewById(R.id.tv_serch));
+        click(out.findViewById(R.id.tvQuickEnter));
+        assertEquals(List.of(), ShadowLog.getLogs().stream().filter(log -> log.throwable != null).collect(Collectors.toList()));
+    }
+
     /** An order to pick lists as unhandled; picked, it moves to 配货中 with its picking; shipped, the stock goes down. */
     @Test
     public void saleOrderIsPickedThenShipped() {
@@ -362,14 +382,15 @@ public class StockJobsTest extends JobTest {
 
     /**
      * A submitted count lists with its gain and loss and opens; it lists as abnormal on its date, and its detail
-     * shows that date and lists each abnormal line, not the one that matched, with the list's total; the SKU it left
-     * out lists as not counted.
+     * shows that date and lists each abnormal line, not the one that matched, with the list's total; the SKUs it left
+     * out list as not counted, filtered by the keyword searched.
      */
     @Test
     public void countsListCountedAbnormalAndNotCounted() {
         JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001", "黑色/L/690002", "黑色/S/690004", "黑色/XL/690003");
         seedStock(coat, 5);
         seedCount("PD202601080001", coat, 7, 3, 5);
+        seedStock(seedGoods("1", "衬衫", "CS01", 100, "白色/M/690005"), 2);
         MainActivity main = login("brand01");
         manage(main, "库存管理", "库存盘点单");
         InventoryCheckOrderListActivity list = open(InventoryCheckOrderListActivity.class);
@@ -386,7 +407,14 @@ public class StockJobsTest extends JobTest {
         find(detail, "690001");
         find(detail, "690002");
         assertEquals(null, find(detail.getWindow().getDecorView(), "690004"));
-        find(notCounted(list), "黑色XL");
+        StockNoCheckActivity notCounted = notCounted(list);
+        find(notCounted, "黑色XL");
+        EditText keyword = notCounted.findViewById(R.id.et_inkeysearch);
+        type(keyword, "衬衫");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        settle();
+        find(notCounted, "白色M");
+        assertEquals(null, find(notCounted.getWindow().getDecorView(), "黑色XL"));
     }
 
     /** An SKU scanned and submitted in one count of the not-counted goods is not submitted again with the next such count. */
