@@ -59,12 +59,13 @@ public class EcloundMsgListFragment extends BaseFragment implements AdapterView.
     }
 
     /**
-     * approveStatus is sent as a filter with every list request. The no-argument constructor sends
-     * "".
+     * approveStatus is sent as a filter with every list request. It is kept in the arguments, so
+     * the fragment that the system recreates keeps it; the no-argument constructor alone sends "".
      */
     public EcloundMsgListFragment(String approveStatus) {
-        this.approveStatus = approveStatus;
-
+        Bundle args = new Bundle();
+        args.putString("approveStatus", approveStatus);
+        setArguments(args);
     }
 
     @Override
@@ -90,6 +91,9 @@ public class EcloundMsgListFragment extends BaseFragment implements AdapterView.
 
     @Override
     protected void initView() {
+        if (getArguments() != null) {
+            approveStatus = getArguments().getString("approveStatus");
+        }
         pullToRefrshUtil = new PullToRefreshUtil(getActivity(), view, R.id.pullLvCommon, pullRefreshListener);
         tipLayout = (TipsLayout) view.findViewById(R.id.tipLayout);
     }

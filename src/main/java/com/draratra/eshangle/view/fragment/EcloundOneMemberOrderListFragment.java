@@ -124,8 +124,10 @@ public class EcloundOneMemberOrderListFragment extends BaseFragment implements A
      * index is sent as orderStatus and memberId as fkMemberId on every list request.
      */
     public EcloundOneMemberOrderListFragment(String index, String memberId) {
-        this.index = index;
-        this.memberId = memberId;
+        Bundle args = new Bundle();
+        args.putString("index", index);
+        args.putString("memberId", memberId);
+        setArguments(args);
     }
 
     @Override
@@ -137,6 +139,10 @@ public class EcloundOneMemberOrderListFragment extends BaseFragment implements A
 
     @Override
     protected void initView() {
+        if (getArguments() != null) {
+            index = getArguments().getString("index");
+            memberId = getArguments().getString("memberId");
+        }
         pullToRefrshUtil = new PullToRefreshUtil(getActivity(), view, R.id.pullLvCommon, pullRefreshListener);
         tipLayout = (TipsLayout) view.findViewById(R.id.tipLayout);
 

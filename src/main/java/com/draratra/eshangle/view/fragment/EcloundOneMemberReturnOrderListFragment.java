@@ -101,12 +101,15 @@ public class EcloundOneMemberReturnOrderListFragment extends BaseFragment
     private String memberId="";
 
     /**
-     * index is sent as orderStatus and memberId as fkMemberId; the no-argument constructor leaves
+     * index is sent as orderStatus and memberId as fkMemberId. Both are kept in the arguments, so
+     * the fragment that the system recreates keeps them; the no-argument constructor alone leaves
      * both empty.
      */
     public EcloundOneMemberReturnOrderListFragment(String index,String memberId) {
-        this.index = index;
-        this.memberId=memberId;
+        Bundle args = new Bundle();
+        args.putString("index", index);
+        args.putString("memberId", memberId);
+        setArguments(args);
     }
 
     public EcloundOneMemberReturnOrderListFragment() {
@@ -121,6 +124,10 @@ public class EcloundOneMemberReturnOrderListFragment extends BaseFragment
 
     @Override
     protected void initView() {
+        if (getArguments() != null) {
+            index = getArguments().getString("index");
+            memberId = getArguments().getString("memberId");
+        }
         pullToRefrshUtil = new PullToRefreshUtil(getActivity(), view, R.id.pullLvCommon, pullRefreshListener);
         tipLayout = (TipsLayout) view.findViewById(R.id.tipLayout);
     }

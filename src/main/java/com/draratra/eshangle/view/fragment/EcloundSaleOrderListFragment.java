@@ -163,7 +163,9 @@ public class EcloundSaleOrderListFragment extends BaseFragment implements Adapte
     }
 
     public EcloundSaleOrderListFragment(String index) {
-        this.index = index;
+        Bundle args = new Bundle();
+        args.putString("index", index);
+        setArguments(args);
     }
 
     @Override
@@ -183,6 +185,9 @@ public class EcloundSaleOrderListFragment extends BaseFragment implements Adapte
 
     @Override
     protected void initView() {
+        if (getArguments() != null) {
+            index = getArguments().getString("index");
+        }
 
         /***清除角标***/
         try {

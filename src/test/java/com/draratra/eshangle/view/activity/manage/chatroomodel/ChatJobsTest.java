@@ -3,6 +3,7 @@ package com.draratra.eshangle.view.activity.manage.chatroomodel;
 import static com.draratra.eshangle.view.activity.manage.ecloundstorage.OnlineStoreJobsTest.onlineOrder;
 import static com.draratra.eshangle.view.activity.manage.ecloundstorage.OnlineStoreJobsTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,7 @@ import gateway.Store;
 /** Customer service and member messaging against the gateway and the IM stand-in. */
 public class ChatJobsTest extends JobTest {
 
-    /** The conversation list opens the chat, which shows the earlier message in its bubble and sends a text, a goods card, the member's order and a photo. */
+    /** The conversation list opens the chat, which shows the earlier message in its bubble and sends a text, a goods card, the member's order and a photo; the member's order lists hold after the screen is made again. */
     @Test
     public void chatSendsTextGoodsOrderAndPhoto() throws Exception {
         JsonObject goods = seedGoods("2", "纯棉T恤", "T100", 99, "红/M/6900000000011");
@@ -76,10 +77,13 @@ public class ChatJobsTest extends JobTest {
         pick(chat, EcloundOneMemberOrderActivity.class, orders -> {
             click(orders.findViewById(R.id.tvTitle));
             click(find(popup(), "退货单"));
-            assertEquals(List.of("TH202603050001"), rows(open(EcloundOneMemberReturnOrderActivity.class), 0));
+            assertEquals(List.of("TH202603050001"), rows(recreate(open(EcloundOneMemberReturnOrderActivity.class)), 0));
             click(orders, "XS202603010001");
         });
         find(chat, "订单编号:XS202603010001");
+        click(chat, "+");
+        click(chat, "订单");
+        assertEquals(List.of("XS202603010001"), rows(recreate(open(EcloundOneMemberOrderActivity.class)), 3));
 
         click(chat, "+");
         click(chat, "图片");
@@ -119,7 +123,7 @@ public class ChatJobsTest extends JobTest {
                 chat.getIntent().getSerializableExtra("chatInfo")).getId());
     }
 
-    /** The home shortcut opens the group messages; one to a member picked, with text and a picture, is saved, listed and opened; the next, sent with no time picked, is refused. */
+    /** The home shortcut opens the group messages; one to a member picked, with text and a picture, is saved, listed under its state (also once the list is made again) and opened; the next, sent with no time picked, is refused. */
     @Test
     public void groupMessageIsSavedListedAndOpened() throws Exception {
         JsonObject member = seed("members", "{orgId:'2',memberName:'张三',telephone:'13900000009'}");
@@ -160,8 +164,9 @@ public class ChatJobsTest extends JobTest {
         assertEquals(1, gateway.store.all("groupMessages").size());
 
         click(main, "群发消息");
-        TabPageActivity messages = open(TabPageActivity.class);
+        TabPageActivity messages = recreate(open(TabPageActivity.class));
         find(messages, "未发送");
+        assertNull(find(messages.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pViewPager + ":2").getView(), "春季上新"));
         click(find(messages, "春季上新"));
         MsgAndMemberDetailActivity detail = open(MsgAndMemberDetailActivity.class);
         find(detail, "新品八折，欢迎到店");

@@ -38,7 +38,7 @@ public class OnlineStoreJobsTest extends JobTest {
                 + "',colorName:'红',sizeName:'M',qty:2,price:99,money:198}]}");
     }
 
-    /** The state tabs list the orders; shipping one with a courier and cancelling another move them to other tabs. */
+    /** The state tabs list the orders, also once the screen is made again; shipping one with a courier and cancelling another move them to other tabs. */
     @Test
     public void ordersAreShippedWithACourierOrCancelled() {
         JsonObject goods = seedGoods("2", "纯棉T恤", "T100", 99, "红/M/6900000000011");
@@ -47,7 +47,7 @@ public class OnlineStoreJobsTest extends JobTest {
         MainActivity main = login("store01");
         assertEquals(Integer.valueOf(1), com.draratra.eshangle.app.User.msgAmount.get("销售单"));
         manage(main, "商城管理", "销售单");
-        TabPageActivity tabs = open(TabPageActivity.class);
+        TabPageActivity tabs = recreate(open(TabPageActivity.class));
         assertEquals(List.of("XS202603010002"), rows(tabs, 1));
         assertEquals(List.of("XS202603010001"), rows(tabs, 2));
 
