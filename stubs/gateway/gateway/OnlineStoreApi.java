@@ -3,6 +3,7 @@ package gateway;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.List;
 import java.util.function.Predicate;
@@ -61,10 +62,12 @@ class OnlineStoreApi implements Gateway.Area {
         });
         g.count("11004001", c -> Query.of(c, c.mine(ORDERS)).where(o -> Store.text(o, "orderStatus").equals("1")).all().size());
 
-        // return requests: by tab, number, member and time; agreed or refused, then refunded
+        // return requests: by tab, number, member, reasons and time; agreed or refused, then refunded
         g.on("2001005", c -> {
             JsonArray list = new JsonArray();
-            returns(c, c.str("orderStatus")).search("code", "docNo").search("memberName", "memberName")
+            returns(c, c.str("orderStatus")).where(r -> c.array("reasons").isEmpty()
+                    || c.array("reasons").contains(new JsonPrimitive(Store.text(r, "returnReason"))))
+                    .search("code", "docNo").search("memberName", "memberName")
                     .search("memberPhone", "memberPhone").page().forEach(r -> list.add(returnRequest(c, r)));
             return list;
         });

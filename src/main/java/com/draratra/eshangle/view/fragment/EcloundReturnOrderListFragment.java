@@ -99,6 +99,7 @@ public class EcloundReturnOrderListFragment extends BaseFragment implements Adap
     private ArrayList<String> listReson;
     private ArrayList<String> resons = new ArrayList<>();
     private String resonsTr = "";
+    private String typedReson = "";
     //下拉上拉刷新
     public PullToRefreshUtil.OnPullToRefreshListViewListener pullRefreshListener = new PullToRefreshUtil.OnPullToRefreshListViewListener() {
         @Override
@@ -442,8 +443,10 @@ public class EcloundReturnOrderListFragment extends BaseFragment implements Adap
             memberName = etMemberName.getText().toString();
             saleOrderCode = etOrderNum.getText().toString();
             phone = etPhone.getText().toString();
-            // A reason typed into the field is added to the same list as the picked ones.
+            // A reason typed into the field joins the picked ones, in place of the one typed before.
             String tr = etReturnReson.getText().toString();
+            resons.remove(typedReson);
+            typedReson = tr;
             if(!"".equals(tr)){
                 resons.add(tr);
             }

@@ -113,7 +113,7 @@ public class OnlineStoreJobsTest extends JobTest {
         return request;
     }
 
-    /** Return requests list by state; one is agreed, one refused, one whose goods came back refunded. */
+    /** Return requests list by state and by the reason typed last; one is agreed, one refused, one whose goods came back refunded. */
     @Test
     public void returnRequestsAreAgreedRefusedAndRefunded() {
         JsonObject goods = seedGoods("2", "纯棉T恤", "T100", 99, "红/M/6900000000011");
@@ -126,6 +126,15 @@ public class OnlineStoreJobsTest extends JobTest {
         TabPageActivity tabs = open(TabPageActivity.class);
         assertEquals(List.of("TH202603050001", "TH202603050002"), rows(tabs, 1));
         assertEquals(List.of("TH202603050003"), rows(tabs, 4));
+        click(tabs.findViewById(R.id.imvRight));
+        View filter = popup();
+        type(filter.findViewById(R.id.etReturnReson), "尺码不合适");
+        click(find(filter, "查询"));
+        assertEquals(List.of("TH202603050001", "TH202603050002", "TH202603050003"), rows(tabs, 0));
+        click(tabs.findViewById(R.id.imvRight));
+        type(filter.findViewById(R.id.etReturnReson), "质量问题");
+        click(find(filter, "查询"));
+        assertEquals(List.of(), rows(tabs, 0));
 
         click(find(tabs, "TH202603050001"));
         EcloundReturnOrderDetailActitity detail = open(EcloundReturnOrderDetailActitity.class);
