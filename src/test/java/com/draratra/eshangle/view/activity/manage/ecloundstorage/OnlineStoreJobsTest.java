@@ -38,7 +38,7 @@ public class OnlineStoreJobsTest extends JobTest {
                 + "',colorName:'红',sizeName:'M',qty:2,price:99,money:198}]}");
     }
 
-    /** The state tabs list the orders; shipping one with a courier and cancelling another move them to other tabs. */
+    /** The state tabs list the orders, also once the screen is made again; shipping one with a courier and cancelling another move them to other tabs. */
     @Test
     public void ordersAreShippedWithACourierOrCancelled() {
         JsonObject goods = seedGoods("2", "纯棉T恤", "T100", 99, "红/M/6900000000011");
@@ -47,7 +47,7 @@ public class OnlineStoreJobsTest extends JobTest {
         MainActivity main = login("store01");
         assertEquals(Integer.valueOf(1), com.draratra.eshangle.app.User.msgAmount.get("销售单"));
         manage(main, "商城管理", "销售单");
-        TabPageActivity tabs = open(TabPageActivity.class);
+        TabPageActivity tabs = recreate(open(TabPageActivity.class));
         assertEquals(List.of("XS202603010002"), rows(tabs, 1));
         assertEquals(List.of("XS202603010001"), rows(tabs, 2));
 
@@ -113,7 +113,7 @@ public class OnlineStoreJobsTest extends JobTest {
         return request;
     }
 
-    /** Return requests list by state; one is agreed, one refused, one whose goods came back refunded. */
+    /** Return requests list by state and by the reason typed last; one is agreed, one refused, one whose goods came back refunded. */
     @Test
     public void returnRequestsAreAgreedRefusedAndRefunded() {
         JsonObject goods = seedGoods("2", "纯棉T恤", "T100", 99, "红/M/6900000000011");
@@ -126,6 +126,15 @@ public class OnlineStoreJobsTest extends JobTest {
         TabPageActivity tabs = open(TabPageActivity.class);
         assertEquals(List.of("TH202603050001", "TH202603050002"), rows(tabs, 1));
         assertEquals(List.of("TH202603050003"), rows(tabs, 4));
+        click(tabs.findViewById(R.id.imvRight));
+        View filter = popup();
+        type(filter.findViewById(R.id.etReturnReson), "尺码不合适");
+        click(find(filter, "查询"));
+        assertEquals(List.of("TH202603050001", "TH202603050002", "TH202603050003"), rows(tabs, 0));
+        click(tabs.findViewById(R.id.imvRight));
+        type(filter.findViewById(R.id.etReturnReson), "质量问题");
+        click(find(filter, "查询"));
+        assertEquals(List.of(), rows(tabs, 0));
 
         click(find(tabs, "TH202603050001"));
         EcloundReturnOrderDetailActitity detail = open(EcloundReturnOrderDetailActitity.class);
