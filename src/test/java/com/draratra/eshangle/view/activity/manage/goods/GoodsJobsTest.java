@@ -27,7 +27,6 @@ import com.draratra.frame.view.prefresh.PullToRefreshListView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.List;
 
@@ -172,10 +171,8 @@ public class GoodsJobsTest extends JobTest {
         JsonObject shirt = item("1", "真丝衬衫", "A100", "2", 300, "690001");
         item("1", "牛仔裤", "B100", "3", 200, "690002");
         MainActivity main = login("brand01");
-        manage(main, "商品管理", "商品查询");
         // rebuilt by the system, as after a rotation, the list keeps its tab
-        TabPageActivity onSale = Robolectric.buildActivity(TabPageActivity.class, nextStarted()).setup().recreate().get();
-        settle();
+        TabPageActivity onSale = recreate(catalogue(main, "商品查询"));
         click(find(row(onSale, "真丝衬衫"), "下架"));
         click(onSale, "确定");
         assertEquals("1", shirt.get("goodsStatus").getAsString());
