@@ -849,7 +849,7 @@ public class SmartPrint {
             resultlen = (hPos - 5) * 180;
             num = (int) (resultlen / 180);
             mod = (int) (resultlen % 180);
-            boolean flag2 = false;
+            boolean flag2 = true;
             for (int i = 0; i < num; i++) {
                 byte[] bu = {0x1b, 0x5c, (byte) 180, 0};
                 if (!Print_Send(bu)) {
@@ -2657,13 +2657,21 @@ public class SmartPrint {
 
     public boolean DSDrawCode128(int x, int y, int moduleWidth, int height,
                                  String text) {
+        if (bitmap == null || canvas == null || paint == null) {
+            return false;
+        }
         Bitmap bitmapTemp = EncodingHandler.createCode128(moduleWidth, height,
                 text);
-        canvas.drawBitmap(bitmapTemp, x, y, paint);
+        if (bitmapTemp != null) {
+            canvas.drawBitmap(bitmapTemp, x, y, paint);
+        }
         return (bitmapTemp != null);
     }
 
     public boolean DSDrawQRCode(int x, int y, int widthhigh, String text) {
+        if (bitmap == null || canvas == null || paint == null) {
+            return false;
+        }
         try {
             Bitmap bitmapTemp = EncodingHandler.createQRCode(text, widthhigh);
             canvas.drawBitmap(bitmapTemp, x, y, paint);

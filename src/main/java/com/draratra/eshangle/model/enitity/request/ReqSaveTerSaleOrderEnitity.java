@@ -119,8 +119,7 @@ public class ReqSaveTerSaleOrderEnitity extends BaseEnitity {
     /**
      * Reads fields in a fixed order with fixed types (readString, readInt, readList). Whatever
      * writes the Parcel must use the same order and types, or every
-     * later field shifts. isRecharge, playId, isAllPay and couponTicket are not read, so they come
-     * back null.
+     * later field shifts.
      */
     protected ReqSaveTerSaleOrderEnitity(Parcel in) {
         pkId = in.readString();
@@ -147,6 +146,10 @@ public class ReqSaveTerSaleOrderEnitity extends BaseEnitity {
         } catch (JSONException e) {
             giftActGoods = null;
         }
+        isRecharge = in.readString();
+        playId = in.readString();
+        isAllPay = in.readString();
+        couponTicket = in.readString();
     }
 
     /**

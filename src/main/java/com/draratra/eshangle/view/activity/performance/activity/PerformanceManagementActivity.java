@@ -292,7 +292,7 @@ public class PerformanceManagementActivity extends BaseActivity implements BaseQ
                 startToActivity(PerformanceTargetAccomplishActivity.class);
                 break;
             case 2:
-                startToActivity(PerformanceDistributionActivity.class);
+                startToActivity(PerformanceRankingListActivity.class);
                 break;
             case 3:
                 startToActivity(PerformanceDistributionActivity.class);

@@ -66,7 +66,7 @@ public class PerformanceJobsTest extends StoreJobTest {
         assertEquals("300", text(first, R.id.tv_sale_price));
     }
 
-    /** The manager sees the store's month, the staff's distribution and the team's target achieved. */
+    /** The manager sees the store's month, the staff's distribution and ranking, and the team's target achieved. */
     @Test
     public void managerMonitorsTheTeam() {
         seedSalesAndTeam();
@@ -79,6 +79,9 @@ public class PerformanceJobsTest extends StoreJobTest {
         click(manage, "业绩分布");
         PerformanceDistributionActivity distribution = open(PerformanceDistributionActivity.class);
         assertEquals("300", text((View) find(distribution, "导购小王").getParent(), R.id.tv_sale_price));
+        click(manage, "导购排行");
+        PerformanceRankingListActivity ranking = open(PerformanceRankingListActivity.class);
+        assertEquals("1", text((View) find(ranking, "导购小王").getParent(), R.id.tv_ranking_list));
         click(manage, "目标达成");
         PerformanceTargetAccomplishActivity accomplish = open(PerformanceTargetAccomplishActivity.class);
         assertEquals("400", text(accomplish, R.id.tv_teamAmount));
