@@ -506,6 +506,7 @@ public class OutOfGoodsListFragment extends BaseFragment implements AdapterView.
                 if (page > 1 && OutOfGoodsListFragment.this.page == page) {
                     OutOfGoodsListFragment.this.page--;
                 }
+                pullToRefrshUtil.onRefreshComplete();
                 ToastUtil.showToast(msg);
             }
 
@@ -514,6 +515,7 @@ public class OutOfGoodsListFragment extends BaseFragment implements AdapterView.
                 if (page > 1 && OutOfGoodsListFragment.this.page == page) {
                     OutOfGoodsListFragment.this.page--;
                 }
+                pullToRefrshUtil.onRefreshComplete();
             }
         });
 

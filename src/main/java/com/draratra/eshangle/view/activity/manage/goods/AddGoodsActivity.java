@@ -1258,8 +1258,6 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 
         getRecommendList();
         getImageList();
-        // Must run before getGdsSpecList. That method pads empty spec lists with placeholder rows,
-        // and those rows would otherwise land in the spec-value list.
         getReGoSpecSvalList();
         getGdsSpecList();
 
@@ -1546,12 +1544,14 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
         // Builds one price row per pair of spec 1 and spec 2 values: 3 colours and 2 sizes give 6
         // rows.
         ArrayList<ReqSaveGoodsEnitity.ResGdsSpecList> gdsSpecList = new ArrayList<>();
+        ArrayList<SelectColorActivity.ResStandardEnitity.ResStandardRowsEnitity> specs1 = new ArrayList<>(selectStandards1);
+        ArrayList<SelectColorActivity.ResStandardEnitity.ResStandardRowsEnitity> specs2 = new ArrayList<>(selectStandards2);
 
         //没有选规格时补一个空规格
         if (selectStandards1.size() == 0 && selectStandards2.size() == 0) {
             // With no spec chosen on either side, each list gets one placeholder with pkId "0",
-            // giving a single row. These placeholders are added to the field lists themselves and
-            // stay there after this call.
+            // giving a single row. The placeholders go into copies, so the chosen specs stay as
+            // they are for a later press of "next".
             SelectColorActivity.ResStandardEnitity.ResStandardRowsEnitity a = new SelectColorActivity.ResStandardEnitity.ResStandardRowsEnitity();
 
             a.setPkId("0");
@@ -1559,7 +1559,7 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
             a.setSortval("");
             a.setParSortval("1");
 
-            selectStandards1.add(a);
+            specs1.add(a);
         }
 
         // When only spec 1 is chosen, spec 2 is padded with one placeholder, so 3 colours still
@@ -1572,11 +1572,11 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
             b.setSortval("");
             b.setParSortval("1");
 
-            selectStandards2.add(b);
+            specs2.add(b);
         }
 
-        for (SelectColorActivity.ResStandardEnitity.ResStandardRowsEnitity a : selectStandards1) {
-            for (SelectColorActivity.ResStandardEnitity.ResStandardRowsEnitity b : selectStandards2) {
+        for (SelectColorActivity.ResStandardEnitity.ResStandardRowsEnitity a : specs1) {
+            for (SelectColorActivity.ResStandardEnitity.ResStandardRowsEnitity b : specs2) {
                 ReqSaveGoodsEnitity.ResGdsSpecList resGdsSpecList = new ReqSaveGoodsEnitity.ResGdsSpecList();
                 resGdsSpecList.setPkId("0");
 

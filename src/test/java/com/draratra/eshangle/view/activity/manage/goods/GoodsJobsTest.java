@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.draratra.eshangle.JobTest;
+import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.view.activity.common.GoodsDetailActivity;
 import com.draratra.eshangle.view.activity.common.SelectCategory1Activity;
 import com.draratra.eshangle.view.activity.common.SelectUnitActivity;
@@ -28,6 +29,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import java.net.ServerSocket;
 import java.util.List;
 
 import cn.sharesdk.framework.Platform;
@@ -163,6 +165,39 @@ public class GoodsJobsTest extends JobTest {
         saveCodes(rebuild);
         assertEquals("真丝衬衫二代", gateway.store.first("goods", "styleNum", "A300").get("goodsName").getAsString());
         assertEquals(2, gateway.store.all("goods").size());
+    }
+
+    /** An item without sizes (the console offers none) sends only its colour as spec values when "next" is pressed again after going back. */
+    @Test
+    public void itemWithoutSizesKeepsItsSpecValuesOnASecondNext() {
+        gateway.store.remove("specs", "2");
+        JsonObject goods = item("1", "真丝衬衫", "A100", "2", 300, "690001");
+        JsonObject sku = goods.getAsJsonArray("gdsSpecList").get(0).getAsJsonObject();
+        sku.addProperty("fkSpecval2Id", "0");
+        sku.addProperty("specval2Name", "");
+        click(catalogue(login("brand01"), "商品查询"), "编辑商品");
+        AddGoodsActivity edit = open(AddGoodsActivity.class);
+        click(edit.findViewById(R.id.btnNext));
+        EditGoodsCodeActivity codes = open(EditGoodsCodeActivity.class);
+        click(codes.findViewById(R.id.imvBack));
+        click(codes, "确定");
+        saveCodes(edit);
+        assertEquals(1, goods.getAsJsonArray("reGoSpecSvalList").size());
+    }
+
+    /** A goods list whose reload failed (no connection) loads again when the user comes back to it. */
+    @Test
+    public void listThatFailedToLoadLoadsAgain() throws Exception {
+        item("1", "真丝衬衫", "A100", "2", 300, "690001");
+        TabPageActivity list = catalogue(login("brand01"), "商品查询");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            Config.setHOST("http://127.0.0.1:" + closed.getLocalPort());
+        }
+        resume(list);
+        Config.setHOST(gateway.url());
+        item("1", "牛仔裤", "B100", "3", 200, "690002");
+        resume(list);
+        find(list, "牛仔裤");
     }
 
     /** An item taken off sale moves to the off-sale list and back on sale; a deleted one is gone; a rebuilt list keeps its tab. */
