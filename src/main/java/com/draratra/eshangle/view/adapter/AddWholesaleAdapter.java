@@ -168,13 +168,14 @@ public class AddWholesaleAdapter extends BaseQuickAdapter<RightGoodsEntity.RowsB
                         if (!hasFocus) {
                             String s = edSale.getText().toString();
                             // Only empty text and exactly "0" are rejected; "0.0" passes. The
-                            // value goes to salePrice, and the totals change once the owner
-                            // handles UpDataEvent.
+                            // value goes to salePrice and to saleEditPrice, which the shown price
+                            // and the totals read once the owner handles UpDataEvent.
                             if (StringUtil.isEmpty(s) || "0".equals(s)) {
                                 ToastUtil.showToast("请输入正确的价格");
                                 return;
                             } else {
                                 item.setSalePrice(s);
+                                item.setSaleEditPrice(s);
                                 EventBus.getDefault().post(new EventBean.UpDataEvent());
                             }
                         }
@@ -194,6 +195,7 @@ public class AddWholesaleAdapter extends BaseQuickAdapter<RightGoodsEntity.RowsB
                                 return false;
                             } else {
                                 item.setSalePrice(s);
+                                item.setSaleEditPrice(s);
                                 EventBus.getDefault().post(new EventBean.UpDataEvent());
                             }
                         }

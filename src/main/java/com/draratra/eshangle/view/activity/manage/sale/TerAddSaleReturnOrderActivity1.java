@@ -286,7 +286,7 @@ public class TerAddSaleReturnOrderActivity1 extends BaseActivity implements View
                 //注意入关这个值是赠品,实发的是原价, 退货的是现价,,原价与现价不同,付款方式就不能锁死,不然无法计算
                 ediActualReceive.setText(String.format("￥%.2f", allGoodsTotalMoney));
                 //折扣率给应付会有影响,这里直接就考虑了
-                presentTotalMoney = allGoodsTotalMoney / Double.valueOf(orderDetail.getBuyerDiscount());
+                presentTotalMoney = allGoodsTotalMoney * Double.valueOf(orderDetail.getBuyerDiscount());
                 ediChange.setValue(String.format("￥%.2f", allGoodsTotalMoney - presentTotalMoney));
                 ediAllMoney.setValue(String.format("￥%.2f", presentTotalMoney));
                 ediTotal.setValue(allGoodsTotalAmount + "");
