@@ -53,7 +53,7 @@ class AnalysisApi implements Gateway.Area {
     @Override
     public void register(Gateway g) {
         // customer ranking (the purchase-sale-stock summary asks it too): orderType 0
-        // ranks by orders, 1 by goods, 2 by amount
+        // ranks by orders, 1 by goods, 2 by amount; paged as asked
         g.on("008001", c -> {
             Map<String, Tally> clients = new LinkedHashMap<>();
             for (JsonObject doc : dated(c, "saleOrders")) {
@@ -74,7 +74,7 @@ class AnalysisApi implements Gateway.Area {
             }
             String by = new String[]{"orderNum", "orderGoodsNum", "orderDisTotalMoney"}[Math.max(0, Math.min(2, c.num("orderType")))];
             rows.sort(Comparator.comparingDouble((JsonObject r) -> -r.get(by).getAsDouble()));
-            return rows;
+            return Query.of(c, rows).page();
         });
         // best-selling brands: the sold lines by their goods' brand (its name, or that of its
         // brand record), of the chosen categories (gcList) and those under them; paged as asked

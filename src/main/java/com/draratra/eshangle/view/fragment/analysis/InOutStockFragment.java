@@ -227,11 +227,13 @@ public class InOutStockFragment extends BaseFragment implements View.OnClickList
    */
   private void getCustomerRankingList(final int page) {
     WeakHashMap<String, Object> paramMap = new WeakHashMap<String, Object>();
-    // This sends the orderType field. The page number is not sent; it only decides between
-    // replacing and appending.
+    // This sends the orderType field and the page asked for; page 1 replaces the rows, a later
+    // page is appended.
     paramMap.put("orderType", orderType);
     paramMap.put("beginDate", beginDate);
     paramMap.put("endDate", endDate);
+    paramMap.put("currentPage", page);
+    paramMap.put("pageSize", 15);
 
     // addParams returns the map that must be sent, so the result is reassigned.
     paramMap = RequestParamsManager.addParams(className, "008001",
@@ -343,6 +345,7 @@ public class InOutStockFragment extends BaseFragment implements View.OnClickList
       // Each option first sets an order type ("0", "1" or "2") on the host for
       // CustomerRankingFragment. It then reloads page 1 here, which replaces the list.
       popup.dismiss();
+      page = 1;
       switch (v.getId()) {
         case R.id.wdscr_orderNum://订单数
           ((TabPageActivity) getActivity())

@@ -16,9 +16,11 @@ import com.draratra.eshangle.JobTest;
 import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.app.User;
 import com.draratra.eshangle.view.activity.common.SelectCategoryActivity;
+import com.draratra.eshangle.view.activity.common.TabPageActivity;
 import com.draratra.eshangle.view.activity.main.MainActivity;
 import com.draratra.eshangle.view.activity.mine.ClientEditActivity;
 import com.draratra.eshangle.view.activity.report.StoreJobTest;
+import com.draratra.eshangle.view.fragment.analysis.InOutStockFragment;
 import com.draratra.ey.app.R;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -215,6 +217,26 @@ public class AnalysisJobsTest extends JobTest {
         click(screen.findViewById(R.id.imvRight));
         pick(screen, BrandSalesSelectDateActivity.class, this::january);
         assertEquals(46, rows(list));
+    }
+
+    /** The purchase-sale-stock summary of the day comes a page at a time, each page once, as the list is scrolled down. */
+    @Test
+    public void inOutStockSummaryLoadsPageByPage() {
+        JsonObject coat = seedGoods("1", "风衣", "F001", 100, "黑/M/690001");
+        for (int i = 1; i <= 30; i++) {
+            sale("商店" + i, "", TODAY, coat, 1);
+        }
+        MainActivity main = login("brand01");
+        click(main.findViewById(R.id.taiAnalysis));
+        // the analysis tab hides the summary's row; its tap opens the summary all the same
+        click(main.findViewById(R.id.fa_inOutStock));
+        ListView list = fragmentView(open(TabPageActivity.class), InOutStockFragment.class).findViewById(android.R.id.list);
+        assertEquals(15, rows(list));
+        for (int scrolls = 0; scrolls < 2; scrolls++) {
+            list.setSelection(list.getCount() - 1);
+            settle();
+        }
+        assertEquals(30, rows(list));
     }
 
     /** Each salesperson's sales of the day (rejected orders aside) with their share, then for the dates chosen, which a tap on the tab keeps. */

@@ -283,10 +283,16 @@ public class SaleOutStockActivity extends BaseActivity implements View.OnClickLi
                             for (StockCheckTableEnitity size : goodsMap) {
                                 String specId = size.getFkSpecgdsId();
                                 for (ResSaleOutStockDetail1Enitity.ResSaleOutStockDetail1GoodsEnitity goodsEnitity : goodsEnitities) {
-                                    // Every row sharing the spec id takes the returned value. Rows
-                                    // absent from the returned list keep their current count.
-                                    if (goodsEnitity.getFkSpecgdsId().equals(specId))
-                                        goodsEnitity.setThisOutStockNum(parseIntFromString(size.getInventoryTruthNum()));
+                                    // Every row sharing the spec id takes the returned value, up to
+                                    // the remaining quantity, cut to inventory when allow is 1, as
+                                    // quick entry fills it. Rows absent from the returned list keep
+                                    // their current count.
+                                    if (goodsEnitity.getFkSpecgdsId().equals(specId)) {
+                                        int max = goodsEnitity.getSaleNum() - goodsEnitity.getOutNum();
+                                        if (response.getAllow() == 1 && max > goodsEnitity.getInvNum())
+                                            max = goodsEnitity.getInvNum();
+                                        goodsEnitity.setThisOutStockNum(Math.min(parseIntFromString(size.getInventoryTruthNum()), max));
+                                    }
                                 }
                             }
                             mLlParent.refresh(goodsEnitities);
@@ -561,16 +567,17 @@ public class SaleOutStockActivity extends BaseActivity implements View.OnClickLi
                 for (StockCheckTableEnitity enitity : list) {
                     String s = enitity.getFkSpecgdsId();
                     for (ResSaleOutStockDetail1Enitity.ResSaleOutStockDetail1GoodsEnitity goodsEnitity : goodsEnitities) {
-                        // Each scanned code adds one to every row with a matching spec id. The cap
-                        // is saleNum alone. With saleNum 5 and 5 already entered, the result would
-                        // be 6, so the row is left unchanged and the limit toast is shown.
+                        // Each scanned code adds one to every row with a matching spec id, up to
+                        // the remaining quantity, cut to inventory when allow is 1, as quick entry
+                        // fills it. Sale 5, out 2: a fourth scan is left out and the limit toast shown.
                         int num = goodsEnitity.getThisOutStockNum();
                         if (goodsEnitity.getFkSpecgdsId().equals(s)) {
                             // compile counts matching rows over all returned entries. Zero means
                             // the code matched no row in this order.
                             compile++;
                             num++;
-                            if (num <= goodsEnitity.getSaleNum()) {
+                            if (num <= goodsEnitity.getSaleNum() - goodsEnitity.getOutNum()
+                                    && (SaleOutStockActivity.this.response.getAllow() != 1 || num <= goodsEnitity.getInvNum())) {
                                 goodsEnitity.setThisOutStockNum(num);
                                 Toast.makeText(getApplicationContext(), "添加成功！", Toast.LENGTH_SHORT).show();
                             } else {

@@ -177,6 +177,8 @@ public class StorkPlaceDetailsActivity extends BaseActivity {
             }
             if (StringUtil.isEmpty(specval1Name) && StringUtil.isEmpty(specval2Name)) {
                 helper.getView(R.id.tvSpAll).setVisibility(View.GONE);
+            }else {
+                helper.getView(R.id.tvSpAll).setVisibility(View.VISIBLE);
             }
             TextView tvsaleNum = helper.getView(R.id.tvsaleNum);
             String sl = "销量<font color='#fef8ec'>" + item.getSaleNum() + "</font>件";

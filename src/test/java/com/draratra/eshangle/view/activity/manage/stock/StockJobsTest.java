@@ -208,29 +208,55 @@ public class StockJobsTest extends JobTest {
         assertEquals("5", order.get("orderStatus").getAsString());
     }
 
-    /** A sale order's lines scanned out of the default warehouse: the stock goes down and the order shows shipped. */
+    /**
+     * A sale order's lines scanned out of the default warehouse, a scan past the stock left out: the stock goes down and
+     * the order shows shipped in part; the rest, scanned out once more stock came in, scans past what is left (typed, then
+     * by the camera) left out.
+     */
     @Test
     public void saleOrderIsScannedOutOfStock() {
         JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
-        seedStock(coat, 5);
-        JsonObject order = seed("saleOrders", "{'orgId':'1','docNo':'XS202601060001','docDate':'2026-01-06 09:00:00','docQty':2,"
-                + "'docMoney':600,'orderHandleStatus':'3','distribution':'1','clientName':'华南门店','lines':[" + line(coat, 0, 2, 300) + "]}");
+        seedStock(coat, 2);
+        JsonObject order = seed("saleOrders", "{'orgId':'1','docNo':'XS202601060001','docDate':'2026-01-06 09:00:00','docQty':3,"
+                + "'docMoney':900,'orderHandleStatus':'3','distribution':'1','clientName':'华南门店','lines':[" + line(coat, 0, 3, 300) + "]}");
         MainActivity main = login("brand01");
         manage(main, "库存管理", "销售出库");
         click(find(open(SaleOutStockListActivity.class), "出库"));
         SaleOutStockActivity out = open(SaleOutStockActivity.class);
-        for (int scans = 0; scans < 2; scans++) {
+        for (int scans = 0; scans < 3; scans++) {
             type(out.findViewById(R.id.et_inputcode), "690001");
             click(out.findViewById(R.id.tv_serch));
         }
+        assertEquals("已达出库上限！", toast());
         click(out.findViewById(R.id.imvRight));
         assertEquals("保存成功!", toast());
-        assertEquals(3, Docs.sum(gateway.store.where("stockMoves", "goodsId", coat.get("pkId").getAsString()), "qty"), 0);
-        assertEquals("6", order.get("orderHandleStatus").getAsString());
+        assertEquals(0, Docs.sum(gateway.store.where("stockMoves", "goodsId", coat.get("pkId").getAsString()), "qty"), 0);
+        assertEquals("5", order.get("orderHandleStatus").getAsString());
 
         manage(main, "库存管理", "销售出库");
         click(find(open(SaleOutStockListActivity.class), "销售单号:XS202601060001"));
         find(open(SaleOutStockDetailActivity.class), "已出库数量:2");
+
+        seedStock(coat, 5);
+        manage(main, "库存管理", "销售出库");
+        click(find(open(SaleOutStockListActivity.class), "出库"));
+        SaleOutStockActivity rest = open(SaleOutStockActivity.class);
+        for (int scans = 0; scans < 2; scans++) {
+            type(rest.findViewById(R.id.et_inputcode), "690001");
+            click(rest.findViewById(R.id.tv_serch));
+        }
+        assertEquals("已达出库上限！", toast());
+        click(rest.findViewById(R.id.iv_start_scan));
+        pick(rest, CaptureActivity.class, camera -> {
+            camera.onScanQRCodeSuccess("690001");
+            settle();
+            camera.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            click(camera, "确定");
+        });
+        click(rest.findViewById(R.id.imvRight));
+        assertEquals("保存成功!", toast());
+        assertEquals(4, Docs.sum(gateway.store.where("stockMoves", "goodsId", coat.get("pkId").getAsString()), "qty"), 0);
+        assertEquals("6", order.get("orderHandleStatus").getAsString());
     }
 
     /** An order that fails to load (deleted meanwhile) leaves the out-stock screen as it is when a code is searched or quick entry tapped. */
@@ -269,7 +295,8 @@ public class StockJobsTest extends JobTest {
         assertEquals("4", order.get("orderHandleStatus").getAsString());
 
         manage(main, "库存管理", "销售配货出库");
-        click(find(open(TabPageActivity.class), "已配数量:2"));
+        // rebuilt by the system, as after a rotation, each tab keeps its status
+        click(find(recreate(open(TabPageActivity.class)), "已配数量:2"));
         find(open(PeiHuoDetailActivity.class), "订单数/配货数:2/2");
         manage(main, "库存管理", "销售出库");
         click(find(open(SaleOutStockListActivity.class), "出库"));
