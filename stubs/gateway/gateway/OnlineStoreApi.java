@@ -134,7 +134,7 @@ class OnlineStoreApi implements Gateway.Area {
             reply.addProperty("goodsSalePrice", Docs.money(goods.get("salePrice").getAsDouble() * (discount > 1 ? discount / 10 : discount)));
             return reply;
         });
-        // the member's orders (tabs 0-4: to pay, to ship, shipped, done, void) and returns (5-9) to send
+        // the member's orders (tabs 0-4: to pay, to ship, shipped, done, void) and returns (5-9, by reasons) to send
         g.on("3001012", c -> {
             int tab = c.num("orderStatus");
             JsonArray list = new JsonArray();
@@ -146,6 +146,7 @@ class OnlineStoreApi implements Gateway.Area {
                 }
             } else {
                 for (JsonObject r : returns(c, String.valueOf(tab - 5)).where(r -> Store.text(r, "memberId").equals(c.str("fkMemberId")))
+                        .where(r -> c.array("reasons").isEmpty() || c.array("reasons").contains(new JsonPrimitive(Store.text(r, "returnReason"))))
                         .search("billCode", "docNo").page()) {
                     JsonObject order = c.store().get(ORDERS, Store.text(r, "srcOrderId"));
                     list.add(sent(r, order == null ? r : order, Store.text(r, "pkId")));

@@ -528,8 +528,10 @@ public class EcloundOneMemberOrderListFragment extends BaseFragment implements A
     }
 
     private void initPayStyle() {
-        // A new list is made on every opening and pay types are fetched again each time.
-        listPay = new ArrayList<>();
+        // Pay types are fetched again on each opening into the same list, which the shown rows and
+        // their click handler share until the reply replaces it.
+        if (listPay == null)
+            listPay = new ArrayList<>();
         getPayStyle();
     }
 

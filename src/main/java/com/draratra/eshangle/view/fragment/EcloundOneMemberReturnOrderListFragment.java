@@ -95,6 +95,7 @@ public class EcloundOneMemberReturnOrderListFragment extends BaseFragment
     private ArrayList<String> resons = new ArrayList<String>();
     private EditItem etReturnReson;
     private String resonsTr = "";
+    private String typedReson = "";
     private ArrayList<Eclound_PayStyleEnitity> listPay;
     private TimePopupWindow timeWindow;
     private PopupWindow timeStyleWindow;
@@ -189,6 +190,9 @@ public class EcloundOneMemberReturnOrderListFragment extends BaseFragment
         map.put("searchType", searchType);
         map.put("beginDate", beginDate);
         map.put("endDate", endDate);
+        if (resons.size() != 0) {
+            map.put("reasons", resons);
+        }
         WeakHashMap<String, Object> hashMap = RequestParamsManager.addParams(className, "3001012", map);
         RequestManager.reqAPI(getActivity(), hashMap, "3001012", className, true, new NetStatusListener() {
             @Override
@@ -414,7 +418,10 @@ public class EcloundOneMemberReturnOrderListFragment extends BaseFragment
             memberName = etMemberName.getText().toString();
             saleOrderCode = etOrderNum.getText().toString();
             phone = etPhone.getText().toString();
+            // A reason typed into the field joins the picked ones, in place of the one typed before.
             String reson = etReturnReson.getText().toString();
+            resons.remove(typedReson);
+            typedReson = reson;
             if (!"".equals(reson)) {
                 resons.add(reson);
             }

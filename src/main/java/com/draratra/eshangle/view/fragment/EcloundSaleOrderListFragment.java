@@ -635,8 +635,11 @@ public class EcloundSaleOrderListFragment extends BaseFragment implements Adapte
      * 请求付款方式
      * */
     private void initPayStyle() {
-        // The list is recreated and requested again every time the pay-type chooser opens.
-        listPay = new ArrayList<Eclound_PayStyleEnitity>();
+        // Pay types are requested again every time the chooser opens, into the same list, which the
+        // shown rows and their click handler share until the reply replaces it.
+        if (listPay == null) {
+            listPay = new ArrayList<Eclound_PayStyleEnitity>();
+        }
         getPayStyle();
     }
 

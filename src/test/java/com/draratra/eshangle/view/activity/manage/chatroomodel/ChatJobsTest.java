@@ -22,6 +22,7 @@ import com.draratra.eshangle.view.activity.common.TabPageActivity;
 import com.draratra.eshangle.view.activity.main.MainActivity;
 import com.draratra.eshangle.view.activity.mine.SettingActivity;
 import com.draratra.eshangle.view.fragment.ManageFragment;
+import com.draratra.eshangle.view.widget.EditItem;
 import com.draratra.ey.app.R;
 import com.google.gson.JsonObject;
 import com.tencent.imsdk.TIMConversation;
@@ -44,7 +45,7 @@ import gateway.Store;
 /** Customer service and member messaging against the gateway and the IM stand-in. */
 public class ChatJobsTest extends JobTest {
 
-    /** The conversation list opens the chat, which shows the earlier message in its bubble and sends a text, a goods card, the member's order and a photo; the member's order lists hold after the screen is made again. */
+    /** The conversation list opens the chat, which shows the earlier message in its bubble and sends a text, a goods card, the member's order and a photo; the member's order lists hold after the screen is made again, a pay type tapped while the filter fetches them again is picked, and the returns list by the reason typed last. */
     @Test
     public void chatSendsTextGoodsOrderAndPhoto() throws Exception {
         JsonObject goods = seedGoods("2", "纯棉T恤", "T100", 99, "红/M/6900000000011");
@@ -52,7 +53,7 @@ public class ChatJobsTest extends JobTest {
         JsonObject member = seed("members", "{orgId:'2',memberName:'张三',telephone:'13900000009'}");
         JsonObject order = onlineOrder("XS202603010001", "3", Store.text(member, "pkId"), "张三", goods);
         seed("onlineReturns", "{orgId:'2',docNo:'TH202603050001',docDate:'2026-03-05 09:00:00',docMoney:'99',docQty:'1',srcOrderId:'"
-                + Store.text(order, "pkId") + "',memberId:'" + Store.text(member, "pkId") + "',assessState:'0',orderHandleStatus:'0'}");
+                + Store.text(order, "pkId") + "',memberId:'" + Store.text(member, "pkId") + "',returnReason:'尺码不合适',assessState:'0',orderHandleStatus:'0'}");
         MainActivity main = login("store01");
         String peer = "member_2_" + Store.text(member, "pkId");
         TIMConversation im = TIMManager.getInstance().getConversation(TIMConversationType.C2C, peer);
@@ -75,9 +76,26 @@ public class ChatJobsTest extends JobTest {
         click(chat, "+");
         click(chat, "订单");
         pick(chat, EcloundOneMemberOrderActivity.class, orders -> {
+            click(orders.findViewById(R.id.imvRight));
+            View filter = popup();
+            click(filter.findViewById(R.id.etPayStyle));
+            filter.findViewById(R.id.etPayStyle).performClick();
+            click(find(filter, "储值卡支付"));
+            assertEquals("储值卡支付", ((EditItem) filter.findViewById(R.id.etPayStyle)).getValue());
+            click(filter.findViewById(R.id.llLeft));
             click(orders.findViewById(R.id.tvTitle));
             click(find(popup(), "退货单"));
-            assertEquals(List.of("TH202603050001"), rows(recreate(open(EcloundOneMemberReturnOrderActivity.class)), 0));
+            EcloundOneMemberReturnOrderActivity returns = recreate(open(EcloundOneMemberReturnOrderActivity.class));
+            assertEquals(List.of("TH202603050001"), rows(returns, 0));
+            click(returns.findViewById(R.id.imvRight));
+            View reasons = popup();
+            type(reasons.findViewById(R.id.etReturnReson), "尺码不合适");
+            click(find(reasons, "查询"));
+            assertEquals(List.of("TH202603050001"), rows(returns, 0));
+            click(returns.findViewById(R.id.imvRight));
+            type(reasons.findViewById(R.id.etReturnReson), "质量问题");
+            click(find(reasons, "查询"));
+            assertEquals(List.of(), rows(returns, 0));
             click(orders, "XS202603010001");
         });
         find(chat, "订单编号:XS202603010001");

@@ -38,7 +38,7 @@ public class OnlineStoreJobsTest extends JobTest {
                 + "',colorName:'红',sizeName:'M',qty:2,price:99,money:198}]}");
     }
 
-    /** The state tabs list the orders, also once the screen is made again; shipping one with a courier and cancelling another move them to other tabs. */
+    /** The state tabs list the orders, also once the screen is made again; a pay type tapped while the filter fetches them again is picked; shipping one with a courier and cancelling another move them to other tabs. */
     @Test
     public void ordersAreShippedWithACourierOrCancelled() {
         JsonObject goods = seedGoods("2", "纯棉T恤", "T100", 99, "红/M/6900000000011");
@@ -50,6 +50,13 @@ public class OnlineStoreJobsTest extends JobTest {
         TabPageActivity tabs = recreate(open(TabPageActivity.class));
         assertEquals(List.of("XS202603010002"), rows(tabs, 1));
         assertEquals(List.of("XS202603010001"), rows(tabs, 2));
+        click(tabs.findViewById(R.id.imvRight));
+        View filter = popup();
+        click(filter.findViewById(R.id.etPayStyle));
+        filter.findViewById(R.id.etPayStyle).performClick();
+        click(find(filter, "储值卡支付"));
+        assertEquals("储值卡支付", ((com.draratra.eshangle.view.widget.EditItem) filter.findViewById(R.id.etPayStyle)).getValue());
+        click(filter.findViewById(R.id.llLeft));
 
         click(find(tabs, "XS202603010001"));
         EcloundSaleOrderDetailActitity detail = open(EcloundSaleOrderDetailActitity.class);
