@@ -40,15 +40,18 @@ public class MemberAndChicldDetailMemberFragment extends BaseFragment {
     private ImageView iv2;
 
     /**
-     * Here enitity stays null, and initData and onResume then leave the fields unbound. The fragment
-     * only shows data through the other constructor.
+     * The system makes the fragment again through this one; initView then reads enitity back from
+     * the arguments. Without them it stays null, and initData and onResume then leave the fields
+     * unbound.
      */
     public MemberAndChicldDetailMemberFragment(){
 
     }
 
     public MemberAndChicldDetailMemberFragment(MemberAndChildDetailEnitity enitity){
-        this.enitity = enitity;
+        Bundle args = new Bundle();
+        args.putSerializable("enitity", enitity);
+        setArguments(args);
     }
     /**
      * Hides the inherited view field. initView reads this one, which onCreateView assigns before
@@ -64,6 +67,9 @@ public class MemberAndChicldDetailMemberFragment extends BaseFragment {
 
     @Override
     protected void initView() {
+        if (getArguments() != null) {
+            this.enitity = (MemberAndChildDetailEnitity) getArguments().getSerializable("enitity");
+        }
         this.tv_memberName = view.findViewById(R.id.tv_memberName);
         this.tv_phone = view.findViewById(R.id.tv_phone);
         this.tv_memberLevel = view.findViewById(R.id.tv_memberLevel);

@@ -19,14 +19,17 @@ public class MemberAndChildDetailChildFragment extends BaseFragment {
     private ListView lv;
     private MemberAndChildDetailEnitity enitity;
     /**
-     * Here enitity stays null, and initData then leaves the list empty.
+     * The system makes the fragment again through this one; initView then reads enitity back from
+     * the arguments. Without them it stays null, and initData then leaves the list empty.
      */
     public MemberAndChildDetailChildFragment(){
 
     }
 
     public MemberAndChildDetailChildFragment(MemberAndChildDetailEnitity enitity){
-        this.enitity = enitity;
+        Bundle args = new Bundle();
+        args.putSerializable("enitity", enitity);
+        setArguments(args);
     }
     private View view;
     @Override
@@ -38,6 +41,9 @@ public class MemberAndChildDetailChildFragment extends BaseFragment {
 
     @Override
     protected void initView() {
+        if (getArguments() != null) {
+            this.enitity = (MemberAndChildDetailEnitity) getArguments().getSerializable("enitity");
+        }
         this.lv = view.findViewById(R.id.lv);
     }
 
