@@ -113,7 +113,7 @@ public class OnlineStoreJobsTest extends JobTest {
         return request;
     }
 
-    /** Return requests list by state and by the reason typed last; one is agreed, one refused, one whose goods came back refunded. */
+    /** Return requests list by state (also once the screen is made again) and by the reason typed last; one is agreed, one refused, one whose goods came back refunded. */
     @Test
     public void returnRequestsAreAgreedRefusedAndRefunded() {
         JsonObject goods = seedGoods("2", "纯棉T恤", "T100", 99, "红/M/6900000000011");
@@ -123,7 +123,7 @@ public class OnlineStoreJobsTest extends JobTest {
         JsonObject refunded = onlineReturn("TH202603050003", order, "1", "2");
         MainActivity main = login("store01");
         manage(main, "商城管理", "退货单");
-        TabPageActivity tabs = open(TabPageActivity.class);
+        TabPageActivity tabs = recreate(open(TabPageActivity.class));
         assertEquals(List.of("TH202603050001", "TH202603050002"), rows(tabs, 1));
         assertEquals(List.of("TH202603050003"), rows(tabs, 4));
         click(tabs.findViewById(R.id.imvRight));
