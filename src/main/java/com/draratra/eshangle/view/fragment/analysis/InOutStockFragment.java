@@ -256,12 +256,18 @@ public class InOutStockFragment extends BaseFragment implements View.OnClickList
 
           @Override
           public void onError(String netCode, String msg) throws Exception {
+            if (page > 1 && InOutStockFragment.this.page == page) {
+              InOutStockFragment.this.page--;
+            }
             pullToRefrshUtil.onRefreshComplete();
             ToastUtil.showToast(msg);
           }
 
           @Override
           public void onFailure() throws Exception {
+            if (page > 1 && InOutStockFragment.this.page == page) {
+              InOutStockFragment.this.page--;
+            }
             pullToRefrshUtil.onRefreshComplete();
           }
         });
