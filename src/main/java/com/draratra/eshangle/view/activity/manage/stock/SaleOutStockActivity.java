@@ -172,12 +172,7 @@ public class SaleOutStockActivity extends BaseActivity implements View.OnClickLi
             // "快速录入".
             if ("快速录入".equals(tvQuickEnter.getText())) {
                 for (ResSaleOutStockDetail1Enitity.ResSaleOutStockDetail1GoodsEnitity detail : response.getRows()) {
-                    // Remaining quantity, cut to inventory only when allow is 1. Sale 10, out 4,
-                    // inv 3 with allow 1 gives 3. With any other allow it gives 6.
-                    int result = detail.getSaleNum() - detail.getOutNum();
-                    if (response.getAllow() == 1 && result > detail.getInvNum())
-                        result = detail.getInvNum();
-                    detail.setThisOutStockNum(result);
+                    detail.setThisOutStockNum(maxOutStockNum(detail));
                 }
                 setData();
                 ToastUtil.showToast("录入完成，已填写商品出库数量");
@@ -287,12 +282,8 @@ public class SaleOutStockActivity extends BaseActivity implements View.OnClickLi
                                     // the remaining quantity, cut to inventory when allow is 1, as
                                     // quick entry fills it. Rows absent from the returned list keep
                                     // their current count.
-                                    if (goodsEnitity.getFkSpecgdsId().equals(specId)) {
-                                        int max = goodsEnitity.getSaleNum() - goodsEnitity.getOutNum();
-                                        if (response.getAllow() == 1 && max > goodsEnitity.getInvNum())
-                                            max = goodsEnitity.getInvNum();
-                                        goodsEnitity.setThisOutStockNum(Math.min(parseIntFromString(size.getInventoryTruthNum()), max));
-                                    }
+                                    if (goodsEnitity.getFkSpecgdsId().equals(specId))
+                                        goodsEnitity.setThisOutStockNum(Math.min(parseIntFromString(size.getInventoryTruthNum()), maxOutStockNum(goodsEnitity)));
                                 }
                             }
                             mLlParent.refresh(goodsEnitities);
@@ -545,6 +536,17 @@ public class SaleOutStockActivity extends BaseActivity implements View.OnClickLi
     }
 
 
+    /**
+     * Remaining quantity, cut to inventory only when allow is 1. Sale 10, out 4, inv 3 with allow
+     * 1 gives 3. With any other allow it gives 6.
+     */
+    private int maxOutStockNum(ResSaleOutStockDetail1Enitity.ResSaleOutStockDetail1GoodsEnitity detail) {
+        int result = detail.getSaleNum() - detail.getOutNum();
+        if (response.getAllow() == 1 && result > detail.getInvNum())
+            result = detail.getInvNum();
+        return result;
+    }
+
     private void getDataByCode()
     {
         // Codes are matched against the order rows, so none is looked up before they have loaded.
@@ -576,8 +578,7 @@ public class SaleOutStockActivity extends BaseActivity implements View.OnClickLi
                             // the code matched no row in this order.
                             compile++;
                             num++;
-                            if (num <= goodsEnitity.getSaleNum() - goodsEnitity.getOutNum()
-                                    && (SaleOutStockActivity.this.response.getAllow() != 1 || num <= goodsEnitity.getInvNum())) {
+                            if (num <= maxOutStockNum(goodsEnitity)) {
                                 goodsEnitity.setThisOutStockNum(num);
                                 Toast.makeText(getApplicationContext(), "添加成功！", Toast.LENGTH_SHORT).show();
                             } else {
