@@ -50,8 +50,9 @@ public class MoneyInventoryListFragment extends BaseFragment implements TabPageA
     private int page=1;
     private SelItemWindow window;
     /**
-     * Filter value sent to the server as "checkState" and also handed to the adapter. It stays 0
-     * unless the int constructor is used.
+     * Filter value sent to the server as "checkState" and also handed to the adapter. The int
+     * constructor keeps it in the arguments, so the fragment that the system recreates keeps it;
+     * without them it stays 0.
      */
     private int index=0;
     private View view;
@@ -62,7 +63,9 @@ public class MoneyInventoryListFragment extends BaseFragment implements TabPageA
     }
 
     public MoneyInventoryListFragment(int index){
-        this.index=index;
+        Bundle args = new Bundle();
+        args.putInt("index", index);
+        setArguments(args);
     }
 
     @Nullable
@@ -75,6 +78,9 @@ public class MoneyInventoryListFragment extends BaseFragment implements TabPageA
 
     @Override
     protected void initView() {
+        if (getArguments() != null) {
+            index = getArguments().getInt("index");
+        }
         pullToRefrshUtil = new PullToRefreshUtil(getActivity(),view,
                 R.id.pullLvCommon, pullRefreshListener);
         tipLayout = (TipsLayout) view.findViewById(R.id.tipLayout);

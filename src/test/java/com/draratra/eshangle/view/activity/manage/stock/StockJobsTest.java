@@ -467,6 +467,17 @@ public class StockJobsTest extends JobTest {
         assertEquals(spec(coat, 2), lines.get(0).getAsJsonObject().get("specId").getAsString());
     }
 
+    /** A count with a loss lists to settle under 盘盈盘亏处理, also once the screen is made again, as after a rotation. */
+    @Test
+    public void countWithALossListsToSettle() {
+        JsonObject coat = seedGoods("1", "羊毛大衣", "DY01", 300, "黑色/M/690001");
+        seedStock(coat, 5);
+        seedCount("PD202601080001", coat, 3);
+        MainActivity main = login("brand01");
+        manage(main, "财务管理", "盘盈盘亏处理");
+        find(recreate(open(TabPageActivity.class)), "PD202601080001");
+    }
+
     /** From the count list's 未盘点 tab, opens the not-counted goods of 品牌总仓 and confirms its lock prompt. */
     private StockNoCheckActivity notCounted(InventoryCheckOrderListActivity list) {
         tapTab(list, "未盘点");
