@@ -32,7 +32,7 @@ import gateway.Docs;
 /** The home tab's jobs against the gateway. */
 public class HomeJobsTest extends JobTest {
 
-    /** The sales figures add up the saved sale orders; the document flow lists them and opens one, an allot purchase order too. */
+    /** The sales figures add up the saved sale orders, each page's day kept after a rotation; the document flow lists them and opens one, an allot purchase order too. */
     @Test
     public void dashboardSumsSaleOrdersAndOpensTheirDetail() {
         String yesterday = LocalDate.now().minusDays(1) + " 10:00:00";
@@ -50,6 +50,9 @@ public class HomeJobsTest extends JobTest {
         assertEquals("100.00", figure(main, 1, R.id.tv_order_money));
         click(main.findViewById(R.id.ff_month));
         assertEquals(LocalDate.now().getDayOfMonth() > 1 ? "400.00" : "300.00", figure(main, 2, R.id.tv_order_money));
+        // made again by the system, as after a rotation, the yesterday page keeps its day
+        main = recreate(main);
+        find(main, "100.00");
 
         find(main, "单号：CG001");
         click(find(main, "单号：XS001"));

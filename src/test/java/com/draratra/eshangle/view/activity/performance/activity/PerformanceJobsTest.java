@@ -158,7 +158,7 @@ public class PerformanceJobsTest extends StoreJobTest {
         assertNull(gateway.store.first("perfGrades", "name", "优秀"));
     }
 
-    /** A team is created, a salesperson added to it and removed again. */
+    /** A team is created, a salesperson added to it and removed again; the member's sheet outlives a rotation. */
     @Test
     public void teamIsCreatedAndItsMembersChanged() {
         seedStaffAndMember();
@@ -182,6 +182,10 @@ public class PerformanceJobsTest extends StoreJobTest {
         assertEquals("[\"21\"]", Store.text(saved, "userIds"));
         assertEquals("1", text(details, R.id.tv_num));
 
+        click(((View) find(details, "导购小王").getParent()).findViewById(R.id.img_remove));
+        // made again by the system, as after a rotation, the member's sheet keeps their leader flag
+        details = recreate(details);
+        click(find(details, "设为组长").getRootView().findViewById(R.id.frame_team_cancel));
         click(((View) find(details, "导购小王").getParent()).findViewById(R.id.img_remove));
         click(find(details, "移除成员"));
         assertEquals("移出成员成功", toast());
