@@ -801,9 +801,10 @@ public class OutOfGoodsListFragment extends BaseFragment implements AdapterView.
                 code = data.getStringExtra("code");
                 if (code != null) {
                     isScanCode = true;
-                    // Tabs 2 and 3 re-run the normal paged query, now carrying the barcode. Tabs 0
-                    // and 1 use the separate 003019 lookup, which always asks for goodsStatus 1
-                    // and replaces the whole list.
+                    page = 1;
+                    // Tabs 2 and 3 re-run the normal paged query from page 1, now carrying the
+                    // barcode. Tabs 0 and 1 use the separate 003019 lookup, which always asks for
+                    // goodsStatus 1 and replaces the whole list.
                     if (index == 2 || index == 3) {
                         getData();
                     } else {

@@ -10,6 +10,8 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
 
 import com.draratra.eshangle.JobTest;
 import com.draratra.eshangle.app.Config;
@@ -21,10 +23,12 @@ import com.draratra.eshangle.view.activity.main.MainActivity;
 import com.draratra.eshangle.view.activity.manage.sale.SaleOrderSearchGoodWindowComSelectPriceRangeActivity;
 import com.draratra.eshangle.view.activity.mine.BrandListActivity;
 import com.draratra.eshangle.view.activity.mine.SuppliersListActivity;
+import com.draratra.eshangle.view.fragment.OutOfGoodsListFragment;
 import com.draratra.eshangle.view.widget.EditItem;
 import com.draratra.ey.app.R;
 import com.draratra.frame.view.layout.EditableListLinearLayout;
 import com.draratra.frame.view.prefresh.PullToRefreshListView;
+import com.draratra.frame.view.scodezxing.activity.CaptureActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -183,6 +187,23 @@ public class GoodsJobsTest extends JobTest {
         click(codes, "确定");
         saveCodes(edit);
         assertEquals(1, goods.getAsJsonArray("reGoSpecSvalList").size());
+    }
+
+    /** A barcode scanned after a second page was loaded lists only the scanned item. */
+    @Test
+    public void scanAfterLoadingMoreListsOnlyTheScannedItem() {
+        for (int i = 10; i < 26; i++) {
+            item("1", "衬衫" + i, "CS" + i, "2", 100, "6900" + i);
+        }
+        TabPageActivity list = catalogue(login("brand01"), "商品查询");
+        ListView rows = ((PullToRefreshListView) fragmentView(list, OutOfGoodsListFragment.class).findViewById(R.id.pullLvCommon)).getRefreshableView();
+        rows.setSelection(rows.getCount() - 1);
+        settle();
+        assertEquals(16, ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
+        click(list.findViewById(R.id.imvRight2));
+        pick(list, CaptureActivity.class, camera -> camera.onScanQRCodeSuccess("690012"));
+        find(list, "衬衫12");
+        assertEquals(1, ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount());
     }
 
     /** A goods list whose reload failed (no connection) loads again when the user comes back to it. */
