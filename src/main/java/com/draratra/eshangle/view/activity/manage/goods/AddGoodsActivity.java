@@ -1548,10 +1548,11 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
         ArrayList<SelectColorActivity.ResStandardEnitity.ResStandardRowsEnitity> specs2 = new ArrayList<>(selectStandards2);
 
         //没有选规格时补一个空规格
-        if (selectStandards1.size() == 0 && selectStandards2.size() == 0) {
-            // With no spec chosen on either side, each list gets one placeholder with pkId "0",
-            // giving a single row. The placeholders go into copies, so the chosen specs stay as
-            // they are for a later press of "next".
+        if (selectStandards1.size() == 0) {
+            // With no spec 1 chosen (or none in the category), spec 1 gets one placeholder with
+            // pkId "0", so 2 sizes still give 2 rows and no spec at all a single row. The
+            // placeholders go into copies, so the chosen specs stay as they are for a later press
+            // of "next".
             SelectColorActivity.ResStandardEnitity.ResStandardRowsEnitity a = new SelectColorActivity.ResStandardEnitity.ResStandardRowsEnitity();
 
             a.setPkId("0");

@@ -29,6 +29,7 @@ import com.draratra.ey.app.R;
 import com.draratra.frame.view.layout.EditableListLinearLayout;
 import com.draratra.frame.view.prefresh.PullToRefreshListView;
 import com.draratra.frame.view.scodezxing.activity.CaptureActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -187,6 +188,21 @@ public class GoodsJobsTest extends JobTest {
         click(codes, "确定");
         saveCodes(edit);
         assertEquals(1, goods.getAsJsonArray("reGoSpecSvalList").size());
+    }
+
+    /** An item of a class whose first spec level (colour) has no values keeps its size row, with its price, when saved again. */
+    @Test
+    public void itemWithoutColoursKeepsItsSizeRows() {
+        gateway.store.get("specs", "1").add("rows1", new JsonArray());
+        JsonObject sku = item("1", "真丝衬衫", "A100", "2", 300, "690001").getAsJsonArray("gdsSpecList").get(0).getAsJsonObject();
+        sku.addProperty("fkSpecval1Id", "0");
+        sku.addProperty("specval1Name", "");
+        click(catalogue(login("brand01"), "商品查询"), "编辑商品");
+        saveCodes(open(AddGoodsActivity.class));
+        JsonArray rows = gateway.store.first("goods", "styleNum", "A100").getAsJsonArray("gdsSpecList");
+        assertEquals(1, rows.size());
+        assertEquals("21", Store.text(rows.get(0).getAsJsonObject(), "fkSpecval2Id"));
+        assertEquals("300.00", Store.text(rows.get(0).getAsJsonObject(), "tagPrice"));
     }
 
     /** A barcode scanned after a second page was loaded lists only the scanned item. */
