@@ -725,6 +725,7 @@ public class AddWholesaleActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        getIsAutoStockOut();
         rcvGoods.setLayoutManager(new MyLinearLayoutManager(this));
         mAddWholesaleAdapter = new AddWholesaleAdapter(null);
         rcvGoods.setAdapter(mAddWholesaleAdapter);
