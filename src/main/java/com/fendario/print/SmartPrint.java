@@ -518,18 +518,23 @@ public class SmartPrint {
         return (byte) "0123456789ABCDEF".indexOf(c);
     }
 
-    public void initFile() {
+    public boolean initFile() {
         File file = new File(Environment.getExternalStorageDirectory()
                 + "/printdata.txt");
         try {
             os = new FileOutputStream(file);
             bos = new BufferedOutputStream(os);
+            return true;
         } catch (Exception e) {
             e.toString();
+            return false;
         }
     }
 
     public void closeFile() {
+        if (bos == null) {
+            return;
+        }
         try {
             bos.close();
             os.close();
@@ -2136,7 +2141,9 @@ public class SmartPrint {
                 return false;
             }
             try {
-                bos.write(buffer);
+                if (bos != null) {
+                    bos.write(buffer);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -2223,9 +2230,11 @@ public class SmartPrint {
                 return false;
             }
             try {
-                bos.write(data2);
-                bos.write(data1);
-                bos.write(data3);
+                if (bos != null) {
+                    bos.write(data2);
+                    bos.write(data1);
+                    bos.write(data3);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
