@@ -4,8 +4,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.net.Uri;
 import android.widget.ImageView;
+
+import androidx.core.content.FileProvider;
 
 import com.draratra.frame.base.BaseApplication;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -81,7 +82,9 @@ public class ImageUtil {
     /** The system crop screen on the file, giving back a width x height bitmap in "data". */
     public static Intent getCropIntent(File file, int width, int height) {
         Intent intent = new Intent("com.android.camera.action.CROP");
-        intent.setDataAndType(Uri.fromFile(file), "image/*");
+        BaseApplication app = BaseApplication.getInstance();
+        intent.setDataAndType(FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", file), "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);

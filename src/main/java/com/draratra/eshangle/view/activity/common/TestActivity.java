@@ -2,7 +2,6 @@ package com.draratra.eshangle.view.activity.common;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.provider.MediaStore;
@@ -10,6 +9,8 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.draratra.eshangle.app.Config;
 import com.draratra.eshangle.net.NetStatusListener;
@@ -88,7 +89,7 @@ public class TestActivity extends BaseActivity implements OnItemClickListener{
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			// With EXTRA_OUTPUT set, the picture is saved to tempFile rather than returned in the
 			// result intent.
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
+			intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", tempFile));
 			super.startToActivityForResult(intent, 258);
 		}
 	}
