@@ -19,7 +19,8 @@ import org.json.JSONObject;
 /**
  * Posts form requests (ParseRequest) to the gateway and uploads pictures, on a worker thread,
  * through the frame's HttpClientUtil and UploadUtil. Results come back on the main thread: to a
- * HttpResultListener, and for uploads as message 531 (the picture's address) to the screen.
+ * HttpResultListener, and for uploads as message 531 (the picture's address) or 519 (the failure)
+ * to the screen.
  */
 public class HttpUtil {
 
@@ -95,28 +96,35 @@ public class HttpUtil {
         return false;
     }
 
-    /** Uploads a picture; the screen gets its address as message 531. */
+    /**
+     * Uploads a picture; the screen gets its address as message 531, or on failure the reason as
+     * message 519 (the base screens show it).
+     */
     public static void uploadPicture(final Context context, final String filePath) {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                Message msg = new Message();
                 try {
-                    Message msg = new Message();
                     msg.obj = UploadUtil.uploadPicture(Config.HOST + "/upload.json", filePath, "00");
                     if (readReply(msg)) {
                         Message done = new Message();
                         done.what = UPLOAD_DONE;
                         done.obj = msg.obj;
                         RequestManager.sendUiMsg(context, done);
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                msg.what = 519;
+                msg.obj = msg.obj == null || "".equals(msg.obj) ? "图片上传失败" : msg.obj;
+                RequestManager.sendUiMsg(context, msg);
             }
         }).start();
     }
 
-    /** One picture of several that go up one by one (the next starts on message 531). */
+    /** One picture of several that go up one by one (the next starts on message 531 or 519). */
     public static void uploadPictures(Context context, String filePath) {
         uploadPicture(context, filePath);
     }

@@ -833,6 +833,8 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
 
             //继续上传剩余的图片
             updatePics();
+        } else if (msg.what == 519) {// 图片上传失败(已提示),继续上传剩余的图片
+            updatePics();
         }
     }
 
@@ -1058,8 +1060,8 @@ public class AddGoodsActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Uploads only the head of the queue. The 531 message for it calls this again, so images go up
-     * one by one in pick order.
+     * Uploads only the head of the queue. The 531 (or failure 519) message for it calls this again,
+     * so images go up one by one in pick order.
      */
     private void updatePics() {
         if (picsUrilTemp.size() > 0) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -30,6 +31,7 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.sharesdk.framework.Platform;
@@ -40,7 +42,7 @@ import gateway.Store;
 /** The goods jobs against the gateway. */
 public class GoodsJobsTest extends JobTest {
 
-    /** A new item, its pickers, picture, barcodes and prices saved (second save button), then listed; a style number in use is refused. */
+    /** A new item, its pickers, picture (one that fails to upload is told), barcodes and prices saved (second save button), then listed; a style number in use is refused. */
     @Test
     public void newItemIsSavedWithItsPickedValuesAndListed() throws Exception {
         seed("brands", "{orgId:'1',brandName:'雅衣',isAuth:'1'}");
@@ -67,6 +69,10 @@ public class GoodsJobsTest extends JobTest {
         specs(add, R.id.ediStandard2, "S", "M");
         type(add.findViewById(R.id.ediCostPrice), "100");
         type(add.findViewById(R.id.ediTagPrice), "300");
+        click(add.findViewById(R.id.imvPic3));
+        click(find(popup(), "相册"));
+        shadowOf(add).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().putExtra("paths", new ArrayList<>(List.of("/gone/album.jpg"))));
+        waitFor("the failed upload told", () -> "图片上传失败".equals(toast()) && dialog() == null);
         click(add.findViewById(R.id.imvPic3));
         click(find(popup(), "相册"));
         pickFromAlbum(add, () -> gateway.files.size() == 1);
