@@ -65,9 +65,7 @@ class OnlineStoreApi implements Gateway.Area {
         // return requests: by tab, number, member, reasons and time; agreed or refused, then refunded
         g.on("2001005", c -> {
             JsonArray list = new JsonArray();
-            returns(c, c.str("orderStatus")).where(r -> c.array("reasons").isEmpty()
-                    || c.array("reasons").contains(new JsonPrimitive(Store.text(r, "returnReason"))))
-                    .search("code", "docNo").search("memberName", "memberName")
+            returns(c, c.str("orderStatus")).search("code", "docNo").search("memberName", "memberName")
                     .search("memberPhone", "memberPhone").page().forEach(r -> list.add(returnRequest(c, r)));
             return list;
         });
@@ -146,7 +144,6 @@ class OnlineStoreApi implements Gateway.Area {
                 }
             } else {
                 for (JsonObject r : returns(c, String.valueOf(tab - 5)).where(r -> Store.text(r, "memberId").equals(c.str("fkMemberId")))
-                        .where(r -> c.array("reasons").isEmpty() || c.array("reasons").contains(new JsonPrimitive(Store.text(r, "returnReason"))))
                         .search("billCode", "docNo").page()) {
                     JsonObject order = c.store().get(ORDERS, Store.text(r, "srcOrderId"));
                     list.add(sent(r, order == null ? r : order, Store.text(r, "pkId")));
@@ -500,7 +497,7 @@ class OnlineStoreApi implements Gateway.Area {
                 .eq("payTypeId", "fkPaytypeId").dates(dates[type]).newest("docDate");
     }
 
-    /** The org's return requests on the tab: 0 waiting, 1 agreed, 2 refused, 3 coming back, 4 refunded, 5 closed. */
+    /** The org's return requests on the tab (0 waiting, 1 agreed, 2 refused, 3 coming back, 4 refunded, 5 closed), of the reasons sent if any. */
     private static Query returns(Call c, String tab) {
         return Query.of(c, c.mine(RETURNS)).where(r -> {
             String assess = Store.text(r, "assessState");
@@ -514,7 +511,8 @@ class OnlineStoreApi implements Gateway.Area {
                 case "5": return handle.equals("5");
                 default: return true;
             }
-        }).dates("docDate").newest("docDate");
+        }).where(r -> c.array("reasons").isEmpty() || c.array("reasons").contains(new JsonPrimitive(Store.text(r, "returnReason"))))
+                .dates("docDate").newest("docDate");
     }
 
     private static JsonArray views(List<JsonObject> orders) {
